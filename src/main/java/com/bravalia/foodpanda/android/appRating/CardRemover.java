@@ -1,0 +1,5 @@
+package com.bravalia.foodpanda.android.appRating;
+
+public interface CardRemover {
+    void remove();
+}

@@ -1,0 +1,4 @@
+package com.bravalia.foodpanda.android.coachMarks.activities;
+
+public class ColoredStatusCoachMarkActivity extends CoachMarkActivity {
+}

@@ -1,0 +1,169 @@
+package com.bravalia.foodpanda.android.explore.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.base.FoodpandaApplication;
+import com.bravalia.foodpanda.android.base.GlideRequestManager;
+import com.bravalia.foodpanda.android.data.models.ExploreCuisine;
+import com.bravalia.foodpanda.android.data.models.ExploreListingResponse;
+import com.bravalia.foodpanda.android.data.models.vendors.ExploreCollection;
+import com.bravalia.foodpanda.android.fabric.FabricLogger;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
+import com.bravalia.foodpanda.android.util.CommonUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
+    private final GlideRequestManager imageLoader;
+    private ArrayList<ExploreCuisine> cuisines;
+    private g_2 circleTransform;
+    private RoundedCornersTransformation spacingDecoration;
+    private Drawable placeholder;
+    private ExploreListingResponse listingResponse;
+    private ExploreCollection collection;
+    private int swimlanePosition;
+    private boolean useResize;
+    private WeakReference<CuisineSelectionListener> listener;
+
+    public void setListener(CuisineSelectionListener listener) {
+        this.listener = new WeakReference<>(listener);
+    }
+
+    public CuisinesAdapterInSearch(GlideRequestManager imageLoader) {
+        this.imageLoader = imageLoader;
+    }
+
+    public void updateData(ExploreListingResponse listingResponse, ExploreCollection collection, int swimlanePosition) {
+        this.listingResponse = listingResponse;
+        this.collection = collection;
+        this.cuisines = collection.cuisines;
+        this.swimlanePosition = swimlanePosition;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ExploreCuisineViewHolder(UiHelper.inflateView(parent, R.layout.item_collection_cuisine));
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ExploreCuisine cuisine = cuisines.get(position);
+        ExploreCuisineViewHolder cuisineViewHolder = (ExploreCuisineViewHolder) holder;
+        cuisineViewHolder.itemView.setTag(cuisine);
+        cuisineViewHolder.itemView.setTag(R.id.size, cuisines.size());
+        cuisineViewHolder.itemView.setTag(R.id.swimlane_position, swimlanePosition);
+        cuisineViewHolder.itemView.setTag(R.id.exploreCollection, collection);
+        cuisineViewHolder.itemView.setTag(R.id.exploreResponse, listingResponse);
+
+        cuisineViewHolder.cuisineTitle.setText(cuisine.name);
+
+        String cuisineName = cuisine.name;
+
+        // The image file name is the cuisine name with spaces replaced by dashes
+        if (cuisineName.contains(" ")) {
+            cuisineName = cuisineName.replaceAll(" ", "-");
+        }
+
+        String imageUrl = String.format(Locale.ENGLISH, "%s/images/nl/cuisine/new/%s.png",
+                FoodpandaApplication.getCartStorage().getBaseUrl(),
+                cuisineName.toLowerCase()
+        );
+
+        int width = collection.imageWidth;
+        int height = collection.imageHeight;
+
+        if (useResize) {
+            imageLoader.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(imageUrl), width, width))
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(i.a)
+                    .transform(circleTransform, spacingDecoration)
+                    .into(cuisineViewHolder.cuisineLogo);
+
+        } else {
+            cuisineViewHolder.cuisineLogo.setImageDrawable(placeholder);
+        }
+
+        cuisineViewHolder.itemView.getLayoutParams().width = width;
+        cuisineViewHolder.itemView.getLayoutParams().height = height;
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return cuisines == null ? 0 : cuisines.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        Context context = recyclerView.getContext();
+        int radius = context.getResources().getDimensionPixelSize(R.dimen.largeRadius);
+        this.circleTransform = new g_2();
+        this.spacingDecoration = new RoundedCornersTransformation(radius, 0);
+        this.placeholder = ContextCompat.getDrawable(
+                context,
+                R.drawable.ic_vendor_placeholder
+        );
+        this.useResize = FoodpandaApplication.getAnalyticsHelper().isEnabled();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.placeholder = null;
+        this.circleTransform = null;
+        this.spacingDecoration = null;
+    }
+
+    /**
+     * View holder for a single cuisine.
+     */
+    class ExploreCuisineViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        AppCompatImageView cuisineLogo;
+        @BindView
+        AppCompatTextView cuisineTitle;
+
+        ExploreCuisineViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+
+        }
+
+        @OnClick
+        public void OnClickCuisine(View view) {
+            view.getContext();
+            int cuisineIndex = getAdapterPosition();
+            FabricLogger.trackSearchCuisineClick(cuisineIndex + 1,cuisineTitle.getText().toString());
+            if (listener != null && listener.get() != null) {
+                listener.get().onCuisineSelected(cuisineTitle.getText().toString());
+            }
+        }
+    }
+
+    public interface CuisineSelectionListener {
+        void onCuisineSelected(String name);
+    }
+
+
+}

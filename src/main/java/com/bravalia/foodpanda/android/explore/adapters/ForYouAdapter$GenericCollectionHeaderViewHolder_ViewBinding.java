@@ -1,0 +1,37 @@
+package com.bravalia.foodpanda.android.explore.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bravalia.foodpanda.android.R;
+
+public class ForYouAdapter$GenericCollectionHeaderViewHolder_ViewBinding implements Unbinder {
+    private ForYouAdapter.GenericCollectionHeaderViewHolder target;
+
+    @UiThread
+    public ForYouAdapter$GenericCollectionHeaderViewHolder_ViewBinding(ForYouAdapter.GenericCollectionHeaderViewHolder target, View view) {
+        this.target = target;
+        target.categoryName = Utils.findRequiredViewAsType(view, R.id.categoryNameView, "field 'categoryName'", AppCompatTextView.class);
+        target.vendorReyclerView = Utils.findRequiredViewAsType(view, R.id.contentRecyclerView, "field 'vendorReyclerView'", RecyclerView.class);
+        target.viewAllView = Utils.findRequiredView(view, R.id.viewAllView, "field 'viewAllView'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ForYouAdapter.GenericCollectionHeaderViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.categoryName = null;
+        target.vendorReyclerView = null;
+        target.viewAllView = null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.bravalia.foodpanda.android.explore.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.CardView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bravalia.foodpanda.android.R;
+
+public class ForYouAdapter$MealsNotAvailableBannerViewHolder_ViewBinding implements Unbinder {
+    private ForYouAdapter.MealsNotAvailableBannerViewHolder target;
+
+    @UiThread
+    public ForYouAdapter$MealsNotAvailableBannerViewHolder_ViewBinding(ForYouAdapter.MealsNotAvailableBannerViewHolder target, View view) {
+        this.target = target;
+        target.mUnavailableBannerBackground = Utils.findRequiredViewAsType(view, R.id.unavailableBannerBackground, "field 'mUnavailableBannerBackground'", AppCompatImageView.class);
+        target.mBackgroundImage = Utils.findRequiredViewAsType(view, R.id.backgroundImage, "field 'mBackgroundImage'", AppCompatImageView.class);
+        target.viewBgGradient = Utils.findRequiredView(view, R.id.viewBgGradient, "field 'viewBgGradient'");
+        target.mFeatureText1 = Utils.findRequiredViewAsType(view, R.id.featureText1, "field 'mFeatureText1'", AppCompatTextView.class);
+        target.mFeatureText2 = Utils.findRequiredViewAsType(view, R.id.featureText2, "field 'mFeatureText2'", AppCompatTextView.class);
+        target.mTopCard = Utils.findRequiredViewAsType(view, R.id.topCard, "field 'mTopCard'", CardView.class);
+        target.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+        target.mDescription = Utils.findRequiredViewAsType(view, R.id.desc, "field 'mDescription'", AppCompatTextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ForYouAdapter.MealsNotAvailableBannerViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mUnavailableBannerBackground = null;
+        target.mBackgroundImage = null;
+        target.viewBgGradient = null;
+        target.mFeatureText1 = null;
+        target.mFeatureText2 = null;
+        target.mTopCard = null;
+        target.mTitle = null;
+        target.mDescription = null;
+    }
+}

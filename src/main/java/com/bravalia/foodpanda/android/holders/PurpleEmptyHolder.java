@@ -1,0 +1,13 @@
+package com.bravalia.foodpanda.android.holders;
+
+/**
+ * Dummy Holder.
+ */
+public class PurpleEmptyHolder {
+
+    public PurpleEmptyHolder(){
+
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.bravalia.foodpanda.android.holders;
+
+public class StringHolder {
+
+    public String text;
+}

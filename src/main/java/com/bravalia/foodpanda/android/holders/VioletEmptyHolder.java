@@ -1,0 +1,8 @@
+package com.bravalia.foodpanda.android.holders;
+
+/**
+ * Dummy Holder.
+ */
+public class VioletEmptyHolder {
+
+}

@@ -1,0 +1,130 @@
+package com.bravalia.foodpanda.android.locator.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.a.a.u;
+import com.google.gson.JsonObject;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.analytics.Analytics;
+import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.base.FoodpandaApplication;
+import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
+import com.bravalia.foodpanda.android.data.models.Address;
+import com.bravalia.foodpanda.android.network.base.ApiCallback;
+import com.bravalia.foodpanda.android.network.requests.NewAddressRequest;
+import com.bravalia.foodpanda.android.quickmeal.QuickMealDetailActivity;
+import com.bravalia.foodpanda.android.uiUtils.ViewUtils;
+
+public class NewAddressActivity extends BaseAddressActivity {
+
+    private class NewAddressSaveCallback implements ApiCallback<Address> {
+        @Override
+        public void onError(u error) {
+            if (!isFinishing()) {
+                NewAddressActivity.this.hideProgress(R.id.progress);
+                showError(error, "Failed to save the customer address.");
+            }
+        }
+
+        @Override
+        public void onSuccess(Address address) {
+            if (!isFinishing()) {
+                Analytics.trackEvent("Add New Address Screen", AnalyticsHelper.eventParams.get("locationSource"));
+                FoodpandaApplication.showToast("Successfully saved address");
+                NewAddressActivity.this.navigateAfterSave(address);
+
+            }
+        }
+    }
+
+    @OnClick(R.id.saveAddress)
+    public void onNewAddressClick(View currentView) {
+        if (validateFields()) {
+            ViewUtils.hideKeyboard(this);
+            showProgress(R.id.progress);
+            currentView.setEnabled(false);
+            JsonObject requestBody = new JsonObject();
+            requestBody.addProperty("city_id", NewAddressActivity.this.cityId);
+            requestBody.addProperty("area_id", NewAddressActivity.this.areaId);
+            requestBody.addProperty("address_line1", this.mHouseNoEdit.getText().toString().trim());
+            requestBody.addProperty("address_line2", this.mLandmarkEdit.getText().toString().trim());
+            requestBody.addProperty("user_lat", Double.valueOf(NewAddressActivity.this.userLat));
+            requestBody.addProperty("user_lon", Double.valueOf(NewAddressActivity.this.userLon));
+            requestBody.addProperty("title", NewAddressActivity.this.addressTag);
+            requestBody.addProperty("address_line5", NewAddressActivity.this.areaName);
+            new NewAddressRequest(requestBody, new NewAddressSaveCallback()).execute();
+            return;
+        }
+        NewAddressActivity.this.hasAddressChanged = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The area is fixed for this address, so location editing is locked
+        if (getIntent().hasExtra("can_change_area")) {
+            mCityEdit.setEnabled(false);
+            mCityEdit.setFocusable(false);
+            mAreaEdit.setEnabled(false);
+            mAreaEdit.setFocusable(false);
+            mEditMapButton.setEnabled(false);
+            mEditMapButton.setFocusable(false);
+            mEditMapButton.setClickable(false);
+            mEditMapButton.setVisibility(View.GONE);
+            mGoogleMapImage.setFocusable(false);
+            mGoogleMapImage.setEnabled(false);
+            mGoogleMapImage.setClickable(false);
+        }
+        AnalyticsHelper.trackScreen("Add New Address Screen", "user_account");
+    }
+
+    private void navigateAfterSave(Address address) {
+        Intent intent;
+        switch (comingOnMapFrom) {
+            case 2:
+                if (checkoutSection == 1) {
+                    intent = new Intent(this, SelectAddressActivity.class);
+                } else {
+                    intent = new Intent(this, CartActivity.class);
+                    intent.putExtra("new_address", address);
+                }
+                intent.putExtra("coming_on_map_from",comingOnMapFrom);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                finish();
+                break;
+            case 1:
+                intent = new Intent(this, AddressListActivity.class);
+                intent.putExtra("coming_on_map_from",comingOnMapFrom);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                finish();
+
+
+                break;
+            case 8:
+                intent = new Intent(this, QuickMealDetailActivity.class);
+                intent.putExtra("new_address", address);
+                intent.putExtra("coming_on_map_from",comingOnMapFrom);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                finish();
+                break;
+            default:
+                hideProgress( R.id.progress);
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (FoodpandaApplication.screenLoadStartTime != 0) {
+            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.screenLoadStartTime, "Add New Address Screen", "user_account");
+        }
+        FoodpandaApplication.screenLoadStartTime = 0;
+    }
+}

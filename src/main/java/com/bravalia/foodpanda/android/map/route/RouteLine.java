@@ -1,0 +1,19 @@
+package com.bravalia.foodpanda.android.map.route;
+
+import com.google.android.gms.maps.model.PolylineOptions;
+
+public class RouteLine {
+    public PolylineOptions lineOptions;
+    public PolylineOptions shadowOptions;
+    public int strokeColor;
+    public int strokeWidth;
+    public final String label;
+
+    public RouteLine(String label, int strokeColor, int strokeWidth, PolylineOptions shadowOptions, PolylineOptions lineOptions) {
+        this.label = label;
+        this.strokeColor = strokeColor;
+        this.strokeWidth = strokeWidth;
+        this.shadowOptions = shadowOptions;
+        this.lineOptions = lineOptions;
+    }
+}

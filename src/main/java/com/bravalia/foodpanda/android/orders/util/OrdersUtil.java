@@ -1,0 +1,4 @@
+package com.bravalia.foodpanda.android.orders.util;
+
+public class OrdersUtil {
+}

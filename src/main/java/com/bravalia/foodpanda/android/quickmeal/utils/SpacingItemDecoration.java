@@ -1,0 +1,21 @@
+package com.bravalia.foodpanda.android.quickmeal.utils;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+  private int spacing;
+
+  public SpacingItemDecoration(int spacing) {
+    this.spacing = spacing;
+  }
+
+  @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    outRect.left = spacing;
+    outRect.right = spacing;
+    outRect.bottom = spacing;
+    outRect.top = spacing;
+  }
+}

@@ -1,0 +1,32 @@
+package com.bravalia.foodpanda.android.vendorProducts.fabMenu;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bravalia.foodpanda.android.R;
+
+public class FabMenuRecyclerAdapter$MenuTitleViewHolder_ViewBinding implements Unbinder {
+    private FabMenuRecyclerAdapter.MenuTitleViewHolder target;
+
+    @UiThread
+    public FabMenuRecyclerAdapter$MenuTitleViewHolder_ViewBinding(FabMenuRecyclerAdapter.MenuTitleViewHolder target, View source) {
+        this.target = target;
+
+        target.fab_menu_title_tv = Utils.b(source, R.id.fab_menu_title_tv, "field 'fab_menu_title_tv'", AppCompatTextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FabMenuRecyclerAdapter.MenuTitleViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fab_menu_title_tv = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvinor.connect.push.listener;
+
+public interface PushListener {
+
+}
