@@ -4,7 +4,7 @@ import android.arch.lifecycle.DefaultLifecycleObserver
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.support.v7.app.AppCompatActivity
-import com.lorvinor.common.logging.Logger
+import com.lorvinor.common.log.Logger
 import app.functions.Action
 
 object LifecycleUtils {

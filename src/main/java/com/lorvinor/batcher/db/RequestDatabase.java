@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
-import com.lorvinor.common.logging.Logger;
+import com.lorvinor.common.log.Logger;
 import com.lorvinor.batcher.Batcher;
 import com.lorvinor.batcher.request.BatchRequest;
 import com.lorvinor.batcher.request.SerializedRequest;

@@ -73,7 +73,7 @@ public class AuthManager {
 
         }
         AuthUpdateTask authUpdateTask = new AuthUpdateTask();
-        worker.tasks.TaskExecutor.INSTANCE.execute("authorize", authUpdateTask);
+        common.executor.TaskExecutor.INSTANCE.execute("authorize", authUpdateTask);
     }
 
     public void addListener(WeakReference<AuthCallback> listener) {

@@ -189,7 +189,7 @@ public class OlaGsonRequest<T> extends Request<T> {
     }
 
     private String authToken() {
-        return OlaLoginManager.INSTANCE.realAuthMgr.getLocalData().getAuthToken();
+        return OlaLoginManager.INSTANCE.realAuthMgr.getAuthStore().getSessionId();
     }
 
 

@@ -84,7 +84,7 @@ public class OlaJsonObjectRequest extends JsonObjectRequest {
     }
 
     private String authToken() {
-        return OlaLoginManager.INSTANCE.realAuthMgr.getLocalData().getAuthToken();
+        return OlaLoginManager.INSTANCE.realAuthMgr.getAuthStore().getSessionId();
     }
 
     @Override

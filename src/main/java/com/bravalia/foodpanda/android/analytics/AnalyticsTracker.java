@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.appboy.models.outgoing.AttributionData;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
-import com.bravalia.foodpanda.android.data.models.ContainerHolder;
+import com.google.android.gms.tagmanager.ContainerHolder;
 import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 import com.bravalia.foodpanda.android.R;
@@ -17,7 +17,6 @@ import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.City;
 import com.bravalia.foodpanda.android.data.models.CountryLocalData;
 import com.bravalia.foodpanda.android.data.models.TagCallbackHandler;
-import com.bravalia.foodpanda.android.data.models.TagContainerStore;
 import com.bravalia.foodpanda.android.data.models.account.UserData;
 import com.bravalia.foodpanda.android.network.json.NetworkUtils;
 import com.bravalia.foodpanda.android.util.CommonUtils;
@@ -53,12 +52,12 @@ public class AnalyticsTracker {
         TagManager tagManager = TagManager.getInstance(context);
         tagManager.setVerboseLoggingEnabled(true);
         PendingResult<ContainerHolder> pendingResult =
-                tagManager.a("GTM-XXXXXXX", R.raw.gtm_container);
+                tagManager.loadContainerPreferNonDefault("GTM-XXXXXXX", R.raw.gtm_container);
         pendingResult.setResultCallback(new ResultCallback<ContainerHolder>() {
             @Override
             public void onResult(ContainerHolder containerHolder) {
                 if (containerHolder.getStatus().isSuccess()) {
-                    TagContainerStore.setContainer(containerHolder);
+                    com.bravalia.foodpanda.android.data.models.ContainerHolder.setContainer(containerHolder);
                     containerHolder.setContainerAvailableListener(new TagCallbackHandler());
                 }
             }
@@ -88,7 +87,7 @@ public class AnalyticsTracker {
             if (installCreative != null)
                 params.put("installCreative", installCreative);
             sendEvent("app.installed", params);
-            FoodpandaApplication.getCartStorage().saveInstallAttribution(installNetwork, installAdgroup, installCampaign, installCreative);
+            FoodpandaApplication.getCartStorage().saveAdjustInstallInfo(installNetwork, installAdgroup, installCampaign, installCreative);
             FoodpandaApplication.getAppboy().getCurrentUser().setAttributionData(new AttributionData(installNetwork, installCampaign, installAdgroup, installCreative));
         }
     }
@@ -116,7 +115,7 @@ public class AnalyticsTracker {
         }
         if (campaignCode != null)
             params.put("campaignCode", campaignCode);
-        params.putAll(FoodpandaApplication.getCartStorage().getInstallAttribution());
+        params.putAll(FoodpandaApplication.getCartStorage().getAdjustInstallInfo());
         params.put("shopCountry", "India");
         sendEvent("app.opened", params);
     }
@@ -522,14 +521,14 @@ public class AnalyticsTracker {
     }
 
     private static void sendEvent(String event, Map<String, Object> params) {
-        if (TagContainerStore.getContainer() != null &&
+        if (com.bravalia.foodpanda.android.data.models.ContainerHolder.getContainer() != null &&
                 params != null)
             new EventTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, event, params);
     }
 
     // Pushes straight to the data layer on the calling thread
     private static void pushToDataLayer(Map<String, Object> params) {
-        if (TagContainerStore.getContainer() != null &&
+        if (com.bravalia.foodpanda.android.data.models.ContainerHolder.getContainer() != null &&
                 params != null) {
             DataLayer container = getContainer();
             container.push(params);

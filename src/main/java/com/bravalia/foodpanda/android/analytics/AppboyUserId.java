@@ -11,19 +11,19 @@ public class AppboyUserId {
      * @return A string that represents de current userId or null if there is no active session.
      */
     public static String getUserId() {
-        UserData userData = FoodpandaApplication.getAnalyticsHelper().getUserData();
+        UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
         return (userData != null) ? storeUserId(userData) : null;
     }
 
     public static boolean isUserIdSynced() {
-        UserData userData = FoodpandaApplication.getAnalyticsHelper().getUserData();
+        UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
         return userData != null && buildUserId(userData).equalsIgnoreCase(
-                FoodpandaApplication.getCartStorage().getAppboyUserId());
+                FoodpandaApplication.getCartStorage().getAppboyUniqueDeviceId());
     }
 
     private static String storeUserId(UserData userData) {
         String userId = buildUserId(userData);
-        FoodpandaApplication.getCartStorage().setAppboyUserId(userId);
+        FoodpandaApplication.getCartStorage().setAppboyUniqueDeviceId(userId);
         return userId;
     }
 

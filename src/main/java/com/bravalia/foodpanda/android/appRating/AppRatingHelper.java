@@ -45,7 +45,7 @@ public class AppRatingHelper {
                 }
             });
 
-            checkAppRatingRequest.execute();
+            checkAppRatingRequest.enqueue();
 
         } catch (Exception e) {
             Log.e("Error", Log.getStackTraceString(e));
@@ -120,6 +120,6 @@ public class AppRatingHelper {
 
             }
         }, obj);
-        submitAppRatingRequest.execute();
+        submitAppRatingRequest.enqueue();
     }
 }

@@ -32,7 +32,7 @@ public class CravePassHelper {
     public static int getCravePassStatus(UserSegmentStatus userSegmentStatus, int cpGroup) {
         int cpState = 0;
         if (userSegmentStatus != null) {
-            boolean loginAvailable = FoodpandaApplication.getAnalyticsHelper().getCurrentUser() != null;
+            boolean loginAvailable = FoodpandaApplication.getAnalyticsHelper().getCustomerData() != null;
             ArrayList<SegmentInfo> segmentInfoArrayList = userSegmentStatus.getSegments();
             if (segmentInfoArrayList != null && !segmentInfoArrayList.isEmpty()) {
                 SegmentInfo segmentInfo = null;
@@ -103,7 +103,7 @@ public class CravePassHelper {
         if (isPopup) {
             switch (cpState) {
                 case 5:
-                    if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+                    if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                         routeLoginVariation(SplitTreatments.getTreatment("login_communication"), context, cpPopupState);
                     } else {
                         cpPopupState.setTitle(context.getString(R.string.cp_unlock_pass_benefits));

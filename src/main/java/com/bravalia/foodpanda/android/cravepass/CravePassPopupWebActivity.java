@@ -57,7 +57,7 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
                 mWebView.addJavascriptInterface(nativeBridge, "FoodpandaNativeBridge");
             }
             mWebView.loadUrl(url);
-        } else showError(R.string.no_internet_connection, className);
+        } else showError(null, R.string.no_internet_connection, className);
     }
 
     private boolean isCravePassPage(String url) {
@@ -132,7 +132,7 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
                         startActivityForResult(new Intent(this, PhoneNumberActivity.class), phoneRequestCode);
                         break;
                     case 5:
-                        if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+                        if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                             routeLoginVariant(SplitTreatments.getTreatment("login_communication"));
                         } else {
                             Intent vfIntent = new Intent(CravePassPopupWebActivity.this, LoginActivity.class);

@@ -163,11 +163,11 @@ public class NetworkCommunicator {
     }
 
     public void cancelRequest(String tag) {
-        FoodpandaApplication.getSecondaryRequestQueue().cancelAll(tag);
+        FoodpandaApplication.getRequestQueue().cancelAll(tag);
     }
 
     public <T> void addToQueue(Request<T> request) {
-        FoodpandaApplication.getSecondaryRequestQueue().add(request);
+        FoodpandaApplication.getRequestQueue().add(request);
     }
 
     public void logEvent(String category, String eventName, String value, JSONObject params) {
@@ -178,7 +178,7 @@ public class NetworkCommunicator {
         }
         long timestamp = System.currentTimeMillis();
 
-        UserData userData = FoodpandaApplication.getAccountManager().getUserData();
+        UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
 
         HashMap<String, Integer> binTreeMap = AppState.getInstance().getCounters();
         if (binTreeMap.containsKey(eventName)) {

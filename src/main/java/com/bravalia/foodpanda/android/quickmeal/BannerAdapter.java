@@ -73,7 +73,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         holder.titleView.setTextColor(textColor);
         holder.imageView.setBackgroundColor(badgeColor);
         imageLoader.load(banner.getImage())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageView);
 
         if (listener != null)

@@ -451,10 +451,10 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       size = UiHelper.dpToPixels(UiHelper.getScreenWidth());
       GlideHelper.getRequestManager(this)
           .load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.imageUrl), size, size))
-          .a(placeholderDrawable)
+          .placeholder(placeholderDrawable)
           .transition(DrawableTransitionOptions.withCrossFade(500))
-          .diskCacheStrategy(DiskCacheStrategy.a)
-          .c()
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .centerCrop()
           .into(imgBanner);
     }
 
@@ -505,7 +505,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
 
         if (loadImages) {
           GlideHelper.getRequestManager(this)
-              .j()
+              .asDrawable()
               .load(CommonUtils.trimOrEmpty(tag.getIconUrl()))
               .into(new SimpleTarget<Drawable>() {
                 @Override public void onResourceReady(Drawable resource,
@@ -656,7 +656,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
 
   }
 
-  @OnClick void onWalletClick(View v){
+  @OnClick(R.id.fpWalletText) void onWalletClick(View v){
     useWallet= !useWallet;
     recalculateCart();
     walletCheckBox.setChecked(useWallet);
@@ -889,7 +889,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         R.string.qm_alert_cart_clear_positive,
         R.string.qm_alert_cart_clear_negative);
     dialog.setListener(new ClearCartClickListener());
-    showAlertDialog(dialog);
+    showDialogFragment(dialog);
   }
 
   private void showRainPopupDialog(RainPopup rainPopup) {
@@ -899,7 +899,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         rainPopup.negativeButtonText);
 
     dialog.setListener(new RainPopupClickListener());
-    showAlertDialog(dialog);
+    showDialogFragment(dialog);
   }
 
   private void onCtaClick() {
@@ -1045,7 +1045,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   }
 
   private void checkRainPopupThenPay() {
-    if (CommonUtils.hasSearchHistory()
+    if (CommonUtils.isRainPopupEnabled()
         && exploreCollection != null
         && exploreCollection.features != null
         && exploreCollection.features.showRainPopup) {
@@ -1104,7 +1104,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     bundle.putString("title", title);
     bundle.putString("subtitle", subTitle);
     bundle.putString("message", message);
-    openActivity(BlockerActivity.class, bundle, true);
+    launchActivity(BlockerActivity.class, bundle, true);
     overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
   }
 
@@ -1248,7 +1248,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
 
   private void openLogin() {
     FabricLogger.trackLoginClicked();
-    if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+    if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
       String loginSplit = SplitTreatments.getTreatment("login_communication");
       routeLoginVariant(loginSplit);
     } else {
@@ -1338,7 +1338,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     intent.putExtra("area_id", area.getId());
     intent.putExtra("screen", "add_address_checkout");
     startActivityForResult(intent, 1008);
-    FabricLogger.trackLocateOnMapOpened();
+    FabricLogger.trackMapOpened();
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1407,7 +1407,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
           } else if ("failure".equalsIgnoreCase(status)) {
             retryAdyenPayment();
           } else {
-            FabricLogger.trackOrderEvent(FoodpandaApplication.pendingCart, "place_order_user_cancelled");
+            FabricLogger.logOrderEvent(FoodpandaApplication.pendingCart, "place_order_user_cancelled");
             retryOutdatedOrder();
           }
         }
@@ -1500,7 +1500,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
 
     Vendor vendor = FoodpandaApplication.pendingCart.getVendor();
     eventMap.put("shopId", Integer.toString(vendor.id));
-    eventMap.put("shopName", FoodpandaApplication.getCartStorage().getShopPrefix() + " | " + vendor.name);
+    eventMap.put("shopName", FoodpandaApplication.getCartStorage().getString("selected_country_code", "") + " | " + vendor.name);
     eventMap.put("orderPickup", "false");
     eventMap.put("order_type", checkoutResponse.numberOfOrders == 1 ? "Acquisition" : "Repeat");
 
@@ -1608,12 +1608,12 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
             }
             FoodpandaApplication.pendingCart.setVoucher((PushVoucher) null);
             clearAppliedCoupon();
-            handleErrorMessage(error, errorMessage, TAG);
+            showError(error, errorMessage, TAG);
             return;
           }
         }
 
-        handleError(error, R.string.something_went_wrong, TAG);
+        showError(error, R.string.something_went_wrong, TAG);
       }
     }
   }
@@ -1657,7 +1657,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     public void onError(VolleyError error) {
       if (!isFinishing()) {
         setButtonEnabled(btnCta, true);
-        handleErrorMessage(error, getString(R.string.something_went_wrong), TAG);
+        showError(error, getString(R.string.something_went_wrong), TAG);
       }
     }
   }
@@ -1675,7 +1675,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     public void onError(VolleyError error) {
       if (!isFinishing()) {
         setButtonEnabled(btnCta, true);
-        handleError(error, R.string.no_internet_connection, TAG);
+        showError(error, R.string.no_internet_connection, TAG);
       }
     }
   }
@@ -1741,11 +1741,11 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
           onOrderPlaced(checkoutResponse);
           FoodpandaApplication.clearPendingCart();
         } else {
-          FabricLogger.trackPlaceOrderResult(FoodpandaApplication.pendingCart,
+          FabricLogger.logOrderFailed(FoodpandaApplication.pendingCart,
               false, "failure",
               response != null ? response.getStatus() : "NA", "place_order_failed");
           fetchWalletBalance();
-          showToastMessage(R.string.payment_failed, TAG);
+          showError(null, R.string.payment_failed, TAG);
         }
       }
     }
@@ -1753,9 +1753,9 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     @Override
     public void onError(VolleyError error) {
       if (!isFinishing()) {
-        FabricLogger.trackPlaceOrderResult(FoodpandaApplication.pendingCart, false, "failure", error.getMessage(), "place_order_failed");
+        FabricLogger.logOrderFailed(FoodpandaApplication.pendingCart, false, "failure", error.getMessage(), "place_order_failed");
         hideShimmers();
-        showToastMessage(R.string.payment_failed, TAG);
+        showError(null, R.string.payment_failed, TAG);
         fetchWalletBalance();
       }
     }
@@ -1782,7 +1782,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         } else {
           hideShimmers();
           setButtonEnabled(btnCta, true);
-          handleError((VolleyError) null, R.string.something_went_wrong, TAG);
+          showError((VolleyError) null, R.string.something_went_wrong, TAG);
         }
       }
     }
@@ -1793,7 +1793,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         hideShimmers();
         setButtonEnabled(btnCta, true);
         trackPayNowClicked("failure", error.getMessage(), false);
-        if (CommonUtils.isNetworkConnected(QuickMealDetailActivity.this)) {
+        if (CommonUtils.isNetworkAvailable(QuickMealDetailActivity.this)) {
           if (error instanceof ApiError) {
             ApiError ae = (ApiError) error;
             if ("ApiVendorClosedException".equalsIgnoreCase(ae.getExceptionType())) {
@@ -1801,9 +1801,9 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
               return;
             }
           }
-          handleError(error, R.string.no_internet_connection, TAG);
+          showError(error, R.string.no_internet_connection, TAG);
         } else {
-          handleError((VolleyError) null, R.string.no_internet_connection, TAG);
+          showError((VolleyError) null, R.string.no_internet_connection, TAG);
         }
       }
     }
@@ -1922,7 +1922,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         hideShimmers();
         setButtonEnabled(btnCta, true);
         trackPayNowClicked("failure", error.getMessage(), true);
-        if (CommonUtils.isNetworkConnected(QuickMealDetailActivity.this)) {
+        if (CommonUtils.isNetworkAvailable(QuickMealDetailActivity.this)) {
           if (error instanceof ApiError) {
             ApiError ae = (ApiError) error;
             if ("ApiVendorClosedException".equalsIgnoreCase(ae.getExceptionType())) {
@@ -1930,9 +1930,9 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
               return;
             }
           }
-          handleError(error, R.string.no_internet_connection, TAG);
+          showError(error, R.string.no_internet_connection, TAG);
         } else {
-          handleError((VolleyError) null, R.string.no_internet_connection, TAG);
+          showError((VolleyError) null, R.string.no_internet_connection, TAG);
         }
       }
     }
@@ -2151,7 +2151,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   private void trackPayNowClicked(String status, String failureMessage, boolean isJuspay) {
     try {
       JSONObject ob = new JSONObject();
-      ob.put("is_juspay", FabricLogger.toFlag(isJuspay));
+      ob.put("is_juspay", FabricLogger.formatBoolean(isJuspay));
       ob.put("status", status == null ? "NA" : status);
       ob.put("failure_reason", failureMessage == null ? "NA" : failureMessage);
       ob.put("saved_addresses_count", String.valueOf(addresses.size()));

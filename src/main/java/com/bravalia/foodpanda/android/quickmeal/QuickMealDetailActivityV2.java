@@ -52,7 +52,7 @@ import com.appsee.Appsee;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -368,7 +368,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
 
     imageRequestBuilder = GlideHelper.getRequestManager(this)
         .as(PictureDrawable.class)
-        .c(new ImageTransformation());
+        .listener(new ImageTransformation());
 
     readQuickMealIntent();
 
@@ -633,7 +633,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     } else {
       txtServeOption.setText("");
       RequestOptions requestOptions = new RequestOptions()
-          .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.g_2(), new s(2)});
+          .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(2)});
       Glide.with(this)
           .load("")
           .apply(requestOptions)
@@ -649,7 +649,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
           txtServeOption.setText(" \n\u2022 ");
         }
         RequestOptions requestOptions = new RequestOptions()
-            .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.g_2(), new s(2)});
+            .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(2)});
         spicyType.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         Glide.with(this)
             .load(spicyTag.imageUrl)
@@ -660,7 +660,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
           txtServeOption.setText(" \n\u2022 ");
         }
         RequestOptions requestOptions = new RequestOptions()
-            .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.g_2(), new s(2)});
+            .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(2)});
         Glide.with(this)
             .load("")
             .apply(requestOptions)
@@ -690,7 +690,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
   private void changeQuantity(int clickState) {
     Product product = quickMealVendor.product;
     if (!product.hasVariations()) {
-      FoodpandaApplication.showToastMessage("Product details missing");
+      FoodpandaApplication.showToast("Product details missing");
       return;
     }
     if (maxQuantity < cartQuantity + 1 && clickState == 1) {
@@ -1627,7 +1627,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     public void onError(VolleyError error) {
       if (!QuickMealDetailActivityV2.this.isFinishing()) {
         setViewEnabled(btnCta, true);
-        showErrorMessage(error, getString(R.string.something_went_wrong), TAG);
+        showError(error, getString(R.string.something_went_wrong), TAG);
       }
     }
 
@@ -1636,7 +1636,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       if (!QuickMealDetailActivityV2.this.isFinishing()) {
         setViewEnabled(btnCta, true);
         if (result == null) {
-          FoodpandaApplication.showToastMessage(getString(R.string.something_went_wrong));
+          FoodpandaApplication.showToast(getString(R.string.something_went_wrong));
           return;
         }
         if (result.availability == null) {
@@ -1661,7 +1661,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
   }
 
   private void checkRainPopupThenPay() {
-    if (CommonUtils.hasSearchHistory() && exploreCollection != null
+    if (CommonUtils.isRainPopupEnabled() && exploreCollection != null
         && exploreCollection.features != null && exploreCollection.features.rainPopupEnabled) {
       RainPopup rainPopup = exploreCollection.features.rainPopup;
       if (rainPopup != null) {
@@ -1781,7 +1781,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     switch (id) {
       case R.id.txtChange:
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        FabricLogger.trackAddressListOpened("qm_address_selection", addresses.size());
+        FabricLogger.trackAddressListShown("qm_address_selection", addresses.size());
         trackCheckoutEvent("qm-address.change");
         break;
       case R.id.viewBackground:
@@ -1802,7 +1802,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       break;
       case R.id.btnCta: {
         setViewEnabled(btnCta, false);
-        CommonUtils.trackQuickMealCartCheckout(FoodpandaApplication.pendingCart, 2, vendor.name, getSavedAddressFlag());
+        CommonUtils.trackCheckoutStepWithOption(FoodpandaApplication.pendingCart, 2, vendor.name, getSavedAddressFlag());
         onCtaClicked();
       }
       break;
@@ -1891,7 +1891,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
 
   private void openLogin() {
     FabricLogger.trackLoginClicked();
-    if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+    if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
       String value = SplitTreatments.getTreatment("login_communication");
       startLoginVariant(value);
     } else {
@@ -2042,7 +2042,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
         overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_right_exit);
         if (intent.hasExtra("payload")) {
           String payload = NetworkUtils.parseJsonObject(intent.getStringExtra("payload"))
-              .b("status").c();
+              .get("status").getAsString();
           if (resultCode == RESULT_OK) {
             if ("other_payments".equalsIgnoreCase(payload)) {
               clearAppliedVoucher();
@@ -2053,7 +2053,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
           } else if ("failure".equalsIgnoreCase(payload)) {
             handleAdyenPayment();
           } else {
-            FabricLogger.trackOrderEvent(FoodpandaApplication.pendingCart, "place_order_user_cancelled");
+            FabricLogger.logOrderEvent(FoodpandaApplication.pendingCart, "place_order_user_cancelled");
             handleOutdatedOrder();
           }
         }
@@ -2118,10 +2118,10 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     @Override
     public void onError(VolleyError error) {
       if (!QuickMealDetailActivityV2.this.isFinishing()) {
-        FabricLogger.trackPlaceOrderResult(FoodpandaApplication.pendingCart, false, "failure",
+        FabricLogger.logOrderFailed(FoodpandaApplication.pendingCart, false, "failure",
             error.getMessage(), "place_order_failed");
         hideShimmers();
-        showErrorToast(R.string.payment_failed, TAG);
+        showError(null, R.string.payment_failed, TAG);
         loadWalletBalance();
       }
     }
@@ -2142,10 +2142,10 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
           trackPurchase(checkoutResponse);
           FoodpandaApplication.clearPendingCart();
         } else {
-          FabricLogger.trackPlaceOrderResult(FoodpandaApplication.pendingCart, false, "failure",
+          FabricLogger.logOrderFailed(FoodpandaApplication.pendingCart, false, "failure",
               response != null ? response.getStatus() : "NA", "place_order_failed");
           loadWalletBalance();
-          showErrorToast(R.string.payment_failed, TAG);
+          showError(null, R.string.payment_failed, TAG);
         }
       }
     }
@@ -2157,7 +2157,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       AnalyticsTracker2.setBasketValue(checkoutResponse.basketId, checkoutResponse.totalAmount);
       AnalyticsTracker2.trackVendorView(FoodpandaApplication.pendingCart.getVendor());
       AnalyticsTracker2.trackTransaction(checkoutResponse.orderCount, FoodpandaApplication.pendingCart, checkoutResponse.orderCode, checkoutResponse.totalAmount,
-          CommonUtils.getUserType());
+          CommonUtils.isCpStateActive());
       AnalyticsTracker2.trackCheckout(cartResponse.vendorResults.get(0), checkoutResponse.orderCode, checkoutResponse.totalAmount, checkoutResponse.orderCount);
       trackEcommerce(checkoutResponse);
     }
@@ -2184,17 +2184,17 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       }
     }
 
-    ArrayList<Object> products = CommonUtils.getEcommerceProducts(FoodpandaApplication.pendingCart);
+    ArrayList<Object> products = CommonUtils.buildCartProducts(FoodpandaApplication.pendingCart);
     purchase.put("actionField", actionField);
     purchase.put("products", products);
     ecommerce.put("currencyCode", "INR");
     ecommerce.put("purchase", purchase);
     ecommerce.put("payment_method", FoodpandaApplication.pendingCart != null ? CommonUtils
-        .getPaymentMethodName(FoodpandaApplication.pendingCart.getPaymentType()) : "na");
+        .paymentTypeName(FoodpandaApplication.pendingCart.getPaymentType()) : "na");
     AnalyticsTracker.putLocationInfo(ecommerce);
     Vendor store = FoodpandaApplication.pendingCart.getVendor();
     ecommerce.put("shopId", Integer.toString(store.id));
-    ecommerce.put("shopName", FoodpandaApplication.getCartStorage().getShopNamePrefix() + " | " + store.name);
+    ecommerce.put("shopName", FoodpandaApplication.getCartStorage().getString("selected_country_code", "") + " | " + store.name);
     ecommerce.put("orderPickup", "false");
     ecommerce.put("order_type", checkoutResponse.orderCount == 1 ? "Acquisition"
         : "Repeat");
@@ -2505,7 +2505,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
             }
             FoodpandaApplication.pendingCart.setVoucher(null);
             clearAppliedVoucher();
-            showErrorMessage(error, message, TAG);
+            showError(error, message, TAG);
             return;
           }
         }
@@ -2614,7 +2614,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       jsonObject.put("restaurant_id", String.valueOf(vendor.id));
       jsonObject.put("dish_id", String.valueOf(quickMealVendor.product.productId));
       if (cartResponse != null) {
-        FabricLogger.addCartDetails(jsonObject, FoodpandaApplication.pendingCart.getVoucher() != null, cartQuantity, cartResponse.payableAmount, cartResponse.offerAmount, cartResponse.discount);
+        FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getVoucher() != null, cartQuantity, cartResponse.payableAmount, cartResponse.offerAmount, cartResponse.discount);
       }
       FabricLogger.logEvent(SCREEN_NAME, "qm_checkout", "dish_item_added", jsonObject);
     } catch (Exception e) {
@@ -2677,7 +2677,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
         jsonObject.put("collection_id", exploreCollection.id);
       }
       jsonObject.put("restaurant_id", String.valueOf(vendor.id));
-      FabricLogger.addDishPrices(jsonObject, quickMealVendor, priceBeforeDiscount, priceAfterDiscount);
+      FabricLogger.putDishProperties(jsonObject, quickMealVendor, priceBeforeDiscount, priceAfterDiscount);
       FabricLogger.logEvent(SCREEN_NAME, "qm_checkout", "dish_viewed", jsonObject);
     } catch (JSONException e) {
       Crashlytics.logException(e);
@@ -2687,14 +2687,14 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
   private void trackPaymentClicked(String status, String failureReason, boolean isJuspayPayment) {
     try {
       JSONObject jsonObject = new JSONObject();
-      jsonObject.put("is_juspay", FabricLogger.toFlagValue(isJuspayPayment));
+      jsonObject.put("is_juspay", FabricLogger.formatBoolean(isJuspayPayment));
       jsonObject.put("status", status == null ? "NA" : status);
       jsonObject.put("failure_reason", failureReason == null ? "NA" : failureReason);
       jsonObject.put("saved_addresses_count", String.valueOf(addresses.size()));
-      FabricLogger.addDishPrices(jsonObject, quickMealVendor, priceBeforeDiscount, priceAfterDiscount);
+      FabricLogger.putDishProperties(jsonObject, quickMealVendor, priceBeforeDiscount, priceAfterDiscount);
       if (cartResponse != null) {
         double d = cartResponse.voucherDiscount;
-        FabricLogger.addCartDetails(jsonObject, FoodpandaApplication.pendingCart.getVoucher() != null, cartQuantity, cartResponse.payableAmount, cartResponse.offerAmount, cartResponse.discount);
+        FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getVoucher() != null, cartQuantity, cartResponse.payableAmount, cartResponse.offerAmount, cartResponse.discount);
 
       }
 

@@ -39,7 +39,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.VolleyError;
 import com.appsee.Appsee;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.load.Transformation;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
@@ -112,7 +112,7 @@ import com.bravalia.foodpanda.android.quickmeal.viewmodels.QuickMealDetailViewMo
 import com.bravalia.foodpanda.android.quickmeal.viewmodels.QuickMealViewModel;
 import com.bravalia.foodpanda.android.split.SplitTreatments;
 import com.bravalia.foodpanda.android.uiUtils.FadeAnimator;
-import com.bravalia.foodpanda.android.uiUtils.glide.svg.ImageTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.glide.ImageTransformation;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FoodpandaAlertDialog;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FullScreenDialog;
 import com.bravalia.foodpanda.android.uiUtils.views.MaxHeightRecyclerView;
@@ -349,7 +349,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     private boolean ratingExpanded = false, restaurantExpanded = false, billExpanded = false;
     private AddressListAdapter2 addressAdapter;
 
-    private com.bumptech.glide.j<PictureDrawable> svgRequestBuilder;
+    private com.bumptech.glide.RequestBuilder<PictureDrawable> svgRequestBuilder;
 
     private QuickMealViewModel quickMealViewModel;
     private QuickMealDetailViewModel detailViewModel;
@@ -374,7 +374,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             finish();
             return;
         }
-        showImages = FoodpandaApplication.getAnalyticsHelper().shouldShowImages();
+        showImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
         observeViewModels();
         setupClickListeners();
         setupViews();
@@ -565,11 +565,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     }
                     sliderDots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
                     if (FoodpandaApplication.pendingCart == null || FoodpandaApplication.pendingCart.isEmpty()) {
-                        FabricLogger.trackImageSwiped(quickMealVendor.product.productId,
+                        FabricLogger.trackImageSwipe(quickMealVendor.product.productId,
                                 productVariation.variationId, i + 1);
                     } else {
                         LocalShoppingCartProduct val = FoodpandaApplication.pendingCart.getProducts().get(0);
-                        FabricLogger.trackImageSwiped(
+                        FabricLogger.trackImageSwipe(
                                 quickMealVendor.product.productId,
                                 val.getVariation().variationId,
                                 i + 1
@@ -651,14 +651,14 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void loadTagImage(String url) {
-        com.bumptech.glide.f.e_2 options = new com.bumptech.glide.f.e_2().a(
-                new l[]{
-                        new com.bumptech.glide.load.resource.bitmap.g_2(),
-                        new com.bumptech.glide.load.resource.bitmap.s(2)
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transforms(
+                new Transformation[]{
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(2)
                 }
         );
         spicyType.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        com.bumptech.glide.e_2.a(this).a(url).a(options).a(spicyType);
+        com.bumptech.glide.Glide.with(this).load(url).apply(options).into(spicyType);
     }
 
     private void handleCartState(final int screenState) {
@@ -789,8 +789,8 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
     private void setupViews() {
         final GlideRequestManager glideRequestManager = GlideHelper.getRequestManager(this);
-        svgRequestBuilder = glideRequestManager.asType(PictureDrawable.class)
-                .c(new ImageTransformation());
+        svgRequestBuilder = glideRequestManager.as(PictureDrawable.class)
+                .listener(new ImageTransformation());
         hideBillAndAddress();
         recyclerViewAddress.setMaxHeight((int) getResources().getDimension(R.dimen.qm_address_listheight));
         shimmerPrice.setVisibility(View.INVISIBLE);
@@ -960,7 +960,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         } else {
             fssaiIcon.setVisibility(View.VISIBLE);
             licenseNo.setVisibility(View.VISIBLE);
-            licenseNo.setText(String.format(FoodpandaApplication.context.getResources()
+            licenseNo.setText(String.format(FoodpandaApplication.instance.getResources()
                     .getString(R.string.fssai_license_number), vendor.fssaiLicenseNumber));
         }
         if (FoodpandaApplication.exploreListing.dishPageConfig != null) {
@@ -1076,7 +1076,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 if (showImages) {
                     moneybackImg.setVisibility(View.VISIBLE);
                     Uri uri = Uri.parse(firstTag.getIconUrl());
-                    svgRequestBuilder.a(uri).a(moneybackImg);
+                    svgRequestBuilder.load(uri).into(moneybackImg);
                 } else {
                     moneybackImg.setVisibility(View.GONE);
                 }
@@ -1099,7 +1099,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     if (showImages) {
                         hygieneImg.setVisibility(View.VISIBLE);
                         Uri uri = Uri.parse(secondTag.getIconUrl());
-                        svgRequestBuilder.a(uri).a(hygieneImg);
+                        svgRequestBuilder.load(uri).into(hygieneImg);
                     }
                 } else {
                     hygieneImg.setVisibility(View.GONE);
@@ -1172,7 +1172,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     imgCtaType.setImageResource(R.drawable.ic_work_black);
                     label = "Work";
                 } else {
-                    label = address.getTitle() == null ? CommonUtils.getCurrentLocationName() : address.getTitle();
+                    label = address.getTitle() == null ? CommonUtils.getCurrentAreaCode() : address.getTitle();
                     imgCtaType.setImageResource(R.drawable.drawable_baloon_location);
                 }
             } else {
@@ -1184,7 +1184,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
     private void showDefaultAddress() {
         txtAddressChange.setVisibility(View.GONE);
-        String locationName = CommonUtils.getCurrentLocationName();
+        String locationName = CommonUtils.getCurrentAreaCode();
         txtAddressDescription.setText(TextUtils.isEmpty(locationName) ? "" : locationName);
         if (exploreCollection != null && exploreCollection.features != null && !TextUtils.isEmpty(exploreCollection.features.deliveryTimeText)) {
             txtCtaTitle.setText(exploreCollection.features.deliveryTimeText.replace("$", String.valueOf(vendor.deliveryTime)));
@@ -1380,7 +1380,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         if (nutritionInfo != null) {
             Uri uri = Uri.parse(nutritionInfo.getImageUrl());
             nutritionImg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            com.bumptech.glide.e_2.a(this).a(uri).a(nutritionImg);
+            com.bumptech.glide.Glide.with(this).load(uri).into(nutritionImg);
             txtCal.setText(nutritionInfo.getCalories());
             seeNutritionInfo.setText(nutritionInfo.getLinkText());
             nutritionGroup.setVisibility(View.VISIBLE);
@@ -1442,7 +1442,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             qm_restaurant.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(highlights.getImageUrl());
             highlightImg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            com.bumptech.glide.e_2.a(this).a(uri).a(highlightImg);
+            com.bumptech.glide.Glide.with(this).load(uri).into(highlightImg);
             txtRegulatory.setText(highlights.getTitle());
             seeHighlights.setText(highlights.getLinkText());
             highlightsAudit = highlights.getAudit();
@@ -1461,7 +1461,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 break;
             case R.id.btnCta:
                 setCtaEnabled(false);
-                CommonUtils.trackCheckoutClicked(FoodpandaApplication.pendingCart, 2, vendor.name, quickMealViewModel.getSelectedAddressId());
+                CommonUtils.trackCheckoutStepWithOption(FoodpandaApplication.pendingCart, 2, vendor.name, quickMealViewModel.getSelectedAddressId());
                 quickMealViewModel.onCtaClicked();
                 break;
             case R.id.cta:
@@ -1501,7 +1501,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 break;
             case R.id.txtChange:
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                FabricLogger.trackAddressChangeClicked("qm_address_selection", quickMealViewModel.getAddresses().size());
+                FabricLogger.trackAddressListShown("qm_address_selection", quickMealViewModel.getAddresses().size());
                 quickMealViewModel.trackScreenEvent("qm-address.change");
                 break;
             case R.id.txtCouponRemove:
@@ -1637,7 +1637,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
     private void openLogin() {
         FabricLogger.trackLoginClicked();
-        if (FoodpandaApplication.getRemoteConfig().isOlaLoginEnabled()) {
+        if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
             openLoginVariant(SplitTreatments.getTreatment("login_communication"));
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -1830,7 +1830,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             addressCount = quickMealViewModel.getAddresses().size();
         }
         FabricLogger.trackAddAddressClicked("dish_checkout", addressCount);
-        Area area = quickMealViewModel.getSession().getUserLocation().getArea();
+        Area area = quickMealViewModel.getSession().getCountryData().getArea();
         Intent in = new Intent(this, LocateOnMapActivity.class);
         in.putExtra("TASK", 7689);
         if (area != null) {
@@ -1903,7 +1903,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     } else if ("failure".equalsIgnoreCase(result)) {
                         handleCheckoutError();
                     } else {
-                        FabricLogger.trackOrderCancelled(FoodpandaApplication.pendingCart, "place_order_user_cancelled");
+                        FabricLogger.logOrderEvent(FoodpandaApplication.pendingCart, "place_order_user_cancelled");
                         quickMealViewModel.loadCouponCode();
                     }
                 }
@@ -2018,7 +2018,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     handleVerification(verificationInfo);
                 } else {
                     setCtaEnabled(true);
-                    handleError(verificationInfo.getError(), R.string.no_internet_connection, className);
+                    showError(verificationInfo.getError(), R.string.no_internet_connection, className);
                 }
             }
         }
@@ -2086,7 +2086,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 if (healthAndConfiguration.getError() == null) {
                     quickMealViewModel.applyConfiguration(healthAndConfiguration);
                 } else {
-                    handleErrorMessage(healthAndConfiguration.getError(), getString(R.string.something_went_wrong), className);
+                    showError(healthAndConfiguration.getError(), getString(R.string.something_went_wrong), className);
                 }
             }
         }
@@ -2125,7 +2125,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     hideShimmers();
                     setCtaEnabled(true);
                     quickMealViewModel.trackPaymentClicked("failure", response.getError().getMessage(), true);
-                    if (CommonUtils.isNetworkConnected(QuickMealDetailActivityV3.this)) {
+                    if (CommonUtils.isNetworkAvailable(QuickMealDetailActivityV3.this)) {
                         if (response.getError() instanceof ApiError) {
                             ApiError apiError = (ApiError) response.getError();
                             if ("ApiVendorClosedException".equalsIgnoreCase(apiError.getExceptionType())) {
@@ -2133,9 +2133,9 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                                 return;
                             }
                         }
-                        handleError(response.getError(), R.string.no_internet_connection, className);
+                        showError(response.getError(), R.string.no_internet_connection, className);
                     } else {
-                        handleError((VolleyError) null, R.string.no_internet_connection, className);
+                        showError((VolleyError) null, R.string.no_internet_connection, className);
                     }
                 }
             }
@@ -2155,7 +2155,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     } else if (response.payableTotal != 0) {
                         hideShimmers();
                         setCtaEnabled(true);
-                        handleError((VolleyError) null, R.string.something_went_wrong, className);
+                        showError((VolleyError) null, R.string.something_went_wrong, className);
                     } else {
                         quickMealViewModel.trackPaymentClicked("success", null, false);
                         CheckoutFragment.launchOrderTracking(QuickMealDetailActivityV3.this,
@@ -2170,7 +2170,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     quickMealViewModel.trackPaymentClicked("failure",
                             response.getError().getMessage(), false
                     );
-                    if (CommonUtils.isNetworkConnected(QuickMealDetailActivityV3.this)) {
+                    if (CommonUtils.isNetworkAvailable(QuickMealDetailActivityV3.this)) {
                         if (response.getError() instanceof ApiError) {
                             ApiError apiError = (ApiError) response.getError();
                             if ("ApiVendorClosedException".equalsIgnoreCase(apiError.getExceptionType())) {
@@ -2178,9 +2178,9 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                                 return;
                             }
                         }
-                        handleError(response.getError(), R.string.no_internet_connection, className);
+                        showError(response.getError(), R.string.no_internet_connection, className);
                     } else {
-                        handleError((VolleyError) null, R.string.no_internet_connection, className);
+                        showError((VolleyError) null, R.string.no_internet_connection, className);
                     }
                 }
             }
@@ -2261,20 +2261,20 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                         if (response != null) {
                             errorCode = response.getStatus();
                         }
-                        FabricLogger.trackOrderFailed(FoodpandaApplication.pendingCart, false,
+                        FabricLogger.logOrderFailed(FoodpandaApplication.pendingCart, false,
                                 "failure", errorCode,
                                 "place_order_failed"
                         );
                         observeWallet();
-                        showMessage(R.string.payment_failed, className);
+                        showError(null, R.string.payment_failed, className);
                     }
                 } else {
                     String errorCode = response.getError().getMessage();
-                    FabricLogger.trackOrderFailed(FoodpandaApplication.pendingCart, false,
+                    FabricLogger.logOrderFailed(FoodpandaApplication.pendingCart, false,
                             "failure", errorCode,
                             "place_order_failed"
                     );
-                    showMessage(R.string.payment_failed, className);
+                    showError(null, R.string.payment_failed, className);
                     observeWallet();
                 }
 
@@ -2355,11 +2355,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                             }
                             FoodpandaApplication.pendingCart.setPushVoucher((PushVoucher) null);
                             clearCoupon();
-                            handleErrorMessage(response.getErrorOrNull(), errorMessage, className);
+                            showError(response.getErrorOrNull(), errorMessage, className);
                             return;
                         }
                     }
-                    handleError(response.getErrorOrNull(), R.string.something_went_wrong, className);
+                    showError(response.getErrorOrNull(), R.string.something_went_wrong, className);
                 }
             }
 

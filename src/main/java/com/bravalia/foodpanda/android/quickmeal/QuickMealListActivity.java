@@ -93,7 +93,7 @@ public class QuickMealListActivity extends FoodpandaActivity
 		}
 		if (collection != null && FoodpandaApplication.exploreListing != null)
 		{
-			FabricLogger.logCollectionOpened(collectionRank, collection);
+			FabricLogger.logCollectionView(collectionRank, collection);
 			mRecyclerView = findViewById(R.id.recycQuickMealList);
 			mRecyclerView.setHasFixedSize(true);
 			adapter = new QuickMealListAdapter(FoodpandaApplication.exploreListing, collection,
@@ -254,9 +254,9 @@ public class QuickMealListActivity extends FoodpandaActivity
 		overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
 		trackVendorClick(model);
 		Vendor vendor = FoodpandaApplication.exploreListing.vendorMap.get(model.id);
-		CommonUtils.trackQuickMealPromoClick(model, position, collection.title, vendor.name);
-		FabricLogger.logQuickMealClicked(collection, collectionRank, position, "list_page",
-				FabricLogger.getVendorInfo(model.id));
+		CommonUtils.trackQuickMealPromoClick(model, position, collection.title, vendor.id);
+		FabricLogger.logCollectionItemClick(collection, collectionRank, position, "list_page",
+				FabricLogger.formatId(model.id));
 	}
 	
 	private void setupToolbar()

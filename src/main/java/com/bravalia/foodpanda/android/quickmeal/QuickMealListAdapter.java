@@ -70,7 +70,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
     listingResponse = response;
     clickListenerRef = listener;
     this.requestManager = requestManager;
-    loadImages = FoodpandaApplication.getInstance().isImageLoadingEnabled();
+    loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       placeholder = activity.getResources().getDrawable(R.drawable.shape_orderagain_placeholder,
               activity.getTheme());
@@ -125,7 +125,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
           requestManager.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(QuickMealVendor
                           .dish.imageUrl), imageWidth, imageWidth))
                   .placeholder(placeholder)
-                  .diskCacheStrategy(DiskCacheStrategy.a)
+                  .diskCacheStrategy(DiskCacheStrategy.ALL)
                   .centerCrop()
                   .into(mealViewHolder.imgBanner);
         } else {
@@ -184,7 +184,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
             if (color != 0) {
               headerViewHolder.txtDesc.setTextColor(color);
               headerViewHolder.txtDesc2.setTextColor(color);
-              UiHelper.tintDrawable(headerViewHolder.txtDesc2, color);
+              UiHelper.tintCompoundDrawables(headerViewHolder.txtDesc2, color);
             }
           }
         } else {
@@ -302,7 +302,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
       OnVendorClickListener vendorClickListener = getClickListener();
       if (vendorClickListener != null) {
         int position = getAdapterPosition();
-        if (FoodpandaApplication.fabricConfig != null && FoodpandaApplication.fabricConfig.isEnabled()) {
+        if (FoodpandaApplication.fabricEnabled) {
           FabricLogger.logQuickMealClick(vendors.get(position - 1), "view_all", collection.analyticsName, source,
                   position);
         }

@@ -88,17 +88,17 @@ public class DeepLinkHandler implements IInAppMessageManagerListener {
             if(deepLinkParams.containsKey("op")){ //online payments
                 ArrayList<String> cuisineList = new ArrayList<>();
                 cuisineList.add("onlinepayment");
-                bus.d(new CollectionFilterEvent(cuisineList, false, true, false));
-                bus.d(new ApplyFiltersEvent());
+                bus.post(new CollectionFilterEvent(cuisineList, false, true, false));
+                bus.post(new ApplyFiltersEvent());
             } else if(deepLinkParams.containsKey("f")){
-                bus.d(new CollectionFilterEvent(getListParam(deepLinkParams,"f"), false, false, true));
-                bus.d(new ApplyFiltersEvent());
+                bus.post(new CollectionFilterEvent(getListParam(deepLinkParams,"f"), false, false, true));
+                bus.post(new ApplyFiltersEvent());
             } else if(deepLinkParams.containsKey("fc")){
-                bus.d(new CollectionFilterEvent(getListParam(deepLinkParams,"fc"), true, false, false));
-                bus.d(new ApplyFiltersEvent());
+                bus.post(new CollectionFilterEvent(getListParam(deepLinkParams,"fc"), true, false, false));
+                bus.post(new ApplyFiltersEvent());
             } else if(deepLinkParams.containsKey("qf")){
-                bus.d(new CollectionFilterEvent(getListParam(deepLinkParams,"qf"), false, true, false));
-                bus.d(new ApplyFiltersEvent());
+                bus.post(new CollectionFilterEvent(getListParam(deepLinkParams,"qf"), false, true, false));
+                bus.post(new ApplyFiltersEvent());
             } else {
                 proceedWithFilters = true;
             }

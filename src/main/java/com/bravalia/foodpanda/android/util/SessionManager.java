@@ -45,7 +45,7 @@ public class SessionManager {
     }
 
     public static void setAmountSessions(int amount) {
-        FoodpandaApplication.getCartStorage().putInt2("amount_sessions", amount);
+        FoodpandaApplication.getCartStorage().putInt("amount_sessions", amount);
     }
 
     public boolean hasOAuthToken() {
@@ -60,11 +60,11 @@ public class SessionManager {
 
     public static void setSessionTimestamp(long sessionTimestamp) {
         SessionManager.sessionTimestamp = sessionTimestamp;
-        FoodpandaApplication.getCartStorage().putLong2("session_timestamp", sessionTimestamp);
+        FoodpandaApplication.getCartStorage().putLong("session_timestamp", sessionTimestamp);
     }
 
     public static void setCustomerIdFlag(boolean flag) {
-        FoodpandaApplication.getCartStorage().putBoolean2("customer_id", flag);
+        FoodpandaApplication.getCartStorage().putBoolean("customer_id", flag);
     }
 
     public CountryLocalData getCountryData() {
@@ -82,7 +82,7 @@ public class SessionManager {
         if (countryData.getCountry() != null) {
             Gson gson = new Gson();
             String configuration = !(gson instanceof Gson) ? gson.toJson(countryData) : GsonInstrumentation.toJson((Gson) gson, countryData);
-            FoodpandaApplication.getCartStorage().putString2(CONFIGURATION_KEY, configuration);
+            FoodpandaApplication.getCartStorage().putString(CONFIGURATION_KEY, configuration);
         }
     }
 
@@ -135,7 +135,7 @@ public class SessionManager {
             json = !(gson instanceof Gson) ? gson.toJson(oauthData) : GsonInstrumentation.toJson((Gson) gson, oauthData);
         }
 
-        FoodpandaApplication.getCartStorage().putString2(SESSION_OAUTHDATA, json);
+        FoodpandaApplication.getCartStorage().putString(SESSION_OAUTHDATA, json);
     }
 
     public OAuthData getOAuthData() {
@@ -155,7 +155,7 @@ public class SessionManager {
 
             Gson gson = new Gson();
             String json = !(gson instanceof Gson) ? gson.toJson(data) : GsonInstrumentation.toJson((Gson) gson, data);
-            FoodpandaApplication.getCartStorage().putString2(CUSTOMER_DATA_WALLET, json);
+            FoodpandaApplication.getCartStorage().putString(CUSTOMER_DATA_WALLET, json);
 
             customerData = data;
             CommonUtils.setCrashlyticsUser(data);
@@ -186,7 +186,7 @@ public class SessionManager {
 
         // If a previous login exists, migrate login to avoid sign-in
         if (customerData != null) {
-            FoodpandaApplication.getCartStorage().putString2(CUSTOMER_DATA, null);
+            FoodpandaApplication.getCartStorage().putString(CUSTOMER_DATA, null);
             setCustomerData(customerData);
         }
 
@@ -201,7 +201,7 @@ public class SessionManager {
 
         // If a previous login exists, migrate login to avoid sign-in
         if (guestCustomerData != null) {
-            FoodpandaApplication.getCartStorage().putString2(GUEST_CUSTOMER_DATA, null);
+            FoodpandaApplication.getCartStorage().putString(GUEST_CUSTOMER_DATA, null);
             saveGuestWalletData(guestCustomerData);
         }
 
@@ -229,7 +229,7 @@ public class SessionManager {
 
     public void setFacebookId(String facebookId) {
         facebookId = (facebookId != null) ? facebookId : "";
-        FoodpandaApplication.getCartStorage().putString2("facebook_id_IN", facebookId);
+        FoodpandaApplication.getCartStorage().putString("facebook_id_IN", facebookId);
     }
 
     private void clearFacebookId() {
@@ -245,8 +245,8 @@ public class SessionManager {
 
         // Clear customer data
         AppPreferences preferences = FoodpandaApplication.getCartStorage();
-        preferences.putString2(CUSTOMER_DATA, null);
-        preferences.putString2(CUSTOMER_DATA_WALLET, null);
+        preferences.putString(CUSTOMER_DATA, null);
+        preferences.putString(CUSTOMER_DATA_WALLET, null);
         CommonUtils.saveSelectedAddressId(0);
         clearFacebookId();
     }
@@ -272,11 +272,11 @@ public class SessionManager {
         clearSession();
         FoodpandaApplication.getCartStorage().setOrdersNotSeen(0);
 
-        EventBus.getDefault().d(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     public void clearFirstOrderFlag() {
-        FoodpandaApplication.getCartStorage().putBoolean2("customer_first_order", false);
+        FoodpandaApplication.getCartStorage().putBoolean("customer_first_order", false);
     }
 
     public boolean isFirstOrder() {
@@ -288,7 +288,7 @@ public class SessionManager {
     }
 
     public void setTransactionAmount(int amount) {
-        FoodpandaApplication.getCartStorage().putInt2("amount_transactions", amount);
+        FoodpandaApplication.getCartStorage().putInt("amount_transactions", amount);
     }
 
     /***
@@ -301,9 +301,9 @@ public class SessionManager {
             Gson gson = new Gson();
             String json = !(gson instanceof Gson) ? gson.toJson(data) : GsonInstrumentation.toJson((Gson) gson, data);
 
-            FoodpandaApplication.getCartStorage().putString2("guest_customer_data_wallet_IN", json);
+            FoodpandaApplication.getCartStorage().putString("guest_customer_data_wallet_IN", json);
         } else {
-            FoodpandaApplication.getCartStorage().putString2("guest_customer_data_wallet_IN", null);
+            FoodpandaApplication.getCartStorage().putString("guest_customer_data_wallet_IN", null);
         }
         guestCustomerData = data;
     }
@@ -348,7 +348,7 @@ public class SessionManager {
 
     public void setAppInstalled(boolean installed) {
         appInstalled = installed;
-        FoodpandaApplication.getCartStorage().putBoolean2("app_installed", appInstalled);
+        FoodpandaApplication.getCartStorage().putBoolean("app_installed", appInstalled);
     }
 
     public LastOrder getLastOrder() {
@@ -370,7 +370,7 @@ public class SessionManager {
             json = !(gson instanceof Gson) ? gson.toJson(lastOrder) : GsonInstrumentation.toJson((Gson) gson, lastOrder);
         }
 
-        FoodpandaApplication.getCartStorage().putString2("last_order_IN", json);
+        FoodpandaApplication.getCartStorage().putString("last_order_IN", json);
     }
 
 }

@@ -148,10 +148,10 @@ public class VendorFilter {
         sortOption = R.string.relevance;
 
         if (!cancelled) {
-            EventBus.getDefault().d(new FilterOptionsHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
+            EventBus.getDefault().post(new FilterOptionsHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
                     apiSortOrder, cuisines, availableCharacteristics, quickFilters, isApplied));
         } else {
-            EventBus.getDefault().d(new AltFilterOptionsHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
+            EventBus.getDefault().post(new AltFilterOptionsHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
                     apiSortOrder, cuisines, availableCharacteristics, quickFilters, isApplied));
         }
     }
@@ -166,7 +166,7 @@ public class VendorFilter {
     public void computeFacets(ArrayList<Vendor> vendors) {
         ArrayList<String> cuisines = new ArrayList<>();
         ArrayList<FoodCharacteristic> availableFoodCharacteristics = new ArrayList<>();
-        CountryLocalData subArea = FoodpandaApplication.getAnalyticsHelper().getSubArea();
+        CountryLocalData subArea = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         HashMap<String, Boolean> quickFilters = new HashMap<>();
         ApiConfiguration apiConfiguration = null;
         ArrayList<FoodCharacteristic> systemFoodCharacteristics = null;
@@ -275,11 +275,11 @@ public class VendorFilter {
         if (sortOption != this.sortOption) {
             this.sortOption = sortOption;
             if (!alternateMode) {
-                EventBus.getDefault().d(new SortOptionHolder(sortOption));
-                EventBus.getDefault().d(new OffsetHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new SortOptionHolder(sortOption));
+                EventBus.getDefault().post(new OffsetHolder(getActiveFilterCount()));
             } else {
-                EventBus.getDefault().d(new AltSortOptionHolder(sortOption));
-                EventBus.getDefault().d(new WidthHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new AltSortOptionHolder(sortOption));
+                EventBus.getDefault().post(new WidthHolder(getActiveFilterCount()));
             }
         }
     }
@@ -336,11 +336,11 @@ public class VendorFilter {
                 AnalyticsTracker2.trackVendorFilter(itemId, selectedIds);
             }
             if (!alternateMode) {
-                EventBus.getDefault().d(new IdsChangedHolder());
-                EventBus.getDefault().e(new OffsetHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new IdsChangedHolder());
+                EventBus.getDefault().post(new OffsetHolder(getActiveFilterCount()));
             } else {
-                EventBus.getDefault().d(new AltIdsChangedHolder());
-                EventBus.getDefault().e(new WidthHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new AltIdsChangedHolder());
+                EventBus.getDefault().post(new WidthHolder(getActiveFilterCount()));
             }
         }
     }
@@ -365,11 +365,11 @@ public class VendorFilter {
         }
         if (changed) {
             if (!alternateMode) {
-                EventBus.getDefault().d(new RangeFlagHolder(itemId, selected));
-                EventBus.getDefault().d(new OffsetHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new RangeFlagHolder(itemId, selected));
+                EventBus.getDefault().post(new OffsetHolder(getActiveFilterCount()));
             } else {
-                EventBus.getDefault().d(new AltRangeFlagHolder(itemId, selected));
-                EventBus.getDefault().d(new WidthHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new AltRangeFlagHolder(itemId, selected));
+                EventBus.getDefault().post(new WidthHolder(getActiveFilterCount()));
             }
         }
     }
@@ -423,11 +423,11 @@ public class VendorFilter {
         }
         if (changed) {
             if (!alternateMode) {
-                EventBus.getDefault().d(new StringFlagHolder(tag, selected));
-                EventBus.getDefault().d(new OffsetHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new StringFlagHolder(tag, selected));
+                EventBus.getDefault().post(new OffsetHolder(getActiveFilterCount()));
             } else {
-                EventBus.getDefault().d(new AltStringFlagHolder(tag, selected));
-                EventBus.getDefault().d(new WidthHolder(getActiveFilterCount()));
+                EventBus.getDefault().post(new AltStringFlagHolder(tag, selected));
+                EventBus.getDefault().post(new WidthHolder(getActiveFilterCount()));
             }
         }
     }
@@ -578,11 +578,11 @@ public class VendorFilter {
                 if (changed) {
                     syncOptionsOn(found);
                     if (!alternateMode) {
-                        EventBus.getDefault().d(new RangeFlagHolder(found.getId(), true));
-                        EventBus.getDefault().d(new OffsetHolder(getActiveFilterCount()));
+                        EventBus.getDefault().post(new RangeFlagHolder(found.getId(), true));
+                        EventBus.getDefault().post(new OffsetHolder(getActiveFilterCount()));
                     } else {
-                        EventBus.getDefault().d(new AltRangeFlagHolder(found.getId(), true));
-                        EventBus.getDefault().d(new WidthHolder(getActiveFilterCount()));
+                        EventBus.getDefault().post(new AltRangeFlagHolder(found.getId(), true));
+                        EventBus.getDefault().post(new WidthHolder(getActiveFilterCount()));
                     }
                 } else {
                     syncOptionsOff(found);
@@ -634,7 +634,7 @@ public class VendorFilter {
     private void restoreAvailable(ArrayList<FoodCharacteristic> allAvailable,
                                   HashMap<String, Boolean> quickFilters) {
         ArrayList<FoodCharacteristic> available = new ArrayList<>();
-        CountryLocalData subArea = FoodpandaApplication.getAnalyticsHelper().getSubArea();
+        CountryLocalData subArea = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         if (subArea != null && subArea.getApiConfiguration() != null) {
             ArrayList<FoodCharacteristic> supportedCharacteristics = subArea.getApiConfiguration()
                     .getFoodCharacteristics();

@@ -51,7 +51,7 @@ public class FpWalletTransactionsActivity extends FoodpandaActivity {
             if (!isFinishing()) {
                 hideView(R.id.progress);
                 loading = false;
-                handleError(error,
+                showError(error,
                         getString(R.string.something_went_wrong),
                         getString(R.string.retry),
                         v -> loadTransactions(),
@@ -66,7 +66,7 @@ public class FpWalletTransactionsActivity extends FoodpandaActivity {
                 loading = false;
 
                 if (response == null) {
-                    handleError(null,
+                    showError(null,
                             getString(R.string.something_went_wrong),
                             getString(R.string.retry),
                             v -> loadTransactions(),

@@ -18,11 +18,11 @@ public class UserProfileAdapter$UserInfoViewHolder_ViewBinding implements Unbind
     @UiThread
     public UserProfileAdapter$UserInfoViewHolder_ViewBinding(UserProfileAdapter.UserInfoViewHolder userInfoViewHolder, View view) {
         this.holder = userInfoViewHolder;
-        userInfoViewHolder.mUserInfo = Utils.b(view, R.id.itemView, "field 'mUserInfo'", RelativeLayout.class);
-        userInfoViewHolder.mName = Utils.b(view, R.id.name, "field 'mName'", TextView.class);
-        userInfoViewHolder.mEmail = Utils.b(view, R.id.email, "field 'mEmail'", TextView.class);
-        userInfoViewHolder.mPhone = Utils.b(view, R.id.phone, "field 'mPhone'", TextView.class);
-        userInfoViewHolder.mEdit = Utils.b(view, R.id.edit, "field 'mEdit'", AppCompatImageButton.class);
+        userInfoViewHolder.mUserInfo = Utils.findRequiredViewAsType(view, R.id.itemView, "field 'mUserInfo'", RelativeLayout.class);
+        userInfoViewHolder.mName = Utils.findRequiredViewAsType(view, R.id.name, "field 'mName'", TextView.class);
+        userInfoViewHolder.mEmail = Utils.findRequiredViewAsType(view, R.id.email, "field 'mEmail'", TextView.class);
+        userInfoViewHolder.mPhone = Utils.findRequiredViewAsType(view, R.id.phone, "field 'mPhone'", TextView.class);
+        userInfoViewHolder.mEdit = Utils.findRequiredViewAsType(view, R.id.edit, "field 'mEdit'", AppCompatImageButton.class);
     }
 
     @CallSuper

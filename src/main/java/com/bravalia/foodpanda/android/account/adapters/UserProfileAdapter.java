@@ -106,7 +106,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter implements View.OnC
         if (logged) {
             loadUserData();
             itemTypes.add(Items.USER_INFO.ordinal());
-            if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+            if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                 if (userData.isProfileEditable) {
                     itemTypes.add(Items.CHANGE_PASSWORD.ordinal());
                 }
@@ -130,7 +130,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter implements View.OnC
     }
 
     public void loadUserData() {
-        userData = FoodpandaApplication.getAnalyticsHelper().getUserData();
+        userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter implements View.OnC
                 FabricLogger.logEvent("Profile_clicked", buildEventJson("logged_in", UserData.isPopulated(userData)));
                 if (activity != null) {
                     if (userData == null) {
-                        if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+                        if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                             String loginVariant = SplitTreatments.getTreatment("login_communication");
                             showLoginVariant(loginVariant);
                             return;
@@ -332,7 +332,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter implements View.OnC
                                 activity.getString(R.string.ok), "");
                         DismissDialogListener listener = new DismissDialogListener();
                         alertDialog.setListener(listener);
-                        activity.showAlertDialog(alertDialog);
+                        activity.showDialogFragment(alertDialog);
                     }
                 }
                 break;
@@ -364,7 +364,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter implements View.OnC
                 FabricLogger.logEvent("payment_methods_clicked", buildEventJson("juspay_account_exists", juspayAccountExists));
                 if (juspayAccountExists) {
 
-                    UserData userData = FoodpandaApplication.getAnalyticsHelper().getUserData();
+                    UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
                     String customer_phone_number = null;
                     if (userData != null) {
                         customer_phone_number = userData.getMobileNumber();
@@ -495,7 +495,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter implements View.OnC
             holder.mEmail.setText(details.get("email"));
             String phoneNo = userData.getMobileNumber();
 
-            if (FoodpandaApplication.getCartStorage().isOlaLoginEnabled()) {
+            if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                 if (userData.hideEmail) {
                     holder.mEmail.setVisibility(View.GONE);
                 } else {

@@ -32,7 +32,7 @@ public class UserProfileFragment extends BaseFragment {
         return new UserProfileFragment();
     }
 
-    @BindView
+    @BindView(R.id.profileToolbar)
     Toolbar profileToolbar;
 
     @Override

@@ -36,10 +36,10 @@ import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCartResponse;
 import com.bravalia.foodpanda.android.data.models.vendors.QuickMealVendor;
 import com.bravalia.foodpanda.android.fabric.FabricLogger;
 import com.bravalia.foodpanda.android.network.base.ApiError;
-import com.bravalia.foodpanda.android.network.base.ResponseListener;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.CalculateCartRequest;
 import com.bravalia.foodpanda.android.network.requests.VouchersRequest;
-import com.bravalia.foodpanda.android.uiUtils.ViewInflater;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FoodpandaApplication.screenOpenedAt = System.currentTimeMillis();
+        FoodpandaApplication.startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_apply_coupon);
         setupToolbar(true, true);
         ButterKnife.bind(this);
@@ -132,10 +132,10 @@ public class ApplyCouponActivity extends FoodpandaActivity {
             if (!TextUtils.isEmpty(type)) {
                 new VouchersRequest(vendorId, type, new VouchersCallback(
                 ))
-                        .execute();
+                        .enqueue();
             } else {
                 new VouchersRequest(vendorId, new VouchersCallback())
-                        .execute();
+                        .enqueue();
             }
         } else {
             // vendor id is 0, so no vouchers are requested
@@ -169,20 +169,20 @@ public class ApplyCouponActivity extends FoodpandaActivity {
                 isQuickMeal = extras.getBoolean("is_quick_meal");
                 useWallet = extras.getBoolean("use_wallet");
                 if (isQuickMeal) {
-                    cart = FoodpandaApplication.quickMealCart;
+                    cart = FoodpandaApplication.pendingCart;
                     quickMealVendor = extras.getParcelable("qm_product");
                     priceBeforeDiscount = extras.getDouble("price_before_discount");
                     priceAfterDiscount = extras.getDouble("price_after_discount");
                     quantity = extras.getInt("quantity");
                 } else {
-                    cart = FoodpandaApplication.getShoppingCart();
+                    cart = FoodpandaApplication.getCart();
                 }
             }
         }
     }
 
     private void applyCoupon(String couponCode) {
-        ViewInflater.hideKeyboard(this);
+        UiHelper.hideKeyboard(this);
         requestCalculateCart(cart, useWallet, couponCode);
     }
 
@@ -197,7 +197,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         intent.putExtra("method", method);
         setResult(-1, intent);
         finish();
-        onScreenClosed();
+        applyExitTransition();
     }
 
     public void onVoucherSelected(PushVoucher voucher) {
@@ -214,14 +214,14 @@ public class ApplyCouponActivity extends FoodpandaActivity {
     }
 
     public void requestCalculateCart(ShoppingCart cart, boolean useWallet, String couponCode) {
-        new CalculateCartRequest(cart.toCalculateRequest(useWallet, couponCode), new CalculateCartCallback(couponCode)).execute();
+        new CalculateCartRequest(cart.toCalculateRequest(useWallet, couponCode), new CalculateCartCallback(couponCode)).enqueue();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ViewInflater.hideKeyboard(this);
-        onScreenClosed();
+        UiHelper.hideKeyboard(this);
+        applyExitTransition();
     }
 
     /**
@@ -265,7 +265,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         @Override
         public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
-                ViewInflater.hideKeyboard(ApplyCouponActivity.this);
+                UiHelper.hideKeyboard(ApplyCouponActivity.this);
                 onClickApply(view);
                 return true;
             }
@@ -296,7 +296,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         }
     }
 
-    private class VouchersCallback implements ResponseListener<ArrayList<PushVoucher>> {
+    private class VouchersCallback implements ResponseCallback<ArrayList<PushVoucher>> {
 
         @Override
         public void onError(VolleyError error) {
@@ -331,7 +331,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         }
     }
 
-    private class CalculateCartCallback implements ResponseListener<ShoppingCartResponse> {
+    private class CalculateCartCallback implements ResponseCallback<ShoppingCartResponse> {
 
         private String voucherCode;
 
@@ -353,7 +353,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
             if (!isFinishing()) {
                 if (error instanceof ApiError) {
                     final ApiError apiError = (ApiError) error;
-                    String code = apiError.getErrorType();
+                    String code = apiError.getExceptionType();
                     if (!TextUtils.isEmpty(code)
                             && (code.startsWith("ApiVoucher")
                             || code.startsWith("MaximumDiscountLimitExceededException"))) {

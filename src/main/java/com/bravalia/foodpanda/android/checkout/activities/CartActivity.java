@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.bravalia.foodpanda.android.R;
@@ -52,8 +52,8 @@ import com.bravalia.foodpanda.android.locator.activities.SelectAddressActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.login.activities.OtpActivity;
 import com.bravalia.foodpanda.android.login.activities.PhoneNumberActivity;
-import com.bravalia.foodpanda.android.network.base.ApiCallback;
-import com.bravalia.foodpanda.android.network.base.ApiException;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
+import com.bravalia.foodpanda.android.network.base.ApiError;
 import com.bravalia.foodpanda.android.network.requests.AddressCoordinatesRequest;
 import com.bravalia.foodpanda.android.network.requests.AddressListRequest;
 import com.bravalia.foodpanda.android.network.requests.AreaRequest;
@@ -67,11 +67,11 @@ import com.bravalia.foodpanda.android.network.requests.VendorCartRequest;
 import com.bravalia.foodpanda.android.network.requests.VoucherRequest;
 import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
 import com.bravalia.foodpanda.android.orders.activities.OrderTrackingActivity;
-import com.bravalia.foodpanda.android.uiUtils.ViewUtils;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.utils.AddressFormatter;
-import com.bravalia.foodpanda.android.utils.SessionManager;
-import com.bravalia.foodpanda.android.utils.events.CartResetEvent;
-import com.bravalia.foodpanda.android.utils.events.OrderPlacedEvent;
+import com.bravalia.foodpanda.android.util.SessionManager;
+import com.bravalia.foodpanda.android.util.events.CartResetEvent;
+import com.bravalia.foodpanda.android.util.events.OrderPlacedEvent;
 import com.bravalia.foodpanda.android.welcome.activities.BlockerActivity;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
@@ -136,20 +136,20 @@ public class CartActivity extends FoodpandaActivity {
 
         Crashlytics.log(6, "OrderTrackingRoute", "CartActivity");
         if ("pickup".equalsIgnoreCase(cart.getDeliveryMode())) {
-            activity.openActivity(OrderTrackingActivity.class, args, true);
+            activity.launchActivity(OrderTrackingActivity.class, args, true);
         } else {
 
-            activity.openActivity(LiveTrackingActivity.class, args, true);
+            activity.launchActivity(LiveTrackingActivity.class, args, true);
         }
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-        EventBus.a().d(new OrderPlacedEvent());
+        EventBus.getDefault().post(new OrderPlacedEvent());
 
         saveLastOrder(cart, orderCode, type != null ? type.code : null);
 
         // send the vendor's category tags for the order
         StringBuilder categoryTags = CartAdapter.buildCategoryTags(vendor.getMetaData());
         if (categoryTags.length() > 0) {
-            FoodpandaApplication.getTagManager().sendOrderTags(orderCode, categoryTags.toString());
+            FoodpandaApplication.getTagManager().getDataLayer().push(orderCode, categoryTags.toString());
         }
     }
 
@@ -166,10 +166,10 @@ public class CartActivity extends FoodpandaActivity {
 
     private static void saveLastOrder(ShoppingCart cart, String orderCode, String paymentTypeCode) {
         Vendor vendor = cart.getVendor();
-        SessionManager sessionManager = FoodpandaApplication.getSession();
+        SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
         LastOrder lastOrder = new LastOrder
                 (orderCode, vendor.name, vendor.getCode(), vendor.id, System.currentTimeMillis(), paymentTypeCode);
-        sessionManager.saveLastOrder(lastOrder);
+        sessionManager.setLastOrder(lastOrder);
     }
 
     public static boolean isValidVoucher(VoucherDescription description) {
@@ -183,18 +183,18 @@ public class CartActivity extends FoodpandaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FoodpandaApplication.cartOpenedAt = System.currentTimeMillis();
+        FoodpandaApplication.startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_cart);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        setupActionBar(true, true);
+        setupToolbar(true, true);
 
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.cartRecyclerView);
-        cart = FoodpandaApplication.getShoppingCart();
+        cart = FoodpandaApplication.getCart();
         if (cart == null) {
             finish();
-            applyExitAnimation();
+            applyExitTransition();
             FoodpandaApplication.showToast(R.string.restaurant_closed);
         } else {
 
@@ -237,7 +237,7 @@ public class CartActivity extends FoodpandaActivity {
     protected void onStart() {
         super.onStart();
         validateCart();
-        SessionManager sessionManager = FoodpandaApplication.getSession();
+        SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
         if (sessionManager != null) {
             String screenName = "Checkout-No Login Screen";
             if (sessionManager.isLoggedIn()) {
@@ -253,7 +253,7 @@ public class CartActivity extends FoodpandaActivity {
         // check for minimum order value
         if ((vendor.minimumOrderValue > cart.getTotal()) || (cart.getProductCount() <= 0)) {
             finish();
-            applyExitAnimation();
+            applyExitTransition();
         } else {
             if (pendingCheckout) {
                 pendingCheckout = false;
@@ -286,7 +286,7 @@ public class CartActivity extends FoodpandaActivity {
                     } else {
                         // Location for cart is not valid nor PickUp mode - no place to go
                         finish();
-                        applyExitAnimation();
+                        applyExitTransition();
                     }
                 }
                 break;
@@ -300,7 +300,7 @@ public class CartActivity extends FoodpandaActivity {
             case 1004:
                 showLoading(R.string.loading);
                 CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
-                request.execute();
+                request.enqueue();
                 break;
 
             case 1005:
@@ -308,7 +308,7 @@ public class CartActivity extends FoodpandaActivity {
                     CartActivity.startOrderTracking(this, cart, cart.getOrderCode());
 
                     trackPurchase();
-                    FoodpandaApplication.clearShoppingCart();
+                    FoodpandaApplication.clearCart();
                 }
                 break;
 
@@ -317,7 +317,7 @@ public class CartActivity extends FoodpandaActivity {
                     checkoutResponse = data.getParcelableExtra("checkout_response");
                     startOrderTracking(this, cart, data.getStringExtra("order_code"));
                     trackPurchase();
-                    FoodpandaApplication.clearShoppingCart();
+                    FoodpandaApplication.clearCart();
                 }
                 break;
 
@@ -386,42 +386,42 @@ public class CartActivity extends FoodpandaActivity {
         final int vendorId = cart.getVendor().id;
         if (vendorId != 0) {
             PushVoucherRequest request = new PushVoucherRequest(vendorId, new PushVoucherListener());
-            request.execute();
+            request.enqueue();
         }
     }
 
     public void refreshCart() {
         showLoading(R.string.calculating_cart);
-        OAuthData oAuthData = FoodpandaApplication.getSession().getOAuthData();
+        OAuthData oAuthData = FoodpandaApplication.getAnalyticsHelper().getOAuthData();
         if (oAuthData != null) {
             if (TextUtils.isEmpty(oAuthData.getAccessToken())) {
                 OAuthRequest request = new OAuthRequest(new OAuthListener());
-                request.execute();
+                request.enqueue();
             } else {
-                if (globalPayment == null && FoodpandaApplication.getSession().isLoggedIn()) {
+                if (globalPayment == null && FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
                     GlobalPaymentRequest request = new GlobalPaymentRequest(false, new PaymentListener());
-                    request.execute();
+                    request.enqueue();
                 } else {
                     if (TextUtils.isEmpty(voucherCode)) {
                         ShoppingCartRequest request = new ShoppingCartRequest(cart.buildRequest(), new CartListener());
-                        request.execute();
+                        request.enqueue();
                     } else {
                         ShoppingCartRequest request = new ShoppingCartRequest(cart.buildRequestWithVoucher(voucherCode), new CartListener());
-                        request.execute();
+                        request.enqueue();
                     }
                 }
             }
         } else {
             OAuthRequest request = new OAuthRequest(new OAuthListener());
-            request.execute();
+            request.enqueue();
         }
     }
 
     private void loadAreaCoordinates() {
-        Area area = FoodpandaApplication.getSession().getCountryLocalData().getArea();
+        Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
         if (area.getLatitude() == 0 || area.getLongitude() == 0) {
             AreaRequest request = new AreaRequest(area.getId(), new AreaListener());
-            request.execute();
+            request.enqueue();
         }
     }
 
@@ -430,7 +430,7 @@ public class CartActivity extends FoodpandaActivity {
         setViewText(R.id.message, messageRes);
         findViewById(R.id.shadowTop).setVisibility(View.GONE);
         findViewById(R.id.nextButton).setVisibility(View.GONE);
-        ViewUtils.hideKeyboard(this);
+        UiHelper.hideKeyboard(this);
     }
 
     private View setLoadingVisible(int visibility) {
@@ -449,14 +449,14 @@ public class CartActivity extends FoodpandaActivity {
                 showLoading(R.string.calculating_cart);
 
                 VoucherRequest request = new VoucherRequest(voucher.code, new VoucherListener());
-                request.execute();
+                request.enqueue();
             }
         }
     }
 
     public void updateNextButtonLabel() {
         AppCompatTextView nextButton = (AppCompatTextView) setLoadingVisible(View.VISIBLE);
-        if (!FoodpandaApplication.getSession().isLoggedIn()) {
+        if (!FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
             nextButton.setText(R.string.login_to_continue);
         } else {
             nextButton.setText(R.string.proceed_to_pay);
@@ -468,12 +468,12 @@ public class CartActivity extends FoodpandaActivity {
     public void onBackPressed() {
         super.onBackPressed();
         unregisterRequestTags();
-        applyExitAnimation();
+        applyExitTransition();
     }
 
-    @OnClick
+    @OnClick(R.id.nextButton)
     public void onNextClick(View view) {
-        if (FoodpandaApplication.getSession().isLoggedIn()) {
+        if (FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
             if (cartResponse == null || cartResponse.vendorCarts == null || cartResponse.vendorCarts.isEmpty()) {
                 validateCart();
                 FoodpandaApplication.showToast(R.string.something_went_wrong_recalculating);
@@ -567,7 +567,7 @@ public class CartActivity extends FoodpandaActivity {
 
     private void loadHealthConfiguration() {
         HealthConfigRequest request = new HealthConfigRequest(new HealthConfigListener());
-        request.execute();
+        request.enqueue();
     }
 
     private void ensureDeliveryLocation() {
@@ -579,7 +579,7 @@ public class CartActivity extends FoodpandaActivity {
         args.putString("title", title);
         args.putString("subtitle", subtitle);
         args.putString("message", message);
-        openActivity(BlockerActivity.class, args, true);
+        launchActivity(BlockerActivity.class, args, true);
         // animation on translation activity
         overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
     }
@@ -587,7 +587,7 @@ public class CartActivity extends FoodpandaActivity {
     private void continueToPayment() {
         if (adapter.isReadyForCheckout()) {
             Address address = adapter.getAddress();
-            Area area = FoodpandaApplication.getSession().getCountryLocalData().getArea();
+            Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
             double lat = area.getCenterLatitude(), lng = area.getCenterLongitude();
             // addresses of the current area without coordinates get the area's coordinates first
             if (address != null
@@ -597,7 +597,7 @@ public class CartActivity extends FoodpandaActivity {
             } else {
                 showLoading(R.string.loading);
                 CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
-                request.execute();
+                request.enqueue();
             }
         }
     }
@@ -605,7 +605,7 @@ public class CartActivity extends FoodpandaActivity {
     private void updateAddressCoordinates(Address address, double lat, double lng) {
         showLoading(R.string.loading);
         AddressCoordinatesRequest request = new AddressCoordinatesRequest(address.getId(), lat, lng, new AddressUpdateListener());
-        request.execute();
+        request.enqueue();
     }
 
     private void trackPurchase() {
@@ -661,9 +661,9 @@ public class CartActivity extends FoodpandaActivity {
             ecommerceMap.put("order_type", checkoutResponse.orderCount == 1 ? "Acquisition" : "Repeat");
         }
 
-        SessionManager sessionManager = FoodpandaApplication.getSession();
+        SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
         if (sessionManager != null) {
-            CountryLocalData countryLocalData = sessionManager.getCountryLocalData();
+            CountryLocalData countryLocalData = sessionManager.getCountryData();
             if (countryLocalData != null) {
                 City city = countryLocalData.getCity();
                 if (city != null) {
@@ -708,9 +708,9 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class AddressListener implements ApiCallback<ArrayList<Address>> {
+    private class AddressListener implements ResponseCallback<ArrayList<Address>> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
                 setLoadingVisible(View.GONE);
                 showRetryError(volleyError,
@@ -755,13 +755,13 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class CartListener implements ApiCallback<ShoppingCartResponse> {
+    private class CartListener implements ResponseCallback<ShoppingCartResponse> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
-                if (volleyError instanceof ApiException &&
-                        ((ApiException) volleyError).getExceptionName() != null &&
-                        ((ApiException) volleyError).getExceptionName().startsWith("ApiVoucher")) {
+                if (volleyError instanceof ApiError &&
+                        ((ApiError) volleyError).getExceptionType() != null &&
+                        ((ApiError) volleyError).getExceptionType().startsWith("ApiVoucher")) {
                     String message = volleyError.getMessage();
                     Analytics.trackVoucherFailed(cart.getVendor().id, cart.getTotal(), voucherCode, message);
                     AnalyticsHelper.trackApiError("ApiVoucher", message, voucherCode);
@@ -771,7 +771,7 @@ public class CartActivity extends FoodpandaActivity {
                     }
                     voucherCode = null;
                     cart.setVoucherCode((String) null);
-                    showErrorToast(volleyError, message);
+                    showError(volleyError, message, null);
                     setLoadingVisible(View.VISIBLE);
                     refreshCart();
                 } else {
@@ -792,9 +792,9 @@ public class CartActivity extends FoodpandaActivity {
                     voucherCode = null;
                 }
                 boolean showAddress = cart.isDeliveryAvailable();
-                if (showAddress && FoodpandaApplication.getSession().isLoggedIn() && adapter.getAddresses() == null) {
+                if (showAddress && FoodpandaApplication.getAnalyticsHelper().isLoggedIn() && adapter.getAddresses() == null) {
                     AddressListRequest request = new AddressListRequest(cart.getVendor().id, new AddressListener());
-                    request.execute();
+                    request.enqueue();
                 } else {
                     if (!showAddress) {
                         cart.switchToPickup();
@@ -810,13 +810,13 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class AddressUpdateListener implements ApiCallback<CoordinatesData> {
+    private class AddressUpdateListener implements ResponseCallback<CoordinatesData> {
 
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
                 CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
-                request.execute();
+                request.enqueue();
             }
         }
 
@@ -824,7 +824,7 @@ public class CartActivity extends FoodpandaActivity {
         public void onSuccess(CoordinatesData coordinatesData) {
             if (!isFinishing()) {
                 CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
-                request.execute();
+                request.enqueue();
 
                 if (coordinatesData != null) {
                     AddressFormatter.saveLocation(coordinatesData.getLatitude(),
@@ -834,9 +834,9 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class VoucherListener implements ApiCallback<VoucherDescription> {
+    private class VoucherListener implements ResponseCallback<VoucherDescription> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
                 setLoadingVisible(View.VISIBLE);
             }
@@ -853,16 +853,16 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class AreaListener implements ApiCallback<AreaCoordinates> {
+    private class AreaListener implements ResponseCallback<AreaCoordinates> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             // do nothing
         }
 
         @Override
         public void onSuccess(AreaCoordinates areaCoordinates) {
             if (!isFinishing()) {
-                CountryLocalData countryLocalData = FoodpandaApplication.getSession().getCountryLocalData();
+                CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
                 Area area = countryLocalData.getArea();
 
                 Gson gson = new Gson();
@@ -871,19 +871,19 @@ public class CartActivity extends FoodpandaActivity {
                 area.setLongitude(areaCoordinates.getLongitude());
                 countryLocalData.setArea(area);
 
-                FoodpandaApplication.getSession().save();
+                FoodpandaApplication.getAnalyticsHelper().saveCountryData();
             }
         }
     }
 
-    private class OAuthListener implements ApiCallback<OAuthData> {
+    private class OAuthListener implements ResponseCallback<OAuthData> {
 
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
-                if (volleyError instanceof ApiException
-                        && "ApiOAuthFailedException".equalsIgnoreCase(((ApiException) volleyError).getExceptionName())) {
-                    FoodpandaApplication.getSession().setOAuthData((OAuthData) null);
+                if (volleyError instanceof ApiError
+                        && "ApiOAuthFailedException".equalsIgnoreCase(((ApiError) volleyError).getExceptionType())) {
+                    FoodpandaApplication.getAnalyticsHelper().setOAuthData((OAuthData) null);
                     refreshCart();
                 } else {
                     setLoadingVisible(View.GONE);
@@ -901,15 +901,15 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class PaymentListener implements ApiCallback<GlobalPaymentResponse> {
+    private class PaymentListener implements ResponseCallback<GlobalPaymentResponse> {
 
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
                 setLoadingVisible(View.GONE);
-                if (volleyError != null && volleyError.a != null
+                if (volleyError != null && volleyError.networkResponse != null
                         && AddressFormatter.isPaymentFallbackEnabled(CartActivity.this)
-                        && volleyError.a.a == HttpURLConnection.HTTP_NOT_FOUND) {
+                        && volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     Vendor vendor = cart.getVendor();
                     if (vendor != null && vendor.paymentTypes != null) {
                         for (PaymentType payment : vendor.paymentTypes) {
@@ -934,9 +934,9 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class PushVoucherListener implements ApiCallback<ArrayList<PushVoucher>> {
+    private class PushVoucherListener implements ResponseCallback<ArrayList<PushVoucher>> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             // do nothing
         }
 
@@ -948,12 +948,12 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class VerificationListener implements ApiCallback<VerificationInfo> {
+    private class VerificationListener implements ResponseCallback<VerificationInfo> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
                 setLoadingVisible(View.VISIBLE);
-                showErrorMessage(volleyError, R.string.no_internet_connection);
+                showError(volleyError, R.string.no_internet_connection, null);
             }
         }
 
@@ -965,9 +965,9 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class HealthConfigListener implements ApiCallback<HealthAndConfiguration> {
+    private class HealthConfigListener implements ResponseCallback<HealthAndConfiguration> {
         @Override
-        public void onError(u volleyError) {
+        public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
                 showRetryError(volleyError, getString(R.string.something_went_wrong), getString(R.string.retry), new RetryClickListener());
             }

@@ -13,12 +13,12 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
 import com.bravalia.foodpanda.android.helpers.AddressFormatter;
-import com.bravalia.foodpanda.android.helpers.events.CartStateEvent;
-import com.bravalia.foodpanda.android.helpers.events.OrderPlacedEvent;
+import com.bravalia.foodpanda.android.util.events.CartStateEvent;
+import com.bravalia.foodpanda.android.util.events.OrderPlacedEvent;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.adapters.EditCartAdapter;
@@ -31,8 +31,8 @@ import com.bravalia.foodpanda.android.data.models.checkout.VendorCartResult;
 import com.bravalia.foodpanda.android.data.models.vendors.MetaData;
 import com.bravalia.foodpanda.android.data.models.vendors.Product;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
-import com.bravalia.foodpanda.android.network.base.ApiCallback;
-import com.bravalia.foodpanda.android.network.base.ApiException;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
+import com.bravalia.foodpanda.android.network.base.ApiError;
 import com.bravalia.foodpanda.android.network.requests.OAuthRequest;
 import com.bravalia.foodpanda.android.network.requests.ShoppingCartRequest;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FoodpandaAlertDialog;
@@ -85,14 +85,14 @@ public class EditCartActivity extends FoodpandaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FoodpandaApplication.screenStartTime = System.currentTimeMillis();
+        FoodpandaApplication.startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_edit_cart);
 
-        initToolbar(true, true);
+        setupToolbar(true, true);
 
         ButterKnife.bind(this);
 
-        cart = FoodpandaApplication.getShoppingCart();
+        cart = FoodpandaApplication.getCart();
 
         Bundle args = getIntent().getExtras();
         showCheckout = args.getBoolean("show_checkout", false);
@@ -112,7 +112,7 @@ public class EditCartActivity extends FoodpandaActivity {
         super.onNewIntent(intent);
         setIntent(intent);
 
-        cart = FoodpandaApplication.getShoppingCart();
+        cart = FoodpandaApplication.getCart();
 
         Bundle args = intent.getExtras();
         showCheckout = args.getBoolean("show_checkout", false);
@@ -142,7 +142,7 @@ public class EditCartActivity extends FoodpandaActivity {
     @Override
     protected void onStop() {
         if (adapter != null) {
-            FoodpandaApplication.saveShoppingCart();
+            FoodpandaApplication.saveCart();
         }
         super.onStop();
     }
@@ -233,10 +233,10 @@ public class EditCartActivity extends FoodpandaActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        overrideExitTransition();
+        applyExitTransition();
     }
 
-    @OnClick
+    @OnClick(R.id.doneButton)
     public void onDoneClick(View view) {
         if (checkMinimumOrder()) {
             if (showCheckout) {
@@ -248,7 +248,7 @@ public class EditCartActivity extends FoodpandaActivity {
                 AddressFormatter.trackCheckoutStep(cart, 1);
             } else {
                 finish();
-                overrideExitTransition();
+                applyExitTransition();
             }
         }
     }
@@ -293,9 +293,9 @@ public class EditCartActivity extends FoodpandaActivity {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.clearCart)
     public void onClearCartClick(View view) {
-        FoodpandaApplication.clearShoppingCart();
+        FoodpandaApplication.clearCart();
         cart = null;
         showCheckout = false;
 
@@ -309,7 +309,7 @@ public class EditCartActivity extends FoodpandaActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CartStateEvent event) {
-        if (event.cartCleared) { // clear cart
+        if (event.isEmpty) { // clear cart
             showCheckout = false;
 
             hideView(R.id.shadowTop);
@@ -332,7 +332,7 @@ public class EditCartActivity extends FoodpandaActivity {
             if (toast != null) {
                 toast.cancel();
             }
-            toast = VendorProductsActivity.showMinimumOrderToast(FoodpandaApplication.context, vendor.minimumOrderAmount);
+            toast = VendorProductsActivity.showMinimumOrderToast(FoodpandaApplication.instance, vendor.minimumOrderAmount);
             return false;
         }
 
@@ -345,15 +345,15 @@ public class EditCartActivity extends FoodpandaActivity {
             findViewById(R.id.restaurantNotAvailable).setElevation(0);
         }
 
-        OAuthData oAuthData = FoodpandaApplication.getUserSession().getOAuthData();
+        OAuthData oAuthData = FoodpandaApplication.getAnalyticsHelper().getOAuthData();
         if (oAuthData != null) {
             if (TextUtils.isEmpty(oAuthData.getAccessToken())) {
-                new OAuthRequest(new OAuthCallback()).execute();
+                new OAuthRequest(new OAuthCallback()).enqueue();
             } else {
-                new ShoppingCartRequest(cart.buildCartRequest(), new ShoppingCartCallback()).execute();
+                new ShoppingCartRequest(cart.buildCartRequest(), new ShoppingCartCallback()).enqueue();
             }
         } else {
-            new OAuthRequest(new OAuthCallback()).execute();
+            new OAuthRequest(new OAuthCallback()).enqueue();
         }
     }
 
@@ -398,15 +398,15 @@ public class EditCartActivity extends FoodpandaActivity {
         }
     }
 
-    private class ShoppingCartCallback implements ApiCallback<ShoppingCartResponse> {
+    private class ShoppingCartCallback implements ResponseCallback<ShoppingCartResponse> {
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             if (!isFinishing()) {
                 // Update UI
                 hideView(R.id.progress);
 
                 // Show error message to retry
-                showErrorMessage(error, getString(R.string.something_went_wrong), getString(R.string.retry), new RetryClickListener());
+                showRetryError(error, getString(R.string.something_went_wrong), getString(R.string.retry), new RetryClickListener());
 
                 // Restore elevation
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -452,21 +452,21 @@ public class EditCartActivity extends FoodpandaActivity {
 
     }
 
-    private class OAuthCallback implements ApiCallback<OAuthData> {
+    private class OAuthCallback implements ResponseCallback<OAuthData> {
 
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             if (!isFinishing()) {
                 // Update UI
                 hideView(R.id.progress);
 
                 // Show error message to retry
-                if (!(error instanceof ApiException)) {
-                    showErrorMessage(error, getString(R.string.something_went_wrong), getString(R.string.retry), new RetryClickListener());
+                if (!(error instanceof ApiError)) {
+                    showRetryError(error, getString(R.string.something_went_wrong), getString(R.string.retry), new RetryClickListener());
                 } else {
-                    ApiException apiException = (ApiException) error;
+                    ApiError apiException = (ApiError) error;
                     if ("ApiOAuthFailedException".equalsIgnoreCase(apiException.getExceptionType())) {
-                        FoodpandaApplication.getUserSession().setOAuthData((OAuthData) null);
+                        FoodpandaApplication.getAnalyticsHelper().setOAuthData((OAuthData) null);
                         fetchShoppingCart();
                     }
                 }

@@ -39,8 +39,8 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.Analytics;
 import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
 import com.bravalia.foodpanda.android.helpers.AddressFormatter;
-import com.bravalia.foodpanda.android.helpers.SessionManager;
-import com.bravalia.foodpanda.android.helpers.events.CartResetEvent;
+import com.bravalia.foodpanda.android.util.SessionManager;
+import com.bravalia.foodpanda.android.util.events.CartResetEvent;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.activities.ApplyCouponActivity;
@@ -64,13 +64,13 @@ import com.bravalia.foodpanda.android.locator.activities.LocateOnMapLoaderActivi
 import com.bravalia.foodpanda.android.locator.activities.NewAddressActivity;
 import com.bravalia.foodpanda.android.locator.activities.SelectAddressActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
-import com.bravalia.foodpanda.android.uiUtils.MediumFontSpan;
-import com.bravalia.foodpanda.android.uiUtils.ViewUtils;
+import com.bravalia.foodpanda.android.uiUtils.CustomTypefaceSpan;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FoodpandaAlertDialog;
 import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.adapter.ExpandableRecyclerAdapter;
 import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.models.ExpandableGroup;
 import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.viewholders.ChildViewHolder;
-import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.viewholders.GroupViewHolder;
+import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.viewholders.ExpandableGroupViewHolder;
 import com.bravalia.foodpanda.android.vendorProducts.models.CartItem;
 import com.bravalia.foodpanda.android.vendorProducts.models.CartItemGroup;
 
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, ChildViewHolder>
+public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHolder, ChildViewHolder>
         implements View.OnClickListener {
     private static final int VIEW_TYPE_TOTAL = 0;
     private static final int VIEW_TYPE_DISCOUNT = 1;
@@ -108,7 +108,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     private static final int VIEW_TYPE_DELIVERY_FEE = 3;
 
     private ForegroundColorSpan accentSpan;
-    private MediumFontSpan mediumFontSpan;
+    private CustomTypefaceSpan mediumFontSpan;
     private ShoppingCart cart;
     private ShoppingCartResponse response;
     private int couponCount;
@@ -154,7 +154,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         Context context = recyclerView.getContext();
         accentSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.accent));
         Typeface boldTypeFace = ResourcesCompat.getFont(context, R.font.larsseit_medium);
-        mediumFontSpan = new MediumFontSpan(boldTypeFace);
+        mediumFontSpan = new CustomTypefaceSpan(boldTypeFace);
         commentWatcher = new CommentTextWatcher();
     }
 
@@ -175,7 +175,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_COUPON:
-                ApplyCouponViewHolder viewHolder = new ApplyCouponViewHolder(ViewUtils.inflate(parent, R.layout.item_apply_coupon));
+                ApplyCouponViewHolder viewHolder = new ApplyCouponViewHolder(UiHelper.inflateView(parent, R.layout.item_apply_coupon));
                 viewHolder.vendorId = vendor.id;
                 holder = viewHolder;
                 break;
@@ -187,73 +187,73 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                 holder = super.onCreateViewHolder(parent, viewType);
                 break;
             case VIEW_TYPE_TOTAL:
-                holder = new TotalViewHolder(ViewUtils.inflate(parent, R.layout.item_sub_total));
+                holder = new TotalViewHolder(UiHelper.inflateView(parent, R.layout.item_sub_total));
                 break;
             case VIEW_TYPE_DISCOUNT:
-                TotalViewHolder discountViewHolder = new TotalViewHolder(ViewUtils.inflate(parent, R.layout.item_total));
-                discountViewHolder.mAmount.setTextColor(ContextCompat.getColor(FoodpandaApplication.context, R.color.tealish_green));
+                TotalViewHolder discountViewHolder = new TotalViewHolder(UiHelper.inflateView(parent, R.layout.item_total));
+                discountViewHolder.mAmount.setTextColor(ContextCompat.getColor(FoodpandaApplication.instance, R.color.tealish_green));
                 holder = discountViewHolder;
                 break;
             case VIEW_TYPE_TAXES_CHARGES:
-                holder = new TaxesAndChargesViewHolder(ViewUtils.inflate(parent, R.layout.item_tax_and_charges));
+                holder = new TaxesAndChargesViewHolder(UiHelper.inflateView(parent, R.layout.item_tax_and_charges));
                 break;
             case VIEW_TYPE_DELIVERY_FEE:
-                holder = new TotalViewHolder(ViewUtils.inflate(parent, R.layout.item_total));
+                holder = new TotalViewHolder(UiHelper.inflateView(parent, R.layout.item_total));
                 break;
             case VIEW_TYPE_TOTAL_AMOUNT:
-                holder = new TotalViewHolder(ViewUtils.inflate(parent, R.layout.item_total_amount));
+                holder = new TotalViewHolder(UiHelper.inflateView(parent, R.layout.item_total_amount));
                 break;
             case VIEW_TYPE_CASHBACK:
-                holder = new TotalViewHolder(ViewUtils.inflate(parent, R.layout.item_total));
+                holder = new TotalViewHolder(UiHelper.inflateView(parent, R.layout.item_total));
                 break;
             case VIEW_TYPE_ADDRESS:
             case VIEW_TYPE_ADDRESS_PICKUP:
-                AddressViewHolder addressViewHolder = new AddressViewHolder(ViewUtils.inflate(parent, R.layout.item_cart_address), this);
+                AddressViewHolder addressViewHolder = new AddressViewHolder(UiHelper.inflateView(parent, R.layout.item_cart_address), this);
                 addressViewHolder.mChange.setTag(R.id.vendor_id, vendor.id);
                 addressViewHolder.mChange.setTag(R.id.vendor_name, vendor.name);
                 addressViewHolder.mMarkOnMAp.setTag(R.id.selectedAddress, selectedAddress);
                 holder = addressViewHolder;
                 break;
             case VIEW_TYPE_COMMENTS:
-                holder = new CommentsViewHolder(ViewUtils.inflate(parent, R.layout.item_comments), commentWatcher);
+                holder = new CommentsViewHolder(UiHelper.inflateView(parent, R.layout.item_comments), commentWatcher);
                 break;
             case VIEW_TYPE_COUPON_APPLIED:
-                holder = new CouponAppliedViewHolder(ViewUtils.inflate(parent, R.layout.item_coupon_applied));
+                holder = new CouponAppliedViewHolder(UiHelper.inflateView(parent, R.layout.item_coupon_applied));
                 break;
 
             case VIEW_TYPE_AMOUNT_SCRATCH_CARD:
-                ZigZagViewHolder scratchCardTopViewHolder = new ZigZagViewHolder(ViewUtils.inflate(parent, R.layout.item_zigzag_pattern));
+                ZigZagViewHolder scratchCardTopViewHolder = new ZigZagViewHolder(UiHelper.inflateView(parent, R.layout.item_zigzag_pattern));
                 scratchCardTopViewHolder.mZigZag.setBackgroundResource(R.drawable.drawable_zigzag_pattern_white);
                 holder = scratchCardTopViewHolder;
                 break;
             case VIEW_TYPE_SAVING_ON_ORDER:
-                holder = new TotalViewHolder(ViewUtils.inflate(parent, R.layout.item_saved_on_order));
+                holder = new TotalViewHolder(UiHelper.inflateView(parent, R.layout.item_saved_on_order));
                 break;
             case VIEW_TYPE_AMOUNT_SCRATCH_CARD_BOTTOM:
-                ZigZagViewHolder scratchCardBottomViewHolder = new ZigZagViewHolder(ViewUtils.inflate(parent, R.layout.item_zigzag_pattern));
+                ZigZagViewHolder scratchCardBottomViewHolder = new ZigZagViewHolder(UiHelper.inflateView(parent, R.layout.item_zigzag_pattern));
                 scratchCardBottomViewHolder.mZigZag.setBackgroundResource(R.drawable.drawable_zigzag_pattern_jerk_white);
                 holder = scratchCardBottomViewHolder;
                 break;
             case VIEW_TYPE_ERROR:
-                holder = new HeaderViewHolder(ViewUtils.inflate(parent, R.layout.item_not_qualify_express_delivery));
+                holder = new HeaderViewHolder(UiHelper.inflateView(parent, R.layout.item_not_qualify_express_delivery));
                 break;
             case VIEW_TYPE_ADDRESS_HEADER:
-                holder = new HeaderViewHolder(ViewUtils.inflate(parent, R.layout.item_rounded_corner_header));
+                holder = new HeaderViewHolder(UiHelper.inflateView(parent, R.layout.item_rounded_corner_header));
                 break;
             case VIEW_TYPE_HEADER:
-                holder = new CartHeaderViewHolder(ViewUtils.inflate(parent, R.layout.item_cart_header));
+                holder = new CartHeaderViewHolder(UiHelper.inflateView(parent, R.layout.item_cart_header));
                 break;
             case VIEW_TYPE_PROMPT_USER_TO_LOGIN:
-                holder = new HeaderViewHolder(ViewUtils.inflate(parent, R.layout.item_cart_not_login_info));
+                holder = new HeaderViewHolder(UiHelper.inflateView(parent, R.layout.item_cart_not_login_info));
                 break;
             case VIEW_TYPE_WHITE_BOTTOM_ROUND_CORNER:
-                holder = new WhiteBottomViewHolder(ViewUtils.inflate(parent, R.layout.item_white_bottom_round_corner));
+                holder = new WhiteBottomViewHolder(UiHelper.inflateView(parent, R.layout.item_white_bottom_round_corner));
                 break;
             case VIEW_TYPE_CART_EVENT:
-                holder = new CartEventViewHolder(ViewUtils.inflate(parent, R.layout.item_cart_event));
+                holder = new CartEventViewHolder(UiHelper.inflateView(parent, R.layout.item_cart_event));
                 break;
             case VIEW_TYPE_CART_RESTAURANT_NAME:
-                holder = new HeaderViewHolder(ViewUtils.inflate(parent, R.layout.item_restaurant_name));
+                holder = new HeaderViewHolder(UiHelper.inflateView(parent, R.layout.item_restaurant_name));
                 break;
             default:
                 break;
@@ -265,7 +265,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_ADDRESS:
-                ViewUtils.hideKeyboard((Activity) holder.itemView.getContext());
+                UiHelper.hideKeyboard((Activity) holder.itemView.getContext());
                 break;
         }
     }
@@ -273,17 +273,17 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // report the checkout screen load time once
-        if (position == 0 && FoodpandaApplication.checkoutStartTime != 0) {
-            SessionManager sessionManager = FoodpandaApplication.getSessionManager();
+        if (position == 0 && FoodpandaApplication.startTime != 0) {
+            SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
             if (sessionManager != null) {
                 String screeNName = sessionManager.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen";
-                Analytics.trackScreenLoadTime(System.currentTimeMillis() - FoodpandaApplication.checkoutStartTime, screeNName, "checkout");
-                FoodpandaApplication.checkoutStartTime = 0;
+                Analytics.trackScreenLoadTime(System.currentTimeMillis() - FoodpandaApplication.startTime, screeNName, "checkout");
+                FoodpandaApplication.startTime = 0;
             }
         }
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_TOTAL:
-                bindTotalRow((TotalViewHolder) holder, FoodpandaApplication.context.getString(R.string.subtotal_all_caps), response.subtotal);
+                bindTotalRow((TotalViewHolder) holder, FoodpandaApplication.instance.getString(R.string.subtotal_all_caps), response.subtotal);
                 break;
             case VIEW_TYPE_DISCOUNT:
                 bindDiscount((TotalViewHolder) holder, response);
@@ -306,7 +306,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                 bindCouponApplied((CouponAppliedViewHolder) holder);
                 break;
             case VIEW_TYPE_TOTAL_AMOUNT:
-                bindTotalRow((TotalViewHolder) holder, FoodpandaApplication.context.getString(R.string.total_amount), response.total);
+                bindTotalRow((TotalViewHolder) holder, FoodpandaApplication.instance.getString(R.string.total_amount), response.total);
                 break;
             case VIEW_TYPE_SAVING_ON_ORDER:
                 bindSavings((TotalViewHolder) holder);
@@ -344,7 +344,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                 break;
             case VIEW_TYPE_ERROR:
                 HeaderViewHolder errorHolder = (HeaderViewHolder) holder;
-                errorHolder.mHeader.setText(FoodpandaApplication.context.getString(R.string.express_max_order_exceed, AddressFormatter.formatPrice(vendor.expressMaxOrderAmount)));
+                errorHolder.mHeader.setText(FoodpandaApplication.instance.getString(R.string.express_max_order_exceed, AddressFormatter.formatPrice(vendor.expressMaxOrderAmount)));
                 break;
             case VIEW_TYPE_ADDRESS_HEADER:
                 bindDeliveryHeader((HeaderViewHolder) holder);
@@ -417,14 +417,14 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     }
 
     @Override
-    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    public ExpandableGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         CartItemViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_CART_ITEM:
-                holder = new CartItemViewHolder(ViewUtils.inflate(parent, R.layout.item_cart));
+                holder = new CartItemViewHolder(UiHelper.inflateView(parent, R.layout.item_cart));
                 break;
             case VIEW_TYPE_REPORT_ONLY_CART_ITEM:
-                holder = new UnavailableCartItemViewHolder(ViewUtils.inflate(parent, R.layout.item_cart_unavailable));
+                holder = new UnavailableCartItemViewHolder(UiHelper.inflateView(parent, R.layout.item_cart_unavailable));
                 break;
         }
         return holder;
@@ -435,10 +435,10 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         ExpandedCartItem holder = null;
         switch (viewType) {
             case VIEW_TYPE_EXPANDED_CART_ITEM:
-                holder = new ExpandedCartItem(ViewUtils.inflate(parent, R.layout.item_expanded_cart_item));
+                holder = new ExpandedCartItem(UiHelper.inflateView(parent, R.layout.item_expanded_cart_item));
                 break;
             case VIEW_TYPE_EXPANDED_UNAVAILABLE_CART_ITEM:
-                holder = new UnavailableExpandedCartItem(ViewUtils.inflate(parent, R.layout.item_expanded_unavailable_cart_item));
+                holder = new UnavailableExpandedCartItem(UiHelper.inflateView(parent, R.layout.item_expanded_unavailable_cart_item));
                 break;
         }
         return holder;
@@ -458,7 +458,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     }
 
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(ExpandableGroupViewHolder holder, int flatPosition, ExpandableGroup group) {
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_CART_ITEM:
             case VIEW_TYPE_REPORT_ONLY_CART_ITEM:
@@ -472,12 +472,12 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     }
 
     @Override
-    public boolean isGroup(int viewType) {
+    public boolean isGroupViewType(int viewType) {
         return viewType == VIEW_TYPE_CART_ITEM || viewType == VIEW_TYPE_REPORT_ONLY_CART_ITEM;
     }
 
     @Override
-    public boolean isChild(int viewType) {
+    public boolean isChildViewType(int viewType) {
         return viewType == VIEW_TYPE_EXPANDED_CART_ITEM || viewType == VIEW_TYPE_EXPANDED_UNAVAILABLE_CART_ITEM;
     }
 
@@ -501,17 +501,17 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
 
     private static void bindDeliveryFee(TotalViewHolder holder, ShoppingCartResponse response) {
         if (response.deliveryFee <= 0) {
-            holder.mItemName.setText(FoodpandaApplication.context.getString(R.string.delivery_charges));
-            holder.mAmount.setText(FoodpandaApplication.context.getString(R.string.free));
-            holder.mAmount.setTextColor(ContextCompat.getColor(FoodpandaApplication.context, R.color.tealish_green));
+            holder.mItemName.setText(FoodpandaApplication.instance.getString(R.string.delivery_charges));
+            holder.mAmount.setText(FoodpandaApplication.instance.getString(R.string.free));
+            holder.mAmount.setTextColor(ContextCompat.getColor(FoodpandaApplication.instance, R.color.tealish_green));
         } else {
-            bindTotalRow(holder, FoodpandaApplication.context.getString(R.string.delivery_fee), response.deliveryFee);
-            holder.mAmount.setTextColor(ContextCompat.getColor(FoodpandaApplication.context, R.color.grey_battleship));
+            bindTotalRow(holder, FoodpandaApplication.instance.getString(R.string.delivery_fee), response.deliveryFee);
+            holder.mAmount.setTextColor(ContextCompat.getColor(FoodpandaApplication.instance, R.color.grey_battleship));
         }
     }
 
     private static void bindDiscount(TotalViewHolder holder, ShoppingCartResponse response) {
-        holder.mItemName.setText(FoodpandaApplication.context.getString(R.string.discount));
+        holder.mItemName.setText(FoodpandaApplication.instance.getString(R.string.discount));
         holder.mAmount.setText(String.format("- %s", AddressFormatter.formatPrice(response.discount)));
     }
 
@@ -549,7 +549,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
             tholder.info.setTag(R.id.container_charges, 0.0);
         }
         tholder.info.setTag(R.id.delivery_fee, (response.deliveryFee > 0 ? response.deliveryFee : 0.0));
-        bindTotalRow(tholder, FoodpandaApplication.context.getString(R.string.taxes_and_charges), totalTaxes);
+        bindTotalRow(tholder, FoodpandaApplication.instance.getString(R.string.taxes_and_charges), totalTaxes);
     }
 
     private static double computeTaxTotal(Vendor vendor, ShoppingCartResponse response) {
@@ -572,14 +572,14 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
 
     private static void bindCartItemGroup(CartItemViewHolder holder, CartItemGroup cartItemGroup) {
         holder.mQuantity.setTag(cartItemGroup);
-        holder.mQuantity.setText(FoodpandaApplication.context.getString(R.string.quantity_format, cartItemGroup.getQuantity()));
+        holder.mQuantity.setText(FoodpandaApplication.instance.getString(R.string.quantity_format, cartItemGroup.getQuantity()));
         holder.mItemName.setText(cartItemGroup.getTitle());
         holder.mItemPrice.setText(AddressFormatter.formatPrice(cartItemGroup.getPrice()));
     }
 
     private static void bindExpandedCartItem(ExpandedCartItem holder, CartItem cartItem) {
         holder.mQuantity.setTag(cartItem);
-        holder.mQuantity.setText(FoodpandaApplication.context.getString(R.string.quantity_format, cartItem.getQuantity()));
+        holder.mQuantity.setText(FoodpandaApplication.instance.getString(R.string.quantity_format, cartItem.getQuantity()));
         holder.mItemName.setText(cartItem.getName());
     }
 
@@ -594,16 +594,16 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     private CharSequence buildAddressText(boolean isDelivery) {
         SpannableStringBuilder label;
         if (isDelivery && !TextUtils.isEmpty(selectedAddress.getFormattedAddress())) {
-            label = new SpannableStringBuilder(FoodpandaApplication.context.getString(R.string.delivery_address));
+            label = new SpannableStringBuilder(FoodpandaApplication.instance.getString(R.string.delivery_address));
             int length = label.length();
             label.setSpan(mediumFontSpan, 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FoodpandaApplication.context, R.color.grey_bluey)), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FoodpandaApplication.instance, R.color.grey_bluey)), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             label.append("\n").append(selectedAddress.getFormattedAddress());
         } else {
-            label = new SpannableStringBuilder(FoodpandaApplication.context.getString(R.string.pickup_address));
+            label = new SpannableStringBuilder(FoodpandaApplication.instance.getString(R.string.pickup_address));
             int length = label.length();
             label.setSpan(mediumFontSpan, 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FoodpandaApplication.context, R.color.grey_bluey)), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FoodpandaApplication.instance, R.color.grey_bluey)), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             label.append("\n").append(vendor.address);
             if (vendor.city != null) {
                 label.append(", ").append(vendor.city.getName());
@@ -624,7 +624,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     private static Address pickAddress(ArrayList<Address> addresses, int selectedId) {
         if (addresses != null) {
             final int addressCount = addresses.size();
-            final int currentAreaId = FoodpandaApplication.getSessionManager().getCountryLocalData().getArea().getId();
+            final int currentAreaId = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea().getId();
 
             Address selectedAddress = null;
 
@@ -772,7 +772,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     }
 
     private boolean hasItems() {
-        return groupModel != null && groupModel.groups.size() > 0;
+        return expandableList != null && expandableList.groups.size() > 0;
     }
 
     public boolean validateDelivery() {
@@ -837,7 +837,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                         itemTypes.add(VIEW_TYPE_ERROR);
                     }
                 }
-                if (FoodpandaApplication.getSessionManager().isLoggedIn()) {
+                if (FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
                     boolean include = metaData.deliveryAvailable || metaData.pickupAvailable;
                     if (include) {
                         itemTypes.add(VIEW_TYPE_ADDRESS_HEADER);
@@ -862,7 +862,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                 itemTypes.add(VIEW_TYPE_CART_EVENT);
             }
 
-            if (!FoodpandaApplication.getSessionManager().isLoggedIn()) {
+            if (!FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
                 itemTypes.add(VIEW_TYPE_PROMPT_USER_TO_LOGIN);
             }
 
@@ -934,7 +934,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         }
     }
 
-    static class CartItemViewHolder extends GroupViewHolder {
+    static class CartItemViewHolder extends ExpandableGroupViewHolder {
         @BindView(R.id.itemName)
         TextView mItemName;
         @BindView(R.id.itemPrice)
@@ -1052,7 +1052,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                 editOrderActivity.putExtras(bundle);
                 foodpandaActivity.startActivity(editOrderActivity);
                 foodpandaActivity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-                Analytics.trackEditCart("checkout", "checkout", FoodpandaApplication.getAppState().getTrackingSource());
+                Analytics.trackEditCart("checkout", "checkout", String.valueOf(FoodpandaApplication.sharedValues.get("SOURCE")));
             }
         }
     }
@@ -1073,7 +1073,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
             Context context = view.getContext();
             if (context instanceof FoodpandaActivity) {
                 FoodpandaActivity activity = (FoodpandaActivity) context;
-                SessionManager sessionManager = FoodpandaApplication.getSessionManager();
+                SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
                 if (sessionManager.isLoggedIn()) {
                     Intent applyCoupon = new Intent(context, ApplyCouponActivity.class);
                     applyCoupon.putExtra("enterAnimation", R.anim.slide_right_enter);
@@ -1086,7 +1086,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                     if (!eventBus.isRegistered(activity)) {
                         eventBus.register(activity);
                     }
-                    ((FoodpandaActivity) context).launchActivity(LoginActivity.class, false);
+                    ((FoodpandaActivity) context).launchActivity(LoginActivity.class, null, false);
                     Toast.makeText(activity, activity.getString(R.string.log_in_required), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1136,7 +1136,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         @OnClick(R.id.markOnMap)
         void onMarkOnMapClick(View view) {
             AnalyticsHelper.attributes.put("locationSource", "Mark it on map");
-            SessionManager sessionManager = FoodpandaApplication.getSessionManager();
+            SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
             Analytics.trackMarkOnMap(sessionManager.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen");
             Context context = view.getContext();
             if (context instanceof Activity) {
@@ -1229,7 +1229,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         switch (view.getId()) {
             case R.id.addAddress:
                 AnalyticsHelper.attributes.put("locationSource", "Checkout add address");
-                Area area = FoodpandaApplication.getSessionManager().getCountryLocalData().getArea();
+                Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
                 double AreaLat = area.getUserLatitude();
                 double AreaLong = area.getUserLongitude();
                 Intent intentLocateOnMap;
@@ -1246,7 +1246,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                     intentLocateOnMap.putExtra("user_lat", area.getLatitude());
                     intentLocateOnMap.putExtra("user_lon", area.getLongitude());
                 } else {
-                    CountryLocalData countryLocalData = FoodpandaApplication.getSessionManager().getCountryLocalData();
+                    CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
                     City selectedCity;
                     long becknCityId;
                     if (countryLocalData != null && countryLocalData.getCity() != null) {
@@ -1322,27 +1322,27 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     }
 
     @Override
-    public void onItemsInserted(int positionStart, int itemCount) {
+    public void onGroupExpanded(int positionStart, int itemCount) {
         positionStart += 2; //We add 2 to adjust for the offset we are adding in getItemCount
         if (itemCount > 0) {
             notifyItemRangeInserted(positionStart, itemCount);
 
-            if (adapter != null) {
-                final int groupPosition = groupModel.positionAt(positionStart).groupIndex;
-                adapter.onGroupExpanded((ExpandableGroup) getGroups().get(groupPosition));
+            if (groupExpandListener != null) {
+                final int groupPosition = expandableList.getUnflattenedPosition(positionStart).groupIndex;
+                groupExpandListener.onGroupExpanded((ExpandableGroup) getGroups().get(groupPosition));
             }
         }
     }
 
     @Override
-    public void onItemsRemoved(int positionStart, int itemCount) {
+    public void onGroupCollapsed(int positionStart, int itemCount) {
         positionStart += 2; //We add 2 to adjust for the offset we are adding in getItemCount
         if (itemCount > 0) {
             notifyItemRangeRemoved(positionStart, itemCount);
 
-            if (adapter != null) {
-                final int groupPosition = groupModel.positionAt(positionStart - 1).groupIndex;
-                adapter.onGroupCollapsed((ExpandableGroup) getGroups().get(groupPosition));
+            if (groupExpandListener != null) {
+                final int groupPosition = expandableList.getUnflattenedPosition(positionStart - 1).groupIndex;
+                groupExpandListener.onGroupCollapsed((ExpandableGroup) getGroups().get(groupPosition));
             }
         }
     }
@@ -1373,7 +1373,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
                     addressViewHolder.addNewAddress.invalidate();
                 } else {
                     addressViewHolder.addNewAddress.setBackground(null);
-                    ((RelativeLayout.LayoutParams) addressViewHolder.addNewAddress.getLayoutParams()).setMargins(0, ViewUtils.dpToPx(-10), 0, 0);
+                    ((RelativeLayout.LayoutParams) addressViewHolder.addNewAddress.getLayoutParams()).setMargins(0, UiHelper.dpToPixels(-10), 0, 0);
                     addressViewHolder.addNewAddress.invalidate();
                 }
                 addressViewHolder.addNewAddress.setVisibility(View.VISIBLE);
@@ -1420,7 +1420,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
     }
 
     private boolean shouldShowMarkOnMap() {
-        CountryLocalData countryLocalData = FoodpandaApplication.getSessionManager().getCountryLocalData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         Area area = countryLocalData.getArea();
 
         return !(selectedAddress != null && area.getId() == selectedAddress.getAreaId()
@@ -1450,7 +1450,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<GroupViewHolder, Chil
         SpannableStringBuilder label = new SpannableStringBuilder(response.vouchers.get(0).code.toUpperCase());
         label.append("  ");
         int start = label.length();
-        label.append(FoodpandaApplication.context.getString(R.string.remove));
+        label.append(FoodpandaApplication.instance.getString(R.string.remove));
         int length = label.length();
         label.setSpan(accentSpan, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setSpan(mediumFontSpan, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

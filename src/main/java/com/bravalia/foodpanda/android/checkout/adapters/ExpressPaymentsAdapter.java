@@ -137,7 +137,7 @@ public class ExpressPaymentsAdapter extends RecyclerView.Adapter implements View
             holder.balanceOrCard.setVisibility(View.GONE);
         }
 
-        double cartTotal = FoodpandaApplication.getInstance().getCartTotal();
+        double cartTotal = FoodpandaApplication.getCart().getTotalPrice();
         if (cartTotal - walletBalance > 0) {
 
             holder.lowBalanceDes.setText(walletMessage);
@@ -274,7 +274,7 @@ public class ExpressPaymentsAdapter extends RecyclerView.Adapter implements View
 
     static class ErrorViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.failureMessage)
         AppCompatTextView failureMessage;
 
         public ErrorViewHolder(@NonNull View itemView) {
@@ -292,7 +292,7 @@ public class ExpressPaymentsAdapter extends RecyclerView.Adapter implements View
 
     static class AddPaymentModeViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.addPaymentMode)
         AppCompatButton addPaymentModeButton;
 
         public AddPaymentModeViewHolder(@NonNull View itemView) {
@@ -304,19 +304,19 @@ public class ExpressPaymentsAdapter extends RecyclerView.Adapter implements View
 
     static class PaymentModeViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.expressPayItem)
         ViewGroup expressPayContainer;
-        @BindView
+        @BindView(R.id.radioBtn)
         AppCompatRadioButton radioButton;
-        @BindView
+        @BindView(R.id.logo)
         AppCompatImageView logo;
-        @BindView
+        @BindView(R.id.name)
         AppCompatTextView name;
-        @BindView
+        @BindView(R.id.balance)
         AppCompatTextView balanceOrCard;
-        @BindView
+        @BindView(R.id.lowBalanceDesc)
         AppCompatTextView lowBalanceDes;
-        @BindView
+        @BindView(R.id.description)
         AppCompatTextView description;
 
         PaymentModeViewHolder(@NonNull View itemView) {

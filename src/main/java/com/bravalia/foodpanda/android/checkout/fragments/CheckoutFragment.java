@@ -293,7 +293,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         StringBuilder stringBuilder = CommonUtils.joinSearchHistory();
         if (stringBuilder.length() > 0) {
-            FoodpandaApplication.getCartStorage().saveOrderSearches(orderCode, stringBuilder.toString());
+            FoodpandaApplication.getCartStorage().putString("order_searches_" + orderCode, stringBuilder.toString());
         }
 
         FabricLogger.logOrderEvent(cart, "place_order_completed");
@@ -397,7 +397,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         double fDistance, shortestDistance, shortestDistanceWithinArea;
 
         if (addresses != null) {
-            area = FoodpandaApplication.getAnalyticsHelper().getCountryLocalData().getArea();
+            area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
             areaName = area.getAreaId();
             areaLatitude = getAreaLatitude(area);
             areaLongitude = getAreaLongitude(area);
@@ -473,7 +473,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             AnalyticsTracker2.trackOrderRevenue(checkoutResponse.transactionId, checkoutResponse.amount);
             AnalyticsTracker2.trackVendorPurchase(shoppingCart.getVendor());
             AnalyticsTracker2.trackPurchase(checkoutResponse.orderType, shoppingCart, checkoutResponse.orderCode, checkoutResponse.amount,
-                    CommonUtils.getOrderSource());
+                    CommonUtils.isCpStateActive());
 
             AnalyticsTracker2.trackCartResult(cartResponse.vendorCarts.get(0), checkoutResponse.orderCode, checkoutResponse.amount,
                     checkoutResponse.orderType);
@@ -531,7 +531,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         SessionManager analyticsHelper = FoodpandaApplication.getAnalyticsHelper();
         if (analyticsHelper != null) {
-            CountryLocalData countryLocalData = analyticsHelper.getCountryLocalData();
+            CountryLocalData countryLocalData = analyticsHelper.getCountryData();
             if (countryLocalData != null) {
                 City city = countryLocalData.getCity();
                 if (city != null) {
@@ -604,7 +604,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             }
         });
 
-        activity.showDialog(dialog);
+        activity.showDialogFragment(dialog);
     }
 
     public static CheckoutFragment newInstance(String restaurantSource, String source) {
@@ -646,14 +646,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             fetchVouchers();
         }
 
-        adapter = new CheckoutAdapter(this, cart, GlideHelper.with(this), this);
+        adapter = new CheckoutAdapter(this, cart, GlideHelper.getRequestManager(this), this);
         cartRecycler.setAdapter(adapter);
 
         if (cart == null) {
-            activity.hideViewById(R.id.progress);
+            activity.hideView(R.id.progress);
             checkoutFooterGroup.setVisibility(View.GONE);
-            activity.hideViewById(R.id.changeAddress);
-            activity.hideViewById(R.id.shadowTop);
+            activity.hideView(R.id.changeAddress);
+            activity.hideView(R.id.shadowTop);
         }
         else {
             updateAddressDisplay();
@@ -684,7 +684,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         super.onDetach();
 
         cancelPendingRequests();
-        activity.onScreenClosed();
+        activity.applyExitTransition();
         activity = null;
         listener = null;
     }
@@ -734,7 +734,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
-            activity.useWalletBalance = savedInstanceState.getBoolean("payment_type_wallet");
+            activity.useWallet = savedInstanceState.getBoolean("payment_type_wallet");
             activity.walletBalance = savedInstanceState.getDouble("payment_type_wallet_balance");
             selectedVoucher = savedInstanceState.getParcelable("voucher");
             adapter.setVoucherCount(savedInstanceState.getInt("voucher_count"));
@@ -746,7 +746,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         super.onSaveInstanceState(outState);
 
-        outState.putBoolean("payment_type_wallet", activity.useWalletBalance);
+        outState.putBoolean("payment_type_wallet", activity.useWallet);
         outState.putDouble("payment_type_wallet_balance", activity.walletBalance);
         outState.putParcelable("voucher", selectedVoucher);
         outState.putInt("voucher_count", adapter != null ? adapter.getVoucherCount() : -1);
@@ -758,7 +758,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         super.onStart();
 
         if (cart == null) {
-            activity.hideViewById(R.id.progress);
+            activity.hideView(R.id.progress);
         }
         else {
 
@@ -899,7 +899,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.okay)
     public void onOkayClick(View view) {
 
         toastWithButton.setVisibility(View.GONE);
@@ -1019,9 +1019,9 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         if (event.isEmpty) {
             checkoutFooterGroup.setVisibility(View.GONE);
-            activity.hideViewById(R.id.shadowTop);
-            activity.hideViewById(R.id.changeAddress);
-            activity.hideViewById(R.id.paymentOfferView);
+            activity.hideView(R.id.shadowTop);
+            activity.hideView(R.id.changeAddress);
+            activity.hideView(R.id.paymentOfferView);
         }
         else {
 
@@ -1033,12 +1033,12 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
     public void recalculateCart() {
 
-        calculateCart(activity.useWalletBalance);
+        calculateCart(activity.useWallet);
     }
 
     public void calculateCart(boolean paymentTypeWallet) {
 
-        activity.useWalletBalance = paymentTypeWallet;
+        activity.useWallet = paymentTypeWallet;
 
         showLoading(R.string.calculating_cart);
         OAuthData oAuthData = FoodpandaApplication.getAnalyticsHelper().getOAuthData();
@@ -1077,7 +1077,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
     private View setNextButtonEnabled(boolean enabled) {
 
-        activity.hideViewById(R.id.progress);
+        activity.hideView(R.id.progress);
         AppCompatTextView nextButton = this.fragmentView.findViewById(R.id.nextButton);
         nextButton.setEnabled(enabled);
         return nextButton;
@@ -1150,7 +1150,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButtonFloat)
     void onItemClick(View view) {
 
         Intent intent;
@@ -1161,7 +1161,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
 
-            activity.onScreenClosed();
+            activity.applyExitTransition();
         }
         else {
             ShoppingCart cart = FoodpandaApplication.getCart();
@@ -1176,7 +1176,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.expressPayButton, R.id.paymentOfferView})
     public void onExpressPayButtonClick(View view) {
         ExpressPayment paymentModeTag;
         Intent intent;
@@ -1192,7 +1192,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         activity.overridePendingTransition(R.anim.slide_up_enter, R.anim.no_anim);
     }
 
-    @OnClick
+    @OnClick(R.id.addressView)
     void onChangeAddressClick(View view) {
 
         Vendor vendor = cart.getVendor();
@@ -1207,7 +1207,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         AnalyticsTracker2.trackScreen("Change-Select Address Panel", "user_account");
     }
 
-    @OnClick
+    @OnClick(R.id.nextButton)
     public void onNextClick(View view) {
 
         if (FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
@@ -1225,7 +1225,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                         AnalyticsTracker.trackPayNow("restaurant_paynow", "Checkout-With Login Screen",
                                 String.valueOf(vendor.id), vendor.name,
                                 String.valueOf(vendor.deliveryTime), AnalyticsTracker2.attributes.get("shopListName"),
-                                CommonUtils.getLocationName(), CommonUtils.getLocationSubtitle());
+                                CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
                         PushVoucher voucher = cart.getVoucher();
 
 
@@ -1244,9 +1244,9 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             }
         }
         else {
-            FabricLogger.logLoginClicked();
+            FabricLogger.trackLoginClicked();
 
-            if (FoodpandaApplication.getCartStorage().shouldShowOlaLogin()) {
+            if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                 proceedToLoginFlow(SplitTreatments.getTreatment("login_communication"));
             }
             else {
@@ -1301,7 +1301,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     private void fetchGlobalPayments() {
 
         int vendorId = cart.getVendor().id;
-        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryLocalData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         String areaId = countryLocalData.getArea().getAreaId();
         int cityId = countryLocalData.getCity().getId();
         double cartValue = cart.getCartResponse() != null ? cart.getCartResponse().payableAmount : 0;
@@ -1338,7 +1338,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             intent = new Intent(activity, SelectPaymentActivity.class);
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
-            intent.putExtra("payment_type_wallet", activity.useWalletBalance);
+            intent.putExtra("payment_type_wallet", activity.useWallet);
             intent.putExtra("payable_amount", cartResponse.payableAmount);
             intent.putExtra("total_value", cartResponse.totalValue);
             intent.putExtra("is_express_delivery_available", cartResponse.expressDeliveryAvailable);
@@ -1416,7 +1416,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             showLoading(R.string.loading);
             new OrderRequest(
                     cart.buildOrderRequest(
-                            activity.useWalletBalance,
+                            activity.useWallet,
                             cartResponse.payableAmount,
                             cartResponse.totalValue,
                             cartResponse.expressDeliveryAvailable,
@@ -1435,7 +1435,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         ShoppingCartResponse cartResponse;
         cartResponse = adapter.getCartResponse();
 
-        if (cartResponse.payableAmount == 0D && activity.useWalletBalance) {
+        if (cartResponse.payableAmount == 0D && activity.useWallet) {
             placeZeroAmountOrder(cartResponse);
         }
         else {
@@ -1446,7 +1446,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 GlobalPayment globalPayment = globalPayments[0];
 
                 if (vendorAcceptsPayment(cart.getVendor(), globalPayment)) {
-                    if (activity.useWalletBalance) {
+                    if (activity.useWallet) {
                         if (globalPayment.supportsWallet()) {
                             placeOrderWithGlobalPayment(globalPayment);
                         }
@@ -1471,7 +1471,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         bundle.putString("title", title);
         bundle.putString("subtitle", subtitle);
         bundle.putString("message", message);
-        openActivity(BlockerActivity.class, bundle, true);
+        launchActivity(BlockerActivity.class, bundle, true);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.couponDiscount);
     }
@@ -1485,7 +1485,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         customerAddress = cart.getAddress();
 
         if (customerAddress != null) {
-            Area area = FoodpandaApplication.getAnalyticsHelper().getCountryLocalData().getArea();
+            Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
             areaLatitude = area.getLatitude();
             areaLongitude = area.getLongitude();
             areaName = area.getAreaId();
@@ -1562,7 +1562,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     R.id.deliveryTime,
                     vendor.deliveryTime != 0 ? getString(R.string.delivery_in_mins, vendor.deliveryTime) : getString(R.string.delivery),
                     fragmentView);
-            areaClosedVendorsCode = CommonUtils.getLocationName();
+            areaClosedVendorsCode = CommonUtils.getCurrentAreaCode();
             if (TextUtils.isEmpty(areaClosedVendorsCode)) {
                 areaClosedVendorsCode = "";
             }
@@ -1618,7 +1618,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
     private void loadExpressLogo(String svgUrl, ImageView imageView) {
 
-        GlideHelper.with(this).as(PictureDrawable.class)
+        GlideHelper.getRequestManager(this).as(PictureDrawable.class)
                 .listener(new ImageTransformation()).load(Uri.parse(svgUrl)).into(imageView);
     }
 
@@ -1772,7 +1772,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
     private void showPaymentError() {
 
-        showError(activity.findViewById(R.id.rootView), new VolleyError(), getResources().getString(R.string.something_went_wrong));
+        showError(new VolleyError(), getResources().getString(R.string.something_went_wrong), logTag);
         setNextButtonEnabled(true);
     }
 
@@ -1785,7 +1785,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         payload = checkoutResponse.hostedPaymentData.getParams();
         udf = checkoutResponse.hostedPaymentData.getExtras();
         Bundle bundle = new Bundle();
-        UserData analyticsHelper = FoodpandaApplication.getAnalyticsHelper().getUserData();
+        UserData analyticsHelper = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
 
         if (analyticsHelper != null) {
             bundle.putString("customer_email", analyticsHelper.getEmail());
@@ -1889,7 +1889,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         if (checkoutResponse.amount <= 0 || TextUtils.isEmpty(checkoutResponse.orderCode)
                 || TextUtils.isEmpty(checkoutResponse.paymentUrl)) {
-            activity.showErrorMessage(R.string.something_went_wrong, logTag);
+            activity.showError(null, R.string.something_went_wrong, logTag);
         }
         else {
             intent.putExtra("amount", Double.toString(checkoutResponse.amount));
@@ -1989,14 +1989,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
             if (isAdded() && !isDetached()) {
                 if (volleyError instanceof ApiError
-                        && "ApiOAuthFailedException".equalsIgnoreCase(((ApiError) volleyError).getErrorType())) {
+                        && "ApiOAuthFailedException".equalsIgnoreCase(((ApiError) volleyError).getExceptionType())) {
                     FoodpandaApplication.getAnalyticsHelper().setOAuthData(null);
                     recalculateCart();
                 }
                 else {
                     setNextButtonEnabled(false);
-                    showRetryError(activity.findViewById(R.id.rootView), volleyError, getString(R.string.no_internet_connection),
-                            getString(R.string.retry), new RetryClickListener(), logTag);
+                    activity.showRetryError(volleyError, getString(R.string.no_internet_connection),
+                            getString(R.string.retry), new RetryClickListener());
                 }
             }
         }
@@ -2022,7 +2022,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
                 if (volleyError instanceof ApiError) {
                     ApiError apiError = (ApiError) volleyError;
-                    String exceptionName = apiError.getErrorType();
+                    String exceptionName = apiError.getExceptionType();
 
                     if (!TextUtils.isEmpty(exceptionName) && exceptionName.startsWith("ApiVoucher")) {
                         description = volleyError.getMessage();
@@ -2049,7 +2049,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                                         ? CheckoutFragment.this.cartResponse.couponDiscount : 0);
                         selectedVoucher = null;
                         cart.setVoucher(null);
-                        description = showErrorToast(volleyError, description, logTag);
+                        description = showError(volleyError, description, logTag);
                         setNextButtonEnabled(true);
                         recalculateCart();
 
@@ -2063,8 +2063,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     }
                 }
                 setNextButtonEnabled(false);
-                description = showRetryError(activity.findViewById(R.id.rootView), volleyError, getString(R.string.no_internet_connection),
-                        getString(R.string.retry), new RetryClickListener(), logTag);
+                description = activity.showRetryError(volleyError, getString(R.string.no_internet_connection),
+                        getString(R.string.retry), new RetryClickListener());
 
                 if (cartResponse == null) {
                     ArrayList<Address> addresses = CheckoutFragment.this.cart.getAddresses();
@@ -2146,8 +2146,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
             if (isAdded() && !isDetached()) {
                 setNextButtonEnabled(false);
-                showRetryError(activity.findViewById(R.id.rootView), volleyError, getString(R.string.no_internet_connection),
-                        getString(R.string.retry), new RetryClickListener(), logTag);
+                activity.showRetryError(volleyError, getString(R.string.no_internet_connection),
+                        getString(R.string.retry), new RetryClickListener());
             }
         }
 
@@ -2176,7 +2176,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
             if (isAdded() && !isDetached()) {
                 setNextButtonEnabled(true);
-                showError(activity.findViewById(R.id.rootView), volleyError, getResources().getString(R.string.no_internet_connection));
+                showError(volleyError, getResources().getString(R.string.no_internet_connection), logTag);
                 FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
                         cartResponse.couponDiscount);
             }
@@ -2198,7 +2198,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
             if (isAdded() && !isDetached()) {
                 setNextButtonEnabled(true);
-                showError(activity.findViewById(R.id.rootView), volleyError, getResources().getString(R.string.no_internet_connection));
+                showError(volleyError, getResources().getString(R.string.no_internet_connection), logTag);
                 FabricLogger.logPlaceOrder(cart, false, true, false, restaurantSource, getPaymentMode(), expressPayment,
                         cartResponse.couponDiscount);
             }
@@ -2257,7 +2257,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 setNextButtonEnabled(true);
 
                 if (showErrorToast) {
-                    showError(activity.findViewById(R.id.rootView), volleyError, getResources().getString(R.string.payment_failed));
+                    showError(volleyError, getResources().getString(R.string.payment_failed), logTag);
                 }
                 FabricLogger.logOrderFailed(cart, false, "failure", volleyError.getMessage(), "place_order_failed");
                 fetchWalletBalance();
@@ -2290,8 +2290,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     fetchWalletBalance();
 
                     if (showErrorToast) {
-                        showError(activity.findViewById(R.id.rootView), new VolleyError(),
-                                getResources().getString(R.string.payment_failed));
+                        showError(new VolleyError(),
+                                getResources().getString(R.string.payment_failed), logTag);
                     }
                 }
             }
@@ -2359,7 +2359,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 activity.walletBalance = walletCredits;
 
                 if (walletCredits <= 0) {
-                    activity.useWalletBalance = false;
+                    activity.useWallet = false;
                 }
             }
         }
@@ -2371,8 +2371,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         public void onError(VolleyError volleyError) {
 
             if (isAdded() && !isDetached()) {
-                showRetryError(activity.findViewById(R.id.rootView), volleyError, getString(R.string.something_went_wrong),
-                        getString(R.string.retry), new RetryClickListener(), logTag);
+                activity.showRetryError(volleyError, getString(R.string.something_went_wrong),
+                        getString(R.string.retry), new RetryClickListener());
                 FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
                         cartResponse.couponDiscount);
             }
@@ -2388,8 +2388,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     FabricLogger
                             .logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
                                     cartResponse.couponDiscount);
-                    showRetryError(activity.findViewById(R.id.rootView), new VolleyError(), getString(R.string.something_went_wrong),
-                            getString(R.string.retry), new RetryClickListener(), logTag);
+                    activity.showRetryError(new VolleyError(), getString(R.string.something_went_wrong),
+                            getString(R.string.retry), new RetryClickListener());
                 }
                 else if (healthAndConfiguration.availability == null) {
                     proceedWithPayment();
@@ -2462,19 +2462,19 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             if (isAdded() && !isDetached()) {
                 setNextButtonEnabled(true);
 
-                if (CommonUtils.isNetworkConnected(activity)) {
+                if (CommonUtils.isNetworkAvailable(activity)) {
                     if (volleyError instanceof ApiError) {
                         ApiError apiError = (ApiError) volleyError;
 
-                        if ("ApiVendorClosedException".equalsIgnoreCase(apiError.getErrorType())) {
+                        if ("ApiVendorClosedException".equalsIgnoreCase(apiError.getExceptionType())) {
                             showClosedRestaurantDialog(activity, apiError);
                             return;
                         }
                     }
-                    showError(activity.findViewById(R.id.rootView), volleyError, getResources().getString(R.string.no_internet_connection));
+                    showError(volleyError, getResources().getString(R.string.no_internet_connection), logTag);
                 }
                 else {
-                    showErrorToast(null, getResources().getString(R.string.no_internet_connection), logTag);
+                    showError(null, getResources().getString(R.string.no_internet_connection), logTag);
                 }
                 FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
                         cartResponse.couponDiscount);
@@ -2488,8 +2488,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 String orderId;
 
                 if (checkoutResponse == null) {
-                    showError(activity.findViewById(R.id.rootView), new VolleyError(), getResources().getString(R.string.something_went_wrong));
-                    activity.hideViewById(R.id.progress);
+                    showError(new VolleyError(), getResources().getString(R.string.something_went_wrong), logTag);
+                    activity.hideView(R.id.progress);
                 }
                 else {
                     CheckoutFragment.checkoutResponse = checkoutResponse;
@@ -2501,7 +2501,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                         FoodpandaApplication.clearCart();
                     }
                     else {
-                        showError(activity.findViewById(R.id.rootView), null, getResources().getString(R.string.something_went_wrong));
+                        showError(null, getResources().getString(R.string.something_went_wrong), logTag);
                     }
                     FabricLogger.logPlaceOrder(cart, true, false, false, restaurantSource, getPaymentMode(), expressPayment,
                             cartResponse.couponDiscount);

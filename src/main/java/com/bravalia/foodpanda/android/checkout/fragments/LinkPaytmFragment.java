@@ -39,7 +39,7 @@ public class LinkPaytmFragment extends BaseFragment {
     return "+91 " + phoneNumber;
   }
 
-  @OnClick
+  @OnClick({R.id.cancel, R.id.nextButton})
   void onClick(View v) {
     FragmentActivity activity = getActivity();
 

@@ -140,7 +140,7 @@ public class PaymentWebFragment extends BaseFragment {
       FragmentActivity activity = getActivity();
 
       if (activity instanceof FoodpandaActivity) {
-        ((FoodpandaActivity) activity).showProgress(R.id.progress);
+        ((FoodpandaActivity) activity).showView(R.id.progress);
       }
       super.onPageStarted(view, url, favicon);
       handleRedirectUrl(url);
@@ -159,7 +159,7 @@ public class PaymentWebFragment extends BaseFragment {
                 && !url.contains("/payment-gateway/complete-deep-payment-add-money-web-flow")
                 && !url.contains("/payment-gateway/error-deep-payment-add-money-payment-web-flow")
                 && !url.contains("/payment-gateway/error-deep-payment-add-money-web-flow"))
-          ((FoodpandaActivity) activity).hideProgress(R.id.progress);
+          ((FoodpandaActivity) activity).hideView(R.id.progress);
       }
     }
 

@@ -19,8 +19,8 @@ import com.bravalia.foodpanda.android.util.CommonUtils;
 public class TaxesChargesDialogFragment extends FoodpandaDialogFragment {
   private Unbinder unbinder;
 
-  public static FoodpandaDialogFragment newInstance(Bundle arguments) {
-    FoodpandaDialogFragment f = new TaxesChargesDialogFragment();
+  public static TaxesChargesDialogFragment newInstance(Bundle arguments) {
+    TaxesChargesDialogFragment f = new TaxesChargesDialogFragment();
     f.setArguments(arguments);
 
     return f;
@@ -82,7 +82,7 @@ public class TaxesChargesDialogFragment extends FoodpandaDialogFragment {
     unbinder.unbind();
   }
 
-  @OnClick
+  @OnClick(R.id.close)
   public void onCloseClick(View v) {
     dismiss();
   }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.base.FoodpandaBottomSheetFragment;
+import com.bravalia.foodpanda.android.orders.fragments.BaseBottomSheetFragment;
 
-public class VoucherDescriptionDialogFragment extends FoodpandaBottomSheetFragment {
+public class VoucherDescriptionDialogFragment extends BaseBottomSheetFragment {
   public static VoucherDescriptionDialogFragment newInstance(String voucherDescription) {
     VoucherDescriptionDialogFragment f = new VoucherDescriptionDialogFragment();
     Bundle args = new Bundle();

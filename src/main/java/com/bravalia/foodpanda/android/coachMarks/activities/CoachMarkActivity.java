@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.coachMarks.adapters.CoachMarkPagerAdapter;
-import com.bravalia.foodpanda.android.events.bus.CoachMarkDismissedEvent;
+import com.bravalia.foodpanda.android.util.events.CoachMarkDismissedEvent;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class CoachMarkActivity extends FoodpandaActivity {
     mPagerIndicator.setViewPager(mViewPager);
   }
 
-  @OnClick
+  @OnClick(R.id.skip)
   void onClick(View view) {
     EventBus.getDefault().post(new CoachMarkDismissedEvent());
     finish();

@@ -61,7 +61,7 @@ public class CoachMarkFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
   }
 
-  @OnClick public void onclick(View view) {
+  @OnClick({R.id.gotItLower, R.id.gotItUpper}) public void onclick(View view) {
     FragmentActivity activity = getActivity();
     if (activity instanceof CoachMarkActivity) {
       ((CoachMarkActivity) activity).showNextPage();

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.BaseFragment;
 import com.bravalia.foodpanda.android.coachMarks.activities.CoachMarkActivity;
-import com.bravalia.foodpanda.android.events.bus.CoachMarkDismissedEvent;
+import com.bravalia.foodpanda.android.util.events.CoachMarkDismissedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class VlpCoachMarkFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
   }
 
-  @OnClick public void onclick(View view) {
+  @OnClick(R.id.gotIt) public void onclick(View view) {
 
     FragmentActivity activity = getActivity();
     if (activity instanceof CoachMarkActivity) {

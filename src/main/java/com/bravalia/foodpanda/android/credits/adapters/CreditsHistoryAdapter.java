@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.credits.models.CreditTransaction;
-import com.bravalia.foodpanda.android.uiUtils.ViewUtils;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
-        return new CreditTransactionViewHolder(ViewUtils.inflate(viewgroup, R.layout.item_credit_history));
+        return new CreditTransactionViewHolder(UiHelper.inflateView(viewgroup, R.layout.item_credit_history));
     }
 
     @Override

@@ -20,56 +20,56 @@ public class Address implements Parcelable, Comparable {
     public static final JsonDeserializer<Address> JSON_ADAPTER = (json, typeOfT, context) -> {
         JsonObject jsonObject = (JsonObject) json;
         Address address = new Address();
-        if (jsonObject.a("id")) {
-            final JsonElement idElement = jsonObject.b("id");
-            address.id = idElement.k() && !idElement.j() ? 0 : idElement.f();
+        if (jsonObject.has("id")) {
+            final JsonElement idElement = jsonObject.get("id");
+            address.id = idElement.isJsonNull() && !idElement.isJsonPrimitive() ? 0 : idElement.getAsInt();
         }
-        if (jsonObject.a("city_id")) {
-            final JsonElement cityIdElement = jsonObject.b("city_id");
-            address.cityId = cityIdElement.k() && !cityIdElement.j() ? 0 : cityIdElement.f();
+        if (jsonObject.has("city_id")) {
+            final JsonElement cityIdElement = jsonObject.get("city_id");
+            address.cityId = cityIdElement.isJsonNull() && !cityIdElement.isJsonPrimitive() ? 0 : cityIdElement.getAsInt();
         }
-        if (jsonObject.a("area_id")) {
-            final JsonElement areaIdElement = jsonObject.b("area_id");
-            address.areaId = areaIdElement.k() ? null : areaIdElement.c();
+        if (jsonObject.has("area_id")) {
+            final JsonElement areaIdElement = jsonObject.get("area_id");
+            address.areaId = areaIdElement.isJsonNull() ? null : areaIdElement.getAsString();
         }
-        if (jsonObject.a("latitude")) {
-            final JsonElement latitudeElement = jsonObject.b("latitude");
-            address.latitude = latitudeElement.k() && !latitudeElement.j() ? 0 : latitudeElement.d();
+        if (jsonObject.has("latitude")) {
+            final JsonElement latitudeElement = jsonObject.get("latitude");
+            address.latitude = latitudeElement.isJsonNull() && !latitudeElement.isJsonPrimitive() ? 0 : latitudeElement.getAsDouble();
         }
-        if (jsonObject.a("longitude")) {
-            final JsonElement longitudeElement = jsonObject.b("longitude");
-            address.longitude = longitudeElement.k() && !longitudeElement.j() ? 0 : longitudeElement.d();
+        if (jsonObject.has("longitude")) {
+            final JsonElement longitudeElement = jsonObject.get("longitude");
+            address.longitude = longitudeElement.isJsonNull() && !longitudeElement.isJsonPrimitive() ? 0 : longitudeElement.getAsDouble();
         }
-        if (jsonObject.a("user_lat")) {
-            final JsonElement userLatitudeElement = jsonObject.b("user_lat");
-            address.userLatitude = userLatitudeElement.k() && !userLatitudeElement.j() ? 0 : userLatitudeElement.d();
+        if (jsonObject.has("user_lat")) {
+            final JsonElement userLatitudeElement = jsonObject.get("user_lat");
+            address.userLatitude = userLatitudeElement.isJsonNull() && !userLatitudeElement.isJsonPrimitive() ? 0 : userLatitudeElement.getAsDouble();
         }
-        if (jsonObject.a("user_lon")) {
-            final JsonElement userLongitudeElement = jsonObject.b("user_lon");
-            address.userLongitude = userLongitudeElement.k() && !userLongitudeElement.j() ? 0 : userLongitudeElement.d();
+        if (jsonObject.has("user_lon")) {
+            final JsonElement userLongitudeElement = jsonObject.get("user_lon");
+            address.userLongitude = userLongitudeElement.isJsonNull() && !userLongitudeElement.isJsonPrimitive() ? 0 : userLongitudeElement.getAsDouble();
         }
-        if (jsonObject.a("title")) {
-            final JsonElement titleElement = jsonObject.b("title");
-            address.title = titleElement.k() ? null : titleElement.c();
+        if (jsonObject.has("title")) {
+            final JsonElement titleElement = jsonObject.get("title");
+            address.title = titleElement.isJsonNull() ? null : titleElement.getAsString();
         }
-        if (jsonObject.a("postcode")) {
-            final JsonElement postcodeElement = jsonObject.b("postcode");
-            address.postcode = postcodeElement.k() ? null : postcodeElement.c();
+        if (jsonObject.has("postcode")) {
+            final JsonElement postcodeElement = jsonObject.get("postcode");
+            address.postcode = postcodeElement.isJsonNull() ? null : postcodeElement.getAsString();
         }
-        if (jsonObject.a("is_delivery_available")) {
-            final JsonElement deliveryAvailable = jsonObject.b("is_delivery_available");
-            address.deliveryAvailable = deliveryAvailable.k() || deliveryAvailable.g();
+        if (jsonObject.has("is_delivery_available")) {
+            final JsonElement deliveryAvailable = jsonObject.get("is_delivery_available");
+            address.deliveryAvailable = deliveryAvailable.isJsonNull() || deliveryAvailable.getAsBoolean();
         }
-        if (jsonObject.a("formatted_customer_address")) {
-            final JsonElement formattedCustomerAddress = jsonObject.b("formatted_customer_address");
-            address.formattedCustomerAddress = formattedCustomerAddress.k() ? null : formattedCustomerAddress.c();
+        if (jsonObject.has("formatted_customer_address")) {
+            final JsonElement formattedCustomerAddress = jsonObject.get("formatted_customer_address");
+            address.formattedCustomerAddress = formattedCustomerAddress.isJsonNull() ? null : formattedCustomerAddress.getAsString();
         }
         address.customFields = new ArrayMap<>();
-        for (Map.Entry<String, JsonElement> entry : jsonObject.a()) {
+        for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             String key = entry.getKey();
             JsonElement value = entry.getValue();
             try {
-                String newValue = value.k() ? "" : value.c();
+                String newValue = value.isJsonNull() ? "" : value.getAsString();
                 address.customFields.put(key, newValue);
             } catch (ClassCastException | IllegalStateException ccEx) {
                 // ignore fields that are not plain values

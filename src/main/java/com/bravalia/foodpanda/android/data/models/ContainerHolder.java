@@ -1,15 +1,13 @@
 package com.bravalia.foodpanda.android.data.models;
 
-import com.google.android.gms.tagmanager.b_2;
-
 public class ContainerHolder {
-    private static b_2 container;
+    private static com.google.android.gms.tagmanager.ContainerHolder container;
 
-    public static b_2 getContainer() {
+    public static com.google.android.gms.tagmanager.ContainerHolder getContainer() {
         return container;
     }
 
-    public static void setContainer(b_2 c) {
+    public static void setContainer(com.google.android.gms.tagmanager.ContainerHolder c) {
         container = c;
     }
 }

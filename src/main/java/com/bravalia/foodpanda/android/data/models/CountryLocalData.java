@@ -33,7 +33,7 @@ public class CountryLocalData implements Parcelable {
 	public void setCountry(Country country) {
 		this.country = country;
 		if (country != null) {
-			FoodpandaApplication.getCartStorage().setCountry(country);
+			FoodpandaApplication.getCartStorage().saveCountry(country);
 		}
 	}
 

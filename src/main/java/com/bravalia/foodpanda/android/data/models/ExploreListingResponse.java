@@ -233,7 +233,7 @@ public class ExploreListingResponse implements Parcelable {
 				CravePassPopupState cpState = CravePassHelper.createCravePassPopupState(
 						FoodpandaApplication.instance, status, 1,
 						false);
-				FoodpandaApplication.getCartStorage().put("cp_state", cpState.getState());
+				FoodpandaApplication.getCartStorage().putInt("cp_state", cpState.getState());
 				if (!TextUtils.isEmpty(cpState.getTitle())) {
 					collections.add(0, createCravePassCollection(cpState));
 				}

@@ -117,11 +117,11 @@ public class LocalityAddress {
             try {
                 if (addressJson.has(fieldName)) {
                     if (!subFields) {
-                        return addressJson.b(fieldName).getAsString();
+                        return addressJson.get(fieldName).getAsString();
                     } else {
-                        JsonObject subfield = addressJson.b(fieldName).getAsJsonObject();
+                        JsonObject subfield = addressJson.get(fieldName).getAsJsonObject();
                         if (subfield.has("name")) {
-                            return subfield.b("name").getAsString();
+                            return subfield.get("name").getAsString();
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 package com.bravalia.foodpanda.android.data.models;
 
-import com.google.android.gms.tagmanager.b_2;
+import com.google.android.gms.tagmanager.ContainerHolder;
 
-public class TagCallbackHandler implements b_2.a_2 {
+public class TagCallbackHandler implements ContainerHolder.ContainerAvailableListener {
 
     @Override
-    public void a(b_2 container, String key) {
-        container.a();
+    public void onContainerAvailable(ContainerHolder container, String key) {
+        container.getContainer();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideRequestManager;
@@ -33,7 +33,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         int width = FoodpandaApplication.instance.getResources().getDisplayMetrics().widthPixels;
         minHeight = width / 4;
         widthText = Integer.toString(width);
-        useGlide = FoodpandaApplication.getAnalyticsHelper().shouldLoadImages();
+        useGlide = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (useGlide) {
             imageLoader.load(CommonUtils.trimOrEmpty(imageUrl))
                     .placeholder(R.drawable.shape_vendor_placeholder)
-                    .diskCacheStrategy(i.a)
-                    .transition(com.bumptech.glide.load.resource.b.c_2.c())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .centerCrop()
                     .placeholder(ActivityCompat.getDrawable(container.getContext(), R.drawable.ic_banner_placeholder_90dp))
                     .into(imageView);

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideRequestManager;
@@ -36,7 +36,7 @@ import java.util.Locale;
 public class CuisinesAdapter extends RecyclerView.Adapter {
     private final GlideRequestManager imageLoader;
     private ArrayList<ExploreCuisine> cuisines;
-    private g_2 circleTransform;
+    private CenterCrop circleTransform;
     private RoundedCornersTransformation spacingDecoration;
     private Drawable placeholder;
     private ExploreListingResponse listingResponse;
@@ -82,7 +82,7 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
         }
 
         String imageUrl = String.format(Locale.ENGLISH, "%s/images/nl/cuisine/new/%s.png",
-                FoodpandaApplication.getCartStorage().getBaseUrl(),
+                FoodpandaApplication.getCartStorage().getSelectedCountryUrl(),
                 cuisineName.toLowerCase()
         );
 
@@ -92,8 +92,8 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
         if (useResize) {
             imageLoader.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(imageUrl), width, width))
                     .placeholder(placeholder)
-                    .diskCacheStrategy(i.a)
-                    .transform(circleTransform, spacingDecoration)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transforms(circleTransform, spacingDecoration)
                     .into(cuisineViewHolder.cuisineLogo);
 
         } else {
@@ -115,13 +115,13 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Context context = recyclerView.getContext();
         int radius = context.getResources().getDimensionPixelSize(R.dimen.largeRadius);
-        this.circleTransform = new g_2();
+        this.circleTransform = new CenterCrop();
         this.spacingDecoration = new RoundedCornersTransformation(radius, 0);
         this.placeholder = ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_vendor_placeholder
         );
-        this.useResize = FoodpandaApplication.getAnalyticsHelper().isEnabled();
+        this.useResize = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -135,9 +135,9 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
      * View holder for a single cuisine.
      */
     static class ExploreCuisineViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cuisineLogo)
         AppCompatImageView cuisineLogo;
-        @BindView
+        @BindView(R.id.cuisineTitle)
         AppCompatTextView cuisineTitle;
 
         ExploreCuisineViewHolder(View itemView) {
@@ -146,7 +146,7 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
 
         }
 
-        @OnClick
+        @OnClick(R.id.itemView)
         public void OnClickCuisine(View view) {
             Context context = view.getContext();
             ExploreCuisine cuisine = (ExploreCuisine) view.getTag();
@@ -160,7 +160,7 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
             String swimlanesList = CommonUtils.buildFilteredCollectionNames(response, collection.intItems);
             AppState.getInstance().appendSelection(FabricLogger.formatId((collection.collectionId)));
             AppState.getInstance().setToken(collection.collectionId);
-            FabricLogger.trackCollectionClick(collection, position,
+            FabricLogger.logCollectionItemClick(collection, position,
                     cuisineIndex + 1, "home",
                     FabricLogger.formatId(cuisine.id));
 

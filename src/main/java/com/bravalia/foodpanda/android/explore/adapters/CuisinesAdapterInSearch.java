@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideRequestManager;
@@ -34,7 +34,7 @@ import java.util.Locale;
 public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
     private final GlideRequestManager imageLoader;
     private ArrayList<ExploreCuisine> cuisines;
-    private g_2 circleTransform;
+    private CenterCrop circleTransform;
     private RoundedCornersTransformation spacingDecoration;
     private Drawable placeholder;
     private ExploreListingResponse listingResponse;
@@ -86,7 +86,7 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
         }
 
         String imageUrl = String.format(Locale.ENGLISH, "%s/images/nl/cuisine/new/%s.png",
-                FoodpandaApplication.getCartStorage().getBaseUrl(),
+                FoodpandaApplication.getCartStorage().getSelectedCountryUrl(),
                 cuisineName.toLowerCase()
         );
 
@@ -96,8 +96,8 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
         if (useResize) {
             imageLoader.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(imageUrl), width, width))
                     .placeholder(placeholder)
-                    .diskCacheStrategy(i.a)
-                    .transform(circleTransform, spacingDecoration)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transforms(circleTransform, spacingDecoration)
                     .into(cuisineViewHolder.cuisineLogo);
 
         } else {
@@ -119,13 +119,13 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Context context = recyclerView.getContext();
         int radius = context.getResources().getDimensionPixelSize(R.dimen.largeRadius);
-        this.circleTransform = new g_2();
+        this.circleTransform = new CenterCrop();
         this.spacingDecoration = new RoundedCornersTransformation(radius, 0);
         this.placeholder = ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_vendor_placeholder
         );
-        this.useResize = FoodpandaApplication.getAnalyticsHelper().isEnabled();
+        this.useResize = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -139,9 +139,9 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
      * View holder for a single cuisine.
      */
     class ExploreCuisineViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cuisineLogo)
         AppCompatImageView cuisineLogo;
-        @BindView
+        @BindView(R.id.cuisineTitle)
         AppCompatTextView cuisineTitle;
 
         ExploreCuisineViewHolder(View itemView) {
@@ -150,7 +150,7 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
 
         }
 
-        @OnClick
+        @OnClick(R.id.itemView)
         public void OnClickCuisine(View view) {
             view.getContext();
             int cuisineIndex = getAdapterPosition();

@@ -63,7 +63,7 @@ public class ExploreBrowserAdapter extends RecyclerView.Adapter {
     }
 
     class CollectionNameViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.collectionName)
         AppCompatTextView collectionName;
 
         public CollectionNameViewHolder(View itemView) {
@@ -71,7 +71,7 @@ public class ExploreBrowserAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.collectionName)
         public void onCollectionNameClick(View v) {
             int position = (Integer) v.getTag();
             activity.closeWithPosition(position);

@@ -109,8 +109,8 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
         mRequestManager = glideRequestManager;
         this.mFragment = fragment;
         mRequest = GlideHelper.getRequestManager(mFragment)
-                .asType(PictureDrawable.class)
-                .asType(new ImageTransformation());
+                .as(PictureDrawable.class)
+                .listener(new ImageTransformation());
         heroHeight = computeHeroHeight();
         if (fragment.getActivity() != null) {
             mSmoothScroller = new LinearSmoothScroller(fragment.getActivity()) {
@@ -154,7 +154,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
         }
         notifyDataSetChanged();
 
-        if (!FoodpandaApplication.getLocalStorage().isCravePassPopupDisabled()) {
+        if (!FoodpandaApplication.getCartStorage().getBoolean("cp_popup_disabled", false)) {
             boolean bShownForCpParty = FoodpandaApplication.getCartStorage().getBoolean("cp_popup_shown", false);
             if (bShownForCpParty) {
                 scheduleCravePassPopup();
@@ -169,7 +169,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
             return;
         final CravePassPopupState mCachedCravePassState = CravePassHelper.createCravePassPopupState(mFragment.getActivity(),
                 cravePassSegment, 1, false);
-        FoodpandaApplication.getCartStorage().put("cp_state", mCachedCravePassState.getState());
+        FoodpandaApplication.getCartStorage().putInt("cp_state", mCachedCravePassState.getState());
         if (mCachedCravePassState.getTitle() != null) {
             Intent intent = mCachedCravePassState.getIntent();
             if (intent != null) {
@@ -186,7 +186,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
             return;
         final CravePassPopupState mCachedCravePassState = CravePassHelper.createCravePassPopupState(mFragment.getActivity(),
                 cravePassSegment, 1, false);
-        FoodpandaApplication.getCartStorage().put("cp_state", mCachedCravePassState.getState());
+        FoodpandaApplication.getCartStorage().putInt("cp_state", mCachedCravePassState.getState());
 
         if (mCachedCravePassState.getTitle() != null) {
 
@@ -250,7 +250,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
     // Height of the crave party hero image, derived from the screen width.
     private int computeHeroHeight() {
         if (mFragment != null && mFragment.getActivity() != null) {
-            final DisplayMetrics displayMetrics = FoodpandaApplication.appContext
+            final DisplayMetrics displayMetrics = FoodpandaApplication.instance
                     .getResources().getDisplayMetrics();
             int screenWidth = displayMetrics.widthPixels;
             int height = (int) (screenWidth / widthRatio);
@@ -526,7 +526,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                                 if (url.contains("%s/%s")) {
                                     url = String.format(Locale.ENGLISH, url, boundariesWidth, boundariesWidth);
                                 }
-                                mRequestManager.load(CommonUtils.trimOrEmpty(url)).diskCacheStrategy(DiskCacheStrategy.a)
+                                mRequestManager.load(CommonUtils.trimOrEmpty(url)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(mealsNotAvailableBannerViewHolder.mUnavailableBannerBackground);
                             }
                         }
@@ -574,7 +574,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                     CravePartyCollectionViewHolder cravePartyCollectionViewHolder = (CravePartyCollectionViewHolder) holder;
                     if (collection.features.imageUrl != null) {
                         cravePartyCollectionViewHolder.imgCravebanner.getLayoutParams().height = heroHeight;
-                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.imageUrl)).diskCacheStrategy(DiskCacheStrategy.a)
+                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .priority(Priority.IMMEDIATE)
                                 .into(cravePartyCollectionViewHolder.imgCravebanner);
                     }
@@ -662,7 +662,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                 if (holder instanceof CravePartyFooterCollectionViewHolder && collection != null && collection.features != null) {
                     CravePartyFooterCollectionViewHolder cPartyFooterCollectionViewHolder = (CravePartyFooterCollectionViewHolder) holder;
                     if (collection.features.imageUrl != null)
-                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.imageUrl)).diskCacheStrategy(DiskCacheStrategy.a)
+                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(cPartyFooterCollectionViewHolder.imgdivider);
                 }
                 break;
@@ -992,7 +992,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
         public void onViewAllButtonClick(View v) {
             Context context = v.getContext();
             if (context != null) {
-                EventBus.getDefault().d(new ViewAllVendorsEvent());
+                EventBus.getDefault().post(new ViewAllVendorsEvent());
             }
             AnalyticsTracker.trackViewAllClicked("All Restaurants", "Recommended Screen", "home");
             FabricLogger.logLinkClick("view_all_bottom_link", "home");

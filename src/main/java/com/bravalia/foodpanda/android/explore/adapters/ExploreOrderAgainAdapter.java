@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
@@ -84,7 +84,7 @@ public class ExploreOrderAgainAdapter extends Adapter<ViewHolder> {
 
 
             if (imagesEnabled) {
-                imageLoader.b(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(vendor.logo), collection.imageWidth, collection.imageWidth)).a(placeholderDrawable).a(i.a).c().a(descViewHolder.vendorLogo);
+                imageLoader.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(vendor.logo), collection.imageWidth, collection.imageWidth)).placeholder(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(descViewHolder.vendorLogo);
             } else {
                 descViewHolder.vendorLogo.setImageDrawable(placeholderDrawable);
             }
@@ -103,7 +103,7 @@ public class ExploreOrderAgainAdapter extends Adapter<ViewHolder> {
         Context context = recyclerView.getContext();
 
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_orderagain_placeholder);
-        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isImageLoadingEnabled();
+        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
@@ -125,7 +125,7 @@ public class ExploreOrderAgainAdapter extends Adapter<ViewHolder> {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick public void onItemClick(View v) {
+        @OnClick(R.id.itemView) public void onItemClick(View v) {
             Context context = v.getContext();
             if (context instanceof FoodpandaActivity) {
                 FoodpandaActivity activity = (FoodpandaActivity) context;
@@ -147,10 +147,10 @@ public class ExploreOrderAgainAdapter extends Adapter<ViewHolder> {
                 context.startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
 
-                AppState.getInstance().appendSelection(FabricLogger.toTrackingValue(token));
+                AppState.getInstance().appendSelection(FabricLogger.formatId(token));
                 AppState.getInstance().setToken(collection.collectionId);
 
-                FabricLogger.logCollectionItemClick(collection, swimlanePosition, rank, "home", FabricLogger.toTrackingValue(fullVendor.id));
+                FabricLogger.logCollectionItemClick(collection, swimlanePosition, rank, "home", FabricLogger.formatId(fullVendor.id));
                 FabricLogger.logVendorClick(rank, fullVendor, "Recommended Screen", token);
             }
         }

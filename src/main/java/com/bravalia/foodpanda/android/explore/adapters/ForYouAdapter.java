@@ -40,7 +40,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.banners.BannerAdapter;
@@ -80,7 +80,7 @@ import com.bravalia.foodpanda.android.uiUtils.SimpleViewHolder;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.uiUtils.image.transformations.PlaceholderLoader;
 import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
-import com.bravalia.foodpanda.android.uiUtils.svg.glide.ImageTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.glide.ImageTransformation;
 import com.bravalia.foodpanda.android.uiUtils.views.drawables.GradientBuilder;
 import com.bravalia.foodpanda.android.util.AppState;
 import com.bravalia.foodpanda.android.util.CommonUtils;
@@ -90,9 +90,9 @@ import com.bravalia.foodpanda.android.util.LargeDataExchanger;
 import com.bravalia.foodpanda.android.util.ListUtils;
 import com.bravalia.foodpanda.android.util.VendorListUtils;
 import com.bravalia.foodpanda.android.holders.LabeledFlagHolder;
-import com.bravalia.foodpanda.android.util.holders.OpenFiltersEvent;
+import com.bravalia.foodpanda.android.util.events.OpenFiltersEvent;
 import com.bravalia.foodpanda.android.holders.TriFlagHolder;
-import com.bravalia.foodpanda.android.util.holders.VendorPositionHolder;
+import com.bravalia.foodpanda.android.holders.VendorPositionHolder;
 import com.bravalia.foodpanda.android.util.holders.VendorsFilteredEvent;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -116,7 +116,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final GlideRequestManager requestManager;
     private ExploreListingResponse listingResponse;
     // image loading
-    private g_2 bitmapTransform;
+    private CenterCrop bitmapTransform;
     private RoundedCornersTransformation roundedCornersTransform;
     private PlaceholderLoader imageTransform;
     private Drawable placeholderDrawable;
@@ -139,20 +139,20 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         restaurantsFragment = fragment;
         requestManager = GlideHelper.getRequestManager(restaurantsFragment);
         listingResponse = FoodpandaApplication.exploreListing;
-        svgRequestBuilder = GlideHelper.getRequestManager(fragment).asType(PictureDrawable.class)
-                .transform(new ImageTransformation());
+        svgRequestBuilder = GlideHelper.getRequestManager(fragment).as(PictureDrawable.class)
+                .listener(new ImageTransformation());
     }
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         Context context = recyclerView.getContext();
         int smallRadius = context.getResources().getDimensionPixelSize(R.dimen.smallRadius);
-        bitmapTransform = new g_2();
+        bitmapTransform = new CenterCrop();
         roundedCornersTransform = new RoundedCornersTransformation(smallRadius, 0);
         imageTransform = new PlaceholderLoader(context);
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
-        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().isImageLoadingEnabled();
+        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 100:
                 // starts the shimmer of the loading skeleton
                 ShimmerLayout layout = (ShimmerLayout) holder.itemView;
-                layout.a();
+                layout.startShimmerAnimation();
                 break;
         }
     }
@@ -490,7 +490,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (collection.features.backgroundImage != null) {
                     requestManager.load
                             (CommonUtils.trimOrEmpty(collection.features.backgroundImage)).diskCacheStrategy
-                            (DiskCacheStrategy.a).into(seperatorViewHolder.imgdivider);
+                            (DiskCacheStrategy.ALL).into(seperatorViewHolder.imgdivider);
                 }
                 break;
 
@@ -620,7 +620,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     if (collection.features.theme.androidTheme.gradientColors != null &&
                             collection.features.theme.androidTheme.gradientColors.size() > 0) {
-                        GradientDrawable gradient = GradientBuilder.build
+                        GradientDrawable gradient = GradientBuilder.createGradient
                                 (collection.features.theme.androidTheme.gradientColors, GradientDrawable.Orientation
                                         .RIGHT_LEFT);
                         holder.viewBgGradient.setBackground(gradient);
@@ -638,7 +638,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @NonNull Vendor vendor,
             int logoWidth,
             Drawable defaultPlaceHolder,
-            g_2 bitmapTransform,
+            CenterCrop bitmapTransform,
             GlideRequestManager requestManager,
             RoundedCornersTransformation roundedCornersTransform,
             PlaceholderLoader transformation) {
@@ -698,7 +698,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (requestManager != null) {
             GlideRequestBuilder<Drawable> requestBuilder = requestManager.load(
                     String.format(Locale.ENGLISH, vendor.imageUrlFormat, logoWidth, logoWidth))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultPlaceHolder);
 
             if (open && !vendor.test) {
@@ -862,7 +862,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (!TextUtils.isEmpty(bgUrl)) {
                     String imgUrl = bgUrl.contains("%s/%s") ? String.format(Locale.ENGLISH, bgUrl,
                             gridWidthInPx, gridWidthInPx) : bgUrl;
-                    requestManager.load(CommonUtils.trimOrEmpty(imgUrl)).diskCacheStrategy(DiskCacheStrategy.a)
+                    requestManager.load(CommonUtils.trimOrEmpty(imgUrl)).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder
                                     .mUnavailableBannerBackground);
                 }
@@ -890,7 +890,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     svgRequestBuilder.load(Uri.parse(theme.androidTheme.backgroundUrl)).into(holder.mBackgroundImage);
                 }
                 if (theme.androidTheme.gradientColors != null && theme.androidTheme.gradientColors.size() > 0) {
-                    GradientDrawable gradient = GradientBuilder.build(theme.androidTheme.gradientColors, GradientDrawable
+                    GradientDrawable gradient = GradientBuilder.createGradient(theme.androidTheme.gradientColors, GradientDrawable
                             .Orientation.RIGHT_LEFT);
                     holder.viewBgGradient.setBackground(gradient);
                 }
@@ -1065,7 +1065,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             filterHolder.second = dishesBudget.isChecked();
             filterHolder.first = vegOnly.isChecked();
             filterHolder.third = servesOne.isChecked();
-            EventBus.a().d(filterHolder);
+            EventBus.getDefault().post(filterHolder);
         };
 
         vegOnly.setChecked(dishFilters.getFirstBucket().isChecked());
@@ -1107,7 +1107,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 resetHolder.second = dishesBudget.isChecked();
                 resetHolder.first = vegOnly.isChecked();
                 resetHolder.third = servesOne.isChecked();
-                EventBus.a().d(resetHolder);
+                EventBus.getDefault().post(resetHolder);
             }
         });
 
@@ -1266,7 +1266,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             .getCta().getCollection().vendorId);
                                     if (chained != null) {
                                         if (ListUtils.isNotEmpty(chained.chainedVendors)) {
-                                            EventBus.a().d(new VendorPositionHolder(chained, -1));
+                                            EventBus.getDefault().post(new VendorPositionHolder(chained, -1));
                                         } else {
                                             intent = new Intent(context, VendorProductsActivity.class);
                                             intent.putExtra("via_banner_or_closed_collection_click",
@@ -1420,7 +1420,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (feature.backgroundImage != null) {
             holder.imgCravebanner.getLayoutParams().height = collection.imageHeight;
             requestManager.load
-                    (CommonUtils.trimOrEmpty(feature.backgroundImage)).diskCacheStrategy(DiskCacheStrategy.a)
+                    (CommonUtils.trimOrEmpty(feature.backgroundImage)).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.IMMEDIATE).into(holder.imgCravebanner);
         }
         if (feature.marquee != null && feature.marquee.text != null
@@ -1454,7 +1454,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 100:
                 // stops the shimmer of the loading skeleton
                 ShimmerLayout layout = (ShimmerLayout) holder.itemView;
-                layout.b();
+                layout.stopShimmerAnimation();
                 break;
         }
     }
@@ -1802,27 +1802,27 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Base View holder for vendor items.
      */
     public static class BaseVendorViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.expressDelivery)
         public ImageView expressDelivery;
-        @BindView
+        @BindView(R.id.discountText)
         public TextView discountText;
-        @BindView
+        @BindView(R.id.advertisement)
         public TextView advertisement;
-        @BindView
+        @BindView(R.id.newVendorSymbol)
         public TextView newVendorSymbol;
-        @BindView
+        @BindView(R.id.vendorName)
         public TextView vendorName;
-        @BindView
+        @BindView(R.id.cuisines)
         public TextView cuisines;
-        @BindView
+        @BindView(R.id.shortInfo)
         public TextView shortInfo;
-        @BindView
+        @BindView(R.id.discountInfo)
         public TextView minOrderAmount;
-        @BindView
+        @BindView(R.id.rating)
         public TextView rating;
-        @BindView
+        @BindView(R.id.reviews)
         public TextView reviews;
-        @BindView
+        @BindView(R.id.vendorIcon)
         public AppCompatImageView vendorIcon;
 
         public BaseVendorViewHolder(View itemView) {
@@ -1875,7 +1875,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     static class NewBannerViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.bannerRecycler)
         RecyclerView bannerRecycler;
 
         class NewBannerScrollListener extends RecyclerView.OnScrollListener {
@@ -1898,16 +1898,16 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * ViewHolder for displaying "empty list" message.
      */
     class NoServiceAreaViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.changeLocation)
         AppCompatButton changeLocation;
-        @BindView
+        @BindView(R.id.emptyHome)
         LinearLayout emptyHome;
-        @BindView
+        @BindView(R.id.mvp_no_service)
         LinearLayout mvpNoService;
-        @BindView
+        @BindView(R.id.emptyMessage)
         AppCompatTextView noVendorsMsg;
 
-        @OnClick
+        @OnClick(R.id.changeLocation)
         public void onClick(View view) {
             HomeActivity activity = (HomeActivity) restaurantsFragment.getActivity();
             Intent intent = new Intent(activity, AddressSearchActivity.class);
@@ -1921,7 +1921,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     static class ClosedVendorsHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.closedRestaurantsHeader)
         AppCompatTextView closedRestaurantsHeader;
 
         public ClosedVendorsHeaderViewHolder(View itemView) {
@@ -1934,9 +1934,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * View holder for header of open vendors.
      */
     static class OpenVendorsHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.filterUsed)
         View filterUsed;
-        @BindView
+        @BindView(R.id.openVendorsHeader)
         AppCompatTextView openVendorsHeader;
 
         public OpenVendorsHeaderViewHolder(View itemView) {
@@ -1944,9 +1944,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.filterButton)
         void onClickFilter(View view) {
-            EventBus.a().d(new OpenFiltersEvent());
+            EventBus.getDefault().post(new OpenFiltersEvent());
         }
     }
 
@@ -1962,7 +1962,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /**
          * On Click listener for Vendor Items
          */
-        @OnClick
+        @OnClick(R.id.vendorItem)
         public void onVendorClicked(View view) {
             Vendor vendor = (Vendor) view.getTag();
             int restaurantViewType = (int) view.getTag(R.id.routeId);
@@ -1982,7 +1982,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 screenName = "All Restaurants Screen";
             }
             if (vendor.isIntegrationEnabled()) {
-                EventBus.a().d(new LabeledFlagHolder
+                EventBus.getDefault().post(new LabeledFlagHolder
                         (vendor.id, vendor.isIntegrationOnly(), screenName));
             } else {
                 if (TextUtils.isEmpty(query)) {
@@ -2011,7 +2011,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Chained Vendors ViewHolder
      */
     public static class ChainedVendorViewHolder extends BaseVendorViewHolder {
-        @BindView
+        @BindView(R.id.chainCount)
         public AppCompatTextView chainCount;
 
         public ChainedVendorViewHolder(View itemView) {
@@ -2019,11 +2019,11 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.vendorItem)
         public void onVendorClicked(View view) {
             Vendor vendor = (Vendor) view.getTag();
             int position = (int) view.getTag(R.id.shop_position);
-            EventBus.a().d(new VendorPositionHolder(vendor, position));
+            EventBus.getDefault().post(new VendorPositionHolder(vendor, position));
         }
     }
 
@@ -2031,7 +2031,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * ViewHolder for event rows
      */
     static class EventViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.event)
         TextView event;
 
         public EventViewHolder(View itemView) {
@@ -2044,18 +2044,18 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * This is used for quick meals
      */
     class QuickMealCollectionViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.featureText1)
         AppCompatTextView featureText1;
-        @BindView
+        @BindView(R.id.featureText2)
         AppCompatTextView featureText2;
-        @BindView
+        @BindView(R.id.backgroundImage)
         AppCompatImageView mBackgroundImage;
-        @BindView
+        @BindView(R.id.quickMealRecyclerView)
         RecyclerView quickMealRecyclerView;
 
-        @BindView
+        @BindView(R.id.viewBgGradient)
         View viewBgGradient;
-        @BindView
+        @BindView(R.id.guideline)
         Guideline labelGuideline;
 
         class QuickMealScrollListener extends RecyclerView.OnScrollListener {
@@ -2071,7 +2071,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (!TextUtils.isEmpty(itemSwimlaneId)) {
                                 if (CommonUtils.hasPrimaryItems(swimlaneCollection) || CommonUtils.hasRankingInfo
                                         (swimlaneCollection)) {
-                                    FabricLogger.logSwimlaneScroll(itemSwimlaneId, String.valueOf
+                                    FabricLogger.logSwimlaneImpression(itemSwimlaneId, String.valueOf
                                             (swimlaneLevelItemPosition), 2);
                                 }
                                 if (CommonUtils.hasSecondaryItems(swimlaneCollection) || CommonUtils.hasTags
@@ -2100,21 +2100,21 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * This is Used for meals not available banner
      */
     static class MealsNotAvailableBannerViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.title)
         AppCompatTextView mTitle;
-        @BindView
+        @BindView(R.id.desc)
         AppCompatTextView mDescription;
-        @BindView
+        @BindView(R.id.featureText1)
         AppCompatTextView mFeatureText1;
-        @BindView
+        @BindView(R.id.featureText2)
         AppCompatTextView mFeatureText2;
-        @BindView
+        @BindView(R.id.backgroundImage)
         AppCompatImageView mBackgroundImage;
-        @BindView
+        @BindView(R.id.unavailableBannerBackground)
         AppCompatImageView mUnavailableBannerBackground;
-        @BindView
+        @BindView(R.id.topCard)
         CardView mTopCard;
-        @BindView
+        @BindView(R.id.viewBgGradient)
         View viewBgGradient;
 
         public MealsNotAvailableBannerViewHolder(View itemView) {
@@ -2128,13 +2128,13 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * This is used for swimlanes
      */
     class GenericCollectionHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.contentRecyclerView)
         RecyclerView vendorReyclerView;
 
-        @BindView
+        @BindView(R.id.categoryNameView)
         AppCompatTextView categoryName;
 
-        @BindView
+        @BindView(R.id.viewAllView)
         View viewAllView;
 
         class GenericCollectionScrollListener extends RecyclerView.OnScrollListener {
@@ -2150,7 +2150,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (!TextUtils.isEmpty(itemSwimlaneId)) {
                                 if (CommonUtils.hasPrimaryItems(swimlaneCollection) || CommonUtils.hasRankingInfo
                                         (swimlaneCollection)) {
-                                    FabricLogger.logSwimlaneScroll(itemSwimlaneId, String.valueOf
+                                    FabricLogger.logSwimlaneImpression(itemSwimlaneId, String.valueOf
                                             (swimlaneLevelItemPosition), 2);
                                 }
                                 if (CommonUtils.hasSecondaryItems(swimlaneCollection) || CommonUtils.hasTags
@@ -2174,18 +2174,18 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public static class ClosedCollectionViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.closedCollectionRecycler)
         public RecyclerView closedCollectionRecycler;
-        @BindView
+        @BindView(R.id.collectionTitle)
         TextView collectionTitle;
-        @BindView
+        @BindView(R.id.filtersLayout)
         public LinearLayout filtersLayout;
 
         class ClosedCollectionScrollListener extends RecyclerView.OnScrollListener {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
-                    FabricLogger.logClosedCollectionScroll(String.valueOf(getAdapterPosition()));
+                    FabricLogger.logBannerScroll(String.valueOf(getAdapterPosition()));
                 }
             }
         }
@@ -2203,10 +2203,10 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     static class CravePassHeaderCollectionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.txtEnablePass)
         AppCompatTextView txtCPassCta;
 
-        @BindView
+        @BindView(R.id.txtUnlocked)
         AppCompatTextView txtUnlocked;
 
         public CravePassHeaderCollectionViewHolder(View itemView) {
@@ -2220,7 +2220,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          *
          * @param view the clicked strip
          */
-        @OnClick
+        @OnClick(R.id.txtEnablePass)
         public void onCpStripClicked(View view) {
             Context ctx = view.getContext();
             if (ctx instanceof FoodpandaActivity) {
@@ -2241,16 +2241,16 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     static class HeroBannerViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layoutCpartyHero)
         ConstraintLayout layoutCpartyHero;
 
-        @BindView
+        @BindView(R.id.imgCraveBanner)
         AppCompatImageView imgCravebanner;
 
-        @BindView
+        @BindView(R.id.txtHeroMsg)
         AppCompatTextView txtHeroMsg;
 
-        @BindView
+        @BindView(R.id.txtHeroMsgDesc)
         AppCompatTextView txtHeroMsgDesc;
 
         public HeroBannerViewHolder(View itemView) {
@@ -2266,31 +2266,31 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     class CpVendorCollectionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layoutCparty)
         ConstraintLayout layoutCparty;
 
-        @BindView
+        @BindView(R.id.txtTitle)
         AppCompatTextView txtTitle;
 
-        @BindView
+        @BindView(R.id.txtDesc)
         AppCompatTextView txtDesc;
 
-        @BindView
+        @BindView(R.id.rvCraveParty)
         RecyclerView recycViewCraveParty;
 
-        @BindView
+        @BindView(R.id.cardCPartyGenericUnAvailable)
         CardView cardCPartyGenericUnAvailable;
 
-        @BindView
+        @BindView(R.id.txtTitleUnavailable)
         AppCompatTextView txtTitleUnavailable;
 
-        @BindView
+        @BindView(R.id.txtMsg)
         AppCompatTextView txtMsg;
 
-        @BindView
+        @BindView(R.id.txtMsgDesc)
         AppCompatTextView txtMsgDesc;
 
-        @BindView
+        @BindView(R.id.viewAllCrave)
         AppCompatTextView viewAllCrave;
 
 
@@ -2307,7 +2307,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (!TextUtils.isEmpty(itemSwimlaneId)) {
                                 if (CommonUtils.hasPrimaryItems(swimlaneCollection) || CommonUtils.hasRankingInfo
                                         (swimlaneCollection)) {
-                                    FabricLogger.logSwimlaneScroll(itemSwimlaneId, String.valueOf
+                                    FabricLogger.logSwimlaneImpression(itemSwimlaneId, String.valueOf
                                             (swimlaneLevelItemPosition), 2);
                                 }
                                 if (CommonUtils.hasSecondaryItems(swimlaneCollection) || CommonUtils.hasTags
@@ -2336,7 +2336,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     static class SeperatorViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.imgDivider)
         AppCompatImageView imgdivider;
 
         public SeperatorViewHolder(View itemView) {
@@ -2346,7 +2346,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     static class EmptyVendorsListViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.emptyVendorListView)
         View emptyVendorsListView;
 
         public EmptyVendorsListViewHolder(View itemView) {
@@ -2377,7 +2377,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             FilterResults results = new FilterResults();
             results.values = groups;
-            EventBus.a().d(new VendorsFilteredEvent());
+            EventBus.getDefault().post(new VendorsFilteredEvent());
             FilterState volleyFilter =
                     FoodpandaApplication.getVolleyManager(false);
             if (volleyFilter.getActiveFilterCount() > 0) {

@@ -145,7 +145,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                 if (loadImages) {
                     mGlideRequestManager.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.imageUrl), cardImageHeight, cardImageHeight))
                             .placeholder(placeholderDrawable)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .into(quickMealViewHolder.mQuickMealLogo);
                 } else {
@@ -212,7 +212,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
         Context context = recyclerView.getContext();
         Resources resources = context.getResources();
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_orderagain_placeholder);
-        loadImages = FoodpandaApplication.getInstance().shouldLoadImages();
+        loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
 
         cardImageHeight = resources.getDimensionPixelSize(R.dimen.qm_card_img_height);
         cardHeight = resources.getDimensionPixelSize(R.dimen.qm_card_height_now);
@@ -283,7 +283,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                         FabricLogger.formatId(quickMealProduct.id));
                 AppState.getInstance().setCollectionId(FabricLogger.formatId(exploreCollection.collectionId));
 
-                AppPreferences appPreferences = FoodpandaApplication.getAppPreferences();
+                AppPreferences appPreferences = FoodpandaApplication.getCartStorage();
                 appPreferences.setChosenCollection(exploreCollection.title);
                 appPreferences.setChosenCollectionRank(String.valueOf(collectionRank));
 
@@ -318,7 +318,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
                 ((FoodpandaActivity) context).overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
                 //Track view all click from quick meal
-                AppPreferences appPreferences = FoodpandaApplication.getAppPreferences();
+                AppPreferences appPreferences = FoodpandaApplication.getCartStorage();
                 appPreferences.setChosenCollection(exploreCollection.title);
                 appPreferences.setChosenCollectionRank(String.valueOf(rank));
                 sendViewAllClick();

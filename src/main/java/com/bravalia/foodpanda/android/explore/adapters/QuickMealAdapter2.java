@@ -146,7 +146,7 @@ public class QuickMealAdapter2 extends RecyclerView.Adapter {
                 if (imageLoadingEnabled) {
                     requestManager.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.imageUrl), logoHeight, logoHeight))
                             .placeholder(placeholderDrawable)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .into(quickMealViewHolder.mQuickMealLogo);
                 } else {
@@ -221,7 +221,7 @@ public class QuickMealAdapter2 extends RecyclerView.Adapter {
         Context context = recyclerView.getContext();
         Resources resources = context.getResources();
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_orderagain_placeholder);
-        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().isImageLoadingEnabled();
+        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
         logoHeight = resources.getDimensionPixelSize(R.dimen.qm_card_img_height);
         cardHeight = resources.getDimensionPixelSize(R.dimen.qm_card_height_now);
     }
@@ -304,8 +304,8 @@ public class QuickMealAdapter2 extends RecyclerView.Adapter {
             trackBannerClick(position);
             CommonUtils.trackQuickMealPromoClick(quickMealVendor, position, exploreCollection.title, vendor.id);
 
-            FabricLogger.logCollectionItemClick(exploreCollection, swimlanePosition, position + 1, "home", FabricLogger.toList(quickMealVendor.id));
-            AppState.getInstance().appendSelection(FabricLogger.toList(exploreCollection.token));
+            FabricLogger.logCollectionItemClick(exploreCollection, swimlanePosition, position + 1, "home", FabricLogger.formatId(quickMealVendor.id));
+            AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.token));
 
             AppPreferences appPreferences = FoodpandaApplication.getCartStorage();
             appPreferences.setChosenCollection(exploreCollection.title);
@@ -352,7 +352,7 @@ public class QuickMealAdapter2 extends RecyclerView.Adapter {
 
             QuickMealAdapter2.trackViewAllClick();
             FabricLogger.logViewAllClick(swimlanePosition, exploreCollection);
-            AppState.getInstance().appendSelection(FabricLogger.toList(exploreCollection.token));
+            AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.token));
         }
     }
 }

@@ -73,9 +73,9 @@ public class ViewAllVendorViewHolder extends RecyclerView.ViewHolder {
         int vendorPosition = getAdapterPosition() + 1;
         int swimlanePosition = (int) view.getTag(R.id.swimlane_position);
 
-        AppState.getInstance().appendSelection(FabricLogger.toList(exploreCollection.token));
+        AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.token));
         AppState.getInstance().setToken(exploreCollection.token);
-        AnalyticsTracker2.trackSearch("Recommended", CommonUtils.buildCollectionNames(exploreListingResponse, null), exploreCollection.title, firstVendor.id,
+        AnalyticsTracker2.trackSearch("Recommended", CommonUtils.buildFilteredCollectionNames(exploreListingResponse, null), exploreCollection.title, firstVendor.id,
                 String.valueOf(swimlanePosition), vendorPosition, firstVendor.budget, firstVendor.getCuisines(), Double.toString(firstVendor.rating), "Recommended Screen", "shop_list");
 
         //promotion view
@@ -84,19 +84,19 @@ public class ViewAllVendorViewHolder extends RecyclerView.ViewHolder {
         String shopListName = "Recommended | " + exploreCollection.title;
         AnalyticsTracker2.params.put("shopListName", shopListName);
 
-        AnalyticsTracker.trackShopCardEvent("restaurant_click", "Recommended Screen", CommonUtils.getShopId(firstVendor), CommonUtils.getShopName(firstVendor),
-                String.valueOf(firstVendor.deliveryTime), shopListName, CommonUtils.getCityName(), CommonUtils.getAreaName());
+        AnalyticsTracker.trackShopCardEvent("restaurant_click", "Recommended Screen", CommonUtils.getVendorCode(firstVendor), CommonUtils.getVendorName(firstVendor),
+                String.valueOf(firstVendor.deliveryTime), shopListName, CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
 
         if (!(context instanceof FoodpandaActivity)) {
             return;
         }
 
         if (firstVendor.isFlagged()) {
-            EventBus.getDefault().d(new LabeledFlagHolder(firstVendor.id, firstVendor.getFlagLabel(), "Recommended Screen"));
+            EventBus.getDefault().post(new LabeledFlagHolder(firstVendor.id, firstVendor.getFlagLabel(), "Recommended Screen"));
         } else {
             FabricLogger.logVendorClick(vendorPosition, firstVendor, "Recommended Screen", exploreCollection.token);
 
-            FabricLogger.logCollectionItemClick(exploreCollection, swimlanePosition, vendorPosition, "home", FabricLogger.toList(firstVendor.id));
+            FabricLogger.logCollectionItemClick(exploreCollection, swimlanePosition, vendorPosition, "home", FabricLogger.formatId(firstVendor.id));
 
             Intent intent = new Intent(context, VendorProductsActivity.class);
             LargeDataExchanger.getInstance().setFirstVendor(firstVendor);

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
@@ -41,8 +41,8 @@ import com.bravalia.foodpanda.android.util.VendorFilter;
 import com.bravalia.foodpanda.android.util.VendorListUtils;
 import com.bravalia.foodpanda.android.filters.activities.FiltersActivity;
 import com.bravalia.foodpanda.android.explore.listeners.ExploreListener;
-import com.bravalia.foodpanda.android.uiUtils.images.transformations.PlaceholderLoader;
-import com.bravalia.foodpanda.android.uiUtils.images.transformations.RoundedCornersTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.PlaceholderLoader;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.vendorList.adapters.VendorListAdapter;
 
@@ -71,7 +71,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
     private GlideRequestManager requestManager;
     private int logoWidth;
     private boolean showFiltersStrip;
-    private g_2 transformation;
+    private CenterCrop transformation;
     private String collectionTitle;
     private String collectionId;
     private ArrayList<String> filterLabels;
@@ -98,7 +98,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
     @SuppressLint("CheckResult")
     static void bindVendor(VendorListAdapter.BaseVendorViewHolder holder, Vendor vendor, int logoWidth,
-            Drawable placeholder, g_2 transformation, GlideRequestManager requestManager,
+            Drawable placeholder, CenterCrop transformation, GlideRequestManager requestManager,
             RoundedCornersTransformation cornerTransformation, PlaceholderLoader placeholderLoader) {
 
         holder.cuisines.setText(vendor.getCuisinesString());
@@ -149,13 +149,13 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
         if (requestManager != null) {
             final GlideRequestBuilder<Drawable> logoRequest = requestManager.load(
                     String.format(Locale.ENGLISH, vendor.logoUrl, logoWidth, logoWidth))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeholder);
             if (vendor.isOpen()) {
-                logoRequest.transform(transformation, cornerTransformation);
+                logoRequest.transforms(transformation, cornerTransformation);
                 bindRating(holder, String.format(Locale.ENGLISH, "%.1f", rating), true);
             } else {
-                logoRequest.transform(transformation, cornerTransformation,
+                logoRequest.transforms(transformation, cornerTransformation,
                         placeholderLoader);
                 bindRating(holder, String.format(Locale.ENGLISH, "%.1f", rating), false);
             }
@@ -314,13 +314,13 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
         boolean selected = option.isSelected();
         volley.setCharacteristicSelected(option.getId(), !selected);
 
-        EventBus.getDefault().d(new PrivateLocationRecordHolder(option, position));
+        EventBus.getDefault().post(new PrivateLocationRecordHolder(option, position));
     }
 
     public void setFiltersStripVisible(boolean visible, boolean fromEmptyHolder) {
         showFiltersStrip = visible;
         if (fromEmptyHolder) {
-            EventBus.getDefault().d(new FiltersStripToggleHolder(visible));
+            EventBus.getDefault().post(new FiltersStripToggleHolder(visible));
         }
         if (!visible) {
             notifyDataSetChanged();
@@ -495,13 +495,13 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
         final int cornerRadius = context.getResources()
                 .getDimensionPixelSize(R.dimen.tinyRadius);
-        transformation = new g_2();
+        transformation = new CenterCrop();
         cornerTransformation = new RoundedCornersTransformation(cornerRadius, 0);
         placeholderLoader = new PlaceholderLoader(context);
 
         placeholder = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
-        loadImages = FoodpandaApplication.getAnalyticsHelper().isImageLoadingEnabled();
+        loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -804,7 +804,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
         if (budgetFilters != null && !budgetFilters.isEmpty()) {
             summary.append("Budget").append(" ");
-            String budgetSymbol = FoodpandaApplication.getAnalyticsHelper().getConfiguration()
+            String budgetSymbol = FoodpandaApplication.getAnalyticsHelper().getCountryData()
                     .getCountry().getCurrencySymbol();
             for (Integer budget : budgetFilters) {
                 for (int i = 0; i < budget; i++) {
@@ -882,7 +882,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
         public void onViewAllButtonClick(View view) {
             Activity activity = (Activity) view.getContext();
             if (activity != null) {
-                EventBus.getDefault().d(new ViewAllClickHolder());
+                EventBus.getDefault().post(new ViewAllClickHolder());
                 FoodpandaApplication.resetSecureVolleyManager();
                 activity.finish();
             }

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideRequestManager;
@@ -142,7 +142,7 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
                     imageLoader
                             .load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(vendor.logoUrl), minWidth, minWidth))
                             .placeholder(placeholder)
-                            .diskCacheStrategy(i.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .into(vendorHolder.vendorLogo);
                 } else {
@@ -178,7 +178,7 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         placeholder = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.shape_orderagain_placeholder);
-        this.useGlide = FoodpandaApplication.getAnalyticsHelper().shouldLoadImages();
+        this.useGlide = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override

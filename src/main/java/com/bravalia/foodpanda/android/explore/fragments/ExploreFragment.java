@@ -95,7 +95,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		GlideRequestManager glide = GlideHelper.with(this);
+		GlideRequestManager glide = GlideHelper.getRequestManager(this);
 		mSwipeRefreshLayout.setRefreshing(false);
 
 		recyclerView = view.findViewById(R.id.exploreRecyclerView);
@@ -105,7 +105,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 
 		if (getContext() != null && getContext().getResources() != null)
 		{
-			final Bitmap myBitmap = UiHelper.getBitmap(getContext(), R.drawable.ic_cparty_bg);
+			final Bitmap myBitmap = UiHelper.drawableToBitmap(getContext(), R.drawable.ic_cparty_bg);
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(getContext().getResources(), myBitmap);
 			bitmapDrawable.setTileModeX(Shader.TileMode.REPEAT);
 			bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
@@ -159,7 +159,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	public void onRefresh()
 	{
 		setLoading(true);
-		EventBus.getDefault().d(new ExploreVisibilityEvent(false));
+		EventBus.getDefault().post(new ExploreVisibilityEvent(false));
 	}
 
 	private void setLoading(boolean loading)
@@ -222,14 +222,14 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	public void onAttach(Context context)
 	{
 		super.onAttach(context);
-		startListening();
+		registerEventBus();
 	}
 
 	@Override
 	public void onDetach()
 	{
 		super.onDetach();
-		stopListening();
+		unregisterEventBus();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -248,7 +248,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	{
 		if (waitingForBanner)
 		{
-			showMessage(R.string.loading_please_wait);
+			showMessage(getView(), R.string.loading_please_wait);
 		}
 		else if (banner != null)
 		{
@@ -384,8 +384,8 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 			if (foodCharacteristic != null && !vendorFilter.getSelectedCharacteristics().contains(foodCharacteristic))
 			{
 				vendorFilter.getSelectedCharacteristics().add(foodCharacteristic);
-				EventBus.getDefault().d(new CharacteristicsHolder(vendorFilter.getSelectedCharacteristics(), true));
-				EventBus.getDefault().d(new FiltersChangedEvent());
+				EventBus.getDefault().post(new CharacteristicsHolder(vendorFilter.getSelectedCharacteristics(), true));
+				EventBus.getDefault().post(new FiltersChangedEvent());
 			}
 		}
 	}
@@ -396,11 +396,11 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 		Vendor vendor = null;
 		if (restId != 0)
 		{
-			vendor = CommonUtils.findVendor(restId);
+			vendor = CommonUtils.findVendorById(restId);
 		}
 		if (vendor != null && vendor.isAvailable())
 		{
-			EventBus.getDefault().d(new OpenVendorEvent(vendor.id, vendor.getCode(), "Deeplink"));
+			EventBus.getDefault().post(new OpenVendorEvent(vendor.id, vendor.getCode(), "Deeplink"));
 			if (mSwipeRefreshLayout != null)
 			{
 				mSwipeRefreshLayout.setRefreshing(true);
@@ -439,8 +439,8 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 		{
 			vendorFilter.getSelectedCharacteristics().add(cTemp);
 		}
-		EventBus.getDefault().d(new CharacteristicsHolder(vendorFilter.getSelectedCharacteristics(), false));
-		EventBus.getDefault().d(new FiltersChangedEvent());
+		EventBus.getDefault().post(new CharacteristicsHolder(vendorFilter.getSelectedCharacteristics(), false));
+		EventBus.getDefault().post(new FiltersChangedEvent());
 	}
 
 	private boolean hasCharacteristic(String bannerQueryValue, int stringResId)
@@ -468,8 +468,8 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 				ArrayList<ExploreCollection> collections = adapter.getCollections();
 				if (collections != null && !collections.isEmpty())
 				{
-					int firstVisibleItem = CommonUtils.findFirstVisiblePosition(recyclerView);
-					int lastVisibleItem = CommonUtils.findLastVisiblePosition(recyclerView);
+					int firstVisibleItem = CommonUtils.firstVisibleItem(recyclerView);
+					int lastVisibleItem = CommonUtils.lastVisibleItem(recyclerView);
 					if (firstVisibleItem == RecyclerView.NO_POSITION || lastVisibleItem == RecyclerView.NO_POSITION || firstVisibleItem > lastVisibleItem)
 					{
 						return;
@@ -498,14 +498,14 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 										AnalyticsTracker2.params.put("shopListName", shopListName);
 										for (Vendor vendor : visibleVendors)
 										{
-											String key = CommonUtils.vendorKey(vendor.id, collection.trackingId);
+											String key = CommonUtils.buildSourceKey(vendor.id, collection.trackingId);
 											if (!trackedVendorKeys.containsKey(key))
 											{
 												trackedVendorKeys.put(key, true);
-												String vendorCategory = CommonUtils.vendorCategory(vendor);
-												String subCategory = CommonUtils.vendorSubcategory(vendor);
+												String vendorCategory = CommonUtils.getVendorCode(vendor);
+												String subCategory = CommonUtils.getVendorName(vendor);
 												AnalyticsTracker.trackVendorEvent("restaurant_view", "Recommended Screen", vendorCategory, subCategory
-														, String.valueOf(vendor.rank), shopListName, CommonUtils.getCurrentCity(), CommonUtils.getCurrentArea());
+														, String.valueOf(vendor.rank), shopListName, CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
 												Log.d("visibleVendors", vendor.name);
 											}
 										}
@@ -528,7 +528,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	{
 		super.onResume();
 		long lastLocationTime = System.currentTimeMillis() - BaseLocatorActivity.lastLocationTime;
-		FoodpandaApplication.defaultSettings.recordLoadDuration(lastLocationTime);
+		AnalyticsTracker.trackContentLoaded(lastLocationTime, "Recommended Screen", "home");
 	}
 
 	@Override
@@ -606,7 +606,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 		{
 			this.isVisibleToUser = true;
 			trackVisibleVendors();
-			EventBus.getDefault().d(new ExploreVisibilityEvent(true));
+			EventBus.getDefault().post(new ExploreVisibilityEvent(true));
 		}
 		else
 		{
@@ -615,7 +615,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 			{
 				trackedVendorKeys.clear();
 			}
-			EventBus.getDefault().d(new ExploreVisibilityEvent(false));
+			EventBus.getDefault().post(new ExploreVisibilityEvent(false));
 		}
 	}
 

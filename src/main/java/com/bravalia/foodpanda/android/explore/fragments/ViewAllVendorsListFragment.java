@@ -36,7 +36,7 @@ import com.bravalia.foodpanda.android.holders.CountHolder;
 import com.bravalia.foodpanda.android.util.holders.ListTypeHolder;
 import com.bravalia.foodpanda.android.holders.AltRangeFlagHolder;
 import com.bravalia.foodpanda.android.util.holders.CuisineFilterHolder;
-import com.bravalia.foodpanda.android.util.holders.FilterOptionsHolder;
+import com.bravalia.foodpanda.android.holders.FilterOptionsHolder;
 import com.bravalia.foodpanda.android.util.holders.RankFilterHolder;
 import com.bravalia.foodpanda.android.util.holders.SortOptionHolder;
 import com.bravalia.foodpanda.android.holders.VendorPositionHolder;
@@ -83,7 +83,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
   public void onViewCreated(@NonNull View view, @Nullable Bundle
       savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    setupViews();
+    bindViews();
     String screenName = "SwimlaneName_ViewAll Screen";
     String screenType = "shop_list";
     ScreenTracker.trackScreen(screenName, screenType);
@@ -364,7 +364,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    unbind();
+    unbindViews();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -393,7 +393,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
       CommonUtils.getCurrentCityName());
     final Context context = getContext();
     if (context != null) {
-      FabricLogger.logRestaurantClick(vendorPositionHolder.position, vendorPositionHolder.vendor, screenName);
+      FabricLogger.logVendorClick(vendorPositionHolder.position, vendorPositionHolder.vendor, screenName);
       Intent intent = new Intent(context, VendorProductsActivity.class);
 
       VendorCache.getInstance().setFirstVendor(vendorPositionHolder.vendor);

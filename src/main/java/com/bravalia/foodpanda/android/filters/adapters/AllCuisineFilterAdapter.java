@@ -26,7 +26,7 @@ public class AllCuisineFilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AllCuisineItemViewHolder(UiHelper.inflate(parent,
+        return new AllCuisineItemViewHolder(UiHelper.inflateView(parent,
                 R.layout.item_all_cuisine_filter));
     }
 

@@ -68,11 +68,11 @@ public class AddressListActivity extends FoodpandaActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        handleBackPressed();
+        applyExitTransition();
     }
 
     public void loadAddresses() {
-        new GetCustomerAllAddressesRequest(0, new AddressListCallback()).execute();
+        new GetCustomerAllAddressesRequest(0, new AddressListCallback()).enqueue();
     }
 
     public void confirmDelete(Address address) {
@@ -85,15 +85,15 @@ public class AddressListActivity extends FoodpandaActivity {
 
     private class AddressListCallback implements ResponseCallback<ArrayList<Address>> {
         @Override
-        public void onFailure(VolleyError error) {
+        public void onError(VolleyError error) {
             if (isFinishing()) return;
-            showErrorWithRetry(error, getString(R.string.customer_address_failed), getString(R.string.retry), v -> loadAddresses(), TAG);
+            showRetryError(error, getString(R.string.customer_address_failed), getString(R.string.retry), v -> loadAddresses());
         }
 
         @Override
         public void onSuccess(ArrayList<Address> addresses) {
             if (isFinishing()) return;
-            FabricLogger.logCount("profile_address_list", addresses.size());
+            FabricLogger.trackAddressListShown("profile_address_list", addresses.size());
             adapter.setAddresses(addresses);
             adapter.notifyDataSetChanged();
         }
@@ -111,14 +111,14 @@ public class AddressListActivity extends FoodpandaActivity {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             if (DialogInterface.BUTTON_POSITIVE == which) {
-                new DeleteAddressRequest(addressId, new DeleteAddressCallback()).execute();
+                new DeleteAddressRequest(addressId, new DeleteAddressCallback()).enqueue();
             }
         }
     }
 
     private class DeleteAddressCallback implements ResponseCallback<Void> {
         @Override
-        public void onFailure(VolleyError error) {
+        public void onError(VolleyError error) {
             if (isFinishing()) return;
             showError(error, getString(R.string.delete_address_failed), TAG);
         }
@@ -127,7 +127,7 @@ public class AddressListActivity extends FoodpandaActivity {
         public void onSuccess(Void aVoid) {
             if (isFinishing()) return;
             ArrayList<Address> addresses = adapter.getAddresses();
-            showMessage(R.string.address_successfully_deleted, TAG);
+            showError(null, R.string.address_successfully_deleted, TAG);
             if (pendingDeletePosition == -1) return;
             if (pendingDeletePosition < addresses.size()) {
                 addresses.remove(pendingDeletePosition);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.Analytics;
@@ -14,15 +14,15 @@ import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
-import com.bravalia.foodpanda.android.network.base.ApiCallback;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.EditAddressRequest;
-import com.bravalia.foodpanda.android.uiUtils.ViewUtils;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 
 public class EditAddressActivity extends BaseAddressActivity {
 
-    private class SaveAddressCallback implements ApiCallback<Address> {
+    private class SaveAddressCallback implements ResponseCallback<Address> {
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             if (!isFinishing()) {
                 EditAddressActivity.this.hideProgress(R.id.progress);
                 showError(error, "Failed to save the customer address.");
@@ -59,7 +59,7 @@ public class EditAddressActivity extends BaseAddressActivity {
     @OnClick(R.id.saveAddress)
     public void onEditAddressClick(View currentView) {
         if (validateFields()) {
-            ViewUtils.hideKeyboard(this);
+            UiHelper.hideKeyboard(this);
             showProgress(R.id.progress);
             JsonObject requestBody = new JsonObject();
             requestBody.addProperty("city_id", EditAddressActivity.this.cityId);
@@ -70,7 +70,7 @@ public class EditAddressActivity extends BaseAddressActivity {
             requestBody.addProperty("user_lon", Double.valueOf(EditAddressActivity.this.customerAddress.getLongitude()));
             requestBody.addProperty("title", EditAddressActivity.this.addressTag);
             requestBody.addProperty("address_line5", EditAddressActivity.this.areaName);
-            new EditAddressRequest(this.customerAddress.getId(), requestBody, new SaveAddressCallback()).execute();
+            new EditAddressRequest(this.customerAddress.getId(), requestBody, new SaveAddressCallback()).enqueue();
             return;
         }
         EditAddressActivity.this.hasAddressChanged = true;
@@ -107,10 +107,10 @@ public class EditAddressActivity extends BaseAddressActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (FoodpandaApplication.screenLoadStartTime != 0) {
-            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.screenLoadStartTime, "Edit Address Screen", "user_account");
+        if (FoodpandaApplication.startTime != 0) {
+            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.startTime, "Edit Address Screen", "user_account");
         }
-        FoodpandaApplication.screenLoadStartTime = 0;
+        FoodpandaApplication.startTime = 0;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.Analytics;
@@ -13,16 +13,16 @@ import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
 import com.bravalia.foodpanda.android.data.models.Address;
-import com.bravalia.foodpanda.android.network.base.ApiCallback;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.NewAddressRequest;
 import com.bravalia.foodpanda.android.quickmeal.QuickMealDetailActivity;
-import com.bravalia.foodpanda.android.uiUtils.ViewUtils;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 
 public class NewAddressActivity extends BaseAddressActivity {
 
-    private class NewAddressSaveCallback implements ApiCallback<Address> {
+    private class NewAddressSaveCallback implements ResponseCallback<Address> {
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             if (!isFinishing()) {
                 NewAddressActivity.this.hideProgress(R.id.progress);
                 showError(error, "Failed to save the customer address.");
@@ -43,7 +43,7 @@ public class NewAddressActivity extends BaseAddressActivity {
     @OnClick(R.id.saveAddress)
     public void onNewAddressClick(View currentView) {
         if (validateFields()) {
-            ViewUtils.hideKeyboard(this);
+            UiHelper.hideKeyboard(this);
             showProgress(R.id.progress);
             currentView.setEnabled(false);
             JsonObject requestBody = new JsonObject();
@@ -55,7 +55,7 @@ public class NewAddressActivity extends BaseAddressActivity {
             requestBody.addProperty("user_lon", Double.valueOf(NewAddressActivity.this.userLon));
             requestBody.addProperty("title", NewAddressActivity.this.addressTag);
             requestBody.addProperty("address_line5", NewAddressActivity.this.areaName);
-            new NewAddressRequest(requestBody, new NewAddressSaveCallback()).execute();
+            new NewAddressRequest(requestBody, new NewAddressSaveCallback()).enqueue();
             return;
         }
         NewAddressActivity.this.hasAddressChanged = true;
@@ -122,9 +122,9 @@ public class NewAddressActivity extends BaseAddressActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (FoodpandaApplication.screenLoadStartTime != 0) {
-            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.screenLoadStartTime, "Add New Address Screen", "user_account");
+        if (FoodpandaApplication.startTime != 0) {
+            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.startTime, "Add New Address Screen", "user_account");
         }
-        FoodpandaApplication.screenLoadStartTime = 0;
+        FoodpandaApplication.startTime = 0;
     }
 }

@@ -275,7 +275,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                 ContextCompat.getColor(context, R.color.green_teal)
         );
 
-        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCurrentCountryData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         if (countryLocalData != null) {
             Area selectedArea = countryLocalData.getSelectedArea();
             if (selectedArea != null) {
@@ -594,7 +594,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         FabricLogger.logExploreRequest();
         new GetExploreListingRequest(new ExploreListingCallback(), isReload, previousExploreListing).enqueue();
 
-        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCurrentCountryData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         fetchDetails(countryLocalData != null ? countryLocalData.getSelectedArea() : null);
     }
 
@@ -614,7 +614,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
         FabricLogger.logExploreRequest();
         new GetExploreListingRequest(new ExploreListingCallback(), FoodpandaApplication.exploreListing != null).enqueue();
-        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCurrentCountryData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         fetchDetails(countryLocalData != null ? countryLocalData.getSelectedArea() : null);
     }
 
@@ -686,7 +686,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
                 trackLoad(0, "success");
 
-                CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCurrentCountryData();
+                CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
                 if (countryLocalData != null) {
                     Area area = countryLocalData.getSelectedArea();
                     if (area != null) {
@@ -704,10 +704,10 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                             || (recommendedCollectionItemList2 != null && recommendedCollectionItemList2.size() > 0)) {
                         FabricLogger.logExploreLoaded(exploreListingResponse, (isPullToRefresh ? "pull_to_refresh" : "default"));
                     } else {
-                        FabricLogger.logExploreEmpty("explore_collection_empty");
+                        FabricLogger.logEvent("explore_collection_empty");
                     }
                 } else {
-                    FabricLogger.logExploreEmpty("explore_collection_empty");
+                    FabricLogger.logEvent("explore_collection_empty");
                 }
 
                 final AppPreferences appPreferences = FoodpandaApplication.getCartStorage();
@@ -738,7 +738,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                 }
 
                 int errorStatusCode = 0;
-                if (!CommonUtils.isNetworkConnected(FoodpandaApplication.instance)) {
+                if (!CommonUtils.isNetworkAvailable(FoodpandaApplication.instance)) {
                     showError(volleyError, getString(R.string.internet_connection_not_available), TAG);
                     EventBus.getDefault().post(new NoInternetEvent());
                 } else if (volleyError instanceof ApiError && volleyError.networkResponse != null) {
@@ -756,7 +756,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                         }
 
                         if (latitude > -1 && longitude > -1) {
-                            if (!FoodpandaApplication.getAnalyticsHelper().getCurrentCountryData().getCountryConfig().isLocationLookupEnabled()) {
+                            if (!FoodpandaApplication.getAnalyticsHelper().getCountryData().getCountryConfig().isLocationLookupEnabled()) {
                                 if (locatorActivity != null) {
                                     locatorActivity.selectLocation(latitude, longitude, true);
                                 }
@@ -950,7 +950,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     @Override
     public void onResume() {
         super.onResume();
-        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCurrentCountryData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         if (countryLocalData != null) {
             Area area = countryLocalData.getSelectedArea();
             if (area != null) {
@@ -1163,7 +1163,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         UserSegmentStatus userSegmentStatus = exploreListingResponse.userStatus;
         if (userSegmentStatus != null && activity != null) {
             CravePassPopupState cravePassPopupState = CravePassHelper.createCravePassPopupState(activity, userSegmentStatus, 1, false);
-            appPreferences.putString("cp_state", cravePassPopupState.getState());
+            appPreferences.putInt("cp_state", cravePassPopupState.getState());
             if (cravePassPopupState.getUrl() != null) {
                 Intent intent = cravePassPopupState.getIntent();
                 if (intent != null) {
@@ -1234,7 +1234,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                     }
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    FabricLogger.logExploreScrolled("explore_scrolled");
+                    FabricLogger.logEvent("explore_scrolled");
                     int lastVisibleItem = CommonUtils.lastVisibleItem(recyclerView);
                     if (adapter != null) {
                         switch (adapter.getItemViewType(lastVisibleItem)) {
@@ -1246,14 +1246,14 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                             case 10:
                                 ExploreCollection exploreCollection = adapter.getCollection(lastVisibleItem);
                                 if (exploreCollection != null) {
-                                    FabricLogger.logCollectionImpression(exploreCollection.id, String.valueOf(lastVisibleItem), 1);
+                                    FabricLogger.logSwimlaneImpression(exploreCollection.id, String.valueOf(lastVisibleItem), 1);
                                 }
                                 break;
                             case 103:
                             case 104:
                                 Vendor vendor = adapter.getVendor(lastVisibleItem);
                                 if (vendor != null) {
-                                    FabricLogger.logVendorImpression(String.valueOf(vendor.id), String.valueOf(lastVisibleItem), 1);
+                                    FabricLogger.logSwimlaneImpression(String.valueOf(vendor.id), String.valueOf(lastVisibleItem), 1);
                                 }
                                 break;
                         }

@@ -57,7 +57,7 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
      */
     public FoodpandaRequest(int method, String url, String jsonData,
                             ResponseCallback<T> listener) {
-        super(method, url, jsonData, listener, listener);
+        super(method, url, jsonData, listener::onSuccess, listener::onError);
         setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -65,52 +65,67 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
         setShouldCache(defaultCacheEnabled());
     }
 
+    // Base URLs: AppPreferences.saveCountry stores them from the country config.
     protected static String getBaseUrl() {
-        return FoodpandaApplication.getCartStorage().getBaseUrl();
+        // closest stored key: the country url (selected_country_url)
+        return FoodpandaApplication.getCartStorage().getSelectedCountryUrl();
     }
 
-    protected static String getSecureBaseUrl() {
-        return FoodpandaApplication.getCartStorage().getSecureBaseUrl();
+    protected static String getApiBaseUrl() {
+        return FoodpandaApplication.getCartStorage().getPublicApiUrlV6();
     }
 
-    protected static String getApiVersion() {
-        return FoodpandaApplication.getCartStorage().getApiVersion();
+    protected static String getConfigValue1() {
+        // closest stored key: selected_country_url, the customer API of FacebookLogin/ForgotPassword
+        return FoodpandaApplication.getCartStorage().getSelectedCountryUrl();
     }
 
-    protected static String getCountryCode() {
-        return FoodpandaApplication.getCartStorage().getCountryCode();
+    protected static String getConfigValue2() {
+        return FoodpandaApplication.getCartStorage().getIndiaApisUrl();
     }
 
-    protected static String getLanguageCode() {
-        return FoodpandaApplication.getCartStorage().getLanguageCode();
+    protected static String getConfigValue5() {
+        return FoodpandaApplication.getCartStorage().getIndiaApisUrl();
     }
 
-    public static String getCityId() {
-        return FoodpandaApplication.getCartStorage().getCityId();
+    protected static String getConfigValue8() {
+        return FoodpandaApplication.getCartStorage().getExploreReloadUrl();
     }
 
-    public static String getAreaId() {
-        return FoodpandaApplication.getCartStorage().getAreaId();
+    protected static String getConfigValue10() {
+        // closest stored key: india_apis_url, where cv2 updates addresses too
+        return FoodpandaApplication.getCartStorage().getIndiaApisUrl();
     }
 
-    public static String getLatitude() {
-        return FoodpandaApplication.getCartStorage().getLatitude();
+    protected static String getCustomerApiBaseUrl() {
+        // closest stored key: india_apis_url (same addresses/orders family as cv2)
+        return FoodpandaApplication.getCartStorage().getIndiaApisUrl();
     }
 
-    public static String getLongitude() {
-        return FoodpandaApplication.getCartStorage().getLongitude();
+    protected static String getPaymentBaseUrl() {
+        return FoodpandaApplication.getCartStorage().getIndiaApisUrl();
     }
 
-    public static String getVendorId() {
-        return FoodpandaApplication.getCartStorage().getVendorId();
+    protected static String getVendorDataBaseUrl() {
+        return FoodpandaApplication.getCartStorage().getCatalogUrl();
     }
 
-    public static String getCartId() {
-        return FoodpandaApplication.getCartStorage().getCartId();
+    protected static String getOrderTrackingBaseUrl() {
+        // closest stored key: public_api_url_v7, the second /orders/{id}/track beside v6
+        return FoodpandaApplication.getCartStorage().getPublicApiUrlV7();
     }
 
-    public static String getCurrency() {
-        return FoodpandaApplication.getCartStorage().getCurrency();
+    protected static String getContactInfoBaseUrl() {
+        // closest stored key: self_help_url (rider/restaurant contact details)
+        return FoodpandaApplication.getCartStorage().getSelfHelpUrl();
+    }
+
+    protected static String getLbsBaseUrl() {
+        return FoodpandaApplication.getCartStorage().getLbsUrl();
+    }
+
+    protected static String getLbsClientId() {
+        return FoodpandaApplication.getCartStorage().getLbsClientKey();
     }
 
     public static boolean isSuccessResponse(JsonObject responseJson) {
@@ -217,7 +232,7 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
             headers.put("ADV_ID", CommonUtils.sourceName);
         }
 
-        headers.put("INSTALL_ID", FoodpandaApplication.getCartStorage().getValue("install_id"));
+        headers.put("INSTALL_ID", FoodpandaApplication.getCartStorage().getString("install_id"));
         headers.put("SOURCE", "android");
         headers.put("source", "exp");
         if (TextUtils.isEmpty(NetworkUtils.getBssid())) {
@@ -234,7 +249,7 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
         headers.put("ROOTED", String.valueOf(RootDetector.isRooted()));
         headers.put("MODEL", Build.MANUFACTURER + " - " + Build.MODEL);
 
-        UserData info = FoodpandaApplication.getAnalyticsHelper().getUserData();
+        UserData info = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
         if (info != null) {
             headers.put("USER_ID", String.valueOf(info.userId));
         }
@@ -344,7 +359,7 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
                 if (volleyError != null && response != null) {
                     // We want the upper layer to handle 401s, so create a custom ApiError
                     if (requiresAuth() && response.statusCode == 401) {
-                        FoodpandaApplication.getAnalyticsHelper().clearLoginData();
+                        FoodpandaApplication.getAnalyticsHelper().logout();
                         volleyError = new ApiError(response);
                     } else if (response.statusCode != 502 && response.statusCode != 503) {
                         if (!isSuccessResponse(NetworkUtils

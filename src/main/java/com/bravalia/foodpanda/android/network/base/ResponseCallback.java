@@ -1,10 +1,13 @@
 package com.bravalia.foodpanda.android.network.base;
 
-import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Used by all requests in order to obtain the responses.
  */
-public interface ResponseCallback<T>
-        extends Response.ErrorListener, Response.Listener<T> {
+public interface ResponseCallback<T> {
+
+    void onSuccess(T response);
+
+    void onError(VolleyError error);
 }

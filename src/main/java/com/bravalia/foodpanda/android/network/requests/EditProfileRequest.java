@@ -29,14 +29,14 @@ public class EditProfileRequest extends FoodpandaRequest {
     }
 
     @Override
-    protected Object processResponse(Object obj) throws VolleyError {
+    protected Object postProcess(Object obj) throws VolleyError {
         return handleUserData((UserData) obj);
     }
 
     protected UserData handleUserData(UserData data) {
         SessionManager analyticsHelper = FoodpandaApplication.getAnalyticsHelper();
         analyticsHelper.setCustomerData(data);
-        EventBus.getDefault().d(new ProfileUpdatedEvent());
+        EventBus.getDefault().post(new ProfileUpdatedEvent());
         return data;
     }
 

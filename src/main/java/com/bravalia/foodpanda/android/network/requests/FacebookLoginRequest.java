@@ -61,7 +61,7 @@ public class FacebookLoginRequest extends FoodpandaRequest {
     }
 
     @Override
-    protected Object processResponse(Object obj) throws VolleyError {
+    protected Object postProcess(Object obj) throws VolleyError {
         UserData userData = (UserData) obj;
         return handleLoginResponse(userData);
     }
@@ -75,7 +75,7 @@ public class FacebookLoginRequest extends FoodpandaRequest {
         SessionManager analyticsHelper = FoodpandaApplication.getAnalyticsHelper();
         analyticsHelper.setCustomerData(data);
         analyticsHelper.setOAuthData(data.token);
-        EventBus.getDefault().d(new ProfileUpdatedEvent());
+        EventBus.getDefault().post(new ProfileUpdatedEvent());
         return data;
     }
 }

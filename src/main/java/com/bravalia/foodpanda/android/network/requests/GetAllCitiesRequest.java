@@ -28,7 +28,7 @@ public class GetAllCitiesRequest extends FoodpandaRequest {
     }
 
     @Override
-    protected Object processResponse(Object obj) throws VolleyError {
+    protected Object postProcess(Object obj) throws VolleyError {
         ArrayList<City> vendors = (ArrayList<City>) obj;
         return sortCities(vendors);
     }
@@ -36,6 +36,6 @@ public class GetAllCitiesRequest extends FoodpandaRequest {
     protected ArrayList<City> sortCities(ArrayList<City> cities) throws VolleyError {
         if (cities != null)
             Collections.sort(cities);
-        return (ArrayList<City>) super.processResponse(cities);
+        return (ArrayList<City>) super.postProcess(cities);
     }
 }

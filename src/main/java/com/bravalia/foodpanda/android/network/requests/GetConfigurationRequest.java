@@ -28,7 +28,7 @@ public class GetConfigurationRequest extends FoodpandaRequest {
     }
 
     @Override
-    protected Object processResponse(Object obj) throws VolleyError {
+    protected Object postProcess(Object obj) throws VolleyError {
         ApiConfiguration configuration = (ApiConfiguration) obj;
         return saveConfiguration(configuration);
     }
@@ -59,7 +59,7 @@ public class GetConfigurationRequest extends FoodpandaRequest {
             SessionManager analyticsHelper = FoodpandaApplication.getAnalyticsHelper();
             ApiConfiguration configuration = analyticsHelper.getCountryData().getApiConfiguration();
             if (configuration != null && !TextUtils.isEmpty(configuration.getZendeskId())) {
-                configurationListener.onResponse(configuration);
+                configurationListener.onSuccess(configuration);
             } else {
                 super.enqueue();
             }

@@ -40,7 +40,7 @@ public class GetCustomerAllAddressesRequest extends FoodpandaRequest {
     }
 
     @Override
-    protected Object processResponse(Object obj) throws VolleyError {
+    protected Object postProcess(Object obj) throws VolleyError {
         ArrayList<Address> addresses = (ArrayList<Address>) obj;
         return filterByVendor(addresses);
     }

@@ -58,7 +58,7 @@ public class GetExploreListingRequest extends FoodpandaRequest<ExploreListingRes
         SessionManager analyticsHelper = FoodpandaApplication.getAnalyticsHelper();
         Map<String, String> headers = super.getHeaders();
         if (analyticsHelper != null && analyticsHelper.isLoggedIn()) {
-            headers.put("Authorization", "Bearer " + analyticsHelper.getOAuthData().getToken());
+            headers.put("Authorization", "Bearer " + analyticsHelper.getOAuthData().getAccessToken());
         }
         return headers;
     }
@@ -101,12 +101,12 @@ public class GetExploreListingRequest extends FoodpandaRequest<ExploreListingRes
 
             ExploreListingResponse parsedResponse = null;
             if (isSuccessResponse(jsonResponse)) {
-                if (!jsonResponse.k()) {
+                if (!jsonResponse.isJsonNull()) {
                     if (jsonResponse.has("data")) {
-                        Gson gson = new GsonBuilder().a(ExploreListingResponse.class, new ExploreListingResponse.ExploreListingResponseDeserializer()).b();
-                        JsonObject nearbyVendorsJson = jsonResponse.b("data").l();
+                        Gson gson = new GsonBuilder().registerTypeAdapter(ExploreListingResponse.class, new ExploreListingResponse.ExploreListingResponseDeserializer()).create();
+                        JsonObject nearbyVendorsJson = jsonResponse.get("data").getAsJsonObject();
                         parsedResponse = (ExploreListingResponse) (!(gson instanceof Gson)
-                                ? gson.a(nearbyVendorsJson, ExploreListingResponse.class)
+                                ? gson.fromJson(nearbyVendorsJson, ExploreListingResponse.class)
                                 : GsonInstrumentation.fromJson((Gson) gson, nearbyVendorsJson, ExploreListingResponse.class));
                     }
                     FoodpandaApplication.exploreListing = parsedResponse;
@@ -115,7 +115,7 @@ public class GetExploreListingRequest extends FoodpandaRequest<ExploreListingRes
                     trace.stop();
                     FabricLogger.logRequest(0, startTime, "success");
                     FabricLogger.flush();
-                    volleyResponse = Response.success(processResponse(parsedResponse), HttpHeaderParser.parseCacheHeaders(response));
+                    volleyResponse = Response.success(postProcess(parsedResponse), HttpHeaderParser.parseCacheHeaders(response));
                 } else {
                     trace.putAttribute("is_success", "false");
                     trace.stop();

@@ -49,7 +49,8 @@ public class HealthCheckAndGlobalConfigRequest extends FoodpandaRequest<HealthAn
     }
 
     private static String buildUrl() {
-        return "https://config.service.example/android/v4/app-serve.json";
+        // the host may point the config elsewhere (the stand-in API when run under Robolectric)
+        return System.getProperty("foodpanda.config_url", "https://config.service.example/android/v4/app-serve.json");
     }
 
     @Override
@@ -73,56 +74,56 @@ public class HealthCheckAndGlobalConfigRequest extends FoodpandaRequest<HealthAn
 
         try {
             JsonObject response = NetworkUtils.parseResponse(networkResponse);
-            if (!response.k()) {
+            if (!response.isJsonNull()) {
                 status = "success";
                 failureCode = "NA";
                 reportAnalytics();
                 AppPreferences preferences = FoodpandaApplication.getCartStorage();
-                if (response.a("data")) {
-                    JsonObject data = response.b("data").l();
-                    if (data.a("enable_ola_login")) {
-                        preferences.setEnableOlaSdk(data.b("enable_ola_login").g());
+                if (response.has("data")) {
+                    JsonObject data = response.get("data").getAsJsonObject();
+                    if (data.has("enable_ola_login")) {
+                        preferences.setEnableOlaSdk(data.get("enable_ola_login").getAsBoolean());
                     }
 
-                    if (data.a("refresh_explore_api_on_restaurant_close")) {
-                        preferences.setRefreshExplore(data.b("refresh_explore_api_on_restaurant_close").g());
+                    if (data.has("refresh_explore_api_on_restaurant_close")) {
+                        preferences.setRefreshExplore(data.get("refresh_explore_api_on_restaurant_close").getAsBoolean());
                     } else {
                         preferences.setRefreshExplore(true);
                     }
 
-                    if (data.a("vendor_closed_text")) {
-                        preferences.setVendorClosedText(data.b("vendor_closed_text").c());
+                    if (data.has("vendor_closed_text")) {
+                        preferences.setVendorClosedText(data.get("vendor_closed_text").getAsString());
                     } else {
                         preferences.setVendorClosedText(FoodpandaApplication.instance.getString(R.string.vendor_closed_text));
                     }
 
-                    if (data.a("mvp_onboarding")) {
-                        JsonArray onBoardingConfig = data.c("mvp_onboarding");
+                    if (data.has("mvp_onboarding")) {
+                        JsonArray onBoardingConfig = data.getAsJsonArray("mvp_onboarding");
                         Type type = new TypeToken<List<MVPOnboarding>>() {
                         }.getType();
                         configuration.mvpOnboarding = GsonInstrumentation.fromJson(gson, onBoardingConfig, type);
                         AppState.getInstance().setOnboardingPages(configuration.mvpOnboarding);
                     }
 
-                    if (data.a("mvp_onboarding_show_count")) {
-                        preferences.setMvpOnboardingShowCount(data.b("mvp_onboarding_show_count").f());
+                    if (data.has("mvp_onboarding_show_count")) {
+                        preferences.setMvpOnboardingShowCount(data.get("mvp_onboarding_show_count").getAsInt());
                     }
 
-                    if (data.a("mvp_onboarding_show_count_per_day")) {
-                        preferences.setMvpOnboardingShowCountPerDay(data.b("mvp_onboarding_show_count_per_day").f());
+                    if (data.has("mvp_onboarding_show_count_per_day")) {
+                        preferences.setMvpOnboardingShowCountPerDay(data.get("mvp_onboarding_show_count_per_day").getAsInt());
                     }
 
-                    if (data.a("availability")) {
-                        JsonObject availabilityConfig = data.d("availability");
+                    if (data.has("availability")) {
+                        JsonObject availabilityConfig = data.getAsJsonObject("availability");
                         Type type = new TypeToken<Availability>() {
                         }.getType();
                         configuration.availability = GsonInstrumentation.fromJson(gson, availabilityConfig, type);
                         preferences.saveSystemHealthInfo(configuration.availability);
                     }
 
-                    if (data.a("webserviceroute")) {
-                        JsonElement configData = data.d("webserviceroute");
-                        if (!configData.k()) {
+                    if (data.has("webserviceroute")) {
+                        JsonElement configData = data.getAsJsonObject("webserviceroute");
+                        if (!configData.isJsonNull()) {
                             Type type = new TypeToken<Country>() {
                             }.getType();
                             configuration.country = GsonInstrumentation.fromJson(gson, configData, type);
@@ -137,7 +138,7 @@ public class HealthCheckAndGlobalConfigRequest extends FoodpandaRequest<HealthAn
                     }
                 }
 
-                return Response.success(convertResponse(configuration), HttpHeaderParser.parseCacheHeaders(networkResponse));
+                return Response.success(postProcess(configuration), HttpHeaderParser.parseCacheHeaders(networkResponse));
             }
 
             ApiError error = new ApiError(response);
@@ -156,7 +157,7 @@ public class HealthCheckAndGlobalConfigRequest extends FoodpandaRequest<HealthAn
         if (error == null || error.networkResponse == null) {
             failureCode = FoodpandaApplication.instance.getString(R.string.no_internet);
         } else {
-            failureCode = FabricLogger.getErrorCode(error.networkResponse.statusCode);
+            failureCode = FabricLogger.describeStatusCode(error.networkResponse.statusCode);
         }
         reportAnalytics();
         return super.parseNetworkError(error);

@@ -34,7 +34,7 @@ public class OrderRequest extends FoodpandaRequest<CheckoutResponse> {
 
 
     @Override
-    protected CheckoutResponse convertResponse(CheckoutResponse response) throws VolleyError {
+    protected CheckoutResponse postProcess(CheckoutResponse response) throws VolleyError {
         if (response != null) {
             if (!TextUtils.isEmpty(response.code)) {
                 ShoppingCart cart = FoodpandaApplication.getCart();
@@ -49,7 +49,7 @@ public class OrderRequest extends FoodpandaRequest<CheckoutResponse> {
             }
         }
 
-        return super.convertResponse(response);
+        return super.postProcess(response);
     }
 
     @Override

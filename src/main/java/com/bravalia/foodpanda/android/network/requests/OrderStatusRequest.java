@@ -70,7 +70,7 @@ public class OrderStatusRequest extends FoodpandaRequest<OrderStatusDetailsRespo
     }
 
     @Override
-    protected OrderStatusDetailsResponse convertResponse(OrderStatusDetailsResponse response) throws VolleyError {
+    protected OrderStatusDetailsResponse postProcess(OrderStatusDetailsResponse response) throws VolleyError {
         return processDetailsResponse(response);
     }
 

@@ -41,7 +41,7 @@ public class PastOrdersRequest extends FoodpandaRequest<PagedResponse<OrderStatu
     }
 
     private static String buildOrderHistoryUrl(Area area, int offset, int limit, String screen) {
-        CountryLocalData localData = FoodpandaApplication.getAnalyticsHelper().getCountryLocalData();
+        CountryLocalData localData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         ApiConfiguration apiConfiguration;
         if (localData != null && (apiConfiguration = localData.getApiConfiguration()) != null && apiConfiguration.isPolygon()) {
             return String.format(Locale.ENGLISH,
@@ -56,7 +56,7 @@ public class PastOrdersRequest extends FoodpandaRequest<PagedResponse<OrderStatu
     }
 
     private static String buildOrderHistoryUrlWithProducts(Area area, int offset, int limit, String screen) {
-        CountryLocalData localData = FoodpandaApplication.getAnalyticsHelper().getCountryLocalData();
+        CountryLocalData localData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         ApiConfiguration apiConfiguration;
         if (localData != null && (apiConfiguration = localData.getApiConfiguration()) != null && apiConfiguration.isPolygon()) {
             return String.format(Locale.ENGLISH,
@@ -71,7 +71,7 @@ public class PastOrdersRequest extends FoodpandaRequest<PagedResponse<OrderStatu
     }
 
     @Override
-    protected PagedResponse<OrderStatusListResponse> processResponse(PagedResponse<OrderStatusListResponse> responseData) {
+    protected PagedResponse<OrderStatusListResponse> postProcess(PagedResponse<OrderStatusListResponse> responseData) {
         if (responseData != null) {
             saveOrderIds(responseData.getItems());
         }
@@ -80,7 +80,7 @@ public class PastOrdersRequest extends FoodpandaRequest<PagedResponse<OrderStatu
 
     private static void saveOrderIds(ArrayList<OrderStatusListResponse> vendorListResponses) {
         if (vendorListResponses != null && !vendorListResponses.isEmpty()) {
-            SharedPreferences.Editor editor = FoodpandaApplication.getCacheStorage().getSharedPreferences().edit();
+            SharedPreferences.Editor editor = FoodpandaApplication.getCacheStorage().getPreferences().edit();
             int maxRecentVendors = vendorListResponses.size();
             for (int i = 0; i < maxRecentVendors; i++) {
                 editor.putBoolean(Integer.toString(vendorListResponses.get(i).getVendor().id), true);

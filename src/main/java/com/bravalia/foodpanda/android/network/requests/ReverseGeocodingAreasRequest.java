@@ -18,7 +18,7 @@ public class ReverseGeocodingAreasRequest extends BaseReverseGeocodingRequest<Pa
     private static String buildUrl(double latitude, double longitude) {
         return String.format(Locale.ENGLISH,
                 "%s/areas/geocoding_reverse?latitude=%f&longitude=%f&limit=1",
-                FoodpandaApplication.getCartStorage().getBaseUrl(), latitude, longitude);
+                getBaseUrl(), latitude, longitude);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ReverseGeocodingAreasRequest extends BaseReverseGeocodingRequest<Pa
     }
 
     @Override
-    protected PagedResponse<ReverseResponse> processResponse(PagedResponse<ReverseResponse> responseData) {
+    protected PagedResponse<ReverseResponse> postProcess(PagedResponse<ReverseResponse> responseData) {
         return responseData;
     }
 }

@@ -18,7 +18,7 @@ public class ReverseGeocodingPolygonRequest extends BaseReverseGeocodingRequest<
     private static String buildUrl(double latitude, double longitude) {
         return String.format(Locale.ENGLISH,
                 "%s/addresses/geocoding_reverse?latitude=%f&longitude=%f&limit=1",
-                FoodpandaApplication.getCartStorage().getBaseUrl(), latitude, longitude);
+                getBaseUrl(), latitude, longitude);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ReverseGeocodingPolygonRequest extends BaseReverseGeocodingRequest<
     }
 
     @Override
-    protected PagedResponse<Area> processResponse(PagedResponse<Area> responseData) {
+    protected PagedResponse<Area> postProcess(PagedResponse<Area> responseData) {
         return responseData;
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.CountryLocalData;
@@ -15,8 +15,8 @@ import com.bravalia.foodpanda.android.data.models.vendors.MetaDataParent;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.network.base.ApiError;
 import com.bravalia.foodpanda.android.network.base.FoodpandaRequest;
-import com.bravalia.foodpanda.android.network.base.ResponseListener;
-import com.bravalia.foodpanda.android.network.parsing.ResponseParser;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
+import com.bravalia.foodpanda.android.network.json.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -25,13 +25,13 @@ import java.util.Locale;
 public class VendorMetaDataRequest extends FoodpandaRequest<Vendor> {
 	private Vendor vendor;
 
-	public VendorMetaDataRequest(Vendor vendor, Area area, ResponseListener<Vendor> listener) {
+	public VendorMetaDataRequest(Vendor vendor, Area area, ResponseCallback<Vendor> listener) {
 		super(Method.GET, VendorMetaDataRequest.buildUrl(vendor.id, area), null, listener);
 		this.vendor = vendor;
 	}
 
 	private static String buildUrl(int vendorId, Area area) {
-		CountryLocalData countryLocalData = FoodpandaApplication.getInstance().getCountryLocalData();
+		CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
 		if (countryLocalData != null) {
 			ApiConfiguration config = countryLocalData.getApiConfiguration();
 			// Coordinate-based lookup when the API configuration enables it, area id otherwise
@@ -46,8 +46,8 @@ public class VendorMetaDataRequest extends FoodpandaRequest<Vendor> {
 	protected Response<Vendor> parseNetworkResponse(NetworkResponse response) {
 		Response<Vendor> retValue;
 		try {
-			final l jsonResponse = ResponseParser.parseJson(response);
-			if (isSuccessful(jsonResponse)) {
+			final JsonObject jsonResponse = NetworkUtils.parseResponse(response);
+			if (isSuccessResponse(jsonResponse)) {
 				final MetaDataParent metaDataParent = (MetaDataParent) parseData(jsonResponse);
 				if (metaDataParent != null && this.vendor != null) {
 					final MetaData metaData = metaDataParent.getMetaData();
@@ -55,7 +55,7 @@ public class VendorMetaDataRequest extends FoodpandaRequest<Vendor> {
 					this.vendor.setIntegrationServiceSettings(metaDataParent.getIntegrationServiceSettings());
 					this.vendor.customLocationUrl = metaDataParent.getCustomLocationUrl();
 
-					ShoppingCart shoppingCart = FoodpandaApplication.getShoppingCart();
+					ShoppingCart shoppingCart = FoodpandaApplication.getCart();
 					if (shoppingCart != null) {
 						Vendor shopVendor = shoppingCart.getVendor();
 						if (shopVendor != null && shopVendor.id == this.vendor.id) {

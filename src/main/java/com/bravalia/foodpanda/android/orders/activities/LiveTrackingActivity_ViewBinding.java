@@ -31,10 +31,10 @@ public class LiveTrackingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeadingBullet = Utils.b(source, R.id.headingBullet, "field 'mHeadingBullet'", RippleBackground.class);
-    target.mMarkOnMap = Utils.b(source, R.id.markOnMap, "field 'mMarkOnMap'", RippleBackground.class);
+    target.mHeadingBullet = Utils.findRequiredViewAsType(source, R.id.headingBullet, "field 'mHeadingBullet'", RippleBackground.class);
+    target.mMarkOnMap = Utils.findRequiredViewAsType(source, R.id.markOnMap, "field 'mMarkOnMap'", RippleBackground.class);
     view = Utils.findRequiredView(source, R.id.event, "field 'mEvent' and method 'onClick'");
-    target.mEvent = Utils.c(view, R.id.event, "field 'mEvent'", TextView.class);
+    target.mEvent = Utils.castView(view, R.id.event, "field 'mEvent'", TextView.class);
     viewEvent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class LiveTrackingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDeliveryPinTv = Utils.b(source, R.id.deliveryPin, "field 'mDeliveryPinTv'", TextView.class);
-    target.appRatingContainer = Utils.b(source, R.id.appRatingContainer, "field 'appRatingContainer'", FrameLayout.class);
+    target.mDeliveryPinTv = Utils.findRequiredViewAsType(source, R.id.deliveryPin, "field 'mDeliveryPinTv'", TextView.class);
+    target.appRatingContainer = Utils.findRequiredViewAsType(source, R.id.appRatingContainer, "field 'appRatingContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.footer, "method 'onClick'");
     viewFooter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -100,7 +100,7 @@ public class OrderTrackRatingActivity extends FoodpandaActivity implements
 
     startTime = System.currentTimeMillis();
     setContentView(R.layout.activity_vendor_rating);
-    configureActionBar(true, true);
+    setupToolbar(true, true);
 
     ButterKnife.bind(this);
     final Intent intent = getIntent();
@@ -132,9 +132,9 @@ public class OrderTrackRatingActivity extends FoodpandaActivity implements
     AnalyticsTracker2.trackScreen("Vendor Feedback Confirmation Screen", "shop_details");
     mToggleLayout.setVisibility(View.VISIBLE);
     if (rating < 4) {
-      setTextForView(R.id.whatWent, R.string.what_went_wrong);
+      setViewText(R.id.whatWent, R.string.what_went_wrong);
     } else {
-      setTextForView(R.id.whatWent, R.string.what_went_well);
+      setViewText(R.id.whatWent, R.string.what_went_well);
     }
 
     nestedScrollView.postDelayed(() -> nestedScrollView.fullScroll(View.FOCUS_DOWN), 300);
@@ -212,7 +212,7 @@ public class OrderTrackRatingActivity extends FoodpandaActivity implements
     FoodpandaApplication.getAnalyticsHelper().setLastOrder((LastOrder) null);
     FoodpandaApplication.cancelRequests(PostReviewRequest.class.getSimpleName());
 
-    applyExitAnimation();
+    applyExitTransition();
   }
 
   @Override
@@ -232,7 +232,7 @@ public class OrderTrackRatingActivity extends FoodpandaActivity implements
     setResult(RESULT_OK);
     finish();
 
-    applyExitAnimation();
+    applyExitTransition();
   }
 
   private class ReviewCallback implements ResponseCallback<Void> {
@@ -245,7 +245,7 @@ public class OrderTrackRatingActivity extends FoodpandaActivity implements
         if (error instanceof ApiError && "ReviewAlreadyExistsException".equalsIgnoreCase(((ApiError) error).getExceptionType())) {
           finishRating();
         } else {
-          handleError(error, R.string.something_went_wrong, CLASS_NAME);
+          showError(error, R.string.something_went_wrong, CLASS_NAME);
         }
       }
     }

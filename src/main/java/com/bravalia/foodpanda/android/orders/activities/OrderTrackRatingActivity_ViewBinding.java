@@ -27,17 +27,17 @@ public class OrderTrackRatingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRatingBar = Utils.b(source, R.id.rating, "field 'mRatingBar'", AppCompatRatingBar.class);
-    target.mToggleLayout = Utils.b(source, R.id.toggleLayout, "field 'mToggleLayout'", ViewGroup.class);
-    target.mFoodQuality = Utils.b(source, R.id.foodQuality, "field 'mFoodQuality'", ToggleButton.class);
-    target.mPackaging = Utils.b(source, R.id.packaging, "field 'mPackaging'", ToggleButton.class);
-    target.mOther = Utils.b(source, R.id.other, "field 'mOther'", ToggleButton.class);
-    target.mDelivery = Utils.b(source, R.id.delivery, "field 'mDelivery'", ToggleButton.class);
-    target.mComment = Utils.b(source, R.id.comment, "field 'mComment'", EditText.class);
-    target.mRatingHeader = Utils.b(source, R.id.enjoyMeal, "field 'mRatingHeader'", AppCompatTextView.class);
-    target.nestedScrollView = Utils.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingBar'", AppCompatRatingBar.class);
+    target.mToggleLayout = Utils.findRequiredViewAsType(source, R.id.toggleLayout, "field 'mToggleLayout'", ViewGroup.class);
+    target.mFoodQuality = Utils.findRequiredViewAsType(source, R.id.foodQuality, "field 'mFoodQuality'", ToggleButton.class);
+    target.mPackaging = Utils.findRequiredViewAsType(source, R.id.packaging, "field 'mPackaging'", ToggleButton.class);
+    target.mOther = Utils.findRequiredViewAsType(source, R.id.other, "field 'mOther'", ToggleButton.class);
+    target.mDelivery = Utils.findRequiredViewAsType(source, R.id.delivery, "field 'mDelivery'", ToggleButton.class);
+    target.mComment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'mComment'", EditText.class);
+    target.mRatingHeader = Utils.findRequiredViewAsType(source, R.id.enjoyMeal, "field 'mRatingHeader'", AppCompatTextView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onSubmitClick'");
-    target.submit = Utils.c(view, R.id.submit, "field 'submit'", AppCompatButton.class);
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", AppCompatButton.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.crashlytics.android.Crashlytics;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
@@ -33,7 +33,7 @@ import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideHelper;
 import com.bravalia.foodpanda.android.base.GlideRequestManager;
 import com.bravalia.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse;
-import com.bravalia.foodpanda.android.experiments.ExperimentHelper;
+import com.bravalia.foodpanda.android.split.SplitTreatments;
 import com.bravalia.foodpanda.android.formatting.PriceUtils;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.olaLogin.OlaFpLoginActivity;
@@ -41,7 +41,7 @@ import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
 import com.bravalia.foodpanda.android.orders.activities.OrderTrackingActivity;
 import com.bravalia.foodpanda.android.orders.activities.PastOrdersActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
-import com.bravalia.foodpanda.android.uiUtils.image.transform.RoundedCornersTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.uiUtils.SimpleViewHolder;
 
@@ -58,7 +58,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     private RoundedCornersTransformation transformation;
     private Drawable placeholder;
     private GlideRequestManager imageLoader;
-    private g_2 cropTransform;
+    private CenterCrop cropTransform;
     private SimpleDateFormat dateFormat;
     private int iconHeight;
     private boolean hasMore = true;
@@ -117,7 +117,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 break;
             case 2:
                 NoPastOrdersViewHolder noPastOrdersViewHolder = (NoPastOrdersViewHolder) holder;
-                if (FoodpandaApplication.getPreferences().isLoggedIn()) {
+                if (FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
                     noPastOrdersViewHolder.message.setClickable(false);
                     noPastOrdersViewHolder.message.setText(R.string.you_does_not_have_orders);
                 } else {
@@ -192,7 +192,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         } else {
             imageLoader.load(imageUrl)
                     .transforms(cropTransform, transformation)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeholder)
                     .into(vendorIcon);
         }
@@ -233,7 +233,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         Resources resources = context.getResources();
         int corner = resources.getDimensionPixelSize(R.dimen.largeRadius);
         iconHeight = resources.getDimensionPixelSize(R.dimen.past_order_icon_height);
-        cropTransform = new g_2();
+        cropTransform = new CenterCrop();
         transformation = new RoundedCornersTransformation(corner, 0);
         placeholder = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
         imageLoader = GlideHelper.getRequestManager(activity);
@@ -241,7 +241,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         greenColor = ContextCompat.getColor(context, R.color.tealish_green);
         pinkColor = ContextCompat.getColor(context, R.color.pink_salmon);
         accentColor = ContextCompat.getColor(context, R.color.accent);
-        hasVendorIcons = FoodpandaApplication.getPreferences().isVendorImagesEnabled();
+        hasVendorIcons = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                             break;
                         default:
                             animate = false;
-                            if (ExperimentHelper.isTreatmentOff("track_ride_new")) {
+                            if (SplitTreatments.isTreatmentOff("track_ride_new")) {
                                 intent = new Intent(context, TrackOrderActivity.class);
                             } else {
                                 intent = new Intent(context, LiveTrackingActivity.class);
@@ -398,16 +398,16 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
 
         @OnClick(R.id.message)
         void onClick(View v) {
-            if (!FoodpandaApplication.getPreferences().isLoggedIn()) {
+            if (!FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
                 Context context = v.getContext();
                 if (context instanceof FoodpandaActivity) {
                     FoodpandaActivity activity = (FoodpandaActivity) context;
-                    if (FoodpandaApplication.getConfig().isOlaLoginEnabled()) {
+                    if (FoodpandaApplication.getCartStorage().isEnableOlaSdk()) {
                         Intent intent = new Intent(context, OlaFpLoginActivity.class);
                         intent.putExtra("screen", "my_orders");
                         activity.startActivity(intent);
                     } else {
-                        activity.launchActivity(LoginActivity.class, false);
+                        activity.launchActivity(LoginActivity.class, null, false);
                     }
                 }
             }

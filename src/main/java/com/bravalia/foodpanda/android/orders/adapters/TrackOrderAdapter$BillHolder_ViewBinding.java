@@ -18,9 +18,9 @@ public class TrackOrderAdapter$BillHolder_ViewBinding implements Unbinder {
   public TrackOrderAdapter$BillHolder_ViewBinding(TrackOrderAdapter.BillHolder target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
-    target.mLine = Utils.b(source, R.id.line, "field 'mLine'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+    target.mLine = Utils.findRequiredViewAsType(source, R.id.line, "field 'mLine'", ImageView.class);
   }
 
   @Override

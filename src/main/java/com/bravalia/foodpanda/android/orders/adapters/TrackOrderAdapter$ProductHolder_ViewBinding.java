@@ -19,10 +19,10 @@ public class TrackOrderAdapter$ProductHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImgVegType = Utils.b(source, R.id.imgVegType, "field 'mImgVegType'", ImageView.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
-    target.mLine = Utils.b(source, R.id.line, "field 'mLine'", TextView.class);
+    target.mImgVegType = Utils.findRequiredViewAsType(source, R.id.imgVegType, "field 'mImgVegType'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+    target.mLine = Utils.findRequiredViewAsType(source, R.id.line, "field 'mLine'", TextView.class);
   }
 
   @Override

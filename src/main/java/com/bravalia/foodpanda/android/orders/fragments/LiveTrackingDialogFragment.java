@@ -66,7 +66,7 @@ public class LiveTrackingDialogFragment extends FoodpandaDialogFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_ok)
     void onOkClick(View view) {
         FragmentActivity dialogActivity = getActivity();
 

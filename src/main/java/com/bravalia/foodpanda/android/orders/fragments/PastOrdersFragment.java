@@ -13,17 +13,17 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
-import com.bravalia.foodpanda.android.session.events.OrderUpdateEvent;
-import com.bravalia.foodpanda.android.session.SessionManager;
+import com.bravalia.foodpanda.android.util.events.OrderUpdateEvent;
+import com.bravalia.foodpanda.android.util.SessionManager;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
-import com.bravalia.foodpanda.android.base.BaseFragment2;
+import com.bravalia.foodpanda.android.base.BaseFragment;
 import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse;
-import com.bravalia.foodpanda.android.data.models.ListResponse;
-import com.bravalia.foodpanda.android.network.base.ApiCallback;
+import com.bravalia.foodpanda.android.data.models.PagedResponse;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.OrderHistoryRequest;
 import com.bravalia.foodpanda.android.orders.adapters.PastOrderAdapter;
 
@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PastOrdersFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener {
+public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private class OrderHistoryCallback implements ApiCallback<ListResponse<OrderStatusListResponse>> {
+    private class OrderHistoryCallback implements ResponseCallback<PagedResponse<OrderStatusListResponse>> {
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             PastOrdersFragment.this.isLoading = false;
             if (!(PastOrdersFragment.this.isDetached() || !PastOrdersFragment.this.isAdded() || PastOrdersFragment.this.getActivity() == null)) {
                 PastOrdersFragment.this.mSwipeRefreshLayout.setRefreshing(false);
@@ -45,7 +45,7 @@ public class PastOrdersFragment extends BaseFragment2 implements SwipeRefreshLay
         }
 
         @Override
-        public void onSuccess(ListResponse<OrderStatusListResponse> response) {
+        public void onSuccess(PagedResponse<OrderStatusListResponse> response) {
             boolean firstPage = PastOrdersFragment.this.loadedCount == 0;
             PastOrdersFragment.this.isLoading = false;
             if (!(PastOrdersFragment.this.isDetached() || !PastOrdersFragment.this.isAdded() || PastOrdersFragment.this.getActivity() == null)) {
@@ -95,8 +95,8 @@ public class PastOrdersFragment extends BaseFragment2 implements SwipeRefreshLay
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FoodpandaApplication.screenLoadStartTime = System.currentTimeMillis();
-        initializeFragment();
+        FoodpandaApplication.startTime = System.currentTimeMillis();
+        registerEventBus();
         return inflater.inflate(R.layout.fragment_past_orders, container, false);
     }
 
@@ -127,13 +127,13 @@ public class PastOrdersFragment extends BaseFragment2 implements SwipeRefreshLay
     }
 
     public void loadOrders() {
-        SessionManager sessionManager = FoodpandaApplication.getSessionManager();
+        SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
         if (sessionManager.isLoggedIn()) {
             if (!this.isLoading) {
                 this.isLoading = true;
                 this.mSwipeRefreshLayout.setEnabled(true);
-                Area area= sessionManager.getCustomer().getArea();
-                new OrderHistoryRequest(true, this.offset, 20, area, new OrderHistoryCallback(), "orderhistory").execute();
+                Area area= sessionManager.getCustomerData().getArea();
+                new OrderHistoryRequest(true, this.offset, 20, area, new OrderHistoryCallback(), "orderhistory").enqueue();
             }
             return;
         }
@@ -143,7 +143,7 @@ public class PastOrdersFragment extends BaseFragment2 implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        if (!this.isLoading && FoodpandaApplication.getSessionManager().isLoggedIn()) {
+        if (!this.isLoading && FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
             this.offset = 0;
             this.loadedCount = 0;
             loadOrders();
@@ -159,6 +159,6 @@ public class PastOrdersFragment extends BaseFragment2 implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        releaseResources();
+        unregisterEventBus();
     }
 }

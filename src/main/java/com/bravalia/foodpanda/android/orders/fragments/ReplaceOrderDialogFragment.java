@@ -30,14 +30,14 @@ public class ReplaceOrderDialogFragment extends FoodpandaDialogFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel)
     public void onCancelClick(View view){
         getDialog().dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.callToReplace)
     public void onCallToReplaceClick(View view){
         getDialog().dismiss();
-        EventBus.getDefault().d(new OrdersUtil());
+        EventBus.getDefault().post(new OrdersUtil());
     }
 }

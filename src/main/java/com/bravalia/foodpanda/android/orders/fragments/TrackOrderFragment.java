@@ -147,7 +147,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
     private void initViews(View view) {
         shimmerLayout = view.findViewById(R.id.shimmer);
         FadeAnimator.getInstance().animateVisibility(View.VISIBLE, shimmerLayout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmerAnimation();
 
         rlRating.setOnClickListener(clickListener);
         getHelp.setOnClickListener(clickListener);
@@ -206,7 +206,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
                 view.setClickable(false);
                 view.postDelayed(() -> view.setClickable(true), 250);
                 TrackOrderTimelineDialogFragment.newInstance(orderResponse.getStatus().getTimelineStatuses(), orderResponse).show(getChildFragmentManager(), "TrackOrderTimelineDialog");
-                FabricLogger.logBottomSheetOpen(orderResponse, "State timeline", "open_bottom_info");
+                FabricLogger.logTrackOrderEvent(orderResponse, "State timeline", "open_bottom_info");
                 break;
             case R.id.yesTxt:
                 sendOrderFinished(false);
@@ -226,7 +226,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
         group.setVisibility(View.VISIBLE);
         if (!currentHeader.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getInfo().getHeader())
                 || !currentMessage.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getInfo().getMessage())) {
-            FabricLogger.logScreenLoad(orderResponse, orderCode, "track_screen_load");
+            FabricLogger.logOrderEvent(orderResponse, orderCode, "track_screen_load");
         }
         updateStatusViews();
         updatePaymentList();
@@ -499,9 +499,9 @@ public class TrackOrderFragment extends BaseLayoutFragment {
         @Override
         public void onError(VolleyError error) {
             if (cancelled) {
-                FoodpandaApplication.getCartStorage().setOrderPending(orderResponse.getOrder().getOrderCode(), false);
+                FoodpandaApplication.getCartStorage().putBoolean("order_pending_" + orderResponse.getOrder().getOrderCode(), false);
             } else {
-                FoodpandaApplication.getCartStorage().setOrderFinished(orderResponse.getOrder().getOrderCode(), true);
+                FoodpandaApplication.getCartStorage().putBoolean("order_finished_" + orderResponse.getOrder().getOrderCode(), true);
             }
             if (activity.isFinishing()) {
 

@@ -53,7 +53,7 @@ public class TrackOrderViewModel extends AndroidViewModel {
   }
 
   public void startTracking(String orderId) {
-    if (CommonUtils.isNetworkConnected(appContext)) {
+    if (CommonUtils.isNetworkAvailable(appContext)) {
       if (!handler.hasMessages(1)) {
         this.orderId = orderId;
         requestTrackOrder(orderId);

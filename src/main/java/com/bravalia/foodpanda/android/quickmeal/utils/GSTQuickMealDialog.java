@@ -29,7 +29,7 @@ public class GSTQuickMealDialog extends Dialog implements View.OnClickListener {
   public GSTQuickMealDialog(AppCompatActivity activity, ShoppingCartResponse cart, String mealName) {
     super(activity);
     this.activity = activity;
-    this.activity.getLifecycle().a(new LifecycleObserver() {
+    this.activity.getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) public void onPause() {
         dismiss();
       }

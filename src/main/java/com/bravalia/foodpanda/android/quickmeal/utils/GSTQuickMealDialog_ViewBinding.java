@@ -16,9 +16,9 @@ public class GSTQuickMealDialog_ViewBinding implements Unbinder {
   @UiThread public GSTQuickMealDialog_ViewBinding(GSTQuickMealDialog target, View source) {
     this.target = target;
 
-    target.txtDone = Utils.b(source, R.id.txtDone, "field 'txtDone'", TextView.class);
-    target.txtMealTotalGst = Utils.b(source, R.id.txtMealTotalGst, "field 'txtMealTotalGst'", TextView.class);
-    target.txtContainerFeeValue = Utils.b(source, R.id.txtContainerFeeValue, "field 'txtContainerFeeValue'", TextView.class);
+    target.txtDone = Utils.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
+    target.txtMealTotalGst = Utils.findRequiredViewAsType(source, R.id.txtMealTotalGst, "field 'txtMealTotalGst'", TextView.class);
+    target.txtContainerFeeValue = Utils.findRequiredViewAsType(source, R.id.txtContainerFeeValue, "field 'txtContainerFeeValue'", TextView.class);
   }
 
   @Override @CallSuper public void unbind() {

@@ -41,7 +41,7 @@ public class GstSplitDialog extends Dialog implements View.OnClickListener {
   public GstSplitDialog(AppCompatActivity activity, ShoppingCartResponse cart, String mealName) {
     super(activity);
     this.activity = activity;
-    this.activity.getLifecycle().a(new LifecycleObserver() {
+    this.activity.getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) public void onPause() {
         dismiss();
       }

@@ -17,18 +17,18 @@ public class GstSplitDialog_ViewBinding implements Unbinder {
   @UiThread public GstSplitDialog_ViewBinding(GstSplitDialog target, View source) {
     this.target = target;
 
-    target.txtDone = Utils.b(source, R.id.txtDone, "field 'txtDone'", TextView.class);
-    target.txtMealQuantity = Utils.b(source, R.id.txtMealQuantity, "field 'txtMealQuantity'", TextView.class);
+    target.txtDone = Utils.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
+    target.txtMealQuantity = Utils.findRequiredViewAsType(source, R.id.txtMealQuantity, "field 'txtMealQuantity'", TextView.class);
     target.txtMealTotalPriceWithoutTax =
-        Utils.b(source, R.id.txtMealTotalPriceWithoutTax, "field 'txtMealTotalPriceWithoutTax'", TextView.class);
-    target.txtMealTotalGst = Utils.b(source, R.id.txtMealTotalGst, "field 'txtMealTotalGst'", TextView.class);
-    target.txtDeliveryFeeValue = Utils.b(source, R.id.txtDeliveryFeeValue, "field 'txtDeliveryFeeValue'", TextView.class);
-    target.txtContainerFeeValue = Utils.b(source, R.id.txtContainerFeeValue, "field 'txtContainerFeeValue'", TextView.class);
-    target.txtCouponCode = Utils.b(source, R.id.txtCouponCode, "field 'txtCouponCode'", TextView.class);
-    target.txtMealTotalDiscount = Utils.b(source, R.id.txtMealTotalDiscount, "field 'txtMealTotalDiscount'", TextView.class);
-    target.txtMealTotalwithGst = Utils.b(source, R.id.txtMealTotalwithGst, "field 'txtMealTotalwithGst'", TextView.class);
-    target.groupCoupon = Utils.b(source, R.id.groupCoupon, "field 'groupCoupon'", Group.class);
-    target.txtMealName = Utils.b(source, R.id.txtMealName, "field 'txtMealName'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.txtMealTotalPriceWithoutTax, "field 'txtMealTotalPriceWithoutTax'", TextView.class);
+    target.txtMealTotalGst = Utils.findRequiredViewAsType(source, R.id.txtMealTotalGst, "field 'txtMealTotalGst'", TextView.class);
+    target.txtDeliveryFeeValue = Utils.findRequiredViewAsType(source, R.id.txtDeliveryFeeValue, "field 'txtDeliveryFeeValue'", TextView.class);
+    target.txtContainerFeeValue = Utils.findRequiredViewAsType(source, R.id.txtContainerFeeValue, "field 'txtContainerFeeValue'", TextView.class);
+    target.txtCouponCode = Utils.findRequiredViewAsType(source, R.id.txtCouponCode, "field 'txtCouponCode'", TextView.class);
+    target.txtMealTotalDiscount = Utils.findRequiredViewAsType(source, R.id.txtMealTotalDiscount, "field 'txtMealTotalDiscount'", TextView.class);
+    target.txtMealTotalwithGst = Utils.findRequiredViewAsType(source, R.id.txtMealTotalwithGst, "field 'txtMealTotalwithGst'", TextView.class);
+    target.groupCoupon = Utils.findRequiredViewAsType(source, R.id.groupCoupon, "field 'groupCoupon'", Group.class);
+    target.txtMealName = Utils.findRequiredViewAsType(source, R.id.txtMealName, "field 'txtMealName'", TextView.class);
   }
 
   @Override @CallSuper public void unbind() {

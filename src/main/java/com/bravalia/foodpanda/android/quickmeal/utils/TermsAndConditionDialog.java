@@ -30,7 +30,7 @@ public class TermsAndConditionDialog extends Dialog implements View.OnClickListe
     super(activity);
     tnc = tncData;
     this.activity = activity;
-    this.activity.getLifecycle().a(new LifecycleObserver() {
+    this.activity.getLifecycle().addObserver(new LifecycleObserver() {
       @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) public void onPause() {
         TermsAndConditionDialog.this.dismiss();
       }

@@ -16,9 +16,9 @@ public class TermsAndConditionDialog_ViewBinding implements Unbinder {
   @UiThread public TermsAndConditionDialog_ViewBinding(TermsAndConditionDialog target, View source) {
     this.target = target;
 
-    target.txtMoreTnc = Utils.b(source, R.id.txtMoreTnc, "field 'txtMoreTnc'", TextView.class);
-    target.txtOkay = Utils.b(source, R.id.txtOkay, "field 'txtOkay'", TextView.class);
-    target.txtDescription = Utils.b(source, R.id.txtDescription, "field 'txtDescription'", TextView.class);
+    target.txtMoreTnc = Utils.findRequiredViewAsType(source, R.id.txtMoreTnc, "field 'txtMoreTnc'", TextView.class);
+    target.txtOkay = Utils.findRequiredViewAsType(source, R.id.txtOkay, "field 'txtOkay'", TextView.class);
+    target.txtDescription = Utils.findRequiredViewAsType(source, R.id.txtDescription, "field 'txtDescription'", TextView.class);
   }
 
   @Override @CallSuper public void unbind() {

@@ -258,7 +258,7 @@ public class QuickMealViewModel extends AndroidViewModel {
             HashMap<String, String> keyValueMap = checkoutResponse.payment.getSessionParams();
             HashMap<String, Object> extremeBundle = getCheckoutResponse().payment.getExtraParams();
             Bundle payBundle = new Bundle();
-            UserData data = getSession().getUserData();
+            UserData data = getSession().getCustomerData();
             if (data != null) {
                 payBundle.putString("customer_email", data.getEmail());
                 payBundle.putString("customer_phone_number", data.getPhoneNumber());
@@ -653,7 +653,7 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     private void postPaymentInfo() {
         int vendorId = FoodpandaApplication.pendingCart.getVendor().id;
-        CountryLocalData localData = getSession().getCountryLocalData();
+        CountryLocalData localData = getSession().getCountryData();
         String areaId = localData.getArea().getId();
         int cityId = localData.getCity().getId();
         double minimum = FoodpandaApplication.pendingCart.getOrderInfo() != null ? FoodpandaApplication.pendingCart.getOrderInfo().amount : 0.0;
@@ -771,7 +771,7 @@ public class QuickMealViewModel extends AndroidViewModel {
             address = selectedAddress;
         }
 
-        Area area = getSession().getCountryLocalData().getArea();
+        Area area = getSession().getCountryData().getArea();
         double lat = area.getLatitude();
         double lng = area.getLongitude();
 
@@ -828,7 +828,7 @@ public class QuickMealViewModel extends AndroidViewModel {
                 actionField.put("coupon", codeString);
         }
 
-        ArrayList<Object> products = CommonUtils.getProductList(FoodpandaApplication.pendingCart);
+        ArrayList<Object> products = CommonUtils.buildCartProducts(FoodpandaApplication.pendingCart);
 
         purchase.put("actionField", actionField);
         purchase.put("products", products);
@@ -836,19 +836,19 @@ public class QuickMealViewModel extends AndroidViewModel {
 
         ecommerceTags.put("currencyCode", "INR");
         ecommerceTags.put("purchase", purchase);
-        ecommerceTags.put("payment_method", FoodpandaApplication.pendingCart != null ? CommonUtils.getPaymentMethodName(FoodpandaApplication.pendingCart.getPaymentType()) : "na");
+        ecommerceTags.put("payment_method", FoodpandaApplication.pendingCart != null ? CommonUtils.paymentTypeName(FoodpandaApplication.pendingCart.getPaymentType()) : "na");
         AnalyticsTracker.putLocationInfo(ecommerceTags);
 
         Vendor vendor = FoodpandaApplication.pendingCart.getVendor();
         ecommerceTags.put("shopId", Integer.toString(vendor.id));
 
-        ecommerceTags.put("shopName", FoodpandaApplication.getCartStorage().getShopNamePrefix() + " | " + vendor.name);
+        ecommerceTags.put("shopName", FoodpandaApplication.getCartStorage().getString("selected_country_code", "") + " | " + vendor.name);
         ecommerceTags.put("orderPickup", "false");
         ecommerceTags.put("order_type", checkoutData.customerOrderCount == 1 ? "Acquisition" : "Repeat");
 
         SessionManager sessionManager = getSession();
         if (sessionManager != null) {
-            CountryLocalData countryData = sessionManager.getCountryLocalData();
+            CountryLocalData countryData = sessionManager.getCountryData();
             if (countryData != null) {
                 City city = countryData.getCity();
                 if (city != null) {
@@ -896,7 +896,7 @@ public class QuickMealViewModel extends AndroidViewModel {
                 jsonObject.put("collection_id", exploreCollection.id);
             }
             jsonObject.put("restaurant_id", String.valueOf(vendor.id));
-            FabricLogger.addDishInfo(jsonObject, quickMealVendor, variantDiscount, variantPrice);
+            FabricLogger.putDishProperties(jsonObject, quickMealVendor, variantDiscount, variantPrice);
             FabricLogger.logEvent("QM Checkout Screen", "qm_checkout", "dish_viewed", jsonObject);
 
         } catch (JSONException e) {
@@ -911,12 +911,12 @@ public class QuickMealViewModel extends AndroidViewModel {
             jsonObject.put("status", null == status ? "NA" : status);
             jsonObject.put("failure_reason", null == failureReason ? "NA" : failureReason);
             jsonObject.put("saved_addresses_count", String.valueOf(addresses.size()));
-            FabricLogger.addDishInfo(jsonObject, quickMealVendor, variantDiscount, variantPrice);
+            FabricLogger.putDishProperties(jsonObject, quickMealVendor, variantDiscount, variantPrice);
 
             if (shoppingCart != null) {
                 double couponDiscount = shoppingCart.discount;
 
-                FabricLogger.addCartInfo(jsonObject, FoodpandaApplication.pendingCart.getPushVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.prepaidAmount, shoppingCart.savings);
+                FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getPushVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.prepaidAmount, shoppingCart.savings);
             }
             FabricLogger.logEvent("QM Checkout Screen", "qm_checkout", "dish_pay_now_clicked", jsonObject);
 
@@ -971,16 +971,16 @@ public class QuickMealViewModel extends AndroidViewModel {
                 currentVariation = null == currentVariation ? quickMealVendor.product.variations.get(0) : currentVariation;
 
 
-                FabricLogger.addItemInfo(jsonObject, quickMealVendor, variantDiscount, variantPrice, addonsSelected, vendor.category, quickMealVendor.product.getType(),
+                FabricLogger.addDishDetails(jsonObject, quickMealVendor, variantDiscount, variantPrice, addonsSelected, vendor.category, quickMealVendor.product.getType(),
                         quickMealVendor.product.variations.size(),
                         currentVariation,
-                        FabricLogger.describeDish(quickMealVendor), selectedVariation);
+                        FabricLogger.getDishCategory(quickMealVendor), selectedVariation);
             }
             jsonObject.put("collection_id", exploreCollection.id);
             jsonObject.put("restaurant_id", String.valueOf(vendor.id));
             jsonObject.put("dish_id", String.valueOf(quickMealVendor.product.productId));
             if (shoppingCart != null) {
-                FabricLogger.addCartInfo(jsonObject, FoodpandaApplication.pendingCart.getPushVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.prepaidAmount, shoppingCart.savings);
+                FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getPushVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.prepaidAmount, shoppingCart.savings);
 
             }
 

@@ -94,14 +94,14 @@ public class FoodpandaAlertDialog extends FoodpandaDialogFragment {
         onNegativeClick();
     }
 
-    @OnClick
+    @OnClick(R.id.positiveButton)
     void onPositiveClick() {
         if (listener != null) {
             listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.negativeButton)
     void onNegativeClick() {
         if (listener != null) {
             listener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);

@@ -41,7 +41,7 @@ import com.bravalia.foodpanda.android.uiUtils.views.DottedProgressView;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.CuisineRanker;
 import com.bravalia.foodpanda.android.util.LargeDataExchanger;
-import com.bravalia.foodpanda.android.util.holders.ChainVendorPositionHolder;
+import com.bravalia.foodpanda.android.util.events.ChainVendorPositionHolder;
 import com.bravalia.foodpanda.android.holders.LabeledFlagHolder;
 import com.bravalia.foodpanda.android.util.holders.PickupUpdatedHolder;
 import com.bravalia.foodpanda.android.holders.VendorPositionHolder;
@@ -352,8 +352,8 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 												CommonUtils.getVendorName(vendor),
 												String.valueOf(vendor.listPosition),
 												"Search Result",
-												CommonUtils.getCityName(),
-												CommonUtils.getAreaName());
+												CommonUtils.getCurrentCityName(),
+												CommonUtils.getCurrentAreaCode());
 										AnalyticsTracker2.params.put("shopListName", "Search Result");
 										Log.d("visibleVendors", vendor.name);
 									}
@@ -374,11 +374,11 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 	 */
 	private void performSearch() {
 
-		if (FoodpandaApplication.vendorListing != null && FoodpandaApplication.vendorListing.sections.size() > 2) {
-			int[] vendorIds = FoodpandaApplication.vendorListing.sections.get(2).getVendorIds();
+		if (FoodpandaApplication.exploreListing != null && FoodpandaApplication.exploreListing.allVendorIds.size() > 2) {
+			int[] vendorIds = FoodpandaApplication.exploreListing.allVendorIds.get(2).getVendorIds();
 			ArrayList<Vendor> availableVendors = new ArrayList<>(1);
 			for (int i = 0; i < vendorIds.length; i++) {
-				availableVendors.add(FoodpandaApplication.vendorListing.vendorMap.get(vendorIds[i]));
+				availableVendors.add(FoodpandaApplication.exploreListing.vendors.get(vendorIds[i]));
 			}
 			if (vendors != null && !availableVendors.isEmpty()) {
 				vendors.addAll(availableVendors);
@@ -389,7 +389,7 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 			DishSearchRequest request = new DishSearchRequest(vendors,
 					searchQuery,
 					dishSearchCallback);
-			request.execute();
+			request.enqueue();
 			mDottedProgressView.show();
 			mClearTextMenuItem.setVisibility(View.INVISIBLE);
 		} else {
@@ -428,8 +428,8 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 				CommonUtils.getVendorName(vendor),
 				String.valueOf(vendor.listPosition),
 				"Search Result",
-				CommonUtils.getCityName(),
-				CommonUtils.getAreaName());
+				CommonUtils.getCurrentCityName(),
+				CommonUtils.getCurrentAreaCode());
 		if (!vendor.isPickupOnly()) {
 			FabricLogger.logVendorClick(vendorWrapper.position, vendor, "Search Screen");
 			Intent intent = new Intent(this, VendorProductsActivity.class);
@@ -442,13 +442,13 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
 		} else if (!CommonUtils.isNetworkAvailable(this)) {
-			showErrorRes(null, R.string.internet_connection_not_available, CLASS_NAME);
+			showError(null, R.string.internet_connection_not_available, CLASS_NAME);
 		} else {
 			org.greenrobot.eventbus.EventBus.getDefault().post(new LabeledFlagHolder(
 					vendor.id,
 					vendor.getPickupInfo(),
 					"Recommended Screen"));
-			showProgressDialog(R.id.updating_pickup);
+			showView(R.id.updating_pickup);
 		}
 	}
 
@@ -467,12 +467,12 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 	@Override
 	protected void onStop() {
 		super.onStop();
-		hideProgressDialog(R.id.updating_pickup);
+		hideView(R.id.updating_pickup);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(PickupUpdatedHolder pickupUpdated) {
-		hideProgressDialog(R.id.updating_pickup);
+		hideView(R.id.updating_pickup);
 	}
 
 	/*

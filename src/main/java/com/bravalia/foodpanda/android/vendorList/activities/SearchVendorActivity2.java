@@ -156,13 +156,13 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     public void onBackPressed(View v)
     {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.clearButton)
     public void onClearClicked(View v)
     {
         searchEditText.setText("");
@@ -260,7 +260,7 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
     public void onMessageEvent(ChainVendorPositionHolder holder) {
         vendorDialog = ChainVendorInfoDialogFragment.newInstance(holder.vendor);
         vendorDialog.show(getSupportFragmentManager(), ChainVendorInfoDialogFragment.class.getSimpleName());
-        CommonUtils.trackVendor(holder.vendor, holder.position);
+        CommonUtils.trackPromotionClick(holder.vendor, holder.position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,15 +271,15 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
         AnalyticsTracker2.params.put("shopListName", "Search Result");
         AnalyticsTracker.trackShopCardEvent("restaurant_click", "Search Screen",
                 CommonUtils.getVendorName(holder.vendor), CommonUtils.getVendorCuisines(holder.vendor),
-                String.valueOf(holder.vendor.rating), "Search Result", CommonUtils.getCurrentCity(),
-                CommonUtils.getCurrentArea()
+                String.valueOf(holder.vendor.rating), "Search Result", CommonUtils.getCurrentCityName(),
+                CommonUtils.getCurrentAreaCode()
         );
         if (holder.vendor.isClosed()) {
             if (CommonUtils.isNetworkAvailable(this)) {
                 EventBus.getDefault().post(new LabeledFlagHolder(holder.vendor.code, holder.vendor.isOpenForPreorder(), "Recommended Screen"));
-                showProgressView(R.id.updating_pickup);
+                showView(R.id.updating_pickup);
             } else {
-                showErrorRes((VolleyError) null, R.string.internet_connection_not_available, SearchVendorActivity.CLASS_NAME);
+                showError((VolleyError) null, R.string.internet_connection_not_available, SearchVendorActivity.CLASS_NAME);
             }
         } else {
             FabricLogger.logVendorClick(holder.position, holder.vendor, "Search Screen");
@@ -373,9 +373,9 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
 
     public void showError(final VolleyError volleyError) {
         if (CommonUtils.isNetworkAvailable(getApplicationContext())) {
-            showErrorMessage(volleyError, getString(R.string.error_searching), SearchVendorActivity.CLASS_NAME);
+            showError(volleyError, getString(R.string.error_searching), SearchVendorActivity.CLASS_NAME);
         } else
-            showErrorMessage(volleyError, getString(R.string.internet_connection_not_available), SearchVendorActivity.CLASS_NAME);
+            showError(volleyError, getString(R.string.internet_connection_not_available), SearchVendorActivity.CLASS_NAME);
     }
 
     @Override

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.ShopClickTracker;
@@ -43,7 +43,7 @@ import com.bravalia.foodpanda.android.fabric.FabricLogger;
 import com.bravalia.foodpanda.android.util.holders.FiltersToggleHolder;
 import com.bravalia.foodpanda.android.holders.LabeledFlagHolder;
 import com.bravalia.foodpanda.android.holders.LocationRecordHolder;
-import com.bravalia.foodpanda.android.util.holders.VendorPositionHolder;
+import com.bravalia.foodpanda.android.holders.VendorPositionHolder;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.LargeDataExchanger;
 import com.bravalia.foodpanda.android.util.VendorFilter;
@@ -79,7 +79,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
     private ArrayList<Vendor> vendors;
     private ArrayList<Vendor> allVendors;
 
-    private g_2 imageTransform;
+    private CenterCrop imageTransform;
     private RoundedCornersTransformation roundedCorners;
     private PlaceholderLoader placeholderLoader;
     private Drawable placeholder;
@@ -178,7 +178,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
     private static Vendor trackVendorClick(View view) {
         Vendor vendor = (Vendor) view.getTag();
         int routeId = (int) view.getTag(R.id.routeId);
-        FoodpandaApplication.sessionAttributes.put("SOURCE", routeId);
+        FoodpandaApplication.sharedValues.put("SOURCE", routeId);
         if (1 != routeId && 4 != routeId) {
             if (3 == routeId) {
                 int shopPosition = (int) view.getTag(R.id.shop_position);
@@ -194,9 +194,9 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                         "All Restaurants Screen", "shop_list");
                 CommonUtils.trackVendorPosition(vendor, shopPosition);
                 AnalyticsTracker.trackVendorEvent("restaurant_click", "All Restaurants Screen",
-                        CommonUtils.getVendorTrackingLabel(vendor), CommonUtils.getVendorTrackingValue(vendor),
+                        CommonUtils.getVendorCode(vendor), CommonUtils.getVendorName(vendor),
                         String.valueOf(vendor.deliveryTime), "All Restaurants",
-                        CommonUtils.getSessionTrackingLabel(), CommonUtils.getSessionTrackingValue());
+                        CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
                 ShopClickTracker.attributes.put("shopListName", "All Restaurants");
             } else if (71 != routeId && 70 != routeId) {
                 int shopPosition = (int) view.getTag(R.id.shop_position);
@@ -206,9 +206,9 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                         "All Restaurants Screen", "shop_list");
                 CommonUtils.trackVendorPosition(vendor, shopPosition);
                 AnalyticsTracker.trackVendorEvent("restaurant_click", "All Restaurants Screen",
-                        CommonUtils.getVendorTrackingLabel(vendor), CommonUtils.getVendorTrackingValue(vendor),
+                        CommonUtils.getVendorCode(vendor), CommonUtils.getVendorName(vendor),
                         String.valueOf(vendor.deliveryTime), "All Restaurants",
-                        CommonUtils.getSessionTrackingLabel(), CommonUtils.getSessionTrackingValue());
+                        CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
                 ShopClickTracker.attributes.put("shopListName", "All Restaurants");
             } else {
                 // chain vendor lists
@@ -225,9 +225,9 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             String swimlaneList = (String) view.getTag(R.id.swimlaneList);
             String collectionTitle = (String) view.getTag(R.id.collectionTitle);
             int shopPosition = (int) view.getTag(R.id.shop_position);
-            AppPreferences preferences = FoodpandaApplication.getPreferences();
-            preferences.setCollectionTitle(collectionTitle);
-            preferences.setSwimlanePosition(swimlanePosition);
+            AppPreferences preferences = FoodpandaApplication.getCartStorage();
+            preferences.setChosenCollection(collectionTitle);
+            preferences.setChosenCollectionRank(swimlanePosition);
             if (1 == routeId) {
                 ShopClickTracker.trackShopClick("Recommended", swimlaneList, collectionTitle, vendor.id,
                         swimlanePosition, shopPosition, vendor.isPromoted, vendor.isOpen(),
@@ -241,16 +241,16 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             String listName = "Recommended | " + collectionTitle;
             ShopClickTracker.attributes.put("shopListName", listName);
             AnalyticsTracker.trackVendorEvent("restaurant_click", "All Restaurants Screen",
-                    CommonUtils.getVendorTrackingLabel(vendor), CommonUtils.getVendorTrackingValue(vendor),
-                    String.valueOf(vendor.deliveryTime), listName, CommonUtils.getSessionTrackingLabel(),
-                    CommonUtils.getSessionTrackingValue());
+                    CommonUtils.getVendorCode(vendor), CommonUtils.getVendorName(vendor),
+                    String.valueOf(vendor.deliveryTime), listName, CommonUtils.getCurrentAreaCode(),
+                    CommonUtils.getCurrentCityName());
         }
         return vendor;
     }
 
     @SuppressLint("CheckResult")
     public static void bindVendor(BaseVendorViewHolder holder, Vendor vendor, int logoWidth, Drawable placeholder,
-                                  g_2 imageTransform, GlideRequestManager requestManager,
+                                  CenterCrop imageTransform, GlideRequestManager requestManager,
                                   RoundedCornersTransformation roundedCorners, PlaceholderLoader placeholderLoader) {
         holder.cuisines.setText(vendor.getCuisinesText());
         int reviewCount = vendor.reviewCount;
@@ -291,7 +291,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
         if (requestManager != null) {
             GlideRequestBuilder<Drawable> request = requestManager
                     .load(String.format(Locale.ENGLISH, vendor.logoUrl, logoWidth, logoWidth))
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.i.a)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .placeholder(placeholder);
             if (isOpen && !vendor.test) {
                 request.transforms(imageTransform, roundedCorners);
@@ -703,7 +703,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Context context = recyclerView.getContext();
         int radius = context.getResources().getDimensionPixelSize(R.dimen.smallRadius);
-        imageTransform = new g_2();
+        imageTransform = new CenterCrop();
         roundedCorners = new RoundedCornersTransformation(radius, 0);
         placeholderLoader = new PlaceholderLoader(context);
 
@@ -711,7 +711,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
 
-        hasFeature = FoodpandaApplication.getAnalyticsHelper().isFeatureEnabled();
+        hasFeature = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -800,7 +800,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             boolean isSelected = filterOption.isSelected();
             volleyManager.setCharacteristicSelected(filterOption.getId(), !isSelected);
             LocationRecordHolder trackingEvent = new LocationRecordHolder(filterOption, pos);
-            EventBus.getDefault().d(trackingEvent);
+            EventBus.getDefault().post(trackingEvent);
             trackedCount = 0;
         }
     }
@@ -1015,7 +1015,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
     public void setFiltersVisible(boolean filtersVisible, boolean sendNotification) {
         this.filtersVisible = filtersVisible;
         if (sendNotification) {
-            EventBus.getDefault().d(new FiltersToggleHolder(filtersVisible));
+            EventBus.getDefault().post(new FiltersToggleHolder(filtersVisible));
         }
         if (!filtersVisible) {
             notifyDataSetChanged();
@@ -1408,15 +1408,15 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             if (vendor.isIntegrationEnabled()) {
                 LabeledFlagHolder importedEvent = new LabeledFlagHolder(vendor.id,
                         vendor.isIntegrationOnly(), screen);
-                EventBus.getDefault().d(importedEvent);
+                EventBus.getDefault().post(importedEvent);
             }else{
                 if (TextUtils.isEmpty(searchText)) {
-                    FabricLogger.trackVendorTap(shopPosition,
+                    FabricLogger.logVendorClick(shopPosition,
                             vendor,
                             screen,
                             (String) view.getTag(R.id.collectionId));
                 } else {
-                    FabricLogger.trackSearchVendorTap(shopPosition,
+                    FabricLogger.logVendorSearchClick(shopPosition,
                             vendor,
                             screen,
                             searchText,
@@ -1478,7 +1478,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             }
             VendorPositionHolder vendorPositionHolder = new VendorPositionHolder(vendor,
                     shopPosition);
-            EventBus.getDefault().d(vendorPositionHolder);
+            EventBus.getDefault().post(vendorPositionHolder);
         }
     }
 }

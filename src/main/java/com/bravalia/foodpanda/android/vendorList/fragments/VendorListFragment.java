@@ -140,8 +140,8 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
                 ArrayList<Vendor> vendors = vendorListAdapter.getVendors();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && vendors != null && !vendors.isEmpty()) {
                     new Handler().postDelayed(() -> {
-                        int firstVisiblePosition = CommonUtils.findFirstVisibleItemPosition(recyclerView);
-                        int lastVisiblePosition = CommonUtils.findLastVisibleItemPosition(recyclerView);
+                        int firstVisiblePosition = CommonUtils.firstVisibleItem(recyclerView);
+                        int lastVisiblePosition = CommonUtils.lastVisibleItem(recyclerView);
                         int itemCount = -1;
                         if (firstVisiblePosition != RecyclerView.NO_POSITION && lastVisiblePosition != RecyclerView.NO_POSITION && firstVisiblePosition <= lastVisiblePosition) {
                             if (recyclerView != null) {
@@ -170,10 +170,10 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
                                         if (!trackedVendors.containsKey(vendor.id)) {
                                             trackedVendors.put(vendor.id, true);
                                             AnalyticsTracker.trackEvent("restaurant_view", "All Restaurants Screen",
-                                                    CommonUtils.getAnalyticsVendorId(vendor),
-                                                    CommonUtils.getAnalyticsVendorName(vendor), String.valueOf(vendor.rank),
+                                                    CommonUtils.getVendorCode(vendor),
+                                                    CommonUtils.getVendorName(vendor), String.valueOf(vendor.rank),
                                                     "All Restaurants",
-                                                    CommonUtils.getAnalyticsCity(), CommonUtils.getAnalyticsArea());
+                                                    CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
                                             AnalyticsContext.params.put("shopListName", "All Restaurants");
                                             Log.d("visibleVendors", vendor.name);
                                         }
@@ -214,8 +214,8 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
             ArrayList<Vendor> vendors = vendorListAdapter.getVendors();
             if (vendors != null && !vendors.isEmpty()) {
                 new Handler().postDelayed(() -> {
-                    int firstVisiblePosition = CommonUtils.findFirstVisibleItemPosition(mVlpRecyclerView);
-                    int lastVisiblePosition = CommonUtils.findLastVisibleItemPosition(mVlpRecyclerView);
+                    int firstVisiblePosition = CommonUtils.firstVisibleItem(mVlpRecyclerView);
+                    int lastVisiblePosition = CommonUtils.lastVisibleItem(mVlpRecyclerView);
                     int itemCount = -1;
                     if (firstVisiblePosition != RecyclerView.NO_POSITION && lastVisiblePosition != RecyclerView.NO_POSITION && firstVisiblePosition <= lastVisiblePosition) {
                         if (mVlpRecyclerView != null) {
@@ -244,10 +244,10 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
                                     if (!trackedVendors.containsKey(vendor.id)) {
                                         trackedVendors.put(vendor.id, true);
                                         AnalyticsTracker.trackEvent("restaurant_view", "All Restaurants Screen",
-                                                CommonUtils.getAnalyticsVendorId(vendor),
-                                                CommonUtils.getAnalyticsVendorName(vendor), String.valueOf(vendor.rank),
+                                                CommonUtils.getVendorCode(vendor),
+                                                CommonUtils.getVendorName(vendor), String.valueOf(vendor.rank),
                                                 "All Restaurants",
-                                                CommonUtils.getAnalyticsCity(), CommonUtils.getAnalyticsArea());
+                                                CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
                                         AnalyticsContext.params.put("shopListName", "All Restaurants");
                                         Log.d("visibleVendors", vendor.name);
                                     }
@@ -366,7 +366,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
             }
 
             VendorFilter vendorFilter = FoodpandaApplication.getVolleyManager(false);
-            vendorFilter.applyVendorFacets(CommonUtils.getVendors(), dietaryTagsFacets, offerFacets,
+            vendorFilter.applyVendorFacets(CommonUtils.getOrderedVendors(), dietaryTagsFacets, offerFacets,
                     selectedFacets, vendorOrder, dietFacets);
             setSortOrder(pendingCategoryId);
         }
@@ -375,7 +375,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
             mSwipeRefreshLayout.setRefreshing(false);
         }
         isLoading = false;
-        ArrayList<Vendor> vendors = CommonUtils.getVendors();
+        ArrayList<Vendor> vendors = CommonUtils.getOrderedVendors();
         int count = vendors != null ? vendors.size() : 0;
         if (count > 0 && getUserVisibleHint() && isResumed()) {
             EventBus.getDefault().post(new VendorListVisibilityEvent(true));
@@ -404,7 +404,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
     public void onMessageEvent(OpenSearchEvent messageEvent) {
         FoodpandaActivity activity = (FoodpandaActivity) getActivity();
         if (activity != null) {
-            ArrayList<Vendor> vendors = CommonUtils.getVendors();
+            ArrayList<Vendor> vendors = CommonUtils.getOrderedVendors();
             int size = vendors != null ? vendors.size() : 0;
             if (vendors != null && size == 0) {
                 showMessage(getView(), R.string.no_restaurants_in_your_area);
@@ -594,7 +594,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        ArrayList<Vendor> vendors = CommonUtils.getVendors();
+        ArrayList<Vendor> vendors = CommonUtils.getOrderedVendors();
         int useCaseSourceSize = vendors != null ? vendors.size() : 0;
         if (isVisibleToUser && (vendorsResponse != null && vendorsResponse.getVendors() != null && vendorsResponse.getVendors().size() > 0) || (vendorListAdapter != null && isVisibleToUser && useCaseSourceSize > 0)) {
             EventBus.getDefault().post(new VendorListVisibilityEvent(true));
@@ -632,7 +632,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
     @Override
     public void onResume() {
         super.onResume();
-        ArrayList<Vendor> vendors = CommonUtils.getVendors();
+        ArrayList<Vendor> vendors = CommonUtils.getOrderedVendors();
         if (!(mSwipeRefreshLayout.isRefreshing()) && getUserVisibleHint() && vendors != null && !vendors.isEmpty()) {
             EventBus.getDefault().post(new VendorListVisibilityEvent(true));
         }
@@ -652,10 +652,10 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         AnalyticsContext.params.put("shopListName", "All Restaurants");
 
         AnalyticsTracker.trackEvent("restaurant_click", "All Restaurants Screen",
-                CommonUtils.getAnalyticsVendorId(eventVendor.vendor),
-                CommonUtils.getAnalyticsVendorName(eventVendor.vendor), String.valueOf(eventVendor.vendor.rank),
+                CommonUtils.getVendorCode(eventVendor.vendor),
+                CommonUtils.getVendorName(eventVendor.vendor), String.valueOf(eventVendor.vendor.rank),
                 "All Restaurants",
-                CommonUtils.getAnalyticsCity(), CommonUtils.getAnalyticsArea());
+                CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
         if (eventVendor.vendor.isChain()) {
             EventBus.getDefault().post(new LabeledFlagHolder(eventVendor.vendor.id, eventVendor.vendor.getChainCode(), "All Restaurants Screen"));
             if (mSwipeRefreshLayout != null) {

@@ -53,7 +53,7 @@ public class SearchVendorViewModel extends AndroidViewModel {
                 vendorIds.add(FoodpandaApplication.exploreListing.vendorMap.keyAt(i));
             }
             DishSearchRequestV2 dishSearchRequest = new DishSearchRequestV2(vendorIds, searchText, responseListener);
-            dishSearchRequest.execute();
+            dishSearchRequest.enqueue();
         }
     }
 
@@ -117,7 +117,7 @@ public class SearchVendorViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onResponse(SearchResultResponse response) {
+        public void onSuccess(SearchResultResponse response) {
             final int resultCount = (response == null || response.getResults() == null) ? 0 : response.getResults().size();
             FabricLogger.logSearch(response == null ? null : response.getRequestId(), FoodpandaApplication.getCart(), resultCount, query);
             if (response == null || response.getResults() == null) {

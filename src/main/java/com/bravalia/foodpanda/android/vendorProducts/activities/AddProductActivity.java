@@ -213,7 +213,7 @@ public class AddProductActivity extends FoodpandaActivity {
         }, 450);
     }
 
-    @OnClick
+    @OnClick(R.id.rootView)
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.rootView:

@@ -273,7 +273,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
     void loadVendorMenu() {
         if (!loading) {
             loading = true;
-            Area area = FoodpandaApplication.getAnalyticsHelper().getLocationData().getSelectedArea();
+            Area area = CommonUtils.getSelectedArea();
             AnalyticsTracker2.setArea(area);
             if (vendor.menus == null || vendor.menus.size() == 0) {
                 showShimmer();
@@ -532,17 +532,17 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
     private void loadVendorImage() {
         int width = getResources().getDisplayMetrics().widthPixels;
 
-        if (FoodpandaApplication.getAnalyticsHelper().shouldLoadImages()) {
+        if (FoodpandaApplication.getAnalyticsHelper().isPushEnabled()) {
             if (TextUtils.isEmpty(vendor.imageUrl)) {
                 vendorImage.setImageResource(R.drawable.shape_vendor_placeholder);
             } else {
                 GlideHelper.getRequestManager(this)
-                        .b(String.format(Locale.ENGLISH, vendor.imageUrl, width, width))
-                        .b(com.bumptech.glide.load.resource.b.c_2.c())
-                        .a(com.bumptech.glide.load.engine.i.a)
-                        .a(ContextCompat.getDrawable(this, R.drawable.shape_vendor_placeholder))
-                        .c()
-                        .a(vendorImage);
+                        .load(String.format(Locale.ENGLISH, vendor.imageUrl, width, width))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(ContextCompat.getDrawable(this, R.drawable.shape_vendor_placeholder))
+                        .centerCrop()
+                        .into(vendorImage);
                 if (vendor.disabled) {
                     ColorMatrix matrix = new ColorMatrix();
                     matrix.setSaturation(0);
@@ -587,8 +587,8 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
             } else {
                 FabricLogger.logCheckoutClick(cart, true);
                 CommonUtils.trackCheckoutStep(cart, 1);
-                AnalyticsTracker.trackShopCardEvent("restaurant_checkout", "Checkout Screen", CommonUtils.vendorCategory(vendor), CommonUtils
-                        .vendorSubCategory(vendor), String.valueOf(vendor.minimumDeliveryTime), AnalyticsTracker2.params.get("shopListName"), CommonUtils
+                AnalyticsTracker.trackShopCardEvent("restaurant_checkout", "Checkout Screen", CommonUtils.getVendorCode(vendor), CommonUtils
+                        .getVendorName(vendor), String.valueOf(vendor.minimumDeliveryTime), AnalyticsTracker2.params.get("shopListName"), CommonUtils
                         .getCurrentAreaCode(), CommonUtils.getCurrentCityName());
                 Bundle bundle = new Bundle();
                 bundle.putString("screen", "Vendor Menu Screen");
@@ -774,8 +774,8 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         updateCartVendor(vendor);
         bindVendorViews();
 
-        AnalyticsTracker.trackShopCardEvent("restaurant_detailview", "Vendor Menu Screen", CommonUtils.vendorCategory(this.vendor), CommonUtils
-                .vendorSubCategory(this.vendor), String.valueOf(this.vendor.minimumDeliveryTime), AnalyticsTracker2.params.get("shopListName"),
+        AnalyticsTracker.trackShopCardEvent("restaurant_detailview", "Vendor Menu Screen", CommonUtils.getVendorCode(this.vendor), CommonUtils
+                .getVendorName(this.vendor), String.valueOf(this.vendor.minimumDeliveryTime), AnalyticsTracker2.params.get("shopListName"),
                 CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
         if (vendor.redirectionUrl != null && !vendor.redirectionUrl.isEmpty()) {
             openExternalUrl(vendor);
@@ -860,12 +860,12 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
 
     private class VendorResponseListener implements ResponseCallback<Vendor> {
         @Override
-        public void onErrorResponse(VolleyError error) {
+        public void onError(VolleyError error) {
             if (!isFinishing()) {
                 loading = false;
                 hideShimmer();
-                String errorId = showErrorSnackbar(R.id.coordinatorLayout, error, getString(R.string.unable_to_download_menu),
-                        getString(R.string.retry), new RetryClickListener(), fullClassName);
+                String errorId = showRetryError(error, getString(R.string.unable_to_download_menu),
+                        getString(R.string.retry), new RetryClickListener());
                 if (analyticsPending) {
                     FabricLogger.logMenuLoad(restaurantRank, vendor, restaurantSource, errorId);
                     analyticsPending = false;
@@ -874,7 +874,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         }
 
         @Override
-        public void onResponse(Vendor response) {
+        public void onSuccess(Vendor response) {
             if (!isFinishing() && response != null) {
                 Log.d(CLASS_TAG, "onResponse: fssai code : " + response.fssaiCode);
                 onVendorLoaded(response);

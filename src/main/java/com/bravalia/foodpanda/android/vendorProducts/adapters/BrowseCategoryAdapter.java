@@ -70,9 +70,9 @@ public class BrowseCategoryAdapter extends RecyclerView.Adapter {
     }
 
     static class CategoryViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.name)
         AppCompatTextView mName;
-        @BindView
+        @BindView(R.id.count)
         AppCompatTextView mCount;
 
         public CategoryViewHolder(View itemView) {
@@ -80,7 +80,7 @@ public class BrowseCategoryAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.itemView)
         void onItemClick(View view) {
             Context context = view.getContext();
             if (context instanceof MenuBrowserActivity) {

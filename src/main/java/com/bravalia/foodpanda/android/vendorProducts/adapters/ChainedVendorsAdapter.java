@@ -169,15 +169,15 @@ public class ChainedVendorsAdapter extends RecyclerView.Adapter {
 
     static class ChainItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.expressDelivery)
         public ImageView expressDelivery;
-        @BindView
+        @BindView(R.id.vendorAddress)
         AppCompatTextView vendorAddress;
-        @BindView
+        @BindView(R.id.shortInfo)
         AppCompatTextView shortInfo;
-        @BindView
+        @BindView(R.id.discountInfo)
         AppCompatTextView discountInfo;
-        @BindView
+        @BindView(R.id.rating)
         AppCompatTextView rating;
 
         ChainItemViewHolder(View itemView) {
@@ -185,7 +185,7 @@ public class ChainedVendorsAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.chainItem)
         void onVendorClicked(View view) {
             Vendor vendor = (Vendor) view.getTag();
             int position = (int) view.getTag(R.id.shop_position);

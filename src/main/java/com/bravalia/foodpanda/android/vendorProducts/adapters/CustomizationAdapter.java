@@ -376,13 +376,13 @@ private ProductVariation findVariationById(int optionId) { for (int i = 0, size 
 			@Override public void run() {
 				if (recyclerView != null) { recyclerView.smoothScrollToPosition(position); } } },
 				recyclerView.getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime)); }
-	@Override public void onItemRangeInserted(int positionStart, int itemCount) { super.onItemRangeInserted(positionStart, itemCount);
+	@Override public void onGroupExpanded(int positionStart, int itemCount) { super.onGroupExpanded(positionStart, itemCount);
 		final int index = expandableList.getUnflattenedPosition(positionStart).groupIndex;
 		final ExpandableGroup group = expandableList.groups.get(index);
-		if (expandedGroup != null && expandedGroup != group) { expandCollapseController.toggleGroup(expandedGroup); }
+		if (expandedGroup != null && expandedGroup != group) { activeGroupAdapter.toggleGroup(expandedGroup); }
 		expandedGroup = group;
 		scrollToGroup(index); }
-	@Override public void onItemRangeRemoved(int positionStart, int itemCount) { super.onItemRangeRemoved(positionStart, itemCount);
+	@Override public void onGroupCollapsed(int positionStart, int itemCount) { super.onGroupCollapsed(positionStart, itemCount);
 		final int index = expandableList.getUnflattenedPosition(positionStart - 1).groupIndex;
 		final ExpandableGroup group = expandableList.groups.get(index);
 		if (expandedGroup == group) { expandedGroup = null; } }
@@ -418,7 +418,7 @@ private ProductVariation findVariationById(int optionId) { for (int i = 0, size 
 				final ExpandableGroup group = (ExpandableGroup) view.getTag();
 				final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag(R.id.holder);
 				final ExpandableGroupPosition position = expandableList.getUnflattenedPosition(holder.getAdapterPosition());
-				if (position != null) { expandCollapseController.toggleGroup(group);
+				if (position != null) { activeGroupAdapter.toggleGroup(group);
 					if (invalidIndex == position.groupIndex) { invalidIndex = -1;
 						selectionActive = false; } }
 			} break; } }

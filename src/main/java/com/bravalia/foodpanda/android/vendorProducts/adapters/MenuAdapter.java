@@ -31,8 +31,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
@@ -46,11 +46,11 @@ import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.fabric.FabricLogger;
 import com.bravalia.foodpanda.android.uiUtils.CustomTypefaceSpan;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
-import com.bravalia.foodpanda.android.uiUtils.glide.transformations.RoundedCornersTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FoodpandaAlertDialog;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FullScreenDialog;
 import com.bravalia.foodpanda.android.uiUtils.views.MultiStatedQuantityButton;
-import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.adapters.ExpandableRecyclerAdapter;
+import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.adapter.ExpandableRecyclerAdapter;
 import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.helpers.GroupAdapter;
 import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.viewholders.ChildViewHolder;
 import com.bravalia.foodpanda.android.uiUtils.views.expandableRecyclerView.viewholders.ExpandableGroupViewHolder;
@@ -92,7 +92,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     private Drawable nonVegLayerDrawable, vegLayerDrawable, arrowUpDrawable, arrowDownDrawable,
             placeholderDrawable;
     private RoundedCornersTransformation spacingTransform;
-    private g_2 circleTransform;
+    private CenterCrop circleTransform;
     private boolean imagesEnabled;
     private ForegroundColorSpan greyColorSpan;
     private CustomTypefaceSpan fontSpan;
@@ -152,7 +152,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     private void setProductImage(ProductViewHolder holder, String imgUrl, GlideRequestManager imageLoader,
-            int productImageHeight, Drawable placeholderDrawable, g_2 circleTransform,
+            int productImageHeight, Drawable placeholderDrawable, CenterCrop circleTransform,
             RoundedCornersTransformation spacingTransform) {
 
         if (TextUtils.isEmpty(imgUrl)) {
@@ -160,7 +160,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         } else {
             holder.mProductImage.setVisibility(View.VISIBLE);
             imageLoader.load(String.format(Locale.ENGLISH, imgUrl, productImageHeight, productImageHeight))
-                    .diskCacheStrategy(i.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeholderDrawable)
                     .transforms(circleTransform, spacingTransform)
                     .into(holder.mProductImage);
@@ -237,7 +237,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
             options.putInt("click_state", clickState);
             options.putInt("enterAnimation", 0);
             options.putInt("exitAnimation", 0);
-            activity.openActivity(AddProductActivity.class, options, false);
+            activity.launchActivity(AddProductActivity.class, options, false);
             activity.overridePendingTransition(0,0);
         }
     }
@@ -271,7 +271,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         final Context context = recyclerView.getContext();
         Resources resources = context.getResources();
         int tinyRadius = resources.getDimensionPixelSize(R.dimen.tiny2Radius);
-        circleTransform = new g_2();
+        circleTransform = new CenterCrop();
         spacingTransform = new RoundedCornersTransformation(tinyRadius, 0);
         nonVegLayerDrawable = ContextCompat.getDrawable(context, R.drawable.drawable_nonveg_layer);
         vegLayerDrawable = ContextCompat.getDrawable(context, R.drawable.drawable_veg_layer);
@@ -285,7 +285,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         lastProductMargin = resources.getDimensionPixelSize(R.dimen.last_product_margin);
         productMargin = resources.getDimensionPixelSize(R.dimen.product_margin);
         tinyElevation = resources.getDimensionPixelSize(R.dimen.tiny_elevation);
-        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isImageLoadingEnabled();
+        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
     }
 
     @Override
@@ -636,7 +636,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                     categoryVH.itemView.setVisibility(View.VISIBLE);
                     categoryVH.mCategory.setText(title);
 
-                    if (isExpandedGroup(group)) {
+                    if (activeGroupAdapter.isGroupExpanded(group)) {
                         categoryVH.mCategory.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowUpDrawable, null);
                     } else {
                         categoryVH.mCategory.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDownDrawable, null);
@@ -691,7 +691,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     private ExpandableGroupPosition toggleGroupExpanded(int flatPosition, boolean expanded) {
-        ExpandableGroupPosition groupPos = expandableList.getPosition(flatPosition - 1);
+        ExpandableGroupPosition groupPos = expandableList.getUnflattenedPosition(flatPosition - 1);
         int type = expandableList.getGroup(groupPos).getId();
 
         if (type >= 0) {
@@ -709,7 +709,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         boolean isCollapsed = !activeGroupAdapter.isGroupExpanded(group);
         if (isCollapsed) {
 
-            int flatPos = expandableList.getFlatPosition(position);
+            int flatPos = expandableList.getFlattenedGroupIndex(position);
 
             recyclerView.smoothScrollToPosition(flatPos);
         }
@@ -720,7 +720,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         super.onGroupExpanded(flatPosition, childIndex);
 
         ExpandableGroupPosition groupPos = (expandableGroups != expandableList) ?
-                toggleGroupExpanded(flatPosition, true) : expandableList.getPosition(flatPosition - 1);
+                toggleGroupExpanded(flatPosition, true) : expandableList.getUnflattenedPosition(flatPosition - 1);
 
         scheduleScroll(flatPosition - 1);
 

@@ -19,8 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.SessionTracker;
@@ -41,7 +41,7 @@ import com.bravalia.foodpanda.android.uiUtils.CustomTypefaceSpan;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FoodpandaAlertDialog;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.uiUtils.SimpleViewHolder;
-import com.bravalia.foodpanda.android.uiUtils.glide.transformations.RoundedCornersTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
 import com.bravalia.foodpanda.android.vendorProducts.activities.AddProductActivity;
 import com.bravalia.foodpanda.android.vendorProducts.activities.SearchProductActivity;
 
@@ -67,7 +67,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	private StrikethroughSpan strikethroughSpan;
 	private GlideRequestManager imageLoader;
 	private RoundedCornersTransformation cornerTransform;
-	private g_2 bitmapTransform;
+	private CenterCrop bitmapTransform;
 	private SearchFilter searchFilter;
 	private boolean imagesEnabled;
 
@@ -83,18 +83,18 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 
 	private void loadProductImage(MenuAdapter.ProductViewHolder holder, String productImageURI,
 																			 GlideRequestManager imageLoader, int size, Drawable placeholder,
-																			 g_2 centerCropTransform,
+																			 CenterCrop centerCropTransform,
 																			 RoundedCornersTransformation cornerTransform) {
 		if (TextUtils.isEmpty(productImageURI)) {
 			holder.mProductImage.setVisibility(View.GONE);
 		} else {
 			holder.mProductImage.setVisibility(View.VISIBLE);
 			imageLoader
-					.b(String.format(Locale.ENGLISH, productImageURI, size, size))
-					.a(i.a)
-					.a(placeholder)
-					.a(centerCropTransform, cornerTransform)
-					.a(holder.mProductImage);
+					.load(String.format(Locale.ENGLISH, productImageURI, size, size))
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(placeholder)
+					.transforms(centerCropTransform, cornerTransform)
+					.into(holder.mProductImage);
 
 			if (vendor.disabled) {
 				ColorMatrix matrix = new ColorMatrix();
@@ -215,10 +215,10 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 
 		switch (clickState){
 			case 1:
-				FabricLogger.logCartUpdate("Vendor Menu Screen", shoppingCart, productToAdd, "add", menuIndex, categoryIndex, searchQuery);
+				FabricLogger.logCartEvent("Vendor Menu Screen", shoppingCart, productToAdd, "add", menuIndex, categoryIndex, searchQuery);
 				break;
 			case 2:
-				FabricLogger.logCartUpdate("Vendor Menu Screen", shoppingCart, productToAdd, "remove", menuIndex, categoryIndex, searchQuery);
+				FabricLogger.logCartEvent("Vendor Menu Screen", shoppingCart, productToAdd, "remove", menuIndex, categoryIndex, searchQuery);
 				break;
 		}
 
@@ -239,7 +239,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		switch (holder.getItemViewType()) {
 			case TYPE_PRODUCT:
 				MenuAdapter.ProductViewHolder productViewHolder = (MenuAdapter.ProductViewHolder) holder;
-				imageLoader.a(productViewHolder.mProductImage);
+				imageLoader.clear(productViewHolder.mProductImage);
 				productViewHolder.mProductImage.setImageBitmap(null);
 				productViewHolder.mProductImage.setImageDrawable(null);
 				break;
@@ -247,7 +247,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	}
 
 	public void reloadCart() {
-		this.shoppingCart = FoodpandaApplication.getShoppingCart();
+		this.shoppingCart = FoodpandaApplication.getCart();
 	}
 
 	public void filterProducts(CharSequence constraint) {
@@ -262,7 +262,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		imageLoader = GlideHelper.getRequestManager(context);
 		Resources res = context.getResources();
 		int cornerSize = res.getDimensionPixelSize(R.dimen.tiny2Radius);
-		bitmapTransform = new g_2();
+		bitmapTransform = new CenterCrop();
 		cornerTransform = new RoundedCornersTransformation(cornerSize, 0);
 		nonVegLayer = ContextCompat.getDrawable(context, R.drawable.drawable_nonveg_layer);
 		vegLayer = ContextCompat.getDrawable(context, R.drawable.drawable_veg_layer);
@@ -272,7 +272,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		strikethroughSpan = new StrikethroughSpan();
 		imageHeight = res.getDimensionPixelSize(R.dimen.product_image_height);
 		productMargin = res.getDimensionPixelSize(R.dimen.product_margin);
-		imagesEnabled = FoodpandaApplication.getAppConfig().isProductImagesEnabled();
+		imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
 	}
 
 	@Override
@@ -535,7 +535,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	private void onQuantityChanged(View view, int clickState) {
 		Product item = (Product) view.getTag();
 		if (!item.hasVariations()) {
-			FoodpandaApplication.logError("Product details missing");
+			FoodpandaApplication.showToast("Product details missing");
 			return;
 		}
 
@@ -549,12 +549,12 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		Context context = view.getContext();
 		if (context instanceof FoodpandaActivity) {
 			if (shoppingCart == null) {
-				shoppingCart = FoodpandaApplication.createShoppingCart(vendor);
+				shoppingCart = FoodpandaApplication.getCartForVendor(vendor);
 			} else {
 				Vendor cartVendor = shoppingCart.getVendor();
 				if (cartVendor.id != vendor.id) {
 					if (shoppingCart.isEmpty()) {
-						shoppingCart = FoodpandaApplication.createShoppingCart(vendor);
+						shoppingCart = FoodpandaApplication.getCartForVendor(vendor);
 					} else {
 						confirmClearCart(context, itemId, categoryIndex, menuIndex, clickState, () -> openAddProduct((FoodpandaActivity) view.getContext(), itemId, categoryIndex, menuIndex, clickState, flatPosition));
 						return;
@@ -569,12 +569,12 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	private void addToCart(Product product, int newQuantity, Context context, int categoryIndex, int menuIndex, int clickState, int position) {
 		if (context instanceof FoodpandaActivity) {
 			if (shoppingCart == null) {
-				shoppingCart = FoodpandaApplication.createShoppingCart(vendor);
+				shoppingCart = FoodpandaApplication.getCartForVendor(vendor);
 			} else {
 				Vendor cartVendor = shoppingCart.getVendor();
 				if (cartVendor.id != vendor.id) {
 					if (shoppingCart.isEmpty()) {
-						shoppingCart = FoodpandaApplication.createShoppingCart(vendor);
+						shoppingCart = FoodpandaApplication.getCartForVendor(vendor);
 					} else {
 						confirmClearCart(context, product.getId(), categoryIndex, menuIndex, clickState, () -> {
 							resetCart();
@@ -623,11 +623,11 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	}
 
 	public void resetCart() {
-		this.shoppingCart = FoodpandaApplication.getShoppingCart();
+		this.shoppingCart = FoodpandaApplication.getCart();
 	}
 
 	private void openAddProduct(FoodpandaActivity context, int itemId, int categoryIndex, int menuIndex, int clickState, int flatPosition) {
-		ShoppingCart shoppingCart = FoodpandaApplication.getShoppingCart();
+		ShoppingCart shoppingCart = FoodpandaApplication.getCart();
 		ArrayList<LocalShoppingCartProduct> cartItems = shoppingCart.getProductsById(itemId);
 		//remove from cart
 		if (clickState == 2 && cartItems.size() == 1){
@@ -644,7 +644,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 			bundle.putInt("click_state", clickState);
 			bundle.putInt("enterAnimation", 0);
 			bundle.putInt("exitAnimation", 0);
-			context.openActivity(AddProductActivity.class, bundle, false);
+			context.launchActivity(AddProductActivity.class, bundle, false);
 			context.overridePendingTransition(0, 0);
 		}
 	}

@@ -14,7 +14,7 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.TimingTracker;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Review;
-import com.bravalia.foodpanda.android.uiUtils.ViewInflater;
+import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 import com.bravalia.foodpanda.android.vendorProducts.fragments.ReviewsFragment;
 
 import java.text.SimpleDateFormat;
@@ -69,13 +69,13 @@ public class ReviewsAdapter extends RecyclerView.Adapter {
 		RecyclerView.ViewHolder holder = null;
 		switch (viewType) {
 			case 1:
-				holder = new ReviewItemViewHolder(ViewInflater.inflate(parent, R.layout.item_review));
+				holder = new ReviewItemViewHolder(UiHelper.inflateView(parent, R.layout.item_review));
 				break;
 			case 2:
-				holder = new StatusViewHolder(ViewInflater.inflate(parent, R.layout.item_progress));
+				holder = new StatusViewHolder(UiHelper.inflateView(parent, R.layout.item_progress));
 				break;
 			case 3:
-				holder = new StatusViewHolder(ViewInflater.inflate(parent, R.layout.item_no_reviews));
+				holder = new StatusViewHolder(UiHelper.inflateView(parent, R.layout.item_no_reviews));
 				break;
 		}
 		return holder;
@@ -83,9 +83,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		if (position == 0 && FoodpandaApplication.screenLoadStartTime != 0) {
-			TimingTracker.trackTiming(System.currentTimeMillis() - FoodpandaApplication.screenLoadStartTime, "Vendor Detail Reviews Screen", "shop_list");
-			FoodpandaApplication.screenLoadStartTime = 0;
+		if (position == 0 && FoodpandaApplication.startTime != 0) {
+			TimingTracker.trackTiming(System.currentTimeMillis() - FoodpandaApplication.startTime, "Vendor Detail Reviews Screen", "shop_list");
+			FoodpandaApplication.startTime = 0;
 		}
 		switch (viewHolder.getItemViewType()) {
 			case 1:

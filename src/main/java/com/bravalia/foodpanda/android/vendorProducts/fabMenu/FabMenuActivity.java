@@ -33,7 +33,7 @@ public class FabMenuActivity extends FoodpandaActivity {
             //if vendor, menu object NULL or empty
             FoodpandaApplication.showToast(R.string.something_went_wrong);
             finish();
-            onDataMissing();
+            applyExitTransition();
             return;
         }
 
@@ -61,7 +61,7 @@ public class FabMenuActivity extends FoodpandaActivity {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void dismiss() {
         setResult(Activity.RESULT_CANCELED);
         finish();

@@ -21,7 +21,7 @@ public class FabMenuActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.menuRecycler = Utils.b(source, R.id.menuRecycler, "field 'menuRecycler'", MaxHeightRecyclerView.class);
+        target.menuRecycler = Utils.findRequiredViewAsType(source, R.id.menuRecycler, "field 'menuRecycler'", MaxHeightRecyclerView.class);
         view = Utils.findRequiredView(source, R.id.close, "method 'dismiss'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

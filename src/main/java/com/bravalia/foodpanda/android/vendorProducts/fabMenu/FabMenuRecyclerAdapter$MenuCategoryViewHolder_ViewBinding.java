@@ -18,7 +18,7 @@ public class FabMenuRecyclerAdapter$MenuCategoryViewHolder_ViewBinding implement
             View source) {
         this.target = target;
 
-        target.fab_menu_category_tv = Utils.b(source, R.id.fab_menu_category_tv, "field 'fab_menu_category_tv'", AppCompatTextView.class);
+        target.fab_menu_category_tv = Utils.findRequiredViewAsType(source, R.id.fab_menu_category_tv, "field 'fab_menu_category_tv'", AppCompatTextView.class);
     }
 
     @Override

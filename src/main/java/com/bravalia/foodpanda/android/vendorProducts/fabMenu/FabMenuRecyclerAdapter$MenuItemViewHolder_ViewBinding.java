@@ -21,8 +21,8 @@ public class FabMenuRecyclerAdapter$MenuItemViewHolder_ViewBinding implements Un
         this.target = target;
 
         View view;
-        target.fab_menu_count_tv = Utils.b(source, R.id.fab_menu_count_tv, "field 'fab_menu_count_tv'", AppCompatTextView.class);
-        target.fab_menu_item_tv = Utils.b(source, R.id.fab_menu_item_tv, "field 'fab_menu_item_tv'", AppCompatTextView.class);
+        target.fab_menu_count_tv = Utils.findRequiredViewAsType(source, R.id.fab_menu_count_tv, "field 'fab_menu_count_tv'", AppCompatTextView.class);
+        target.fab_menu_item_tv = Utils.findRequiredViewAsType(source, R.id.fab_menu_item_tv, "field 'fab_menu_item_tv'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.itemView, "method 'onItemClick'");
         itemClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,7 +17,7 @@ public class FabMenuRecyclerAdapter$MenuTitleViewHolder_ViewBinding implements U
     public FabMenuRecyclerAdapter$MenuTitleViewHolder_ViewBinding(FabMenuRecyclerAdapter.MenuTitleViewHolder target, View source) {
         this.target = target;
 
-        target.fab_menu_title_tv = Utils.b(source, R.id.fab_menu_title_tv, "field 'fab_menu_title_tv'", AppCompatTextView.class);
+        target.fab_menu_title_tv = Utils.findRequiredViewAsType(source, R.id.fab_menu_title_tv, "field 'fab_menu_title_tv'", AppCompatTextView.class);
     }
 
     @Override

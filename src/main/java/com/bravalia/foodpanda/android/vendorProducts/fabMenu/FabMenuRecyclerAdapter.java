@@ -217,7 +217,7 @@ public class FabMenuRecyclerAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.itemView)
         void onItemClick(View view) {
             Context context = view.getContext();
             if (context instanceof FabMenuActivity) {
@@ -228,7 +228,7 @@ public class FabMenuRecyclerAdapter extends RecyclerView.Adapter {
                 String categoryName = (String) view.getTag(R.id.category_name);
                 Integer categoryIndex = (Integer) view.getTag(R.id.category_index);
                 Integer vendorId = (Integer) view.getTag(R.id.vendor_id);
-                FabricLogger.logEvent("Vendor fab Menu Screen", categoryName, categoryIndex, vendorId);//menuCategories index
+                FabricLogger.logCategoryExpanded("Vendor fab Menu Screen", categoryName, categoryIndex, vendorId);//menuCategories index
 
                 //return back vendor menu and category to the caller
                 FabMenuActivity menuActivity = (FabMenuActivity) context;

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.data.preferences.CoachMarkPreferences;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
 import com.bravalia.foodpanda.android.base.BaseFragment;
@@ -34,13 +35,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class AlreadyInCartFragment extends BaseFragment implements ProductInCartAdapter.ProductInCartListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     MaxHeightRecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.addAnother)
     TextView mAddAnother;
 
-    @BindView
+    @BindView(R.id.repeat)
     TextView repeat;
 
 
@@ -86,7 +87,7 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
         AnalyticsHelper.trackPanel("Edit Items In Cart Panel", "shop_details");
     }
 
-    @OnClick
+    @OnClick({R.id.addAnother, R.id.repeat, R.id.cancel})
     void onClick(@NonNull View view) {
         AddProductActivity addProductActivity = (AddProductActivity)getActivity();
         switch (view.getId()) {
@@ -132,14 +133,14 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
             args.putIntegerArrayList("messages", messages);
             launchActivity(CoachMarkActivity.class, args, false);
             // coach marks have been shown
-            FoodpandaApplication.getPreferences().setShowCoachMarks(false);
+            new CoachMarkPreferences(FoodpandaApplication.instance).setInCartCoachMarkRequired(false);
         }
     }
 
     @Override
     public void loadCartProducts() {
         AddProductActivity activity = (AddProductActivity)getActivity();
-        cartProducts = FoodpandaApplication.getShoppingCart().getProductsInCart(activity.product);
+        cartProducts = FoodpandaApplication.getCart().getProductsInCart(activity.product);
         if(cartProducts.size() == 1) {
             showRepeatCustomisation();
         } else {
@@ -151,9 +152,9 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
         if(getActivity() instanceof AddProductActivity) {
             AddProductActivity addProductActivity = (AddProductActivity) getActivity();
             if (AddProductActivity.flowType == null) {
-                FabricLogger.logCartAction(addProductActivity.trackingSource, FoodpandaApplication.getShoppingCart(), cartProducts.get(0), "add_repeat", addProductActivity.menuIndex, addProductActivity.categoryIndex);
+                FabricLogger.logCartEvent(addProductActivity.trackingSource, FoodpandaApplication.getCart(), cartProducts.get(0), "add_repeat", addProductActivity.menuIndex, addProductActivity.categoryIndex);
             }
         }
-        FoodpandaApplication.getShoppingCart().setQuantity(cartProducts.get(0), cartProducts.get(0).getQuantity() + 1);
+        FoodpandaApplication.getCart().setQuantity(cartProducts.get(0), cartProducts.get(0).getQuantity() + 1);
     }
 }

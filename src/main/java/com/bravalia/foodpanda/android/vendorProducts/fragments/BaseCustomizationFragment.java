@@ -29,10 +29,10 @@ import java.util.ArrayList;
 
 public abstract class BaseCustomizationFragment extends BaseFragment implements QuantityButton.QuantityChangeListener {
 
-    @BindView
+    @BindView(R.id.addToCart)
     TextView addToCart;
 
-    @BindView
+    @BindView(R.id.quantityButton)
     QuantityButton mQuantityButton;
 
     protected ShoppingCart shoppingCart;
@@ -43,13 +43,13 @@ public abstract class BaseCustomizationFragment extends BaseFragment implements 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AddProductActivity activity = (AddProductActivity) getActivity();
-        shoppingCart = FoodpandaApplication.getShoppingCart();
+        shoppingCart = FoodpandaApplication.getCart();
         product = activity.product;
         setViewText(R.id.itemName, FoodpandaApplication.instance.getResources().getString(R.string.customise_your) + " " + product.formatName());
         mQuantityButton.setQuantityChangeListener(this);
     }
 
-    @OnClick
+    @OnClick({R.id.addToCart, R.id.cancel})
     void onClick(View view) {
         AddProductActivity activity = (AddProductActivity) getActivity();
         if (activity != null) {
@@ -142,7 +142,7 @@ public abstract class BaseCustomizationFragment extends BaseFragment implements 
                 if (activity != null) {
                     if (activity.cartProduct != null) {
                         shoppingCart.removeProduct(activity.cartProduct);
-                        FabricLogger.logCartAction(activity.trackingSource, shoppingCart, activity.cartProduct, "remove", activity.menuIndex, activity.categoryIndex);
+                        FabricLogger.logCartEvent(activity.trackingSource, shoppingCart, activity.cartProduct, "remove", activity.menuIndex, activity.categoryIndex);
                     } else {
                         AddProductActivity.addToCart(shoppingCart, product, activity.variation, 0, activity.trackingSource, activity.menuIndex, activity.categoryIndex);
                     }

@@ -17,10 +17,10 @@ import com.bravalia.foodpanda.android.base.BaseFragment;
 
 public abstract class BasePagerFragment<T extends PagerAdapter> extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
 
     protected T adapter;

@@ -74,7 +74,7 @@ public class BrowseMenuFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String menuName = menu.getName();
-        setTextInView(view, R.id.title, TextUtils.isEmpty(menuName) ? getString(R.string.delivery_menu) : menuName);
+        setTextOnView(R.id.title, TextUtils.isEmpty(menuName) ? getString(R.string.delivery_menu) : menuName, view);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         categoryAdapter = new BrowseCategoryAdapter(getArguments().getInt("menu_index"));
         if (vegFilter) {
@@ -87,7 +87,7 @@ public class BrowseMenuFragment extends BaseFragment {
         recyclerView.addItemDecoration(new FadeItemDecoration(getResources().getDimensionPixelSize(R.dimen.fadeHeight), 0.01f));
     }
 
-    @OnClick
+    @OnClick(R.id.title)
     void onClick(View view) {
         Intent data = new Intent();
         data.putExtra("menu_index", getArguments().getInt("menu_index"));

@@ -16,14 +16,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.c.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.BaseFragment;
-import com.bravalia.foodpanda.android.base.ImageLoader;
+import com.bravalia.foodpanda.android.base.GlideHelper;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
-import com.bravalia.foodpanda.android.uiUtils.glide.transformations.RoundedCornersTransformation;
+import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
 import com.bravalia.foodpanda.android.vendorProducts.adapters.ChainedVendorsAdapter;
 
 import java.util.Locale;
@@ -98,15 +98,15 @@ public class ChainedVendorsFragment extends BaseFragment {
     private void loadChainLogo(Context context, String logoUrl) {
         final int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.smallRadius);
         final int vendorLogoSize = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
-        g cropTransformation = new g();
+        CenterCrop cropTransformation = new CenterCrop();
         RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(cornerRadius, 0);
         final Drawable errorDrawable = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
 
         // The logo URL is a format template that takes the requested width and height.
-        ImageLoader.with(this)
+        GlideHelper.getRequestManager(this)
                 .load(String.format(Locale.ENGLISH, logoUrl, vendorLogoSize, vendorLogoSize))
-                .transition(c_2.c())
-                .diskCacheStrategy(i.a)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(errorDrawable)
                 .transforms(cropTransformation, cornersTransformation)
                 .into(mChainLogo);

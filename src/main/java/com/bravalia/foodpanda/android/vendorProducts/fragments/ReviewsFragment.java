@@ -15,11 +15,11 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.ScreenTracker;
-import com.bravalia.foodpanda.android.base.BaseDialogFragment;
+import com.bravalia.foodpanda.android.base.FoodpandaDialogFragment;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
-import com.bravalia.foodpanda.android.data.models.ListResponse;
+import com.bravalia.foodpanda.android.data.models.PagedResponse;
 import com.bravalia.foodpanda.android.data.models.Review;
-import com.bravalia.foodpanda.android.network.base.ResponseListener;
+import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.ReviewsRequest;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 import com.bravalia.foodpanda.android.vendorProducts.adapters.ReviewsAdapter;
@@ -27,7 +27,7 @@ import com.bravalia.foodpanda.android.vendorProducts.adapters.ReviewsAdapter;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class ReviewsFragment extends BaseDialogFragment {
+public class ReviewsFragment extends FoodpandaDialogFragment {
 	private ArrayList<Review> reviews;
 	private ReviewsAdapter adapter;
 	private boolean loading;
@@ -35,7 +35,7 @@ public class ReviewsFragment extends BaseDialogFragment {
 
 	public static ReviewsFragment newInstance(int vendorId, double rating) {
 		ScreenTracker.trackScreen("Vendor Detail Reviews Screen", "shop_list");
-		FoodpandaApplication.screenLoadStartTime = System.currentTimeMillis();
+		FoodpandaApplication.startTime = System.currentTimeMillis();
 
 		ReviewsFragment fragment = new ReviewsFragment();
 		Bundle args = new Bundle();
@@ -77,9 +77,9 @@ public class ReviewsFragment extends BaseDialogFragment {
 		if (!this.loading) {
 			this.loading = true;
 			if (this.reviews == null || this.reviews.size() == 0) {
-				new ReviewsRequest(this.vendorId, 20, 0, new ReviewsResponseListener()).send();
+				new ReviewsRequest(this.vendorId, 20, 0, new ReviewsResponseListener()).enqueue();
 			} else {
-				new ReviewsRequest(this.vendorId, 20, this.reviews.size(), new ReviewsResponseListener()).send();
+				new ReviewsRequest(this.vendorId, 20, this.reviews.size(), new ReviewsResponseListener()).enqueue();
 			}
 		}
 	}
@@ -90,10 +90,10 @@ public class ReviewsFragment extends BaseDialogFragment {
 		FoodpandaApplication.cancelRequests(ReviewsRequest.class.getSimpleName());
 	}
 
-	private class ReviewsResponseListener implements ResponseListener<ListResponse<Review>> {
+	private class ReviewsResponseListener implements ResponseCallback<PagedResponse<Review>> {
 
 		@Override
-		public void onSuccess(ListResponse<Review> response) {
+		public void onSuccess(PagedResponse<Review> response) {
 			boolean hasMore = false;
 			loading = false;
 			if (isAdded() && !isDetached()) {
@@ -118,11 +118,11 @@ public class ReviewsFragment extends BaseDialogFragment {
 			loading = false;
 			if (isAdded() && !isDetached()) {
 				if (reviews == null || reviews.isEmpty()) {
-					showError(error, "Unable to download reviews");
+					FoodpandaApplication.showToast("Unable to download reviews");
 					dismiss();
 					return;
 				}
-				showError(error, "Unable to update reviews");
+				FoodpandaApplication.showToast("Unable to update reviews");
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.bravalia.foodpanda.android.vendorProducts.fragments;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,11 +10,11 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.base.BaseDialogFragment;
+import com.bravalia.foodpanda.android.base.FoodpandaDialogFragment;
 import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
 import com.bravalia.foodpanda.android.vendorProducts.adapters.SuggestedAddOnAdapter;
 
-public class SuggestedAddOnFragment extends BaseDialogFragment {
+public class SuggestedAddOnFragment extends FoodpandaDialogFragment {
     private Unbinder unbinder;
 
     @Override
@@ -28,7 +29,7 @@ public class SuggestedAddOnFragment extends BaseDialogFragment {
     @OnClick(R.id.positiveButton)
     public void onPositiveButtonClick(View positiveButton) {
         dismiss();
-        openActivity(CartActivity.class);
+        startActivity(new Intent(getContext(), CartActivity.class));
     }
 
     @Override

@@ -194,7 +194,7 @@ public class UserData implements Parcelable {
                         m_token = gson.fromJson(ele, OAuthData.class);
                         if (null != m_token) {
                             m_token.setValid(true);
-                            FoodpandaApplication.getAnalyticsHelper().setToken(m_token);
+                            FoodpandaApplication.getAnalyticsHelper().setOAuthData(m_token);
                         }
                     } catch (Exception ignored){}
 

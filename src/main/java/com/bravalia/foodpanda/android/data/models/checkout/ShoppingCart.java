@@ -20,6 +20,7 @@ import com.bravalia.foodpanda.android.data.models.vendors.Product;
 import com.bravalia.foodpanda.android.data.models.vendors.ProductVariation;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.network.helpers.PlatformInfo;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +87,7 @@ public class ShoppingCart implements Parcelable
         changeForAmount = -1D;
         vendorProductResults = new ArrayList<>();
         customerComment = null;
-        area = FoodpandaApplication.getInstance().getLocationStore().getSelectedArea();
+        area = CommonUtils.getSelectedArea();
     }
 
     public ShoppingCart(Parcel parcel)
@@ -182,7 +183,7 @@ public class ShoppingCart implements Parcelable
     public JSONObject buildOrderJson(double expectedTotalAmount, boolean expressDeliveryRequested)
     {
         JSONObject obj = getCartJson();
-        UserData userData = FoodpandaApplication.getInstance().getUserData();
+        UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
         try
         {
             if (UserData.isLoggedIn(userData))
@@ -226,7 +227,7 @@ public class ShoppingCart implements Parcelable
             String flavor = PlatformInfo.getFlavor();
             if (!TextUtils.isEmpty(flavor))
             {
-                obj.put("platform", String.format("%s_%s", FoodpandaApplication.context.getPackageName(), flavor));
+                obj.put("platform", String.format("%s_%s", FoodpandaApplication.instance.getPackageName(), flavor));
             }
         }
         catch (JSONException jsonexception) { }
@@ -290,8 +291,8 @@ public class ShoppingCart implements Parcelable
                 AddressFormatter.trackProductAdded(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.code : null);
             }
         }
-        productQuantities.b(key, Integer.valueOf(productQuantities.a(key, Integer.valueOf(0)).intValue() + i));
-        productPrices.b(key, Double.valueOf(productPrices.a(key, Double.valueOf(0.0D)).doubleValue() + priceDelta));
+        productQuantities.put(key, Integer.valueOf(productQuantities.get(key, Integer.valueOf(0)).intValue() + i));
+        productPrices.put(key, Double.valueOf(productPrices.get(key, Double.valueOf(0.0D)).doubleValue() + priceDelta));
         totalPrice += priceDelta;
         AnalyticsHelper.onCartUpdated();
     }
@@ -343,8 +344,8 @@ public class ShoppingCart implements Parcelable
     public void clear()
     {
         products.clear();
-        productQuantities.c();
-        productPrices.c();
+        productQuantities.clear();
+        productPrices.clear();
         totalPrice = 0.0D;
         paymentType = null;
         voucherCode = null;
@@ -530,11 +531,11 @@ public class ShoppingCart implements Parcelable
     {
         if (productQuantities != null)
         {
-            int j = productQuantities.b();
+            int j = productQuantities.size();
             for (int i = 0; i < j; i++)
             {
-                int k = productQuantities.d(i);
-                Object value = productQuantities.a(k);
+                int k = productQuantities.keyAt(i);
+                Object value = productQuantities.get(k);
                 int l;
                 if (value instanceof Double)
                 {
@@ -543,7 +544,7 @@ public class ShoppingCart implements Parcelable
                 {
                     l = ((Integer) value).intValue();
                 }
-                productQuantities.b(k, Integer.valueOf(l));
+                productQuantities.put(k, Integer.valueOf(l));
             }
 
         }

@@ -53,7 +53,7 @@ public class FormElement implements Parcelable {
     public static FormElement findByPickerType(String pickerType) {
 
         FormElement formElement = null;
-        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryLocalData();
+        CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         if (countryLocalData != null) {
             ApiConfiguration apiConfiguration = countryLocalData.getApiConfiguration();
             if (apiConfiguration != null) {

@@ -92,6 +92,8 @@ public class ExploreCollection implements Parcelable {
     public String collectionType;
 
     public ArrayList<ExploreCollection> subCollections;
+    // set by CommonUtils.tagCollections, read by the impression tracking (not serialised)
+    public transient String trackingId;
     public ExploreCollection(String key) {
         this.key = key;
     }
@@ -216,7 +218,7 @@ public class ExploreCollection implements Parcelable {
                     }
                 }
             } catch (Exception e) {
-                com.crashlytics.android.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             return null;
         }
@@ -308,7 +310,7 @@ public class ExploreCollection implements Parcelable {
 
                         }
                     } catch (Exception e) {
-                        com.crashlytics.android.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
 
@@ -369,7 +371,7 @@ public class ExploreCollection implements Parcelable {
 
                 header.subCollections = gson instanceof Gson ? (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type) : (ArrayList) gson.fromJson((JsonElement) jsonArray, type);
             } catch (Exception e) {
-                com.crashlytics.android.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             return header;
         }

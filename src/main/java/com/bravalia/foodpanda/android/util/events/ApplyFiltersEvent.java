@@ -1,0 +1,5 @@
+package com.bravalia.foodpanda.android.util.events;
+
+public class ApplyFiltersEvent {
+
+}

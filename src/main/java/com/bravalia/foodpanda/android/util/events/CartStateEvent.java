@@ -1,0 +1,6 @@
+package com.bravalia.foodpanda.android.util.events;
+
+public class CartStateEvent {
+
+    public boolean isEmpty;
+}

@@ -1,0 +1,6 @@
+package com.bravalia.foodpanda.android.util.events;
+
+public class LoginResultEvent {
+
+    public int resultCode;
+}

@@ -1,0 +1,10 @@
+package com.bravalia.foodpanda.android.util.holders;
+
+public class FiltersStripToggleHolder {
+
+    public boolean visible;
+
+    public FiltersStripToggleHolder(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,5 @@
+package com.bravalia.foodpanda.android.util.holders;
+
+public class PickupUpdatedHolder {
+
+}

@@ -1,0 +1,10 @@
+package com.lorvinor.login.network.model;
+
+public class AuthSessionToken {
+
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}
