@@ -192,9 +192,9 @@ public abstract class AdjustTracker {
         Adjust.trackEvent(event);
 
 
-        PushVoucher pushVoucher = cart.getPushVoucher();
-        if (pushVoucher != null) {
-            String couponCode = pushVoucher.getCode();
+        String voucherCode = cart.getVoucherCode();
+        if (!TextUtils.isEmpty(voucherCode)) {
+            String couponCode = voucherCode;
             AdjustEvent mpEvent =  new AdjustEvent("tov5pn");
             mpEvent = addEventParameters(mpEvent, purchase);
             mpEvent = addEventParameters(mpEvent, cartParam);
@@ -229,7 +229,7 @@ public abstract class AdjustTracker {
             acqEvent.addPartnerParameter("total_transaction", total + "");
             acqEvent.addPartnerParameter("currency", "INR");
 
-            String couponCode = (pushVoucher != null) ? pushVoucher.getCode() : null;
+            String couponCode = TextUtils.isEmpty(voucherCode) ? null : voucherCode;
             acqEvent.addCallbackParameter("coupon_code", couponCode);
             acqEvent.addPartnerParameter("coupon_code", couponCode);
             Adjust.trackEvent(acqEvent);
@@ -317,7 +317,7 @@ public abstract class AdjustTracker {
 
         ShoppingCart cart = FoodpandaApplication.getCart();
         if (cart != null) {
-            map.put("payment_method",cart.getPaymentMethodName() != null ? cart.getPaymentMethodName() : (cart.getPaymentType() != null) ? cart.getPaymentType().paymentTypeCode : "na");
+            map.put("payment_method", (cart.getPaymentType() != null) ? cart.getPaymentType().paymentTypeCode : "na");
         }
 
         AdjustEvent event = new AdjustEvent("yih59m");
@@ -411,7 +411,7 @@ public abstract class AdjustTracker {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 if (item.getVariation() != null) {
-                                    jsonObject.put("dish_id", "" + item.getVariation().getId());
+                                    jsonObject.put("dish_id", "" + item.getVariation().getVariationId());
                                     jsonObject.put("price", "" + item.getVariation().price);
                                 }
 
@@ -458,7 +458,7 @@ public abstract class AdjustTracker {
 
             if (countryLocalData.getLanguage() != null) {
                 parameters.put("language", "" + countryLocalData.getLanguage().getName());
-                parameters.put("language_id", countryLocalData.getLanguage().getId() + "");
+                parameters.put("language_id", countryLocalData.getLanguage().getLanguageId() + "");
             }
         }
     }
@@ -487,9 +487,9 @@ public abstract class AdjustTracker {
 
             if(address != null) {
                 String areaId = address.getAreaId();
-                String areaName = address.getAreaName();
-                String cityName = address.getCityName();
-                Area area = address.getArea();
+                String areaName = address.getFormattedAddress();
+                String cityName = address.getCity();
+                Area area = address.toArea();
                 parameters.put("country", "India");
                 parameters.put("city", cityName);
                 parameters.put("area_id", areaId);
@@ -566,7 +566,7 @@ public abstract class AdjustTracker {
         try {
             parameters.put("rating", ratings + "");
             if (checkoutResult != null) {
-                parameters.put("transaction_id", checkoutResult.getTransactionId() + "");
+                parameters.put("transaction_id", checkoutResult.getOrderId() + "");
             }
             parameters.put("vendor_id", vendorId + "");
             parameters.put("vendor_name", vendorName);

@@ -140,7 +140,7 @@ public class AnalyticsTracker2 {
             StringBuilder items = new StringBuilder();
             int productsCount = result.products.size();
             for (int i = 0; i < productsCount; i++) {
-                items.append(result.products.get(i).getName());
+                items.append(result.products.get(i).name);
                 if (i != productsCount - 1) {
                     items.append(',');
                 }
@@ -234,6 +234,14 @@ public class AnalyticsTracker2 {
 
     public static void setBasketValue(int totalValue, double dineInTime) {
         AppboyTracker.logCheckoutConfirmation(totalValue, dineInTime);
+    }
+
+    /** Remembers the vendor and the code of the order just placed for the next tracked events. */
+    public static void trackVendorEvent(String orderCode, Vendor vendor) {
+        if (vendor != null) {
+            params.put("v", Integer.toString(vendor.id));
+        }
+        params.put("o", orderCode);
     }
 
     public static void trackVendorView(Vendor vendor) {

@@ -63,7 +63,7 @@ class AppboyTracker {
         if (cart != null && cart.getVendor() != null) {
             Vendor vendor = cart.getVendor();
             AppboyProperties properties = new AppboyProperties();
-            properties.addProperty("cartMinReached", vendor.minimumOrderAmount < cart.getSubtotal() ? 1 : 0);
+            properties.addProperty("cartMinReached", vendor.minimumOrderAmount < cart.getTotalPrice() ? 1 : 0);
             FoodpandaApplication.getAppboy().logCustomEvent("item_to_cart", properties);
         }
     }

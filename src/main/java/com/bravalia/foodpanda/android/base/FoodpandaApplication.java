@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.lorvinor.batcher.Batcher;
 import com.appboy.Appboy;
 import com.bravalia.foodpanda.android.data.models.ExploreListingResponse;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
@@ -64,6 +65,7 @@ public class FoodpandaApplication extends Application {
         vendorFilter = new VendorFilter(false);
         viewAllVendorFilter = new VendorFilter(true);
         requestQueue = Volley.newRequestQueue(this);
+        Batcher.init(this);
     }
 
     public static AppPreferences getCartStorage() {

@@ -44,7 +44,7 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         cpState = getIntent().getIntExtra("cp_state", 0);
         loadUrlOnWebView(getIntent().getStringExtra("url"));
-        AnalyticsTracker.trackEvent("CP-home", "CP.popup.loaded", CommonUtils.getCravePassStateLabel(cpState), "Crave Pass Popup", "cp_popup");
+        AnalyticsTracker.trackCpEvent("CP-home", "CP.popup.loaded", CommonUtils.getCravePassStateLabel(cpState), "Crave Pass Popup", "cp_popup");
     }
 
     private void loadUrlOnWebView(String url) {
@@ -104,7 +104,7 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
     @Override public void onWebViewAction(String url, String urlAction) {
         switch (url) {
             case "crave_pass_webview_cta_close":
-                AnalyticsTracker.trackEvent("CP-home", "CP.popup.close", CommonUtils.getCravePassStateLabel(cpState), "Crave Pass Popup", "cp_popup");
+                AnalyticsTracker.trackCpEvent("CP-home", "CP.popup.close", CommonUtils.getCravePassStateLabel(cpState), "Crave Pass Popup", "cp_popup");
                 switch (cpState) {
                     case 1:
                     case 2:
@@ -121,7 +121,7 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
                 }
                 break;
             case "crave_pass_webview_cta_click":
-                AnalyticsTracker.trackEvent("CP-home", "CP.popup.unlock", CommonUtils.getCravePassStateLabel(cpState), "Crave Pass Popup", "cp_popup");
+                AnalyticsTracker.trackCpEvent("CP-home", "CP.popup.unlock", CommonUtils.getCravePassStateLabel(cpState), "Crave Pass Popup", "cp_popup");
                 switch (cpState) {
                     case 1:
                     case 2:

@@ -475,7 +475,7 @@ public class FabricLogger {
     }
 
     public static void logPlaceOrder(ShoppingCart cart, boolean walletUsed, boolean voucherUsed, boolean expressUsed,
-                                     String restaurantSource, String paymentMode, Object expressPayment,
+                                     String restaurantSource, int paymentMode, Object expressPayment,
                                      double couponDiscount) {
         JSONObject params = cartParams(cart);
         put(params, "wallet_used", formatBoolean(walletUsed));

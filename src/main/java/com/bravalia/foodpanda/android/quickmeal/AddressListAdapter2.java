@@ -48,12 +48,12 @@ public class AddressListAdapter2 extends RecyclerView.Adapter {
 
       Appsee.markViewAsSensitive(holder.descView);
       Appsee.markViewAsSensitive(holder.titleView);
-      holder.titleView.setText(addresses.get(position).getLabel());
-      holder.descView.setText(addresses.get(position).getFullAddress());
-      if(addresses.get(position).getLabel()!= null){
-        if(addresses.get(position).getLabel().equalsIgnoreCase("home")){
+      holder.titleView.setText(addresses.get(position).getType());
+      holder.descView.setText(addresses.get(position).getFormattedAddress());
+      if(addresses.get(position).getType()!= null){
+        if(addresses.get(position).getType().equalsIgnoreCase("home")){
           holder.iconView.setImageResource(R.drawable.drawable_ic_home_new);
-        }else if(addresses.get(position).getLabel().equalsIgnoreCase("work")){
+        }else if(addresses.get(position).getType().equalsIgnoreCase("work")){
           holder.iconView.setImageResource(R.drawable.drawable_work_black);
         }
       }

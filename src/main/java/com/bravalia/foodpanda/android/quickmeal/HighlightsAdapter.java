@@ -34,7 +34,7 @@ public class HighlightsAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     HighlightViewHolder viewHolder = (HighlightViewHolder) holder;
     if (highlights != null && highlights.size() > 0) {
-      Uri uri = Uri.parse(highlights.get(position).getImageUrl());
+      Uri uri = Uri.parse(highlights.get(position).getIconUrl());
       viewHolder.image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       Glide.with(context).load(uri).into(viewHolder.image);
       viewHolder.label.setText(highlights.get(position).getLabel());

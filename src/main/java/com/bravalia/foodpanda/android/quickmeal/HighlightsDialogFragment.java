@@ -65,14 +65,14 @@ public class HighlightsDialogFragment extends BaseBottomSheetFragment {
     AppCompatTextView txtRestaurantNameV = rootView.findViewById(R.id.txtRestaurantName);
     txtRestaurantNameV.setText(restaurantName);
     AppCompatImageView imgHighLight = rootView.findViewById(R.id.imgHightLight);
-    Uri uri = Uri.parse(audit.getImageUrl());
+    Uri uri = Uri.parse(audit.getIconKey());
 
     imgHighLight.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     Glide.with(appContext).load(uri).into(imgHighLight);
     AppCompatTextView txtLastAudit = rootView.findViewById(R.id.txtLastAudit);
-    txtLastAudit.setText(audit.getLastAuditDate());
+    txtLastAudit.setText(audit.getLastAudit());
     AppCompatTextView txtValidity = rootView.findViewById(R.id.txtValidity);
-    txtValidity.setText(audit.getValidity());
+    txtValidity.setText(audit.getValidTill());
     AppCompatTextView txtAuditor = rootView.findViewById(R.id.txtAuditor);
     txtAuditor.setText(audit.getAuditor());
     if (adapter == null) {

@@ -408,7 +408,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   private void loadProductLimits() {
     loadImages = sessionData.isPushEnabled();
     if (vendor != null && quickMealVendor.product != null) {
-      maxQuantity = quickMealVendor.product.maxCartQuantity;
+      maxQuantity = quickMealVendor.product.maxQuantityInSingleOrder;
     }
   }
 
@@ -445,12 +445,12 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     }
 
     int size;
-    txtDishTitle.setText(quickMealVendor.product.title);
+    txtDishTitle.setText(quickMealVendor.product.name);
     txtDescription.setText(quickMealVendor.product.description);
     if (loadImages && quickMealVendor != null && quickMealVendor.product != null) {
       size = UiHelper.dpToPixels(UiHelper.getScreenWidth());
       GlideHelper.getRequestManager(this)
-          .load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.imageUrl), size, size))
+          .load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.filePath), size, size))
           .placeholder(placeholderDrawable)
           .transition(DrawableTransitionOptions.withCrossFade(500))
           .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -461,9 +461,9 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     txtRestaurantName.setText(vendor.name);
     if (exploreCollection != null
         && exploreCollection.features != null
-        && !TextUtils.isEmpty(exploreCollection.features.deliveryTimeText)) {
+        && !TextUtils.isEmpty(exploreCollection.features.deliveryTextTime)) {
       txtDeliveryTime.setVisibility(View.VISIBLE);
-      txtDeliveryTime.setText("| " + exploreCollection.features.deliveryTimeText.replace("$", String.valueOf(vendor.minimumDeliveryTime)));
+      txtDeliveryTime.setText("| " + exploreCollection.features.deliveryTextTime.replace("$", String.valueOf(vendor.minimumDeliveryTime)));
     } else {
       txtDeliveryTime.setVisibility(View.GONE);
     }
@@ -471,12 +471,12 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     if (quickMealVendor.product != null) {
       imgSoldOut.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
       txtWarningMsg.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
-      txtWarningMsg.setText(quickMealVendor.product.available ? "" : exploreCollection.features.soldOutMessage);
+      txtWarningMsg.setText(quickMealVendor.product.available ? "" : exploreCollection.features.soldOutText);
       btnAdd.setVisibility(quickMealVendor.product.available ? View.VISIBLE : View.GONE);
 
-      if (quickMealVendor.product.isVeg()) {
+      if (quickMealVendor.product.isVegetarian()) {
         imgFoodType.setImageResource(R.drawable.drawable_ic_qm_veg);
-      } else if (quickMealVendor.product.isNonVeg()) {
+      } else if (quickMealVendor.product.isNonVegetarian()) {
         imgFoodType.setImageResource(R.drawable.drawable_ic_qm_non_veg);
       } else {
         imgFoodType.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       Tags tag = exploreListing.tags.get(String.valueOf(quickMealVendor.product.tagId));
       if (tag != null) {
         mDishTag.setVisibility(View.VISIBLE);
-        mDishTag.setText(tag.getTitle());
+        mDishTag.setText(tag.getText());
 
         int color = Color.parseColor(tag.getColor());
         mDishTag.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -506,7 +506,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         if (loadImages) {
           GlideHelper.getRequestManager(this)
               .asDrawable()
-              .load(CommonUtils.trimOrEmpty(tag.getIconUrl()))
+              .load(CommonUtils.trimOrEmpty(tag.getImageUrl()))
               .into(new SimpleTarget<Drawable>() {
                 @Override public void onResourceReady(Drawable resource,
                     com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
@@ -758,7 +758,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
           imgCtaType.setImageResource(R.drawable.ic_work_black);
           addressType = "Work";
         } else {
-          addressType = selectedAddress.getLabel() == null ? CommonUtils.getCurrentAreaCode() : selectedAddress.getLabel();
+          addressType = selectedAddress.getType() == null ? CommonUtils.getCurrentAreaCode() : selectedAddress.getType();
           imgCtaType.setImageResource(R.drawable.drawable_baloon_location);
         }
       }
@@ -787,8 +787,8 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
 
     if (exploreCollection != null
         && exploreCollection.features != null
-        && !TextUtils.isEmpty(exploreCollection.features.ctaTitle)) {
-      txtCtaTitle.setText(exploreCollection.features.ctaTitle.replace("$", String.valueOf(vendor.minimumDeliveryTime)));
+        && !TextUtils.isEmpty(exploreCollection.features.deliveryTimeLabel)) {
+      txtCtaTitle.setText(exploreCollection.features.deliveryTimeLabel.replace("$", String.valueOf(vendor.minimumDeliveryTime)));
     } else {
       txtCtaTitle.setText(getString(R.string.delivery_in_mins, vendor.minimumDeliveryTime));
     }
@@ -972,13 +972,13 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   }
 
   private void handleVerification(VerificationInfo verificationInfo) {
-    if (TextUtils.isEmpty(verificationInfo.getPhoneNumber())) {
+    if (TextUtils.isEmpty(verificationInfo.getMobileNumber())) {
       Intent intent = new Intent(this, PhoneNumberActivity.class);
       intent.putExtra("enterAnimation", R.anim.slide_right_enter);
       intent.putExtra("exitAnimation", R.anim.slide_right_exit);
       startActivityForResult(intent, 1007);
       overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-    } else if (!verificationInfo.isVerified()) {
+    } else if (!verificationInfo.isMobileConfirmed()) {
       Intent intent = new Intent(this, OtpActivity.class);
       intent.putExtra("enterAnimation", R.anim.slide_right_enter);
       intent.putExtra("exitAnimation", R.anim.slide_right_exit);
@@ -1011,7 +1011,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         GlobalPayment globalPayment = juspayPayments[0];
         if (CheckoutFragment.vendorAcceptsPayment(FoodpandaApplication.pendingCart.getVendor(), globalPayment)) {
           if( useWallet) {
-            if (globalPayment.supportsWallet()) {
+            if (globalPayment.isEnabledForWallet()) {
               placeOrder(globalPayment);
               return;
             } else {
@@ -1032,14 +1032,14 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   private void placeOrder(@NonNull GlobalPayment globalPayment) {
     ShoppingCartResponse cart = cartResponse;
     PaymentType nonCashPayment = new PaymentType(
-        globalPayment.getCode(),
-        globalPayment.getName(),
+        globalPayment.getPaymentId(),
+        globalPayment.getPaymentName(),
         true);
 
     FoodpandaApplication.pendingCart.setPaymentType(nonCashPayment);
     showCtaShimmer();
     showPriceShimmer();
-    new OrderRequest(FoodpandaApplication.pendingCart.buildOrderParams(useWallet, cart.payableAmount, cart.totalValue,
+    new OrderRequest(FoodpandaApplication.pendingCart.buildOrderRequest(useWallet, cart.payableAmount, cart.totalValue,
         cart.isExpressDeliveryAvailable, null,
         false), new PaymentInitCallback()).enqueue();
   }
@@ -1048,7 +1048,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     if (CommonUtils.isRainPopupEnabled()
         && exploreCollection != null
         && exploreCollection.features != null
-        && exploreCollection.features.showRainPopup) {
+        && exploreCollection.features.enableRainPopup) {
       RainPopup rainPopup = exploreCollection.features.rainPopup;
       if (rainPopup != null) {
         showRainPopupDialog(rainPopup);
@@ -1094,7 +1094,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   private void placeOrderWithoutPayment(ShoppingCartResponse cart) {
     showPriceShimmer();
     showCtaShimmer();
-    new OrderRequest(FoodpandaApplication.pendingCart.buildOrderParams(true, 0.00, cart.totalValue,
+    new OrderRequest(FoodpandaApplication.pendingCart.buildOrderRequest(true, 0.00, cart.totalValue,
         cart.isExpressDeliveryAvailable, null,
         false), new CheckoutCallback()).enqueue();
   }
@@ -1207,7 +1207,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       case R.id.txtPriceGst:
         GstSplitDialog dialog = new GstSplitDialog(this,
             cartResponse,
-            quickMealVendor.product != null ? quickMealVendor.product.title : "");
+            quickMealVendor.product != null ? quickMealVendor.product.name : "");
         dialog.show();
         trackCheckoutEvent("qm-priceinfo.clicked");
         break;
@@ -1330,10 +1330,10 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       intent.putExtra("user_lat", area.getLatitude());
       intent.putExtra("user_lon", area.getLongitude());
     }
-    intent.putExtra("locality", area.getLocality());
+    intent.putExtra("locality", area.getName());
     intent.putExtra("can_change_area", false);
     intent.putExtra("coming_on_map_from", 8);
-    intent.putExtra("city_name", area.getCityName());
+    intent.putExtra("city_name", area.getCity());
     intent.putExtra("city_id", area.getCityId());
     intent.putExtra("area_id", area.getId());
     intent.putExtra("screen", "add_address_checkout");
@@ -1452,9 +1452,9 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   private void onOrderPlaced(CheckoutResponse checkoutResponse) {
     if (cartResponse != null && cartResponse.vendorCart.size() > 0 && checkoutResponse != null) {
       AnalyticsTracker2.trackVendorEvent(checkoutResponse.code, FoodpandaApplication.pendingCart.getVendor());
-      AnalyticsTracker2.trackPurchaseTotal(checkoutResponse.expectedDeliveryDuration, checkoutResponse.payableTotal);
+      AnalyticsTracker2.setBasketValue(checkoutResponse.expectedDeliveryDuration, checkoutResponse.payableTotal);
       AnalyticsTracker2.trackVendorView(FoodpandaApplication.pendingCart.getVendor());
-      AnalyticsTracker2.trackPurchaseDetails(checkoutResponse.numberOfOrders, FoodpandaApplication.pendingCart, checkoutResponse.code, checkoutResponse.payableTotal, CommonUtils.isCpStateActive());
+      AnalyticsTracker2.trackCartUpdate(checkoutResponse.numberOfOrders, FoodpandaApplication.pendingCart, checkoutResponse.code, checkoutResponse.payableTotal, CommonUtils.isCpStateActive());
       AnalyticsTracker2.trackCheckout(cartResponse.vendorCart.get(0), checkoutResponse.code, checkoutResponse.payableTotal, checkoutResponse.numberOfOrders);
 
       trackPurchase(checkoutResponse);
@@ -1601,7 +1601,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
             voucherErrorMessage = errorMessage;
             if (appliedVoucher != null) {
               AnalyticsTracker.trackChangeAddressClicked(FoodpandaApplication.pendingCart.getVendor().id,
-                  FoodpandaApplication.pendingCart.getCartValue(),
+                  FoodpandaApplication.pendingCart.getSubtotal(),
                   appliedVoucher.getVoucher(),
                   errorMessage);
               AnalyticsTracker2.trackCustomEvent("ApiVoucher", errorMessage, appliedVoucher.getVoucher());
@@ -1632,17 +1632,17 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         } else {
           try {
             Scenario defaultScenario = (Scenario) response.availability.getScenarios().get("default");
-            if (defaultScenario.isBlocking()) {
+            if (defaultScenario.getDisabled()) {
               String title = defaultScenario.getTitle();
               String subTitle = defaultScenario.getSubtitle();
               String message = defaultScenario.getMessage();
               openBlockerScreen(title, subTitle, message);
               return;
             }
-            if (response.availability.isBlocking()) {
-              String title = response.availability.getTitle();
-              String subTitle = response.availability.getSubtitle();
-              String message = response.availability.getMessage();
+            if (response.availability.getAllDisable()) {
+              String title = response.availability.getAllTitle();
+              String subTitle = response.availability.getAllSubtitle();
+              String message = response.availability.getAllMessage();
               openBlockerScreen(title, subTitle, message);
               return;
             }
@@ -1833,14 +1833,14 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
         checkoutResponse = response;
         if (response != null && response.hostedPaymentPageRedirect != null) {
           trackPayNowClicked("success", null, true);
-          HashMap<String, String> data = checkoutResponse.hostedPaymentPageRedirect.getSessionData();
-          HashMap<String, Object> payload = checkoutResponse.hostedPaymentPageRedirect.getPayload();
+          HashMap<String, String> data = checkoutResponse.hostedPaymentPageRedirect.getParameters();
+          HashMap<String, Object> payload = checkoutResponse.hostedPaymentPageRedirect.getPgParams();
           Bundle bundle = new Bundle();
 
           UserData customerData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
           if (customerData != null) {
             bundle.putString("customer_email", customerData.getEmail());
-            bundle.putString("customer_phone_number", customerData.getPhoneNumber());
+            bundle.putString("customer_phone_number", customerData.getMobileNumber());
             bundle.putString("customer_id", customerData.code);
           }
 
@@ -1871,7 +1871,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
                 } else if (entry.getValue() instanceof List) {
                   bundle.putCharSequenceArrayList(entry.getKey(), ((ArrayList) entry.getValue()));
                 } else if (entry.getValue() instanceof Boolean) {
-                  bundle.putBoolean(entry.getKey(), Boolean.getBoolean(entry.getValue().toString()));
+                  bundle.putBoolean(entry.getKey(), Boolean.parseBoolean(entry.getValue().toString()));
                 } else if (entry.getValue() instanceof Double) {
                   bundle.putDouble(entry.getKey(), (Double) entry.getValue());
                 }
@@ -1965,9 +1965,9 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     if (appliedVoucher != null && !TextUtils.isEmpty(appliedVoucher.getVoucher())) {
       new CalculateCartRequest(FoodpandaApplication
           .pendingCart
-          .buildCartParamsWithVoucher( useWallet, appliedVoucher.getVoucher()), cartCallback).enqueue();
+          .buildCartRequestWithVoucher( useWallet, appliedVoucher.getVoucher()), cartCallback).enqueue();
     } else {
-      new CalculateCartRequest(FoodpandaApplication.pendingCart.buildCartParams(useWallet), cartCallback).enqueue();
+      new CalculateCartRequest(FoodpandaApplication.pendingCart.buildCartRequest(useWallet), cartCallback).enqueue();
     }
   }
 
@@ -2019,8 +2019,8 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   private void syncVendorCollection() {
     if (exploreCollection != null
         && exploreCollection.features != null
-        && exploreCollection.features.cartInfo != null) {
-      FoodpandaApplication.pendingCart.cartInfo = exploreCollection.features.cartInfo;
+        && exploreCollection.features.categoryType != null) {
+      FoodpandaApplication.pendingCart.categoryType = exploreCollection.features.categoryType;
     }
   }
 
@@ -2047,7 +2047,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     return !isLoggedIn
         && exploreCollection != null
         && exploreCollection.features != null
-        && exploreCollection.features.ctaLabel != null ? exploreCollection.features.ctaLabel : getString(R.string.qm_order_now);
+        && exploreCollection.features.guestUserCta != null ? exploreCollection.features.guestUserCta : getString(R.string.qm_order_now);
   }
 
   private void resetPendingAction() {
@@ -2120,7 +2120,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       ob.put("method", action);
       ob.put("collection_id", exploreCollection.collectionId);
       ob.put("restaurant_id", String.valueOf(vendor.id));
-      ob.put("dish_id", String.valueOf(quickMealVendor.product.dishId));
+      ob.put("dish_id", String.valueOf(quickMealVendor.product.productId));
       FabricLogger.putDishProperties(ob, quickMealVendor, originalPrice, discountedPrice);
       if (cartResponse != null) {
         boolean couponApplied = FoodpandaApplication.pendingCart.getVoucher() == null ? false : true;
@@ -2192,7 +2192,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       if (which == DialogInterface.BUTTON_POSITIVE) {
         proceedToPayment();
         if (FoodpandaApplication.pendingCart != null) {
-          FoodpandaApplication.pendingCart.setOrderComment(getString(R.string.qm_no_guarantee));
+          FoodpandaApplication.pendingCart.setCustomerComment(getString(R.string.qm_no_guarantee));
         }
       }
     }

@@ -130,7 +130,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View.OnClickListener, ExpandableTextView.ExpandListener, AddressListAdapter2.AddressSelectListener {
+public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View.OnClickListener, ExpandableTextView.ExpandListener, AddressListAdapter2.AddressSelectListener, VendorProvider {
 
     public static final String className = QuickMealDetailActivityV3.class.getName();
 
@@ -389,7 +389,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         observeWallet();
         quickMealViewModel.trackScreenEvent("qm-checkout.loaded");
         AnalyticsTracker2.trackScreen("QM Checkout Screen", "qm_checkout");
-        CommonUtils.trackQuickMealCheckout(quickMealVendor, vendor.name, quickMealViewModel.getSelectedAddressId());
+        CommonUtils.trackQuickMealCheckout(quickMealVendor, vendor.name, quickMealViewModel.getSavedAddressesStatus());
         quickMealViewModel.trackCustomizationScreenLoad();
 
     }
@@ -550,7 +550,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             images.addAll(productVariation.images);
         }
         if (bannerAdapter == null) {
-            bannerAdapter = new ImagePagerAdapter(this, showImages, FoodpandaApplication.exploreListing.dishPageConfig.getImageConfig());
+            bannerAdapter = new ImagePagerAdapter(this, showImages, FoodpandaApplication.exploreListing.flags.isShowMultipleImages());
             imgBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -779,7 +779,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
     private void showClearOldVendorItemsDialog(Context context, int newQuantity, int cartId, int productId, int quantityType, CartClearedCallback callback) {
         String dialogTitle = context.getString(R.string.update_cart);
-        String dialogMessage = QuickMealViewModel.buildCartConflictMessage(context, FoodpandaApplication.pendingCart.getVendor().name, vendor.name);
+        CharSequence dialogMessage = QuickMealViewModel.buildCartConflictMessage(context, FoodpandaApplication.pendingCart.getVendor().name, vendor.name);
         String positiveText = context.getString(R.string.proceed);
         String negativeText = context.getString(R.string.cancel);
         FoodpandaAlertDialog alertDialog = FoodpandaAlertDialog.newInstance(dialogTitle, dialogMessage, positiveText, negativeText);
@@ -799,10 +799,10 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void readDefaultSettings() {
-        if (FoodpandaApplication.exploreListing.dishPageConfig != null) {
-            ratingExpanded = FoodpandaApplication.exploreListing.dishPageConfig.isRatingCardExpanded();
-            restaurantExpanded = FoodpandaApplication.exploreListing.dishPageConfig.isRestaurantCardExpanded();
-            billExpanded = FoodpandaApplication.exploreListing.dishPageConfig.isBillCardExpanded();
+        if (FoodpandaApplication.exploreListing.flags != null) {
+            ratingExpanded = FoodpandaApplication.exploreListing.flags.isDishReview();
+            restaurantExpanded = FoodpandaApplication.exploreListing.flags.isAboutRestaurant();
+            billExpanded = FoodpandaApplication.exploreListing.flags.isBillDetails();
         }
     }
 
@@ -954,22 +954,22 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void bindVendorInfo() {
-        if (TextUtils.isEmpty(vendor.fssaiLicenseNumber)) {
+        if (TextUtils.isEmpty(vendor.fssaiCode)) {
             fssaiIcon.setVisibility(View.GONE);
             licenseNo.setVisibility(View.GONE);
         } else {
             fssaiIcon.setVisibility(View.VISIBLE);
             licenseNo.setVisibility(View.VISIBLE);
             licenseNo.setText(String.format(FoodpandaApplication.instance.getResources()
-                    .getString(R.string.fssai_license_number), vendor.fssaiLicenseNumber));
+                    .getString(R.string.fssai_license_number), vendor.fssaiCode));
         }
-        if (FoodpandaApplication.exploreListing.dishPageConfig != null) {
+        if (FoodpandaApplication.exploreListing.flags != null) {
             setupBannerSlider(quickMealVendor.product.variations.get(0));
         }
         if (quickMealVendor.product != null) {
             imgSoldOut.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
             txtWarningMsg.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
-            txtWarningMsg.setText(!quickMealVendor.product.available ? exploreCollection.features.soldOutMessage : "");
+            txtWarningMsg.setText(!quickMealVendor.product.available ? exploreCollection.features.soldOutText : "");
             if (quickMealVendor.product.isVegetarian()) {
                 imgFoodType.setImageResource(R.drawable.drawable_veg_layer);
             } else if (quickMealVendor.product.isNonVegetarian()) {
@@ -985,7 +985,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     // Tracks the first noticeable downward scroll only once
                     if (scrollY - oldScrollY > 150 && !scrollTracked) {
                         scrollTracked = true;
-                        quickMealViewModel.trackClickEvent("dish_vertical_scroll");
+                        quickMealViewModel.trackDishEvent("dish_vertical_scroll");
                     }
                 }
             });
@@ -1034,8 +1034,8 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         txtPriceOld.setVisibility(quickMealViewModel.getVariantPrice() < quickMealViewModel.getVariantDiscount()
                 && quickMealViewModel.getVariantDiscount() > 0 ? View.VISIBLE : View.GONE);
         txtPriceNew.setText(CommonUtils.formatPrice(quickMealViewModel.getVariantPrice()));
-        if (quickMealViewModel.getShoppingCart() != null && !TextUtils.isEmpty(quickMealViewModel.getShoppingCart().voucherCapMessage)) {
-            mVoucherCapMessage.setText(quickMealViewModel.getShoppingCart().voucherCapMessage);
+        if (quickMealViewModel.getShoppingCart() != null && !TextUtils.isEmpty(quickMealViewModel.getShoppingCart().discountCapMessage)) {
+            mVoucherCapMessage.setText(quickMealViewModel.getShoppingCart().discountCapMessage);
             mVoucherCapMessage.setVisibility(View.VISIBLE);
         } else {
             mVoucherCapMessage.setVisibility(View.GONE);
@@ -1066,16 +1066,16 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     public void onClick(View view) {
                         if (firstTag.getBannerId() != null) {
                             openBannerById(firstTag.getBannerId());
-                            quickMealViewModel.trackClickEvent("guarantee_tag_clicked");
+                            quickMealViewModel.trackDishEvent("guarantee_tag_clicked");
                         } else if (firstTag.getAction() != null && firstTag.getAction().equalsIgnoreCase("HIGHLIGHTS")) {
                             showHighlightsDialog();
-                            quickMealViewModel.trackClickEvent("hygiene_tag_clicked");
+                            quickMealViewModel.trackDishEvent("hygiene_tag_clicked");
                         }
                     }
                 });
                 if (showImages) {
                     moneybackImg.setVisibility(View.VISIBLE);
-                    Uri uri = Uri.parse(firstTag.getIconUrl());
+                    Uri uri = Uri.parse(firstTag.getImageUrl());
                     svgRequestBuilder.load(uri).into(moneybackImg);
                 } else {
                     moneybackImg.setVisibility(View.GONE);
@@ -1089,16 +1089,16 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                         public void onClick(View view) {
                             if (secondTag.getBannerId() != null) {
                                 openBannerById(secondTag.getBannerId());
-                                quickMealViewModel.trackClickEvent("guarantee_tag_clicked");
+                                quickMealViewModel.trackDishEvent("guarantee_tag_clicked");
                             } else if (secondTag.getAction() != null && secondTag.getAction().equalsIgnoreCase("HIGHLIGHTS")) {
                                 showHighlightsDialog();
-                                quickMealViewModel.trackClickEvent("hygiene_tag_clicked");
+                                quickMealViewModel.trackDishEvent("hygiene_tag_clicked");
                             }
                         }
                     });
                     if (showImages) {
                         hygieneImg.setVisibility(View.VISIBLE);
-                        Uri uri = Uri.parse(secondTag.getIconUrl());
+                        Uri uri = Uri.parse(secondTag.getImageUrl());
                         svgRequestBuilder.load(uri).into(hygieneImg);
                     }
                 } else {
@@ -1122,9 +1122,9 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void openBanner(Banner2 banner) {
-        quickMealViewModel.trackClickEvent("guarantee_dish_banner_clicked");
+        quickMealViewModel.trackDishEvent("guarantee_dish_banner_clicked");
         if (banner != null) {
-            ActionMetadata metadata = banner.getActionDetails().getMetadata();
+            ActionMetadata metadata = banner.getCta().getActionMetadata();
             if (TextUtils.isEmpty(metadata.getUrl())) {
                 Intent intent = new Intent(this, BannerPromoActivity.class);
                 intent.putExtra("promoActionMetadata", metadata);
@@ -1161,14 +1161,14 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             Appsee.markViewAsSensitive(txtAddressDescription);
             Address address = quickMealViewModel.getAddresses().get(position);
             quickMealViewModel.setSelectedAddress(address);
-            quickMealViewModel.onAddressChanged();
+            quickMealViewModel.updateCartAddress();
             txtAddressDescription.setText(quickMealViewModel.getAddresses().get(position).getFormattedAddress());
             String label;
-            if (address.getLabel() != null) {
-                if (address.getLabel().equalsIgnoreCase("home")) {
+            if (address.getType() != null) {
+                if (address.getType().equalsIgnoreCase("home")) {
                     imgCtaType.setImageResource(R.drawable.drawable_ic_home_new);
                     label = "Home";
-                } else if (address.getLabel().equalsIgnoreCase("work")) {
+                } else if (address.getType().equalsIgnoreCase("work")) {
                     imgCtaType.setImageResource(R.drawable.ic_work_black);
                     label = "Work";
                 } else {
@@ -1178,7 +1178,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             } else {
                 label = "Address";
             }
-            txtCtaTitle.setText(getString(R.string.deliver_to_in, label, Integer.valueOf(vendor.deliveryTime)));
+            txtCtaTitle.setText(getString(R.string.deliver_to_in, label, Integer.valueOf(vendor.minimumDeliveryTime)));
         }
     }
 
@@ -1186,10 +1186,10 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         txtAddressChange.setVisibility(View.GONE);
         String locationName = CommonUtils.getCurrentAreaCode();
         txtAddressDescription.setText(TextUtils.isEmpty(locationName) ? "" : locationName);
-        if (exploreCollection != null && exploreCollection.features != null && !TextUtils.isEmpty(exploreCollection.features.deliveryTimeText)) {
-            txtCtaTitle.setText(exploreCollection.features.deliveryTimeText.replace("$", String.valueOf(vendor.deliveryTime)));
+        if (exploreCollection != null && exploreCollection.features != null && !TextUtils.isEmpty(exploreCollection.features.deliveryTextTime)) {
+            txtCtaTitle.setText(exploreCollection.features.deliveryTextTime.replace("$", String.valueOf(vendor.minimumDeliveryTime)));
         } else {
-            txtCtaTitle.setText(getString(R.string.delivery_in_mins, Integer.valueOf(vendor.deliveryTime)));
+            txtCtaTitle.setText(getString(R.string.delivery_in_mins, Integer.valueOf(vendor.minimumDeliveryTime)));
         }
     }
 
@@ -1286,7 +1286,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             qm_dish.setVisibility(View.GONE);
             qm_rating.setVisibility(View.GONE);
         }
-        quickMealViewModel.trackProductDetailsState(productDetails, cardState);
+        quickMealViewModel.trackProductDetails(productDetails, cardState);
     }
 
     private void showVendorDetails(VendorDetails vendorDetails) {
@@ -1305,7 +1305,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             } else {
                 txtRestDesc.setVisibility(View.GONE);
             }
-            showRestaurantFeatures(vendorDetails.getFeatures());
+            showRestaurantFeatures(vendorDetails.getSalientFeatures());
             showHighlights(vendorDetails);
             ExpandableCardView expandableCard = (ExpandableCardView) restaurantCard.getParent();
             if (restaurantHandler == null) {
@@ -1324,7 +1324,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             cardState = "off";
             qm_restaurant.setVisibility(View.GONE);
         }
-        quickMealViewModel.trackRestaurantCardState(cardState);
+        quickMealViewModel.trackVendorDetailsEvent(cardState);
     }
 
     private void setDishDescription(String description) {
@@ -1342,7 +1342,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     public void onFullTextToggled(boolean collapsed) {
         if (!fullDescriptionClicked && !collapsed) {
             fullDescriptionClicked = true;
-            quickMealViewModel.trackClickEvent("more_description_clicked");
+            quickMealViewModel.trackDishEvent("more_description_clicked");
         }
     }
 
@@ -1378,11 +1378,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     private void showNutritionInfo(ProductDetails productDetails) {
         NutritionInfo nutritionInfo = productDetails.getNutritionInfo();
         if (nutritionInfo != null) {
-            Uri uri = Uri.parse(nutritionInfo.getImageUrl());
+            Uri uri = Uri.parse(nutritionInfo.getIconKey());
             nutritionImg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             com.bumptech.glide.Glide.with(this).load(uri).into(nutritionImg);
-            txtCal.setText(nutritionInfo.getCalories());
-            seeNutritionInfo.setText(nutritionInfo.getLinkText());
+            txtCal.setText(nutritionInfo.getValue());
+            seeNutritionInfo.setText(nutritionInfo.getLabel());
             nutritionGroup.setVisibility(View.VISIBLE);
             nutritionalDetails = nutritionInfo.getDetails();
         } else {
@@ -1394,9 +1394,9 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         ProductRating rating = productDetails.getRating();
         if (rating != null) {
             ratingGroup.setVisibility(View.VISIBLE);
-            txtFlavor.setText(rating.getFlavorText());
-            txtExperience.setText(rating.getExperienceText());
-            int ratingValue = rating.getRatingValue();
+            txtFlavor.setText(rating.getTitle());
+            txtExperience.setText(rating.getDescription());
+            int ratingValue = rating.getValue();
             if (ratingValue >= 4 && ratingValue <= 7) {
                 String animationFile = ratingValue + ".json";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -1440,11 +1440,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         VendorHighlights highlights = vendorDetails.getHighlights();
         if (highlights != null) {
             qm_restaurant.setVisibility(View.VISIBLE);
-            Uri uri = Uri.parse(highlights.getImageUrl());
+            Uri uri = Uri.parse(highlights.getIconKey());
             highlightImg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             com.bumptech.glide.Glide.with(this).load(uri).into(highlightImg);
             txtRegulatory.setText(highlights.getTitle());
-            seeHighlights.setText(highlights.getLinkText());
+            seeHighlights.setText(highlights.getLabel());
             highlightsAudit = highlights.getAudit();
             highlightsGroup.setVisibility(View.VISIBLE);
         } else {
@@ -1461,8 +1461,8 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 break;
             case R.id.btnCta:
                 setCtaEnabled(false);
-                CommonUtils.trackCheckoutStepWithOption(FoodpandaApplication.pendingCart, 2, vendor.name, quickMealViewModel.getSelectedAddressId());
-                quickMealViewModel.onCtaClicked();
+                CommonUtils.trackCheckoutStepWithOption(FoodpandaApplication.pendingCart, 2, vendor.name, quickMealViewModel.getSavedAddressesStatus());
+                quickMealViewModel.onCheckoutClicked();
                 break;
             case R.id.cta:
                 shadow.setVisibility(View.VISIBLE);
@@ -1510,7 +1510,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 quickMealViewModel.trackScreenEvent("qm-removecoupon.clicked");
                 break;
             case R.id.txtCustomize:
-                quickMealViewModel.trackCustomizeClicked();
+                quickMealViewModel.trackCustomizationScreenLoad();
                 if (this instanceof FoodpandaActivity) {
                     FoodpandaActivity activity = (FoodpandaActivity) this;
                     Intent intent = new Intent(activity, AddProductActivity.class);
@@ -1536,7 +1536,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                         scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 });
-                quickMealViewModel.trackClickEvent("charges_tooltip_clicked");
+                quickMealViewModel.trackDishEvent("charges_tooltip_clicked");
                 quickMealViewModel.trackScreenEvent("qm-priceinfo.clicked");
                 break;
             }
@@ -1551,17 +1551,17 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
     private void showNutritionDialog() {
         if (nutritionalDetails != null) {
-            quickMealViewModel.trackClickEvent("nutritional_info_clicked");
-            NutritionInfoDialog.newInstance(quickMealVendor.product.isVegetarian(), quickMealVendor.product.isNonVegetarian(),
-                    dishName, nutritionalDetails, this).show(getSupportFragmentManager(), NutritionInfoDialog.TAG);
+            quickMealViewModel.trackDishEvent("nutritional_info_clicked");
+            NutritionDetailsDialog.newInstance(quickMealVendor.product.isVegetarian(), quickMealVendor.product.isNonVegetarian(),
+                    dishName, nutritionalDetails, this).show(getSupportFragmentManager(), NutritionDetailsDialog.TAG);
         }
     }
 
     private void showHighlightsDialog() {
-        if (highlightsAudit != null && highlightsAudit.getAuditDetails() != null) {
-            quickMealViewModel.trackClickEvent("restaurant_highlights_clicked");
-            RestaurantHighlightsDialog.newInstance(vendor.name, highlightsAudit, this)
-                    .show(getSupportFragmentManager(), RestaurantHighlightsDialog.TAG);
+        if (highlightsAudit != null && highlightsAudit.getDetails() != null) {
+            quickMealViewModel.trackDishEvent("restaurant_highlights_clicked");
+            HighlightsDialogFragment.newInstance(vendor.name, highlightsAudit, this)
+                    .show(getSupportFragmentManager(), HighlightsDialogFragment.TAG);
         }
     }
 
@@ -1581,7 +1581,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void expandRatingCard(ExpandableCardView expandableCard) {
-        quickMealViewModel.trackClickEvent("dish_rating_open");
+        quickMealViewModel.trackDishEvent("dish_rating_open");
         expandableCard.expand(detailRatingCard);
         ratingArrow.setImageResource(R.drawable.drawable_ic_arrow_up_mvp);
         showReviews(reviews);
@@ -1601,7 +1601,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void expandRestaurantCard(ExpandableCardView expandableCard) {
-        quickMealViewModel.trackClickEvent("about_restaurant_open");
+        quickMealViewModel.trackDishEvent("about_restaurant_open");
         expandableCard.expand(detailRestaurantCard);
         restaurantArrow.setImageResource(R.drawable.drawable_ic_arrow_up_mvp);
         showRestaurantFeatures(salientFeatures);
@@ -1650,10 +1650,10 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         AppState appState = AppState.getInstance();
         switch (treatment) {
             case "VariationA":
-                openNewOlaLogin(appState.getVariationAPrimaryText(), appState.getVariationASecondaryText());
+                openNewOlaLogin(appState.getZone(), appState.getArea());
                 break;
             case "VariationB":
-                openNewOlaLogin(appState.getVariationBPrimaryText(), appState.getVariationBSecondaryText());
+                openNewOlaLogin(appState.getAddressLine(), appState.getPostalCode());
                 break;
             case "off":
                 openOlaFpLogin();
@@ -1679,13 +1679,13 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void handleVerification(VerificationInfo verificationInfo) {
-        if (TextUtils.isEmpty(verificationInfo.getPhoneNumber())) {
+        if (TextUtils.isEmpty(verificationInfo.getMobileNumber())) {
             Intent intent = new Intent(this, PhoneNumberActivity.class);
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
             startActivityForResult(intent, 1007);
             overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-        } else if (!verificationInfo.isVerified()) {
+        } else if (!verificationInfo.isMobileConfirmed()) {
             Intent intent = new Intent(this, OtpActivity.class);
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
@@ -1719,8 +1719,8 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void startPayment(OrderSummary orderSummary) {
-        detailViewModel.loadGlobalPayment(orderSummary.getOrderId(), orderSummary.getPaymentMethod(),
-                orderSummary.getAmount(), orderSummary.getCurrency())
+        detailViewModel.loadGlobalPayment(orderSummary.getVendorId(), orderSummary.getAreaId(),
+                orderSummary.getCityId(), orderSummary.getMinimumAmount())
                 .observe(this, paymentObserver);
     }
 
@@ -1737,6 +1737,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 rainPopup.title, rainPopup.description, rainPopup.positiveButtonText, rainPopup.negativeButtonText);
         alertDialog.setListener(new NoGuaranteeDialogListener());
         showDialogFragment(alertDialog);
+    }
+
+    @Override
+    public Vendor getVendor() {
+        return vendor;
     }
 
     private void showCartConflictDialog(final RectBounds rectBounds) {
@@ -1760,7 +1765,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         showCtaShimmer();
         showPriceShimmer();
         {
-            detailViewModel.checkVoucherStatus(code).observe(this, couponObserver);
+            detailViewModel.loadOutdateOrder(code).observe(this, couponObserver);
         }
     }
 
@@ -1858,7 +1863,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     quickMealViewModel.setPushVoucher(pushVoucher);
                     String tag = data.getStringExtra("method");
                     quickMealViewModel.setSelectedCategory(tag);
-                    quickMealViewModel.setPushVoucher(FoodpandaApplication.pendingCart.getPushVoucher());
+                    quickMealViewModel.setPushVoucher(FoodpandaApplication.pendingCart.getVoucher());
                     txtAppliedCoupon.setText(quickMealViewModel.getPushVoucher().getVoucher());
                     txtAppliedCoupon.setVisibility(View.VISIBLE);
                     txtCouponRemove.setVisibility(View.VISIBLE);
@@ -1953,21 +1958,21 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     }
 
     private void updateQuantityButton(CountedItem item) {
-        switch (item.getAction()) {
+        switch (item.getCode()) {
             case 1:
-                if(item.getText().equalsIgnoreCase("Customize")) {
-                    mQuantityButton.showInitialState(item.getText(),
+                if(item.getLabel().equalsIgnoreCase("Customize")) {
+                    mQuantityButton.showInitialState(item.getLabel(),
                             v -> quickMealViewModel.changeQuantity(1));
                     break;
                 }
-                mQuantityButton.showInitialState(item.getText(),
+                mQuantityButton.showInitialState(item.getLabel(),
                         v -> mQuantityButton.onPlusClick(v));
                 break;
             case 2:
-                mQuantityButton.setErrorState(item.getText());
+                mQuantityButton.setErrorState(item.getLabel());
                 break;
             case 3:
-                mQuantityButton.showDisabledInitialState(item.getText(), (Context) this);
+                mQuantityButton.showDisabledInitialState(item.getLabel(), (Context) this);
             case 5:
                 mQuantityButton.setMaxQuantity(item.getCount());
                 break;
@@ -2314,11 +2319,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
         public void handle(@Nullable ShoppingCartResponse response) {
             if (!QuickMealDetailActivityV3.this.isFinishing()) {
-                if (response.getErrorOrNull() == null) {
+                if (response.getError() == null) {
                     quickMealViewModel.setShoppingCart(response);
                     refreshMaxCount();
                     hideShimmers();
-                    FoodpandaApplication.pendingCart.updateFromResponse(response);
+                    FoodpandaApplication.pendingCart.setCartResponse(response);
                     applyCartResponse(response);
                     quickMealViewModel.resetLastAction();
                     updateCtaText();
@@ -2335,15 +2340,15 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                 } else {
                     shadow.setVisibility(View.VISIBLE);
                     snackBarLayout.setVisibility(View.GONE);
-                    quickMealViewModel.trackItemAdded(response.getErrorOrNull().getMessage(), null);
+                    quickMealViewModel.trackItemAdded(response.getError().getMessage(), null);
                     hideShimmers();
                     quickMealViewModel.resetLastAction();
-                    if (response.getErrorOrNull() instanceof ApiError) {
-                        final ApiError apiError = (ApiError) response.getErrorOrNull();
+                    if (response.getError() instanceof ApiError) {
+                        final ApiError apiError = (ApiError) response.getError();
 
                         String exceptionType = apiError.getExceptionType();
                         if (!TextUtils.isEmpty(exceptionType) && exceptionType.startsWith("ApiVoucher")) {
-                            String errorMessage = response.getErrorOrNull().getMessage();
+                            String errorMessage = response.getError().getMessage();
                             if (TextUtils.isEmpty(errorMessage)) {
                                 errorMessage = getString(R.string.invalid_voucher);
                             }
@@ -2353,13 +2358,13 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                                         FoodpandaApplication.pendingCart.getSubtotal(), quickMealViewModel.getPushVoucher().getVoucher(), errorMessage);
                                 AnalyticsTracker2.trackCustomEvent("ApiVoucher", errorMessage, quickMealViewModel.getPushVoucher().getVoucher());
                             }
-                            FoodpandaApplication.pendingCart.setPushVoucher((PushVoucher) null);
+                            FoodpandaApplication.pendingCart.setVoucher((PushVoucher) null);
                             clearCoupon();
-                            showError(response.getErrorOrNull(), errorMessage, className);
+                            showError(response.getError(), errorMessage, className);
                             return;
                         }
                     }
-                    showError(response.getErrorOrNull(), R.string.something_went_wrong, className);
+                    showError(response.getError(), R.string.something_went_wrong, className);
                 }
             }
 
@@ -2369,11 +2374,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
     public void refreshShoppingCart() {
         quickMealViewModel.applyCollectionSettings();
         showPriceShimmer();
-        FoodpandaApplication.pendingCart.setComment(quickMealViewModel.getComment());
+        FoodpandaApplication.pendingCart.setCustomerComment(quickMealViewModel.getComment());
         if (quickMealViewModel.getPushVoucher() != null && !TextUtils.isEmpty(quickMealViewModel.getPushVoucher().getVoucher())) {
-            detailViewModel.loadOutdateOrder(FoodpandaApplication.pendingCart.buildCartRequestWithVoucher(useWallet, quickMealViewModel.getPushVoucher().getVoucher())).observe(this, cartObserver);
+            detailViewModel.calculateCart(FoodpandaApplication.pendingCart.buildCartRequestWithVoucher(useWallet, quickMealViewModel.getPushVoucher().getVoucher())).observe(this, cartObserver);
         } else {
-            detailViewModel.loadOutdateOrder(FoodpandaApplication.pendingCart.buildCartRequest(useWallet)).observe(this, cartObserver);
+            detailViewModel.calculateCart(FoodpandaApplication.pendingCart.buildCartRequest(useWallet)).observe(this, cartObserver);
         }
         observeWallet();
     }
@@ -2427,8 +2432,8 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
 
     private String getCtaText() {
         String ctaText = getString(R.string.qm_order_now);
-        if (!quickMealViewModel.isLoggedIn() && exploreCollection != null && exploreCollection.features != null && exploreCollection.features.ctaText != null) {
-            ctaText = exploreCollection.features.ctaText;
+        if (!quickMealViewModel.isLoggedIn() && exploreCollection != null && exploreCollection.features != null && exploreCollection.features.guestUserCta != null) {
+            ctaText = exploreCollection.features.guestUserCta;
         }
         return ctaText;
     }
@@ -2470,7 +2475,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             quickMealViewModel.setVariantPrice(cartResponse.subtotalAfterDiscountIncludingVoucherTotal);
             extraChargesText = cartResponse.extraChargesString;
             if (quickMealViewModel.getPushVoucher() != null && !TextUtils.isEmpty(quickMealViewModel.getPushVoucher().getVoucher())) {
-                FoodpandaApplication.pendingCart.setPushVoucher(quickMealViewModel.getPushVoucher());
+                FoodpandaApplication.pendingCart.setVoucher(quickMealViewModel.getPushVoucher());
             }
             updatePriceViews();
             if (cartResponse.discountTotal + cartResponse.voucherTotal > 0) {
@@ -2508,7 +2513,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             if (i == DialogInterface.BUTTON_POSITIVE) {
                 quickMealViewModel.proceedToPaymentOptions();
                 if (FoodpandaApplication.pendingCart != null) {
-                    FoodpandaApplication.pendingCart.setComment(getString(R.string.qm_no_guarantee));
+                    FoodpandaApplication.pendingCart.setCustomerComment(getString(R.string.qm_no_guarantee));
                 }
             }
         }
@@ -2519,7 +2524,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         txtAppliedCoupon.setVisibility(View.GONE);
         txtCouponRemove.setVisibility(View.GONE);
         quickMealViewModel.setPushVoucher((PushVoucher) null);
-        FoodpandaApplication.pendingCart.setPushVoucher((PushVoucher) null);
+        FoodpandaApplication.pendingCart.setVoucher((PushVoucher) null);
         updateApplyCouponVisibility();
     }
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.ScreenAnalytics;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideHelper;
@@ -164,7 +164,7 @@ public class QuickMealListActivity extends FoodpandaActivity
 					}
 				}
 			});
-			ScreenAnalytics.trackScreen("QM List Screen", "qm_list");
+			AnalyticsTracker2.trackScreen("QM List Screen", "qm_list");
 		}
 		else
 		{
@@ -227,7 +227,7 @@ public class QuickMealListActivity extends FoodpandaActivity
 		if (model != null)
 		{
 			AnalyticsTracker.trackQmListClick("QM-List", "qm-list.clicked", String.valueOf(model.id),
-					String.valueOf(model.product.id));
+					String.valueOf(model.product.productId));
 		}
 	}
 	
@@ -235,7 +235,7 @@ public class QuickMealListActivity extends FoodpandaActivity
 	public void onVendorClick(View view, QuickMealVendor model, int position)
 	{
 		Intent intent;
-		if (FoodpandaApplication.exploreListing.isDetailV3Enabled())
+		if (FoodpandaApplication.exploreListing.isShowCategoryView())
 		{
 			intent = new Intent(this, QuickMealDetailActivityV3.class);
 		}
@@ -253,7 +253,7 @@ public class QuickMealListActivity extends FoodpandaActivity
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
 		trackVendorClick(model);
-		Vendor vendor = FoodpandaApplication.exploreListing.vendorMap.get(model.id);
+		Vendor vendor = FoodpandaApplication.exploreListing.vendors.get(model.id);
 		CommonUtils.trackQuickMealPromoClick(model, position, collection.title, vendor.id);
 		FabricLogger.logCollectionItemClick(collection, collectionRank, position, "list_page",
 				FabricLogger.formatId(model.id));
@@ -302,7 +302,7 @@ public class QuickMealListActivity extends FoodpandaActivity
 				}
 				for (QuickMealVendor p : tempPlaces)
 				{
-					if (p.product.isVeg())
+					if (p.product.isVegetarian())
 					{
 						filteredPlaces.add(p);
 					}

@@ -66,7 +66,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
                               GlideRequestManager requestManager, WeakReference<OnVendorClickListener> listener,
                               QuickMealListActivity activity, int source) {
     this.collection = collection;
-    vendors = collection.quickMealVendors;
+    vendors = collection.vendors;
     listingResponse = response;
     clickListenerRef = listener;
     this.requestManager = requestManager;
@@ -119,11 +119,11 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
       case 1:
         MealViewHolder mealViewHolder = (MealViewHolder) holder;
         QuickMealVendor QuickMealVendor = vendors.get(position - 1);
-        Vendor vendor = listingResponse.vendors.get(QuickMealVendor.vendorId);
+        Vendor vendor = listingResponse.vendors.get(QuickMealVendor.id);
         if (loadImages) {
           int imageWidth = UiHelper.dpToPixels(UiHelper.getScreenWidth() - 32);
           requestManager.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(QuickMealVendor
-                          .dish.imageUrl), imageWidth, imageWidth))
+                          .product.filePath), imageWidth, imageWidth))
                   .placeholder(placeholder)
                   .diskCacheStrategy(DiskCacheStrategy.ALL)
                   .centerCrop()
@@ -132,20 +132,20 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
           mealViewHolder.imgBanner.setImageDrawable(placeholder);
         }
 
-        mealViewHolder.txtTitle.setText(QuickMealVendor.dish.name);
+        mealViewHolder.txtTitle.setText(QuickMealVendor.product.name);
         mealViewHolder.txtDescription.setText(vendor.description);
-        if (QuickMealVendor.dish.isVeg()) {
+        if (QuickMealVendor.product.isVegetarian()) {
           mealViewHolder.imgFoodType.setImageResource(R.drawable.drawable_ic_qm_veg);
-        } else if (QuickMealVendor.dish.isNonVeg()) {
+        } else if (QuickMealVendor.product.isNonVegetarian()) {
           mealViewHolder.imgFoodType.setImageResource(R.drawable.drawable_ic_qm_non_veg);
         } else {
           mealViewHolder.imgFoodType.setVisibility(View.GONE);
         }
 
-        mealViewHolder.txtSoldOut.setVisibility(QuickMealVendor.dish.available ? View.GONE : View.VISIBLE);
+        mealViewHolder.txtSoldOut.setVisibility(QuickMealVendor.product.available ? View.GONE : View.VISIBLE);
 
-        int oldPrice = (int) QuickMealVendor.dish.variations.get(0).originalPrice;
-        int price = (int) QuickMealVendor.dish.variations.get(0).price;
+        int oldPrice = (int) QuickMealVendor.product.variations.get(0).priceBeforeDiscount;
+        int price = (int) QuickMealVendor.product.variations.get(0).price;
 
         mealViewHolder.txtPrice.setText(CommonUtils.formatPrice(price));
         if (oldPrice > 0 && price < oldPrice) {
@@ -170,13 +170,13 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(collection.title)) {
           headerViewHolder.txtTitle.setText(collection.title);
         }
-        if (collection.subtitle != null) {
-          int color = collection.subtitle.color;
+        if (collection.features != null) {
+          int color = collection.features.color;
 
-          if (collection.subtitle.lines != null && collection.subtitle.lines.size() > 0) {
-            headerViewHolder.txtDesc.setText(collection.subtitle.lines.get(0));
-            if (collection.subtitle.lines.size() > 1) {
-              headerViewHolder.txtDesc2.setText(collection.subtitle.lines.get(1));
+          if (collection.features.labels != null && collection.features.labels.size() > 0) {
+            headerViewHolder.txtDesc.setText(collection.features.labels.get(0));
+            if (collection.features.labels.size() > 1) {
+              headerViewHolder.txtDesc2.setText(collection.features.labels.get(1));
               headerViewHolder.txtDesc2.setVisibility(View.VISIBLE);
             } else {
               headerViewHolder.txtDesc2.setVisibility(View.GONE);
@@ -202,19 +202,19 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
   private void bindDishTag(QuickMealVendor QuickMealVendor,
                            final AppCompatTextView dishTagsView) {
     Tags tags = null;
-    if (listingResponse.tags != null && QuickMealVendor.dish.tagId != null) {
-      tags = listingResponse.tags.get(QuickMealVendor.dish.tagId.toString());
+    if (listingResponse.tags != null && QuickMealVendor.product.tagId != null) {
+      tags = listingResponse.tags.get(QuickMealVendor.product.tagId.toString());
     } else {
       dishTagsView.setVisibility(View.GONE);
       return;
     }
     if (tags != null) {
       dishTagsView.setVisibility(View.VISIBLE);
-      dishTagsView.setText(tags.getName());
+      dishTagsView.setText(tags.getText());
       final int tagColor = Color.parseColor(tags.getColor());
       dishTagsView.getBackground().setColorFilter(tagColor, PorterDuff.Mode.SRC_IN);
       if (loadImages) {
-        requestManager.asDrawable().load(CommonUtils.trimOrEmpty(tags.getIconUrl())).into(
+        requestManager.asDrawable().load(CommonUtils.trimOrEmpty(tags.getImageUrl())).into(
                 new SimpleTarget<Drawable>() {
                   @Override
                   public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
@@ -303,7 +303,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
       if (vendorClickListener != null) {
         int position = getAdapterPosition();
         if (FoodpandaApplication.fabricEnabled) {
-          FabricLogger.logQuickMealClick(vendors.get(position - 1), "view_all", collection.analyticsName, source,
+          FabricLogger.logQuickMealClick(vendors.get(position - 1), "view_all", collection.title, source,
                   position);
         }
         vendorClickListener.onVendorClick(view, vendors.get(position - 1), position - 1);

@@ -2,7 +2,7 @@ package com.bravalia.foodpanda.android.util;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import com.bravalia.foodpanda.android.data.models.AttributionData2;
+import com.bravalia.foodpanda.android.data.models.Location;
 import com.bravalia.foodpanda.android.data.models.MVPOnboarding;
 import com.bravalia.foodpanda.android.data.models.ProductDetailsResponse;
 import com.bravalia.foodpanda.android.data.models.VendorDetailsResponse;
@@ -21,7 +21,7 @@ public class AppState {
     private static VendorDetailsResponse vendorDetails;
     private static ProductDetailsResponse productDetails;
     private ArrayList<MVPOnboarding> onboardingPages;
-    private AttributionData2 location;
+    private Location location;
 
     private static String sessionId;
 
@@ -136,11 +136,11 @@ public class AppState {
         return postalCode;
     }
 
-    public void setLocation(AttributionData2 location) {
+    public void setLocation(Location location) {
         this.location = location;
     }
 
-    public AttributionData2 getLocation() {
+    public Location getLocation() {
         return location;
     }
 

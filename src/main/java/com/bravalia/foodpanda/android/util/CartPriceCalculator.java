@@ -71,7 +71,7 @@ public class CartPriceCalculator {
      */
     public static double calculateProductTotal(LocalShoppingCartProduct product) {
         // (price + choices) * quantity
-        return (calculateChoicesTotal(product.getChoices(), product.getProduct().optionRule) + product.getVariation().price) * product.getQuantity();
+        return (calculateChoicesTotal(product.getChoices(), product.getProduct().halfType) + product.getVariation().price) * product.getQuantity();
     }
 
     /**
@@ -81,7 +81,7 @@ public class CartPriceCalculator {
      * @return the price for one unit of the product including choices (price/unit)
      */
     public static double calculateUnitPrice(LocalShoppingCartProduct product) {
-        return calculateChoicesTotal(product.getChoices(), product.getProduct().optionRule) + product.getVariation().price;
+        return calculateChoicesTotal(product.getChoices(), product.getProduct().halfType) + product.getVariation().price;
     }
 
     /**
@@ -92,6 +92,6 @@ public class CartPriceCalculator {
      */
     public static double calculateDiscountedTotal(LocalShoppingCartProduct product) {
         double discount = product.getVariation().discountedPrice;
-        return !(discount <= 0) ? ((calculateChoicesTotal(product.getChoices(), product.getProduct().optionRule) + discount) * product.getQuantity()) : 0.0;
+        return !(discount <= 0) ? ((calculateChoicesTotal(product.getChoices(), product.getProduct().halfType) + discount) * product.getQuantity()) : 0.0;
     }
 }

@@ -205,7 +205,7 @@ public class VendorFilter {
                     markFacet("delivery", quickFilters);
                 }
                 // Order filter options - Pickup
-                if (vendor.getMetadata() != null && vendor.getMetadata().pickupEnabled) {
+                if (vendor.getMetadata() != null && vendor.getMetadata().pickupAvailable) {
                     markFacet("pickup", quickFilters);
                 }
                 if (vendor.isDeliverable() && vendor.minimumDeliveryFee == 0) {
@@ -224,7 +224,7 @@ public class VendorFilter {
                     markFacet("accept_voucher", quickFilters);
                 }
                 // Order filter options - Express Delivery
-                if (vendor.getMetadata() != null && vendor.getMetadata().expressDeliveryEnabled) {
+                if (vendor.getMetadata() != null && vendor.getMetadata().expressDeliveryAvailable) {
                     markFacet("express_delivery", quickFilters);
                 }
             }
@@ -539,7 +539,7 @@ public class VendorFilter {
                     markFacetOnce("delivery", quickFilters);
                 }
                 // Order filter options - Pickup
-                if (vendor.getMetadata() != null && vendor.getMetadata().pickupEnabled) {
+                if (vendor.getMetadata() != null && vendor.getMetadata().pickupAvailable) {
                     markFacetOnce("pickup", quickFilters);
                 }
                 if (vendor.isDeliverable() && vendor.minimumDeliveryFee == 0) {
@@ -558,7 +558,7 @@ public class VendorFilter {
                     markFacetOnce("accept_voucher", quickFilters);
                 }
                 // Order filter options - Express Delivery
-                if (vendor.getMetadata() != null && vendor.getMetadata().expressDeliveryEnabled) {
+                if (vendor.getMetadata() != null && vendor.getMetadata().expressDeliveryAvailable) {
                     markFacetOnce("express_delivery", quickFilters);
                 }
             }

@@ -25,8 +25,8 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.ScreenTracker;
-import com.bravalia.foodpanda.android.analytics.TimingTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.adapters.CouponAdapter;
@@ -46,19 +46,19 @@ import java.util.ArrayList;
 public class ApplyCouponActivity extends FoodpandaActivity {
 
     //Views
-    @BindView
+    @BindView(R.id.coupon)
     public AppCompatEditText mCoupon;
 
-    @BindView
+    @BindView(R.id.errorLine)
     public View mErrorLineView;
 
-    @BindView
+    @BindView(R.id.apply)
     public AppCompatButton mApply;
 
-    @BindView
+    @BindView(R.id.clear)
     public AppCompatButton mClear;
 
-    @BindView
+    @BindView(R.id.errorMessage)
     public AppCompatTextView mErrorMessage;
 
     //Variables
@@ -109,7 +109,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         divider.setDrawable(drawable);
         coupons.addItemDecoration(divider);
         loadVouchers();
-        ScreenTracker.trackScreen("Coupon List Screen", "checkout");
+        AnalyticsTracker2.trackScreen("Coupon List Screen", "checkout");
         readIntentExtras();
     }
 
@@ -143,14 +143,14 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.clear)
     public void onClickClear(View view) {
         mCoupon.setText("");
         hideError();
         method = "NA";
     }
 
-    @OnClick
+    @OnClick(R.id.apply)
     public void onClickApply(View view) {
         couponCode = getViewText(R.id.coupon);
         if (TextUtils.isEmpty(couponCode)) {
@@ -201,10 +201,10 @@ public class ApplyCouponActivity extends FoodpandaActivity {
     }
 
     public void onVoucherSelected(PushVoucher voucher) {
-        mCoupon.setText(voucher.getCode());
+        mCoupon.setText(voucher.getVoucher());
         //set cursor at end of coupon
-        mCoupon.setSelection(voucher.getCode().length());
-        applyCoupon(voucher.getCode());
+        mCoupon.setSelection(voucher.getVoucher().length());
+        applyCoupon(voucher.getVoucher());
     }
 
     public void markUserSelected() {
@@ -360,13 +360,13 @@ public class ApplyCouponActivity extends FoodpandaActivity {
                         String errorMessage = error.getMessage();
                         final PushVoucher selectedVoucher = couponAdapter.findVoucher(voucherCode);
                         if (selectedVoucher != null) {
-                            String vouchercode = selectedVoucher.getCode();
+                            String vouchercode = selectedVoucher.getVoucher();
                             vouchercode = TextUtils.isEmpty(vouchercode) ? "na" : vouchercode;
-                            TimingTracker.trackCouponError(cart.getVendor().id,
-                                    cart.getTotal(),
+                            AnalyticsTracker.trackOrderCouponFailed(cart.getVendor().id,
+                                    cart.getTotalPrice(),
                                     vouchercode,
                                     errorMessage);
-                            ScreenTracker.trackEvent("ApiVoucher", errorMessage, vouchercode);
+                            AnalyticsTracker2.trackCustomEvent("ApiVoucher", errorMessage, vouchercode);
                         }
                         errorMessage = TextUtils.isEmpty(errorMessage) ? getString(R.string.invalid_voucher) : errorMessage;
 

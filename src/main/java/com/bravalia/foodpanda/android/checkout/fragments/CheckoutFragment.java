@@ -138,29 +138,29 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     @BindView(R.id.paymentOfferView)
     ViewGroup paymentOfferView;
 
-    @BindView(R.id.okayButton)
+    @BindView(R.id.okay)
     AppCompatTextView okayButton;
 
-    @BindView(R.id.mCouponSuccessView)
+    @BindView(R.id.couponSuccess)
     AppCompatTextView mCouponSuccessView;
     public boolean isCartBlocked;
     @BindView(R.id.backButtonFloat)
     ImageView backButtonFloat;
     CheckoutAdapter adapter;
     CheckoutListener listener;
-    @BindView(R.id.offerView)
+    @BindView(R.id.offerText)
     AppCompatTextView offerView;
 
     @BindView(R.id.progress)
     FrameLayout progress;
 
-    @BindView(R.id.expressName)
+    @BindView(R.id.name)
     AppCompatTextView expressName;
 
-    @BindView(R.id.expressLogo)
+    @BindView(R.id.logo)
     AppCompatImageView expressLogo;
 
-    @BindView(R.id.expressBalance)
+    @BindView(R.id.balance)
     AppCompatTextView expressBalance;
 
     @BindView(R.id.lowBalanceIndicator)
@@ -172,7 +172,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     @BindView(R.id.expressPayButton)
     ViewGroup expressPayButton;
 
-    @BindView(R.id.bottomPartDivider)
+    @BindView(R.id.divider)
     View bottomPartDivider;
     RecyclerView cartRecycler;
 
@@ -246,7 +246,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     public static void navigateToOrderTracking(FoodpandaActivity activity, final ShoppingCart cart, String orderCode) {
 
         PaymentType selectedPaymentType = cart.getPaymentType();
-        launchOrderTracking(activity, cart, orderCode, selectedPaymentType != null ? selectedPaymentType.code : null, false);
+        launchOrderTracking(activity, cart, orderCode, selectedPaymentType != null ? selectedPaymentType.paymentTypeCode : null, false);
     }
 
     public static void launchOrderTracking(FoodpandaActivity activity, final ShoppingCart cart, String orderCode, String paymentTypeCode,
@@ -258,7 +258,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         bundle = new Bundle();
         bundle.putString("order_code", orderCode);
-        bundle.putParcelable("vendor", vendor.getSummary());
+        bundle.putParcelable("vendor", vendor.copy());
         bundle.putBoolean("is_new_order", true);
 
         PaymentType selectedPaymentType = cart.getPaymentType();
@@ -266,11 +266,11 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         if (nonPayment) {
             bundle.putString("payment_type_code", "no_payment");
         }
-        else if (PaymentType.isCashCode(paymentTypeCode)) {
+        else if (PaymentType.isCod(paymentTypeCode)) {
             bundle.putString("payment_type_code", "cod");
         }
         else if (selectedPaymentType != null) {
-            bundle.putString("payment_type_code", selectedPaymentType.code);
+            bundle.putString("payment_type_code", selectedPaymentType.paymentTypeCode);
         }
 
         bundle.putInt("enterAnimation", R.anim.slide_right_enter);
@@ -317,7 +317,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         LastOrder order;
         Vendor vendor = cart.getVendor();
-        order = new LastOrder(orderCode, vendor.name, vendor.getCode(), vendor.id, System.currentTimeMillis(), paymentTypeCode);
+        order = new LastOrder(orderCode, vendor.name, vendor.code, vendor.id, System.currentTimeMillis(), paymentTypeCode);
 
         FoodpandaApplication.getAnalyticsHelper().setLastOrder(order);
     }
@@ -325,9 +325,9 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     public static boolean isValidVoucher(VoucherDescription voucherDescription) {
 
         if (voucherDescription != null) {
-            if (!TextUtils.isEmpty(voucherDescription.text) && !TextUtils.isEmpty(voucherDescription.type) && ("CP"
-                    .equalsIgnoreCase(voucherDescription.type) || "CB".equalsIgnoreCase(voucherDescription.type))
-                    && voucherDescription.amount != 0 && voucherDescription.maxAmount != 0) {
+            if (!TextUtils.isEmpty(voucherDescription.voucherDescription) && !TextUtils.isEmpty(voucherDescription.voucherType) && ("CP"
+                    .equalsIgnoreCase(voucherDescription.voucherType) || "CB".equalsIgnoreCase(voucherDescription.voucherType))
+                    && voucherDescription.value != 0 && voucherDescription.maximumAmount != 0) {
                 return true;
             }
         }
@@ -343,7 +343,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             for (int index = 0, size = paymentTypes.size(); index < size; index++) {
                 paymentType = paymentTypes.get(index);
 
-                if (payment.getId() == paymentType.id) {
+                if (payment.getPaymentId() == paymentType.id) {
                     return true;
                 }
             }
@@ -357,7 +357,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         if (latitude == 0) {
             /* Fall back to the viewport coordinates */
-            latitude = area.getViewportLatitude();
+            latitude = area.getExtraLatitude();
 
             if (latitude == 0) {
                 latitude = 0D;
@@ -372,7 +372,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         if (longitude == 0) {
             /* Fall back to the viewport coordinates */
-            longitude = area.getViewportLongitude();
+            longitude = area.getExtraLongitude();
 
             if (longitude == 0) {
                 longitude = 0D;
@@ -398,7 +398,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         if (addresses != null) {
             area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
-            areaName = area.getAreaId();
+            areaName = area.getId();
             areaLatitude = getAreaLatitude(area);
             areaLongitude = getAreaLongitude(area);
             closestOtherIndex = closestAreaIndex = -1;
@@ -468,15 +468,15 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         ShoppingCartResponse cartResponse;
         cartResponse = shoppingCart.getCartResponse();
 
-        if (cartResponse != null && cartResponse.vendorCarts.size() > 0 && checkoutResponse != null) {
-            AnalyticsTracker2.trackOrderVendor(checkoutResponse.orderCode, shoppingCart.getVendor());
-            AnalyticsTracker2.trackOrderRevenue(checkoutResponse.transactionId, checkoutResponse.amount);
-            AnalyticsTracker2.trackVendorPurchase(shoppingCart.getVendor());
-            AnalyticsTracker2.trackPurchase(checkoutResponse.orderType, shoppingCart, checkoutResponse.orderCode, checkoutResponse.amount,
+        if (cartResponse != null && cartResponse.vendorCart.size() > 0 && checkoutResponse != null) {
+            AnalyticsTracker2.trackLogout2(checkoutResponse.code, shoppingCart.getVendor());
+            AnalyticsTracker2.setBasketValue(checkoutResponse.expectedDeliveryDuration, checkoutResponse.payableTotal);
+            AnalyticsTracker2.trackVendorView(shoppingCart.getVendor());
+            AnalyticsTracker2.trackCartUpdate(checkoutResponse.numberOfOrders, shoppingCart, checkoutResponse.code, checkoutResponse.payableTotal,
                     CommonUtils.isCpStateActive());
 
-            AnalyticsTracker2.trackCartResult(cartResponse.vendorCarts.get(0), checkoutResponse.orderCode, checkoutResponse.amount,
-                    checkoutResponse.orderType);
+            AnalyticsTracker2.trackCheckout(cartResponse.vendorCart.get(0), checkoutResponse.code, checkoutResponse.payableTotal,
+                    checkoutResponse.numberOfOrders);
 
             sendPurchaseEvent(shoppingCart, cartResponse);
         }
@@ -493,18 +493,18 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         PushVoucher voucher;
         Vendor vendor;
 
-        double tax = cartResponse.serviceTax + cartResponse.vat;
+        double tax = cartResponse.serviceTaxTotal + cartResponse.vatTotal;
 
         orderInfo = products;
-        orderInfo.put("id", checkoutResponse.orderCode);
-        orderInfo.put("revenue", Double.toString(checkoutResponse.amount));
+        orderInfo.put("id", checkoutResponse.code);
+        orderInfo.put("revenue", Double.toString(checkoutResponse.payableTotal));
         orderInfo.put("tax", Double.toString(tax));
         orderInfo.put("shipping", Double.toString(cartResponse.deliveryFee));
         orderInfo.put("affiliation", "mealhub");
         voucher = shoppingCart.getVoucher();
 
-        if (voucher != null && !TextUtils.isEmpty(voucher.getCode())) {
-            orderInfo.put("coupon", shoppingCart.getVoucher());
+        if (voucher != null && !TextUtils.isEmpty(voucher.getVoucher())) {
+            orderInfo.put("coupon", shoppingCart.getVoucher().getVoucher());
         }
 
         ArrayList<Object> productList = CommonUtils.buildCartProducts(shoppingCart);
@@ -526,7 +526,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         orderInfo.put("orderPickup", "false");
 
         if (checkoutResponse != null) {
-            orderInfo.put("order_type", checkoutResponse.orderType == 1 ? "Acquisition" : "Repeat");
+            orderInfo.put("order_type", checkoutResponse.numberOfOrders == 1 ? "Acquisition" : "Repeat");
         }
 
         SessionManager analyticsHelper = FoodpandaApplication.getAnalyticsHelper();
@@ -544,7 +544,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         }
 
         eventMap.put("ecommerce", orderInfo);
-        AnalyticsTracker.pushEvent(eventMap);
+        AnalyticsTracker.trackCheckoutComplete(eventMap);
     }
 
     private static void updateProductAvailability(
@@ -564,8 +564,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             product = shoppingCartProduct.getProduct();
 
             if (product != null) {
-                productId = product.getId();
-                variationId = shoppingCartProduct.getVariation().id;
+                productId = product.getProductId();
+                variationId = shoppingCartProduct.getVariation().variationId;
                 productAvailable = false;
                 vendorResult = vendorResults.get(0);
 
@@ -573,8 +573,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     for (int index2 = 0, size2 = vendorResult.products.size(); index2 < size2; index2++) {
                         productResult = vendorResult.products.get(index2);
                         productVariationId = productResult.getProductId();
-                        productCount = productResult.variationId;
-                        if (productId == productVariationId && variationId == productCount && productResult.available) {
+                        productCount = productResult.productVariationId;
+                        if (productId == productVariationId && variationId == productCount && productResult.isAvailable) {
                             productAvailable = true;
                             break;
                         }
@@ -722,7 +722,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             if (products != null && !products.isEmpty()) {
                 Vendor vendor = cart.getVendor();
 
-                return vendor != null && !vendor.getAvailability().isOpen;
+                return vendor != null && !vendor.isOpen();
             }
         }
         return false;
@@ -773,7 +773,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             if (analyticsHelper != null) {
                 analyticsScreenName = analyticsHelper.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen";
                 AnalyticsTracker2.trackScreen(analyticsScreenName, "checkout");
-                AnalyticsTracker.trackCheckoutScreen(true, cart.getVendor().id, cart.getCartValue(), analyticsScreenName, "checkout");
+                AnalyticsTracker.trackCheckoutStep(true, cart.getVendor().id, cart.getCartValue(), analyticsScreenName, "checkout");
             }
         }
     }
@@ -802,7 +802,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     selectedVoucher = data.getParcelableExtra("vouchers");
                     cartResponse = cart.getCartResponse();
                     description = data.getStringExtra("voucher_description");
-                    AnalyticsTracker.trackVoucherApplied(cart.getVendor().id, cart.getCartValue(), selectedVoucher.getCode(), description);
+                    AnalyticsTracker.trackOrderCouponSubmitted(cart.getVendor().id, cart.getCartValue(), selectedVoucher.getVoucher(), description);
                     needsRecalculation = false;
                     applyVoucherAndRefresh();
                     showCouponAppliedToast();
@@ -889,7 +889,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             case 1011:
                 if (resultCode == Activity.RESULT_OK) {
                     selectedExpressPayment = (ExpressPayment) data.getExtras().get("selected_payment_mode");
-                    expressPaymentId = selectedExpressPayment.getId();
+                    expressPaymentId = selectedExpressPayment.getPaymentId();
                     updateExpressPaymentMode(selectedExpressPayment);
                     FabricLogger.logPaymentModeChanged(selectedExpressPayment);
                 }
@@ -910,13 +910,13 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         String savings, message;
 
         if (cartResponse != null) {
-            savings = CommonUtils.formatPrice(cartResponse.discount);
+            savings = CommonUtils.formatPrice(cartResponse.discountTotal);
             AppCompatTextView messageView = toastWithButton.findViewById(R.id.message);
 
             String baseMessage = getString(R.string.coupon_applied_msg);
 
-            if (cartResponse.discount != 0) {
-                String orderDiscountMessage = getString(R.string.order_savings, CommonUtils.formatPrice(cartResponse.discount));
+            if (cartResponse.discountTotal != 0) {
+                String orderDiscountMessage = getString(R.string.order_savings, CommonUtils.formatPrice(cartResponse.discountTotal));
                 message = baseMessage.concat(orderDiscountMessage);
             }
             else {
@@ -960,7 +960,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         Address selectedAddress;
         FabricLogger.logEvent("checkout_address_selection");
-        AnalyticsTracker2.trackAddressSelection();
+        AnalyticsTracker2.resetSession();
 
         selectedAddress = data.getParcelableExtra("selectedAddress");
         Area area = cart.getArea();
@@ -982,7 +982,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         awaitingPaymentResult = true;
         GlobalPayment globalPayment;
-        GlobalPayment[] globalPayments = globalPaymentResponse.getDefaultPayments();
+        GlobalPayment[] globalPayments = globalPaymentResponse.getJuspayPayment();
 
         if (globalPayments != null && globalPayments.length != 0) {
             globalPayment = globalPayments[0];
@@ -1048,10 +1048,10 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 new TokenRequest(new OAuthCallback()).enqueue();
             }
             else {
-                if (selectedVoucher != null && !TextUtils.isEmpty(selectedVoucher.getCode())) {
+                if (selectedVoucher != null && !TextUtils.isEmpty(selectedVoucher.getVoucher())) {
                     checkoutFooterGroup.setVisibility(View.GONE);
                     paymentOfferView.setVisibility(View.GONE);
-                    new CalculateCartRequest(cart.buildCartRequestWithVoucher(paymentTypeWallet, selectedVoucher.getCode()),
+                    new CalculateCartRequest(cart.buildCartRequestWithVoucher(paymentTypeWallet, selectedVoucher.getVoucher()),
                             new CartResponseCallback()).enqueue();
                     fetchWalletBalance();
                 }
@@ -1085,9 +1085,9 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
     private void fetchVoucherDescription() {
 
-        if (cartResponse.vouchers != null) {
-            if (!cartResponse.vouchers.isEmpty()) {
-                Voucher voucher = cartResponse.vouchers.get(0);
+        if (cartResponse.voucher != null) {
+            if (!cartResponse.voucher.isEmpty()) {
+                Voucher voucher = cartResponse.voucher.get(0);
 
                 if (voucher != null) {
                     if (CommonUtils.isValidPhoneNumber(voucher.code) || CommonUtils.isValidPostalCode(voucher.code)) {
@@ -1184,7 +1184,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         intent = new Intent(activity, ExpressPaymentsActivity.class);
         intent.putExtra("enterAnimation", R.anim.no_anim);
         intent.putExtra("exitAnimation", R.anim.slide_down_exit);
-        intent.putExtra("id", paymentModeTag.getId());
+        intent.putExtra("id", paymentModeTag.getPaymentId());
         intent.putExtra("cod", isCodAvailable);
         intent.putExtra("cod_payment_id", codPaymentId);
 
@@ -1196,7 +1196,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     void onChangeAddressClick(View view) {
 
         Vendor vendor = cart.getVendor();
-        AnalyticsTracker.trackChangeAddress(vendor.id, vendor.name, "Change-Select Address Panel", "user_account");
+        AnalyticsTracker.trackChangeAddressClicked(vendor.id, vendor.name, "Change-Select Address Panel", "user_account");
 
         Intent intent = new Intent(activity, SelectAddressActivity.class);
         intent.putExtra("enterAnimation", R.anim.no_anim);
@@ -1211,27 +1211,27 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
     public void onNextClick(View view) {
 
         if (FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
-            if (cartResponse != null && cartResponse.vendorCarts != null && !cartResponse.vendorCarts.isEmpty()) {
-                VendorCartResult vendorCartResult = cartResponse.vendorCarts.get(0);
+            if (cartResponse != null && cartResponse.vendorCart != null && !cartResponse.vendorCart.isEmpty()) {
+                VendorCartResult vendorCartResult = cartResponse.vendorCart.get(0);
 
-                if (vendorCartResult.minOrderShortfall > 0) {
-                    showMinAmountToast(activity, vendorCartResult.minOrderShortfall);
+                if (vendorCartResult.minimumOrderAmountDifference > 0) {
+                    showMinAmountToast(activity, vendorCartResult.minimumOrderAmountDifference);
                 }
                 else {
                     CommonUtils.trackCheckoutStep(cart, 2);
                     Vendor vendor = cart.getVendor();
 
                     if (vendor != null) {
-                        AnalyticsTracker.trackPayNow("restaurant_paynow", "Checkout-With Login Screen",
+                        AnalyticsTracker.trackShopCardEvent("restaurant_paynow", "Checkout-With Login Screen",
                                 String.valueOf(vendor.id), vendor.name,
-                                String.valueOf(vendor.deliveryTime), AnalyticsTracker2.attributes.get("shopListName"),
+                                String.valueOf(vendor.minimumDeliveryTime), AnalyticsTracker2.params.get("shopListName"),
                                 CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
                         PushVoucher voucher = cart.getVoucher();
 
 
-                        AnalyticsTracker.trackCustomEvent("custom_event_ee", "android.payment", "payment.clicked",
-                                String.valueOf(vendor.id), String.valueOf(cart.getCartValue()), voucher != null ? voucher.getCode() : "na",
-                                cartResponse.vouchers != null && (cartResponse.vouchers.size() > 0) ? cartResponse.vouchers.get(0).title : "na");
+                        AnalyticsTracker.trackQmShopEvent("custom_event_ee", "android.payment", "payment.clicked",
+                                String.valueOf(vendor.id), String.valueOf(cart.getCartValue()), voucher != null ? voucher.getVoucher() : "na",
+                                cartResponse.voucher != null && (cartResponse.voucher.size() > 0) ? cartResponse.voucher.get(0).value : "na");
 
                     }
 
@@ -1264,13 +1264,13 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         switch (treatment) {
             case "VariationA":
-                message1 = appState.getVariationAPrimaryText();
-                message2 = appState.getVariationASecondaryText();
+                message1 = appState.getZone();
+                message2 = appState.getArea();
                 openOlaLogin(message1, message2);
                 break;
             case "VariationB":
-                message1 = appState.getVariationBPrimaryText();
-                message2 = appState.getVariationBSecondaryText();
+                message1 = appState.getAddressLine();
+                message2 = appState.getPostalCode();
                 openOlaLogin(message1, message2);
                 break;
             case "off":
@@ -1302,14 +1302,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         int vendorId = cart.getVendor().id;
         CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
-        String areaId = countryLocalData.getArea().getAreaId();
-        int cityId = countryLocalData.getCity().getId();
+        String areaId = countryLocalData.getArea().getId();
+        int cityId = countryLocalData.getCity().getCityId();
         double cartValue = cart.getCartResponse() != null ? cart.getCartResponse().payableAmount : 0;
 
         showLoading(R.string.loading);
         PushVoucher voucher = cart.getVoucher();
         String voucherCode;
-        voucherCode = voucher != null ? voucher.getCode() : null;
+        voucherCode = voucher != null ? voucher.getVoucher() : null;
         new GlobalPaymentRequest(
                 false,
                 vendorId,
@@ -1328,8 +1328,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         ArrayList<VendorCartProductResult> cartProducts;
         Intent intent;
 
-        if (cartResponse != null && cartResponse.vendorCarts != null) {
-            cartProducts = cartResponse.vendorCarts.get(0).products;
+        if (cartResponse != null && cartResponse.vendorCart != null) {
+            cartProducts = cartResponse.vendorCart.get(0).products;
 
             for (int index = 0, length = cartProducts.size(); index < length; index++) {
                 items += cartProducts.get(index).quantity;
@@ -1341,13 +1341,13 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             intent.putExtra("payment_type_wallet", activity.useWallet);
             intent.putExtra("payable_amount", cartResponse.payableAmount);
             intent.putExtra("total_value", cartResponse.totalValue);
-            intent.putExtra("is_express_delivery_available", cartResponse.expressDeliveryAvailable);
+            intent.putExtra("is_express_delivery_available", cartResponse.isExpressDeliveryAvailable);
             intent.putExtra("items", items);
             intent.putExtra("qmProduct", false);
             startActivityForResult(intent, 1006);
             activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
             FabricLogger.logPlaceOrder(cart, true, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                    cartResponse.couponDiscount);
+                    cartResponse.voucherTotal);
             SplitTreatments.trackValue("cart_sent_for_payment", cartResponse.payableAmount);
         }
         else {
@@ -1355,14 +1355,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             FoodpandaApplication.showToast(R.string.something_went_wrong_recalculating);
             FabricLogger
                     .logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                            cartResponse != null ? cartResponse.couponDiscount : 0);
+                            cartResponse != null ? cartResponse.voucherTotal : 0);
         }
     }
 
     private void placeZeroAmountOrder(ShoppingCartResponse cartResponse) {
 
         new OrderRequest(
-                cart.buildOrderRequest(true, 0D, cartResponse.totalValue, cartResponse.expressDeliveryAvailable, null, false),
+                cart.buildOrderRequest(true, 0D, cartResponse.totalValue, cartResponse.isExpressDeliveryAvailable, null, false),
                 new CheckoutOrderCallback()).enqueue();
     }
 
@@ -1370,14 +1370,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
         Intent intent;
 
-        if (TextUtils.isEmpty(verificationInfo.getPhoneNumber())) {
+        if (TextUtils.isEmpty(verificationInfo.getMobileNumber())) {
             intent = new Intent(activity, PhoneNumberActivity.class);
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
             startActivityForResult(intent, 1007);
             activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         }
-        else if (!verificationInfo.isVerified()) {
+        else if (!verificationInfo.isMobileConfirmed()) {
             intent = new Intent(activity, OtpActivity.class);
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
@@ -1405,13 +1405,13 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
             if (expressPaymentSelected) {
 
-                paymentType = new PaymentType(expressPayment.getPaymentTypeId(), expressPayment.getName(), true);
+                paymentType = new PaymentType(expressPayment.getPaymentTypeId(), expressPayment.getPaymentName(), true);
             }
             else {
-                paymentType = new PaymentType(payment.getId(), payment.getName(), true);
+                paymentType = new PaymentType(payment.getPaymentId(), payment.getPaymentName(), true);
             }
             cart.setPaymentType(paymentType);
-            tempExpressPayment = expressPayment != null && expressPayment.getType().equalsIgnoreCase("cod") ? null : expressPayment;
+            tempExpressPayment = expressPayment != null && expressPayment.getPaymentType().equalsIgnoreCase("cod") ? null : expressPayment;
 
             showLoading(R.string.loading);
             new OrderRequest(
@@ -1419,7 +1419,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                             activity.useWallet,
                             cartResponse.payableAmount,
                             cartResponse.totalValue,
-                            cartResponse.expressDeliveryAvailable,
+                            cartResponse.isExpressDeliveryAvailable,
                             tempExpressPayment,
                             awaitingPaymentResult),
                     new OrderResponseCallback()).enqueue();
@@ -1440,14 +1440,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         }
         else {
             Appsee.pause();
-            GlobalPayment[] globalPayments = globalPaymentResponse.getDefaultPayments();
+            GlobalPayment[] globalPayments = globalPaymentResponse.getJuspayPayment();
 
             if (globalPayments != null && globalPayments.length != 0) {
                 GlobalPayment globalPayment = globalPayments[0];
 
                 if (vendorAcceptsPayment(cart.getVendor(), globalPayment)) {
                     if (activity.useWallet) {
-                        if (globalPayment.supportsWallet()) {
+                        if (globalPayment.isEnabledForWallet()) {
                             placeOrderWithGlobalPayment(globalPayment);
                         }
                         else {
@@ -1473,7 +1473,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         bundle.putString("message", message);
         launchActivity(BlockerActivity.class, bundle, true);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-        FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.couponDiscount);
+        FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.voucherTotal);
     }
 
     private void verifyAddressAndProceed() {
@@ -1488,7 +1488,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
             areaLatitude = area.getLatitude();
             areaLongitude = area.getLongitude();
-            areaName = area.getAreaId();
+            areaName = area.getId();
             addressArea = customerAddress.getAreaId();
             addressLatitude = customerAddress.getLatitude();
             addressLongitude = customerAddress.getLongitude();
@@ -1500,8 +1500,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             else if (!TextUtils.isEmpty(addressArea) && addressArea.equalsIgnoreCase(areaName)
                     && (addressLatitude == 0 || addressLongitude == 0)
                     && areaLatitude == 0 && areaLongitude == 0) {
-                String addressLocality = customerAddress.getLocality();
-                String cityName = customerAddress.getCityName();
+                String addressLocality = customerAddress.getFormattedCustomerAddress();
+                String cityName = customerAddress.getCity();
                 Intent intent = new Intent(activity, LocateOnMapLoaderActivity.class);
                 intent.putExtra("can_change_area", false);
                 intent.putExtra("coming_on_map_from", 3);
@@ -1522,7 +1522,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         }
         else {
             FabricLogger
-                    .logPlaceOrder(cart, false, false, true, restaurantSource, getPaymentMode(), expressPayment, cartResponse.couponDiscount);
+                    .logPlaceOrder(cart, false, false, true, restaurantSource, getPaymentMode(), expressPayment, cartResponse.voucherTotal);
             onChangeAddressClick(null);
         }
     }
@@ -1560,7 +1560,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             String areaClosedVendorsCode;
             setTextOnView(
                     R.id.deliveryTime,
-                    vendor.deliveryTime != 0 ? getString(R.string.delivery_in_mins, vendor.deliveryTime) : getString(R.string.delivery),
+                    vendor.minimumDeliveryTime != 0 ? getString(R.string.delivery_in_mins, vendor.minimumDeliveryTime) : getString(R.string.delivery),
                     fragmentView);
             areaClosedVendorsCode = CommonUtils.getCurrentAreaCode();
             if (TextUtils.isEmpty(areaClosedVendorsCode)) {
@@ -1573,35 +1573,35 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             showView(R.id.changeAddress, fragmentView);
             setTextOnView(R.id.address, address.getFormattedAddress(), fragmentView);
 
-            if (address.isLabeled()) {
+            if (address.hasTitle()) {
                 if (address.isHome()) {
                     setImageOnView(R.id.addressImage, R.drawable.drawable_ic_home_bounded, fragmentView);
                     setTextOnView(
                             R.id.deliveryTime,
-                            getString(R.string.deliver_to_home_in, vendor.deliveryTime),
+                            getString(R.string.deliver_to_home_in, vendor.minimumDeliveryTime),
                             fragmentView);
                 }
                 else if (address.isWork()) {
                     setImageOnView(R.id.addressImage, R.drawable.drawable_ic_ofc_bounded, fragmentView);
                     setTextOnView(
                             R.id.deliveryTime,
-                            getString(R.string.deliver_to_work_in, vendor.deliveryTime),
+                            getString(R.string.deliver_to_work_in, vendor.minimumDeliveryTime),
                             fragmentView);
                 }
                 else {
                     setImageOnView(R.id.addressImage, R.drawable.drawable_ic_love_bounded, fragmentView);
-                    addressTitle = address.getLabel();
+                    addressTitle = address.getTitle();
 
                     if (!TextUtils.isEmpty(addressTitle)) {
                         setTextOnView(
                                 R.id.deliveryTime,
-                                getString(R.string.deliver_to_in, addressTitle, vendor.deliveryTime),
+                                getString(R.string.deliver_to_in, addressTitle, vendor.minimumDeliveryTime),
                                 fragmentView);
                     }
                     else {
                         setTextOnView(
                                 R.id.deliveryTime,
-                                getString(R.string.deliver_to_in, address.getLocality(), vendor.deliveryTime),
+                                getString(R.string.deliver_to_in, address.getFormattedCustomerAddress(), vendor.minimumDeliveryTime),
                                 fragmentView);
                     }
                 }
@@ -1610,7 +1610,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 setImageOnView(R.id.addressImage, R.drawable.drawable_ic_location_bounded, fragmentView);
                 setTextOnView(
                         R.id.deliveryTime,
-                        getString(R.string.deliver_to_address_in, vendor.deliveryTime),
+                        getString(R.string.deliver_to_address_in, vendor.minimumDeliveryTime),
                         fragmentView);
             }
         }
@@ -1639,33 +1639,33 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         if (cart.getAddress() == null) {
             nextButton.setText(R.string.create_new_address);
         }
-        else if ("cod".equalsIgnoreCase(expressPayment.getType())) {
+        else if ("cod".equalsIgnoreCase(expressPayment.getPaymentType())) {
             nextButton.setText(R.string.place_order);
         }
         else {
-            nextButton.setText(expressPayment.getButtonText());
+            nextButton.setText(expressPayment.getCtaText());
         }
 
         if (expressPayment != null) {
 
             if (activity != null) {
-                if ("cod".equalsIgnoreCase(expressPayment.getType())) {
+                if ("cod".equalsIgnoreCase(expressPayment.getPaymentType())) {
                     expressLogo.setImageResource(R.drawable.drawable_ic_cash);
                     expressBalance.setText(R.string.pay_on_delivery);
                     expressName.setText("Cash");
                     nextButton.setText(R.string.place_order);
                 }
                 else {
-                    loadExpressLogo(expressPayment.getType(), expressLogo);
+                    loadExpressLogo(expressPayment.getPaymentType(), expressLogo);
                     Appsee.markViewAsSensitive(expressBalance);
-                    expressBalance.setText(CommonUtils.formatPrice(expressPayment.getBalance()));
-                    expressName.setText(expressPayment.getName());
+                    expressBalance.setText(CommonUtils.formatPrice(expressPayment.getCurrentBalance()));
+                    expressName.setText(expressPayment.getPaymentName());
 
                     if (cart.getAddress() == null) {
                         nextButton.setText(R.string.create_new_address);
                     }
                     else {
-                        nextButton.setText(expressPayment.getButtonText());
+                        nextButton.setText(expressPayment.getCtaText());
                     }
                 }
             }
@@ -1681,7 +1681,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             paymentOfferDetails = expressPayment.getOfferDetails();
 
             if (paymentOfferDetails != null) {
-                offerName = paymentOfferDetails.getOfferText();
+                offerName = paymentOfferDetails.getDescription();
                 if (!TextUtils.isEmpty(offerName)) {
                     offerView.setText(offerName);
                     paymentOfferView.setTag(expressPayment);
@@ -1729,16 +1729,16 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             cart.setVoucher(selectedVoucher);
 
             if (cartResponse != null) {
-                voucherValue = cartResponse.couponDiscount + cartResponse.discount;
+                voucherValue = cartResponse.voucherTotal + cartResponse.discountTotal;
                 deliveryFree = cartResponse.deliveryFee <= 0;
             }
             FabricLogger.logVoucherApplied(cart, true, null, null, expressPayment, voucherValue, deliveryFree, walletCredits,
-                    cartResponse != null ? cartResponse.couponDiscount : 0);
+                    cartResponse != null ? cartResponse.voucherTotal : 0);
             selectedVoucher = null;
         }
 
         if (cartResponse != null) {
-            vendorCartResults = cartResponse.vendorCarts;
+            vendorCartResults = cartResponse.vendorCart;
 
             if (cart != null && vendorCartResults != null && vendorCartResults.size() > 0) {
                 ArrayList<LocalShoppingCartProduct> localShoppingCartProducts = cart.getProducts();
@@ -1747,10 +1747,10 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     updateProductAvailability(localShoppingCartProducts, vendorCartResults);
                 }
             }
-            VendorCartResult vendorCartResult = cartResponse.vendorCarts.get(0);
+            VendorCartResult vendorCartResult = cartResponse.vendorCart.get(0);
 
-            if (shouldShowMinAmountToast && vendorCartResult.minOrderShortfall > 0) {
-                showMinAmountToast(activity, vendorCartResult.minOrderShortfall);
+            if (shouldShowMinAmountToast && vendorCartResult.minimumOrderAmountDifference > 0) {
+                showMinAmountToast(activity, vendorCartResult.minimumOrderAmountDifference);
             }
             shouldShowMinAmountToast = false;
         }
@@ -1782,20 +1782,20 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         Object value;
         HashMap<String, String> payload;
         HashMap<String, Object> udf;
-        payload = checkoutResponse.hostedPaymentData.getParams();
-        udf = checkoutResponse.hostedPaymentData.getExtras();
+        payload = checkoutResponse.hostedPaymentPageRedirect.getParameters();
+        udf = checkoutResponse.hostedPaymentPageRedirect.getPgParams();
         Bundle bundle = new Bundle();
         UserData analyticsHelper = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
 
         if (analyticsHelper != null) {
             bundle.putString("customer_email", analyticsHelper.getEmail());
-            bundle.putString("customer_phone_number", analyticsHelper.getPhoneNumber());
-            bundle.putString("customer_id", analyticsHelper.customerId);
+            bundle.putString("customer_phone_number", analyticsHelper.getMobileNumber());
+            bundle.putString("customer_id", analyticsHelper.code);
         }
         ShoppingCartResponse response = adapter.getCartResponse();
 
-        if (response != null && response.vendorCarts != null) {
-            ArrayList<VendorCartProductResult> cartProducts = response.vendorCarts.get(0).products;
+        if (response != null && response.vendorCart != null) {
+            ArrayList<VendorCartProductResult> cartProducts = response.vendorCart.get(0).products;
             int items = 0;
 
             for (int index = 0, length = cartProducts.size(); index < length; index++) {
@@ -1838,23 +1838,23 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             }
         }
 
-        if (cartResponse.vouchers != null && !cartResponse.vouchers.isEmpty()) {
-            Voucher voucher = cartResponse.vouchers.get(0);
+        if (cartResponse.voucher != null && !cartResponse.voucher.isEmpty()) {
+            Voucher voucher = cartResponse.voucher.get(0);
             bundle.putBoolean("offerApplied", true);
             bundle.putString("offerCode", voucher.code);
             PushVoucher pushVoucher = cart.getVoucher();
-            bundle.putString("udf_cashDisabled", pushVoucher != null ? String.valueOf(pushVoucher.isCashDisabled()) : Boolean.TRUE.toString());
+            bundle.putString("udf_cashDisabled", pushVoucher != null ? String.valueOf(pushVoucher.isCodDisabled()) : Boolean.TRUE.toString());
         }
         else {
             bundle.putBoolean("offerApplied", false);
             bundle.putString("udf_cashDisabled", Boolean.toString(hasNoPaymentOptions(vendor)));
         }
 
-        if (cartResponse.walletAmount > 0) {
+        if (cartResponse.creditsRedeemed > 0) {
             bundle.putString("udf_cashDisabled", Boolean.TRUE.toString());
         }
         bundle.putString("service", "in.hyper.pay");
-        bundle.putString("customer_id", analyticsHelper.customerId);
+        bundle.putString("customer_id", analyticsHelper.code);
         String juspayEnvironment = "live";
         bundle.putString("environment", "live".equalsIgnoreCase(juspayEnvironment) ? "prod" : "sandbox");
         Intent intent;
@@ -1863,19 +1863,19 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         startActivityForResult(intent, 1005);
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         setNextButtonEnabled(true);
-        FabricLogger.logPlaceOrder(cart, true, true, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.couponDiscount);
-        AnalyticsTracker.trackPaymentStarted(vendor.id, vendor.name, "juspay", false, false, cart.getCartValue(),
+        FabricLogger.logPlaceOrder(cart, true, true, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.voucherTotal);
+        AnalyticsTracker.trackTransactionClicked(vendor.id, vendor.name, "juspay", false, false, cart.getCartValue(),
                 "Checkout-With Login Screen", "checkout");
         SplitTreatments.trackValue("cart_sent_for_payment", cartResponse != null ? cartResponse.payableAmount : 0);
     }
 
     private void completeAlreadyPaidOrder() {
 
-        navigateToOrderTracking(activity, cart, checkoutResponse.orderCode);
+        navigateToOrderTracking(activity, cart, checkoutResponse.code);
         setNextButtonEnabled(true);
-        FabricLogger.logPlaceOrder(cart, true, true, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.couponDiscount);
+        FabricLogger.logPlaceOrder(cart, true, true, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.voucherTotal);
         AnalyticsTracker
-                .trackPaymentStarted(cart.getVendor().id, cart.getVendor().name, "juspay", false, false, cart.getCartValue(),
+                .trackTransactionClicked(cart.getVendor().id, cart.getVendor().name, "juspay", false, false, cart.getCartValue(),
                         "Checkout-With Login Screen", "checkout");
         trackPurchaseAnalytics(cart);
         FoodpandaApplication.clearCart();
@@ -1887,40 +1887,40 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         PaymentType paymentType;
         Intent intent = new Intent(activity, com.bravalia.foodpanda.android.checkout.activities.PaymentActivity.class);
 
-        if (checkoutResponse.amount <= 0 || TextUtils.isEmpty(checkoutResponse.orderCode)
-                || TextUtils.isEmpty(checkoutResponse.paymentUrl)) {
+        if (checkoutResponse.payableTotal <= 0 || TextUtils.isEmpty(checkoutResponse.code)
+                || TextUtils.isEmpty(checkoutResponse.externalPaymentUrl)) {
             activity.showError(null, R.string.something_went_wrong, logTag);
         }
         else {
-            intent.putExtra("amount", Double.toString(checkoutResponse.amount));
-            intent.putExtra("order_id", checkoutResponse.orderCode);
-            intent.putExtra("url", checkoutResponse.paymentUrl);
+            intent.putExtra("amount", Double.toString(checkoutResponse.payableTotal));
+            intent.putExtra("order_id", checkoutResponse.code);
+            intent.putExtra("url", checkoutResponse.externalPaymentUrl);
             intent.putExtra("merchant_id", "mealhub");
             intent.putExtra("client_id", "mealhub_android");
             intent.putExtra("service", "in.juspay.godel");
             paymentType = cart.getPaymentType();
 
             if (paymentType != null) {
-                intent.putExtra("is_jus_pay", paymentType.isJusPay);
+                intent.putExtra("is_jus_pay", paymentType.usingJuspay);
             }
 
-            if (checkoutResponse.hostedPaymentData != null) {
-                intent.putExtra("payment_method", checkoutResponse.hostedPaymentData.getPaymentMethod());
+            if (checkoutResponse.hostedPaymentPageRedirect != null) {
+                intent.putExtra("payment_method", checkoutResponse.hostedPaymentPageRedirect.getMethod());
 
-                HashMap<String, String> postData = checkoutResponse.hostedPaymentData.getParams();
+                HashMap<String, String> postData = checkoutResponse.hostedPaymentPageRedirect.getParameters();
 
                 if (postData != null && !postData.isEmpty()) {
                     intent.putExtra("transaction_id", postData.get("txnid"));
                     intent.putExtra("postData", NetworkUtils.toQueryString(postData));
                 }
-                intent.putExtra("url", checkoutResponse.hostedPaymentData.getUrl());
+                intent.putExtra("url", checkoutResponse.hostedPaymentPageRedirect.getUrl());
             }
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
             startActivityForResult(intent, 1006);
             activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
             FabricLogger.logPlaceOrder(cart, false, true, false, restaurantSource, getPaymentMode(), expressPayment,
-                    cartResponse.couponDiscount);
+                    cartResponse.voucherTotal);
         }
     }
 
@@ -1940,7 +1940,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             expressPaymentDetails = globalPaymentResponse.getExpressPaymentDetails();
 
             if (expressPaymentDetails != null) {
-                expressPayments = expressPaymentDetails.getPayments();
+                expressPayments = expressPaymentDetails.getPaymentMethods();
 
                 if (expressPayments != null && expressPayments.length > 0) {
                     return true;
@@ -1974,8 +1974,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         addressCount = addresses != null ? addresses.size() : 0;
 
         if (cartResponse != null) {
-            cartDiscount = cartResponse.couponDiscount;
-            cartValue = cartDiscount + cartResponse.discount;
+            cartDiscount = cartResponse.voucherTotal;
+            cartValue = cartDiscount + cartResponse.discountTotal;
             freeDelivery = cartResponse.deliveryFee <= 0;
         }
         FabricLogger.logCheckoutViewed(source, "restaurant_page:checkout_button", cart, null, restaurantSource, addressCount != 0,
@@ -2028,10 +2028,10 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                         description = volleyError.getMessage();
 
                         if (selectedVoucher != null) {
-                            String voucherCode = selectedVoucher.getCode();
+                            String voucherCode = selectedVoucher.getVoucher();
                             voucherCode = TextUtils.isEmpty(voucherCode) ? "na" : voucherCode;
-                            AnalyticsTracker.trackVoucherFailed(cart.getVendor().id, cart.getCartValue(), voucherCode, description);
-                            AnalyticsTracker2.trackError("ApiVoucher", description, voucherCode);
+                            AnalyticsTracker.trackOrderCouponFailed(cart.getVendor().id, cart.getCartValue(), voucherCode, description);
+                            AnalyticsTracker2.trackCustomEvent("ApiVoucher", description, voucherCode);
                         }
 
                         if (TextUtils.isEmpty(description)) {
@@ -2041,12 +2041,12 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                         freeDelivery = false;
 
                         if (CheckoutFragment.this.cartResponse != null) {
-                            cartValue = CheckoutFragment.this.cartResponse.couponDiscount + CheckoutFragment.this.cartResponse.discount;
+                            cartValue = CheckoutFragment.this.cartResponse.voucherTotal + CheckoutFragment.this.cartResponse.discountTotal;
                             freeDelivery = CheckoutFragment.this.cartResponse.deliveryFee <= 0;
                         }
                         FabricLogger.logVoucherApplied(cart, false, description, null, expressPayment, cartValue, freeDelivery,
                                 walletCredits, CheckoutFragment.this.cartResponse != null
-                                        ? CheckoutFragment.this.cartResponse.couponDiscount : 0);
+                                        ? CheckoutFragment.this.cartResponse.voucherTotal : 0);
                         selectedVoucher = null;
                         cart.setVoucher(null);
                         description = showError(volleyError, description, logTag);
@@ -2095,18 +2095,18 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     cart.setVoucher(selectedVoucher);
 
                     if (CheckoutFragment.this.cartResponse != null) {
-                        voucherValue = CheckoutFragment.this.cartResponse.couponDiscount + CheckoutFragment.this.cartResponse.discount;
+                        voucherValue = CheckoutFragment.this.cartResponse.voucherTotal + CheckoutFragment.this.cartResponse.discountTotal;
                         deliveryFree = CheckoutFragment.this.cartResponse.deliveryFee <= 0;
                     }
                     FabricLogger
                             .logVoucherApplied(cart, true, null, null, expressPayment, voucherValue, deliveryFree, walletCredits,
-                                    CheckoutFragment.this.cartResponse != null ? CheckoutFragment.this.cartResponse.couponDiscount : 0);
+                                    CheckoutFragment.this.cartResponse != null ? CheckoutFragment.this.cartResponse.voucherTotal : 0);
                     selectedVoucher = null;
                 }
                 CheckoutFragment.this.cartResponse = cartResponse;
 
                 if (cartResponse != null) {
-                    vendorCartResults = cartResponse.vendorCarts;
+                    vendorCartResults = cartResponse.vendorCart;
 
                     if (cart != null && vendorCartResults != null && vendorCartResults.size() > 0) {
                         ArrayList<LocalShoppingCartProduct> localShoppingCartProducts = cart.getProducts();
@@ -2115,10 +2115,10 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                             updateProductAvailability(localShoppingCartProducts, vendorCartResults);
                         }
                     }
-                    VendorCartResult vendorCartResult = cartResponse.vendorCarts.get(0);
+                    VendorCartResult vendorCartResult = cartResponse.vendorCart.get(0);
 
-                    if (shouldShowMinAmountToast && vendorCartResult.minOrderShortfall > 0) {
-                        showMinAmountToast(activity, vendorCartResult.minOrderShortfall);
+                    if (shouldShowMinAmountToast && vendorCartResult.minimumOrderAmountDifference > 0) {
+                        showMinAmountToast(activity, vendorCartResult.minimumOrderAmountDifference);
                     }
                     shouldShowMinAmountToast = false;
                 }
@@ -2178,7 +2178,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 setNextButtonEnabled(true);
                 showError(volleyError, getResources().getString(R.string.no_internet_connection), logTag);
                 FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                        cartResponse.couponDiscount);
+                        cartResponse.voucherTotal);
             }
         }
 
@@ -2200,7 +2200,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 setNextButtonEnabled(true);
                 showError(volleyError, getResources().getString(R.string.no_internet_connection), logTag);
                 FabricLogger.logPlaceOrder(cart, false, true, false, restaurantSource, getPaymentMode(), expressPayment,
-                        cartResponse.couponDiscount);
+                        cartResponse.voucherTotal);
             }
         }
 
@@ -2215,11 +2215,11 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     CheckoutFragment.checkoutResponse = response;
 
                     if (expressPaymentSelected && !awaitingPaymentResult) {
-                        if ("cod".equalsIgnoreCase(expressPayment.getType())) {
+                        if ("cod".equalsIgnoreCase(expressPayment.getPaymentType())) {
                             completeAlreadyPaidOrder();
                         }
-                        else if (response.hostedPaymentData != null && response.hostedPaymentData.getStatus() != null) {
-                            String status = response.hostedPaymentData.getStatus();
+                        else if (response.hostedPaymentPageRedirect != null && response.hostedPaymentPageRedirect.getPaymentStatus() != null) {
+                            String status = response.hostedPaymentPageRedirect.getPaymentStatus();
 
                             if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("paid")) {
                                 completeAlreadyPaidOrder();
@@ -2272,7 +2272,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
                 if (response != null && !"error".equalsIgnoreCase(response.getStatus())
                         && !"canceled".equalsIgnoreCase(response.getStatus())) {
-                    paymentTypeCode = response.getPaymentTypeCode();
+                    paymentTypeCode = response.getPaymentCode();
                     if (TextUtils.isEmpty(paymentTypeCode)) {
                         navigateToOrderTracking(activity, cart, cart.getOrderCode());
                     }
@@ -2355,7 +2355,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         public void onSuccess(FpWalletCredits response) {
 
             if (isAdded() && !isDetached()) {
-                walletCredits = response.getBalance();
+                walletCredits = response.getConfirmedCredits();
                 activity.walletBalance = walletCredits;
 
                 if (walletCredits <= 0) {
@@ -2374,7 +2374,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 activity.showRetryError(volleyError, getString(R.string.something_went_wrong),
                         getString(R.string.retry), new RetryClickListener());
                 FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                        cartResponse.couponDiscount);
+                        cartResponse.voucherTotal);
             }
         }
 
@@ -2387,7 +2387,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 if (healthAndConfiguration == null) {
                     FabricLogger
                             .logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                                    cartResponse.couponDiscount);
+                                    cartResponse.voucherTotal);
                     activity.showRetryError(new VolleyError(), getString(R.string.something_went_wrong),
                             getString(R.string.retry), new RetryClickListener());
                 }
@@ -2398,14 +2398,14 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     try {
                         scenario = (Scenario) healthAndConfiguration.availability.getScenarios().get("default");
 
-                        if (scenario.isBlocked()) {
+                        if (scenario.getDisabled()) {
                             showBlocker(scenario.getTitle(), scenario.getSubtitle(), scenario.getMessage());
                             return;
                         }
 
-                        if (healthAndConfiguration.availability.isBlocked()) {
-                            showBlocker(healthAndConfiguration.availability.getTitle(), healthAndConfiguration.availability.getSubtitle(),
-                                    healthAndConfiguration.availability.getMessage());
+                        if (healthAndConfiguration.availability.getAllDisable()) {
+                            showBlocker(healthAndConfiguration.availability.getAllTitle(), healthAndConfiguration.availability.getAllSubtitle(),
+                                    healthAndConfiguration.availability.getAllMessage());
                             return;
                         }
                     }
@@ -2477,7 +2477,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     showError(null, getResources().getString(R.string.no_internet_connection), logTag);
                 }
                 FabricLogger.logPlaceOrder(cart, false, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                        cartResponse.couponDiscount);
+                        cartResponse.voucherTotal);
             }
         }
 
@@ -2494,8 +2494,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 else {
                     CheckoutFragment.checkoutResponse = checkoutResponse;
 
-                    if (checkoutResponse.amount == 0) {
-                        orderId = checkoutResponse.orderCode;
+                    if (checkoutResponse.payableTotal == 0) {
+                        orderId = checkoutResponse.code;
                         launchOrderTracking(activity, cart, orderId, "no_payment", true);
                         trackPurchaseAnalytics(cart);
                         FoodpandaApplication.clearCart();
@@ -2504,7 +2504,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                         showError(null, getResources().getString(R.string.something_went_wrong), logTag);
                     }
                     FabricLogger.logPlaceOrder(cart, true, false, false, restaurantSource, getPaymentMode(), expressPayment,
-                            cartResponse.couponDiscount);
+                            cartResponse.voucherTotal);
                 }
             }
         }
@@ -2527,15 +2527,15 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
             if (isAdded() && !isDetached()) {
                 globalPaymentResponse = response;
-                GlobalPayment[] globalPayments = globalPaymentResponse.getPayments();
+                GlobalPayment[] globalPayments = globalPaymentResponse.getFoodpandaPayment();
                 String code;
 
                 if (globalPayments != null && globalPayments.length != 0) {
                     for (int index = 0; index < globalPayments.length; index++) {
-                        code = globalPayments[index].getCode();
+                        code = globalPayments[index].getPaymentCode();
                         if ("cod".equalsIgnoreCase(code)) {
                             isCodAvailable = true;
-                            codPaymentId = globalPayments[index].getId();
+                            codPaymentId = globalPayments[index].getPaymentId();
                             break;
                         }
                     }
@@ -2546,7 +2546,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 ExpressPaymentDetails expressPaymentDetails = globalPaymentResponse.getExpressPaymentDetails();
 
                 if (expressPaymentDetails != null) {
-                    ExpressPayment[] expressPayments = expressPaymentDetails.getPayments();
+                    ExpressPayment[] expressPayments = expressPaymentDetails.getPaymentMethods();
                     if (expressPayments != null && expressPayments.length > 0) {
                         selectedExpressPayment = expressPayments[0];
                     }

@@ -24,6 +24,10 @@ public class AboutPage implements Parcelable {
 		return content;
 	}
 
+	public String getCode() {
+		return code;
+	}
+
 	public static final Creator<AboutPage> CREATOR = new Creator<AboutPage>() {
 		@Override
 		public AboutPage createFromParcel(Parcel source) {

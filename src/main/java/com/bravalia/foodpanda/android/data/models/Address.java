@@ -258,6 +258,10 @@ public class Address implements Parcelable, Comparable {
         return area;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -242,8 +242,8 @@ public class Area implements Parcelable, Comparable {
 		try {
 			SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
 			boolean polygonEnabled = sessionManager.getCountryData() != null
-				&& sessionManager.getCountryData().getCity() != null
-				&& sessionManager.getCountryData().getCity().isExpressDeliveryEnabled();
+				&& sessionManager.getCountryData().getApiConfiguration() != null
+				&& sessionManager.getCountryData().getApiConfiguration().isPolygon();
 
 			if (polygonEnabled || id == null) {
 				result.put("location_type", "polygon");

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.cravepass.CravePassHelper;
 import com.bravalia.foodpanda.android.cravepass.CravePassPopupState;
-import com.bravalia.foodpanda.android.data.models.banners.Banner;
+import com.bravalia.foodpanda.android.data.models.banners.Banner2;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.bravalia.foodpanda.android.data.models.events.EventAction;
 import com.bravalia.foodpanda.android.data.models.events.LocalEvent;
@@ -65,7 +65,7 @@ public class ExploreListingResponse implements Parcelable {
 	public boolean showCategoryView;
 	@Expose
 	@SerializedName("banners")
-	private ArrayList<Banner> banners = null;
+	private ArrayList<Banner2> banners = null;
 	@SerializedName("tags")
 	public Map<String, Tags> tags;
 	@SerializedName("vendors")
@@ -102,7 +102,7 @@ public class ExploreListingResponse implements Parcelable {
 		}
 		flags = in.readParcelable(ExploreFlags.class.getClassLoader());
 		banners = new ArrayList();
-		in.readList(banners, Banner.class.getClassLoader());
+		in.readList(banners, Banner2.class.getClassLoader());
 	}
 
 	public ArrayList<VlpVendors> getAllVendorIds() {
@@ -122,11 +122,11 @@ public class ExploreListingResponse implements Parcelable {
 		return vendors;
 	}
 
-	public ArrayList<Banner> getBanners() {
+	public ArrayList<Banner2> getBanners() {
 		return banners;
 	}
 
-	public void setBanners(ArrayList<Banner> banners) {
+	public void setBanners(ArrayList<Banner2> banners) {
 		this.banners = banners;
 	}
 
@@ -355,9 +355,9 @@ public class ExploreListingResponse implements Parcelable {
 			}
 			if (root.has("banners") && !root.get("banners").isJsonNull()) {
 				final JsonArray banners = root.getAsJsonArray("banners");
-				Type type = new TypeToken<ArrayList<Banner>>() {
+				Type type = new TypeToken<ArrayList<Banner2>>() {
 				}.getType();
-				toReturn.setBanners((ArrayList<Banner>) (!(gson instanceof Gson) ? gson.fromJson
+				toReturn.setBanners((ArrayList<Banner2>) (!(gson instanceof Gson) ? gson.fromJson
 						(banners, type) : GsonInstrumentation.fromJson(gson, banners, type)));
 			}
 			if (root.has("flags")) {

@@ -4,6 +4,9 @@ public class MapPosition {
     private double latitude;
     private double longitude;
     private int zoom;
+    private int id;
+    private double discount;
+    private double price;
 
     public void setZoom(int zoom) {
         this.zoom = zoom;
@@ -15,5 +18,17 @@ public class MapPosition {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDiscount(double discount) {
+        this.discount = discount;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
     }
 }

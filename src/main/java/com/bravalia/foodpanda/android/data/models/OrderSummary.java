@@ -5,6 +5,10 @@ public class OrderSummary {
     private int rank;
     private double price;
     private String name;
+    private int vendorId;
+    private String areaId;
+    private int cityId;
+    private double minimumAmount;
 
     public int getCount() {
         return count;
@@ -36,5 +40,37 @@ public class OrderSummary {
 
     public void setPrice(double price) {
         this.price = price;
+    }
+
+    public int getVendorId() {
+        return vendorId;
+    }
+
+    public void setVendorId(int vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public double getMinimumAmount() {
+        return minimumAmount;
+    }
+
+    public void setMinimumAmount(double minimumAmount) {
+        this.minimumAmount = minimumAmount;
     }
 }

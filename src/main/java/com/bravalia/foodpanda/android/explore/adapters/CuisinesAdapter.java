@@ -72,9 +72,9 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
         cuisineViewHolder.itemView.setTag(R.id.exploreCollection, collection);
         cuisineViewHolder.itemView.setTag(R.id.exploreResponse, listingResponse);
 
-        cuisineViewHolder.cuisineTitle.setText(cuisine.name);
+        cuisineViewHolder.cuisineTitle.setText(cuisine.title);
 
-        String cuisineName = cuisine.name;
+        String cuisineName = cuisine.title;
 
         // The image file name is the cuisine name with spaces replaced by dashes
         if (cuisineName.contains(" ")) {
@@ -162,12 +162,12 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
             AppState.getInstance().setToken(collection.collectionId);
             FabricLogger.logCollectionItemClick(collection, position,
                     cuisineIndex + 1, "home",
-                    FabricLogger.formatId(cuisine.id));
+                    FabricLogger.formatId(cuisine.cuisineId));
 
             if (context != null) {
                 Intent intent = new Intent(context, ViewAllVendorsActivity.class);
-                intent.putExtra("collectionName", cuisine.name);
-                intent.putExtra("collectionId", String.valueOf(cuisine.id));
+                intent.putExtra("collectionName", cuisine.title);
+                intent.putExtra("collectionId", String.valueOf(cuisine.cuisineId));
                 intent.putExtra("swimlaneIndex", position);
                 intent.putExtra("swimlaneList", swimlanesList);
                 intent.putExtra("total_cuisines", size);

@@ -76,9 +76,9 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
         cuisineViewHolder.itemView.setTag(R.id.exploreCollection, collection);
         cuisineViewHolder.itemView.setTag(R.id.exploreResponse, listingResponse);
 
-        cuisineViewHolder.cuisineTitle.setText(cuisine.name);
+        cuisineViewHolder.cuisineTitle.setText(cuisine.title);
 
-        String cuisineName = cuisine.name;
+        String cuisineName = cuisine.title;
 
         // The image file name is the cuisine name with spaces replaced by dashes
         if (cuisineName.contains(" ")) {

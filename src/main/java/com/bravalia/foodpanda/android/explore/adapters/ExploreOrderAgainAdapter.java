@@ -61,11 +61,11 @@ public class ExploreOrderAgainAdapter extends Adapter<ViewHolder> {
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
         Vendor vendor;
         if (FoodpandaApplication.exploreListing == null ||
-                FoodpandaApplication.exploreListing.vendorMap == null ||
+                FoodpandaApplication.exploreListing.vendors == null ||
                 collection.intItems == null) {
             vendor = null;
         } else {
-            vendor = FoodpandaApplication.exploreListing.vendorMap.get(collection.intItems[position]);
+            vendor = FoodpandaApplication.exploreListing.vendors.get(collection.intItems[position]);
         }
 
         if (vendor != null) {

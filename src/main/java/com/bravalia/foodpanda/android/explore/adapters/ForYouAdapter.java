@@ -43,7 +43,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.banners.BannerAdapter;
+import com.bravalia.foodpanda.android.quickmeal.BannerAdapter;
 import com.bravalia.foodpanda.android.banners.ClosedCollectionAdapter;
 import com.bravalia.foodpanda.android.banners.FilteredClosedCollectionAdapter;
 import com.bravalia.foodpanda.android.banners.promotion.BannerPromoActivity;
@@ -85,7 +85,6 @@ import com.bravalia.foodpanda.android.uiUtils.views.drawables.GradientBuilder;
 import com.bravalia.foodpanda.android.util.AppState;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.ExtraBucketHolder;
-import com.bravalia.foodpanda.android.util.FilterState;
 import com.bravalia.foodpanda.android.util.LargeDataExchanger;
 import com.bravalia.foodpanda.android.util.ListUtils;
 import com.bravalia.foodpanda.android.util.VendorListUtils;
@@ -423,8 +422,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 chainedVendorViewHolder.itemView.setTag(R.id.swimlane_position, "na");
                 chainedVendorViewHolder.itemView.setTag(R.id.collectionTitle, "na");
                 chainedVendorViewHolder.itemView.setTag(R.id.swimlaneList, "na");
-                chainedVendorViewHolder.vendorName.setText(!TextUtils.isEmpty(chainedVendor.chainInfo.displayName)
-                        ? chainedVendor.chainInfo.displayName : chainedVendor.name);
+                chainedVendorViewHolder.vendorName.setText(!TextUtils.isEmpty(chainedVendor.chain.name)
+                        ? chainedVendor.chain.name : chainedVendor.name);
                 bindVendorCard(chainedVendorViewHolder, chainedVendor, logoWidth, placeholderDrawable, bitmapTransform,
                         imageLoadingEnabled ? requestManager : null,
                         roundedCornersTransform, imageTransform);
@@ -613,15 +612,15 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.labelGuideline.setGuidelinePercent(0.5f);
                 }
                 if (collection.features.theme != null && collection.features.theme.androidTheme != null) {
-                    if (collection.features.theme.androidTheme.backgroundUrl != null) {
+                    if (collection.features.theme.androidTheme.iconUrl != null) {
                         svgRequestBuilder.load
-                                (Uri.parse(collection.features.theme.androidTheme.backgroundUrl)).into(holder
+                                (Uri.parse(collection.features.theme.androidTheme.iconUrl)).into(holder
                                 .mBackgroundImage);
                     }
-                    if (collection.features.theme.androidTheme.gradientColors != null &&
-                            collection.features.theme.androidTheme.gradientColors.size() > 0) {
+                    if (collection.features.theme.androidTheme.bgColors != null &&
+                            collection.features.theme.androidTheme.bgColors.size() > 0) {
                         GradientDrawable gradient = GradientBuilder.createGradient
-                                (collection.features.theme.androidTheme.gradientColors, GradientDrawable.Orientation
+                                (collection.features.theme.androidTheme.bgColors, GradientDrawable.Orientation
                                         .RIGHT_LEFT);
                         holder.viewBgGradient.setBackground(gradient);
                     }
@@ -697,7 +696,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         float rate = (float) vendor.rating;
         if (requestManager != null) {
             GlideRequestBuilder<Drawable> requestBuilder = requestManager.load(
-                    String.format(Locale.ENGLISH, vendor.imageUrlFormat, logoWidth, logoWidth))
+                    String.format(Locale.ENGLISH, vendor.logo, logoWidth, logoWidth))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultPlaceHolder);
 
@@ -850,9 +849,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Unavailable banner data
         QuickMealUnavailableBanner mealUnavailableBanner = collection.unavailableBanner;
         if (mealUnavailableBanner != null) {
-            holder.mTitle.setText(mealUnavailableBanner.title.text);
+            holder.mTitle.setText(mealUnavailableBanner.title.label);
             holder.mTitle.setTextColor(mealUnavailableBanner.title.color);
-            holder.mDescription.setText(mealUnavailableBanner.description.text);
+            holder.mDescription.setText(mealUnavailableBanner.description.label);
             holder.mDescription.setTextColor(mealUnavailableBanner.description.color);
             // bind background image
             if (!TextUtils.isEmpty(mealUnavailableBanner.backgroundImage)) {
@@ -886,11 +885,11 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             Theme theme = feature.theme;
             if (theme != null && theme.androidTheme != null) {
-                if (theme.androidTheme.backgroundUrl != null) {
-                    svgRequestBuilder.load(Uri.parse(theme.androidTheme.backgroundUrl)).into(holder.mBackgroundImage);
+                if (theme.androidTheme.iconUrl != null) {
+                    svgRequestBuilder.load(Uri.parse(theme.androidTheme.iconUrl)).into(holder.mBackgroundImage);
                 }
-                if (theme.androidTheme.gradientColors != null && theme.androidTheme.gradientColors.size() > 0) {
-                    GradientDrawable gradient = GradientBuilder.createGradient(theme.androidTheme.gradientColors, GradientDrawable
+                if (theme.androidTheme.bgColors != null && theme.androidTheme.bgColors.size() > 0) {
+                    GradientDrawable gradient = GradientBuilder.createGradient(theme.androidTheme.bgColors, GradientDrawable
                             .Orientation.RIGHT_LEFT);
                     holder.viewBgGradient.setBackground(gradient);
                 }
@@ -1068,9 +1067,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             EventBus.getDefault().post(filterHolder);
         };
 
-        vegOnly.setChecked(dishFilters.getFirstBucket().isChecked());
-        servesOne.setChecked(dishFilters.getSecondBucket().isChecked());
-        dishesBudget.setChecked(dishFilters.getThirdBucket().isChecked());
+        vegOnly.setChecked(dishFilters.getFirstBucket().isEnabled());
+        servesOne.setChecked(dishFilters.getSecondBucket().isEnabled());
+        dishesBudget.setChecked(dishFilters.getThirdBucket().isEnabled());
         filtersApplied += vegOnly.isChecked() ? 1 : 0;
         filtersApplied += servesOne.isChecked() ? 1 : 0;
         filtersApplied += dishesBudget.isChecked() ? 1 : 0;
@@ -1123,8 +1122,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             servesOneNameView.setText("Serves One");
         }
         if (servesOneNameView != null) {
-            budgetNameView.setText("Under \u20B9" + FoodpandaApplication.exploreListing.recommended.budget
-                    .limit);
+            budgetNameView.setText("Under \u20B9" + FoodpandaApplication.exploreListing.recommended.features
+                    .filterBudgetLimit);
         }
     }
 
@@ -1133,7 +1132,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean isBannersAvailable = FoodpandaApplication.exploreListing.getBanners() != null
                 && FoodpandaApplication.exploreListing.getBanners().size() > 0;
         boolean isCollectionPositionAfterBanner = primarySize == (isBannersAvailable ? 1 : 0);
-        if (isCollectionPositionAfterBanner && FoodpandaApplication.exploreListing.flags.isFiltersEnabled()) {
+        if (isCollectionPositionAfterBanner && FoodpandaApplication.exploreListing.flags.isShowFilters()) {
             holder.filtersLayout.setVisibility(View.VISIBLE);
             bindFilterLayout(holder.filtersLayout);
         } else {
@@ -1191,8 +1190,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static void bindNewBanner(NewBannerViewHolder holder, ArrayList<Banner2> list, int primaySize) {
         if (ListUtils.isNotEmpty(list)) {
             holder.bannerRecycler.setVisibility(View.VISIBLE);
-            ((BannerAdapter) holder.bannerRecycler.getAdapter()).setData
-                    (list, new BannerAdapter.BannerItemClickListener() {
+            ((BannerAdapter) holder.bannerRecycler.getAdapter()).setBanners
+                    (list, new BannerAdapter.OnBannerClickListener() {
                         @Override
                         public void onBannerClick(Banner2 data, int position) {
                             Context context = holder.itemView.getContext();
@@ -1210,11 +1209,11 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     break;
 
                                 case "collection":
-                                    ExploreCollection exploreCollection = data.getCta().getCollection();
+                                    ExploreCollection exploreCollection = data.getCta().getData();
                                     FabricLogger.logBannerClick(exploreCollection, position, data.getId());
                                     switch (exploreCollection.collectionType) {
                                         case "products": {
-                                            ExploreCollection productCollection = data.getCta().getCollection();
+                                            ExploreCollection productCollection = data.getCta().getData();
                                             attachQuickMealVendors(productCollection);
                                             intent = new Intent(context, QuickMealListActivity.class);
                                             intent.putExtra("via_banner_or_closed_collection_click",
@@ -1263,7 +1262,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 case "chain":
                                     FabricLogger.logBannerClick((ExploreCollection) null, position, data.getId());
                                     Vendor chained = FoodpandaApplication.exploreListing.vendors.get(data
-                                            .getCta().getCollection().vendorId);
+                                            .getCta().getData().vendorId);
                                     if (chained != null) {
                                         if (ListUtils.isNotEmpty(chained.chainedVendors)) {
                                             EventBus.getDefault().post(new VendorPositionHolder(chained, -1));
@@ -1271,7 +1270,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             intent = new Intent(context, VendorProductsActivity.class);
                                             intent.putExtra("via_banner_or_closed_collection_click",
                                                     true);
-                                            intent.putExtra("vendor_id", data.getCta().getCollection()
+                                            intent.putExtra("vendor_id", data.getCta().getData()
                                                     .vendorId);
                                             context.startActivity(intent);
                                         }
@@ -1355,16 +1354,16 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(collection.title)) {
                 holder.txtTitleUnavailable.setText(collection.title);
             }
-            if (mealUnavailableBanner.title != null && !TextUtils.isEmpty(mealUnavailableBanner.title.text)) {
-                holder.txtMsg.setText(mealUnavailableBanner.title.text);
+            if (mealUnavailableBanner.title != null && !TextUtils.isEmpty(mealUnavailableBanner.title.label)) {
+                holder.txtMsg.setText(mealUnavailableBanner.title.label);
                 holder.txtMsg.setTextColor(mealUnavailableBanner.title.color);
                 holder.txtMsg.setBackgroundColor(mealUnavailableBanner.themeColor);
                 UiHelper.tintDrawable(holder.txtMsg.getContext(), R.drawable.drawable_cparty_msg_bg,
                         mealUnavailableBanner
                                 .themeColor);
             }
-            if (mealUnavailableBanner.description != null && !TextUtils.isEmpty(mealUnavailableBanner.description.text)) {
-                holder.txtMsgDesc.setText(mealUnavailableBanner.description.text);
+            if (mealUnavailableBanner.description != null && !TextUtils.isEmpty(mealUnavailableBanner.description.label)) {
+                holder.txtMsgDesc.setText(mealUnavailableBanner.description.label);
                 holder.txtMsgDesc.setTextColor(mealUnavailableBanner.description.color);
             }
         }
@@ -1424,22 +1423,22 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .priority(Priority.IMMEDIATE).into(holder.imgCravebanner);
         }
         if (feature.marquee != null && feature.marquee.text != null
-                && feature.marquee.bgColor != null &&
-                feature.marquee.textColor != null) {
+                && feature.marquee.backgroundColor != null &&
+                feature.marquee.color != null) {
             holder.txtHeroMsg.setVisibility(View.VISIBLE);
             holder.txtHeroMsg.setText(feature.marquee.text);
-            holder.txtHeroMsg.setTextColor(UiHelper.parseColorSafe(feature.marquee.textColor));
+            holder.txtHeroMsg.setTextColor(UiHelper.parseColorSafe(feature.marquee.color));
             holder.txtHeroMsg.setBackgroundDrawable(UiHelper.tintDrawableByHex(holder.txtHeroMsg
                             .getContext(), R.drawable.drawable_cparty_msg_bg_reverse,
-                    feature.marquee.bgColor));
+                    feature.marquee.backgroundColor));
         } else {
             holder.txtHeroMsg.setVisibility(View.GONE);
         }
         if (feature.description != null && feature.description.text != null && feature.description
-                .textColor != null) {
+                .color != null) {
             holder.txtHeroMsgDesc.setVisibility(View.VISIBLE);
             holder.txtHeroMsgDesc.setText(feature.description.text);
-            holder.txtHeroMsgDesc.setTextColor(UiHelper.parseColorSafe(feature.description.textColor));
+            holder.txtHeroMsgDesc.setTextColor(UiHelper.parseColorSafe(feature.description.color));
         } else {
             holder.txtHeroMsgDesc.setVisibility(View.GONE);
         }
@@ -1681,6 +1680,17 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.dishFilters = dishFilters;
     }
 
+    /**
+     * Groups the vendors of the loaded listing with the loaded filter state; the list redraws when done
+     */
+    public void notifyListingLoaded() {
+        if (listingResponse != null && listingResponse.allVendorIds != null) {
+            vendorFilter.filter(null);
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
 
     /*
      * Opens the "view all" screen of a collection
@@ -1730,8 +1740,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @param quantity value each vendor's quantity is matched against when filtering
      * @return the current filter state
      */
-    public FilterState loadFilterState(int quantity) {
-        FilterState filter = FoodpandaApplication.getVolleyManager(false);
+    public com.bravalia.foodpanda.android.util.VendorFilter loadFilterState(int quantity) {
+        com.bravalia.foodpanda.android.util.VendorFilter filter = FoodpandaApplication.getVolleyManager(false);
         selectedCharacteristics = filter.getSelectedCharacteristics();
         selectedCuisines = filter.getSelectedTags();
         selectedIds = filter.getSelectedIds();
@@ -1762,9 +1772,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             swimlaneId = String.valueOf(collection.intItems[position]);
         } else if (CommonUtils.hasSecondaryItems(collection)) {
             //Use Cuisine Name
-            swimlaneId = collection.cuisines.get(position).name;
+            swimlaneId = collection.cuisines.get(position).title;
         } else if (CommonUtils.hasRankingInfo(collection)) {
-            swimlaneId = String.valueOf(collection.orderStatuses.get(position).ranking.rank);
+            swimlaneId = String.valueOf(collection.orderStatuses.get(position).vendor.id);
         } else if (CommonUtils.hasTags(collection)) {
             //Use product Id
             if (collection.vendors != null && collection.vendors.size() > 0) {
@@ -2378,7 +2388,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             FilterResults results = new FilterResults();
             results.values = groups;
             EventBus.getDefault().post(new VendorsFilteredEvent());
-            FilterState volleyFilter =
+            com.bravalia.foodpanda.android.util.VendorFilter volleyFilter =
                     FoodpandaApplication.getVolleyManager(false);
             if (volleyFilter.getActiveFilterCount() > 0) {
                 FabricLogger.logFiltersApplied(volleyFilter.getSelectedIdsText(),
@@ -2458,10 +2468,10 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
 
-                FilterState volleyFilter = FoodpandaApplication
+                com.bravalia.foodpanda.android.util.VendorFilter volleyFilter = FoodpandaApplication
                         .getVolleyManager(
                                 false);
-                FilterState.sortVendors(vendors, volleyFilter.getSortOption());
+                com.bravalia.foodpanda.android.util.VendorFilter.sortVendors(vendors, volleyFilter.getSortOption());
                 vendors = VendorListUtils.clearVendorTags(vendors);
                 vendors = VendorListUtils.mergeChainVendors(vendors);
                 return vendors;

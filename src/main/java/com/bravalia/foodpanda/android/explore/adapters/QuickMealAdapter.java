@@ -128,10 +128,10 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                     quickMealViewHolder.mPriceBeforeDiscount.setVisibility(View.GONE);
                 }
 
-                if (quickMealVendor.product.isVeg()) {
+                if (quickMealVendor.product.isVegetarian()) {
                     quickMealViewHolder.mVegOrNonVeg.setImageResource(R.drawable.drawable_veg_layer);
                     quickMealViewHolder.mVegOrNonVeg.setVisibility(View.VISIBLE);
-                } else if (quickMealVendor.product.isNonVeg()) {
+                } else if (quickMealVendor.product.isNonVegetarian()) {
                     quickMealViewHolder.mVegOrNonVeg.setImageResource(R.drawable.drawable_nonveg_layer);
                     quickMealViewHolder.mVegOrNonVeg.setVisibility(View.VISIBLE);
                 } else {
@@ -143,7 +143,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                     quickMealViewHolder.mDishTag.setVisibility(View.GONE);
 
                 if (loadImages) {
-                    mGlideRequestManager.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.imageUrl), cardImageHeight, cardImageHeight))
+                    mGlideRequestManager.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(quickMealVendor.product.filePath), cardImageHeight, cardImageHeight))
                             .placeholder(placeholderDrawable)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
@@ -152,7 +152,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                     quickMealViewHolder.mQuickMealLogo.setImageDrawable(placeholderDrawable);
                 }
                 //The sold-out badge shows only when the product is out of stock
-                quickMealViewHolder.mSoldOutImg.setVisibility(quickMealVendor.product.inStock ? View.GONE : View.VISIBLE);
+                quickMealViewHolder.mSoldOutImg.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
                 break;
 
             case VIEW_ALL:
@@ -173,11 +173,11 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
         Tags tags = listingResponse.tags.get(vendor.product.tagId.toString());
         if (tags != null) {
             tagView.setVisibility(View.VISIBLE);
-            tagView.setText(tags.getName());
+            tagView.setText(tags.getText());
             int backgroundColorResource = Color.parseColor(tags.getColor());
             tagView.getBackground().setColorFilter(backgroundColorResource, PorterDuff.Mode.SRC_IN);
             if (loadImages) {
-                mGlideRequestManager.asDrawable().load(CommonUtils.trimOrEmpty(tags.getIconUrl()))
+                mGlideRequestManager.asDrawable().load(CommonUtils.trimOrEmpty(tags.getImageUrl()))
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -281,7 +281,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                 CommonUtils.trackQuickMealPromoClick(quickMealProduct, itemPosition, exploreCollection.title, vendor.id);
                 FabricLogger.logCollectionItemClick(exploreCollection, collectionRank, itemPosition + 1, "home",
                         FabricLogger.formatId(quickMealProduct.id));
-                AppState.getInstance().setCollectionId(FabricLogger.formatId(exploreCollection.collectionId));
+                AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.collectionId));
 
                 AppPreferences appPreferences = FoodpandaApplication.getCartStorage();
                 appPreferences.setChosenCollection(exploreCollection.title);
@@ -323,7 +323,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
                 appPreferences.setChosenCollectionRank(String.valueOf(rank));
                 sendViewAllClick();
                 FabricLogger.logViewAllClick(getAdapterPosition() + 1, exploreCollection);
-                AppState.getInstance().setCollectionId(FabricLogger.formatId(exploreCollection.collectionId));
+                AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.collectionId));
             }
         }
     }

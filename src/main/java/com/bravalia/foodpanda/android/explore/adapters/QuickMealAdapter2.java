@@ -186,12 +186,12 @@ public class QuickMealAdapter2 extends RecyclerView.Adapter {
 
         //else show the tag
         dishTag.setVisibility(View.VISIBLE);
-        dishTag.setText(tags.getTitle());
+        dishTag.setText(tags.getText());
         int bgColor = Color.parseColor(tags.getColor());
         dishTag.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
 
         if (imageLoadingEnabled) {
-            requestManager.asDrawable().load(CommonUtils.trimOrEmpty(tags.getIconUrl())).into(new SimpleTarget<Drawable>() {
+            requestManager.asDrawable().load(CommonUtils.trimOrEmpty(tags.getImageUrl())).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     dishTag.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

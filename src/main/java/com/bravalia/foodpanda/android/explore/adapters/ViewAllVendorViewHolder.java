@@ -73,10 +73,10 @@ public class ViewAllVendorViewHolder extends RecyclerView.ViewHolder {
         int vendorPosition = getAdapterPosition() + 1;
         int swimlanePosition = (int) view.getTag(R.id.swimlane_position);
 
-        AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.token));
-        AppState.getInstance().setToken(exploreCollection.token);
+        AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.collectionId));
+        AppState.getInstance().setToken(exploreCollection.collectionId);
         AnalyticsTracker2.trackSearch("Recommended", CommonUtils.buildFilteredCollectionNames(exploreListingResponse, null), exploreCollection.title, firstVendor.id,
-                String.valueOf(swimlanePosition), vendorPosition, firstVendor.budget, firstVendor.getCuisines(), Double.toString(firstVendor.rating), "Recommended Screen", "shop_list");
+                String.valueOf(swimlanePosition), vendorPosition, firstVendor.isPromoted, !firstVendor.isOpen(), Double.toString(firstVendor.rating), "Recommended Screen", "shop_list");
 
         //promotion view
         CommonUtils.trackPromotionView(firstVendor, vendorPosition, exploreCollection.title);
@@ -85,16 +85,16 @@ public class ViewAllVendorViewHolder extends RecyclerView.ViewHolder {
         AnalyticsTracker2.params.put("shopListName", shopListName);
 
         AnalyticsTracker.trackShopCardEvent("restaurant_click", "Recommended Screen", CommonUtils.getVendorCode(firstVendor), CommonUtils.getVendorName(firstVendor),
-                String.valueOf(firstVendor.deliveryTime), shopListName, CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
+                String.valueOf(firstVendor.minimumDeliveryTime), shopListName, CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
 
         if (!(context instanceof FoodpandaActivity)) {
             return;
         }
 
-        if (firstVendor.isFlagged()) {
-            EventBus.getDefault().post(new LabeledFlagHolder(firstVendor.id, firstVendor.getFlagLabel(), "Recommended Screen"));
+        if (firstVendor.isIntegrationEnabled()) {
+            EventBus.getDefault().post(new LabeledFlagHolder(firstVendor.id, firstVendor.isIntegrationOnly(), "Recommended Screen"));
         } else {
-            FabricLogger.logVendorClick(vendorPosition, firstVendor, "Recommended Screen", exploreCollection.token);
+            FabricLogger.logVendorClick(vendorPosition, firstVendor, "Recommended Screen", exploreCollection.collectionId);
 
             FabricLogger.logCollectionItemClick(exploreCollection, swimlanePosition, vendorPosition, "home", FabricLogger.formatId(firstVendor.id));
 

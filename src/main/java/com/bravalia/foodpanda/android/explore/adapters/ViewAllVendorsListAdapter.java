@@ -103,7 +103,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
         holder.cuisines.setText(vendor.getCuisinesString());
 
-        final int reviewsCount = vendor.reviewsCount;
+        final int reviewsCount = vendor.reviewCount;
         if (reviewsCount == 0) {
             holder.reviews.setText(FoodpandaApplication.instance.getString(R.string.no_ratings));
         } else if (reviewsCount == 1) {
@@ -120,14 +120,14 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
         StringBuffer sb = new StringBuffer();
         if (rating > 0) {
             sb.append(String.format(Locale.ENGLISH, "  %.1f  \u2022  %d min  \u2022  ", rating,
-                    vendor.deliveryTime));
+                    vendor.minimumDeliveryTime));
             holder.shortInfo.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.drawable_ic_star_rating_5, 0, 0, 0);
         } else {
-            sb.append(String.format(Locale.ENGLISH, "%d min  \u2022  ", vendor.deliveryTime));
+            sb.append(String.format(Locale.ENGLISH, "%d min  \u2022  ", vendor.minimumDeliveryTime));
             holder.shortInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        for (int i = 0; i < vendor.budgetLevel; i++) {
+        for (int i = 0; i < vendor.budget; i++) {
             sb.append("\u20B9");
         }
 
@@ -140,15 +140,15 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
         bindMinOrderAmount(holder, vendor);
 
-        holder.advertisement.setVisibility(vendor.promoted ? View.VISIBLE : View.GONE);
+        holder.advertisement.setVisibility(vendor.isPromoted ? View.VISIBLE : View.GONE);
 
-        if (!vendor.promoted) {
+        if (!vendor.isPromoted) {
             holder.newVendorSymbol.setVisibility(vendor.isNew ? View.VISIBLE : View.GONE);
         }
 
         if (requestManager != null) {
             final GlideRequestBuilder<Drawable> logoRequest = requestManager.load(
-                    String.format(Locale.ENGLISH, vendor.logoUrl, logoWidth, logoWidth))
+                    String.format(Locale.ENGLISH, vendor.logo, logoWidth, logoWidth))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeholder);
             if (vendor.isOpen()) {
@@ -301,7 +301,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
     public void toggleFilter(int position) {
         VendorFilter volley = FoodpandaApplication.getVolleyManager(true);
-        ArrayList<OptionItem> options = volley.getFilterOptions();
+        android.util.SparseArray<OptionItem> options = volley.getFilterOptions();
         OptionItem option = options.get(position);
 
         if (!option.isEnabled()) {
@@ -554,7 +554,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                         while (iterator.hasNext()) {
                             FoodCharacteristic characteristic = iterator.next();
                             if (R.string.delivery == characteristic.getId()) {
-                                if (!vendor.isDeliveryAvailable()) {
+                                if (!vendor.isDeliverable()) {
                                     matchFound = false;
                                 }
                             }
@@ -564,7 +564,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                                 }
                             }
                             if (R.string.free_delivery == characteristic.getId()) {
-                                if (!(vendor.isDeliveryAvailable() && vendor.deliveryFee == 0.0)) {
+                                if (!(vendor.isDeliverable() && vendor.minimumDeliveryFee == 0.0)) {
                                     matchFound = false;
                                 }
                             }
@@ -805,7 +805,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
         if (budgetFilters != null && !budgetFilters.isEmpty()) {
             summary.append("Budget").append(" ");
             String budgetSymbol = FoodpandaApplication.getAnalyticsHelper().getCountryData()
-                    .getCountry().getCurrencySymbol();
+                    .getApiConfiguration().getBudgetSymbol();
             for (Integer budget : budgetFilters) {
                 for (int i = 0; i < budget; i++) {
                     summary.append(budgetSymbol);

@@ -104,8 +104,8 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
     public void setData(ExploreListingResponse response, ExploreCollection collection, int position) {
         this.response = response;
         this.collection = collection;
-        this.positions = collection.vendorIndexes;
-        maxItems = collection.displayLimit <= 0 ? 8 : collection.displayLimit;
+        this.positions = collection.intItems;
+        maxItems = collection.horizontalCount <= 0 ? 8 : collection.horizontalCount;
         swimlanePosition = position;
         notifyDataSetChanged();
     }
@@ -117,8 +117,8 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int minWidth = UiHelper.getCardWidth(collection.cardType);
-        int minHeight = UiHelper.getCardHeight(collection.cardType);
+        int minWidth = UiHelper.getCardWidth(collection.productDimensionConfig);
+        int minHeight = UiHelper.getCardHeight(collection.productDimensionConfig);
 
         switch (getItemViewType(position)) {
             case 0: {
@@ -129,18 +129,18 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
                 vendorHolder.itemView.setTag(R.id.exploreResponse, response);
                 vendorHolder.itemView.setTag(R.id.exploreCollection, collection);
                 vendorHolder.itemView.setTag(R.id.swimlane_position, swimlanePosition);
-                vendorHolder.adStrip.setVisibility(vendor.isAd ? View.VISIBLE : View.GONE);
-                if (!vendor.isAd) vendorHolder.newVendorStrip.setVisibility(vendor.isNew ? View.VISIBLE : View.GONE);
-                vendorHolder.expressDelivery.setVisibility(vendor.getDeliveryInfo().isExpress ? View.VISIBLE : View.GONE);
+                vendorHolder.adStrip.setVisibility(vendor.isPromoted ? View.VISIBLE : View.GONE);
+                if (!vendor.isPromoted) vendorHolder.newVendorStrip.setVisibility(vendor.isNew ? View.VISIBLE : View.GONE);
+                vendorHolder.expressDelivery.setVisibility(vendor.getMetadata() != null && vendor.getMetadata().expressDeliveryAvailable ? View.VISIBLE : View.GONE);
                 vendorHolder.vendorName.setText(vendor.name);
                 bindDiscountStrip(vendorHolder, vendor);
-                vendorHolder.deliveryTime.setText(String.format(Locale.ENGLISH, "%d min delivery", vendor.deliveryTime));
+                vendorHolder.deliveryTime.setText(String.format(Locale.ENGLISH, "%d min delivery", vendor.minimumDeliveryTime));
                 bindBudgetAndCuisines(vendor, vendorHolder);
                 bindRating(vendorHolder, String.format(Locale.ENGLISH, "%.1f", vendor.rating));
 
                 if (useGlide) {
                     imageLoader
-                            .load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(vendor.logoUrl), minWidth, minWidth))
+                            .load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(vendor.logo), minWidth, minWidth))
                             .placeholder(placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
@@ -162,10 +162,10 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private void bindBudgetAndCuisines(Vendor vendor, ViewAllVendorViewHolder vendorHolder) {
-        String budgetAndCuisines = String.format(Locale.ENGLISH, "₹₹₹  •  %s", vendor.getCuisines());
+        String budgetAndCuisines = String.format(Locale.ENGLISH, "₹₹₹  •  %s", vendor.getCuisinesString());
         SpannableString string = new SpannableString(budgetAndCuisines);
         // darkens as many leading rupee signs as the vendor's budget level
-        int length = vendor.budgetLevel;
+        int length = vendor.budget;
         string.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         vendorHolder.vendorBudgetAndCuisines.setText(string);
     }

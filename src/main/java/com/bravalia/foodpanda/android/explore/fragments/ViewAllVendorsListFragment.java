@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.ScreenTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.BaseFragment;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
@@ -29,8 +29,8 @@ import com.bravalia.foodpanda.android.data.models.vendors.FoodCharacteristic;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.explore.listeners.ExploreListener;
 import com.bravalia.foodpanda.android.explore.adapters.ViewAllVendorsListAdapter;
-import com.bravalia.foodpanda.android.util.VendorCache;
-import com.bravalia.foodpanda.android.util.VolleyManager;
+import com.bravalia.foodpanda.android.util.LargeDataExchanger;
+import com.bravalia.foodpanda.android.util.VendorFilter;
 import com.bravalia.foodpanda.android.fabric.FabricLogger;
 import com.bravalia.foodpanda.android.holders.CountHolder;
 import com.bravalia.foodpanda.android.util.holders.ListTypeHolder;
@@ -86,7 +86,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
     bindViews();
     String screenName = "SwimlaneName_ViewAll Screen";
     String screenType = "shop_list";
-    ScreenTracker.trackScreen(screenName, screenType);
+    AnalyticsTracker2.trackScreen(screenName, screenType);
     Bundle extras = getArguments();
     vendors = null;
     if (extras != null) {
@@ -94,7 +94,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
       swimlaneList = extras.getString("swimlaneList");
       collectionName = extras.getString("collectionName");
       collectionId = extras.getString("collectionId");
-      vendors = VendorCache.getInstance().getVendors();
+      vendors = LargeDataExchanger.getInstance().getVendors();
     }
 
     if (vendors == null || vendors.size() == 0)
@@ -103,7 +103,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
       adapter = new ViewAllVendorsListAdapter(GlideHelper.getRequestManager(this), vendors,
           collectionName, this, swimlaneIndex, swimlaneList, collectionId);
       mExploredVendorsRecyclerView.setAdapter(adapter);
-      final VolleyManager manager = FoodpandaApplication.getVolleyManager(true);
+      final VendorFilter manager = FoodpandaApplication.getVolleyManager(true);
       updateCharacteristics(manager.getSelectedCharacteristics());
       updateCuisines(manager.getSelectedTags());
       updateRanks(manager.getSelectedIds());
@@ -115,7 +115,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         String source = "Recommended | " + collectionName;
-        ScreenTracker.params.put("shopListName", source);
+        AnalyticsTracker2.params.put("shopListName", source);
 
         ArrayList<Vendor> vendors = adapter.getVendors();
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -192,7 +192,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
             swimlaneIndex, swimlaneList, collectionId);
         mExploredVendorsRecyclerView.setAdapter(adapter);
 
-        final VolleyManager manager = FoodpandaApplication.getVolleyManager(true);
+        final VendorFilter manager = FoodpandaApplication.getVolleyManager(true);
         updateCharacteristics(manager.getSelectedCharacteristics());
         updateCuisines(manager.getSelectedTags());
         updateRanks(manager.getSelectedIds());
@@ -225,7 +225,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
   @Override
   public void onDismiss() {
     final String source = "Recommended | " + collectionName;
-    ScreenTracker.params.put("shopListName", source);
+    AnalyticsTracker2.params.put("shopListName", source);
     Handler handler = new Handler();
     handler.postDelayed(() -> {
       if (adapter != null && !scrollSettled) {
@@ -343,7 +343,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
     ArrayList<Vendor> vendors = null;
     if (this.vendors != null) {
       vendors = (ArrayList<Vendor>) this.vendors.clone();
-      vendors = VolleyManager.sortVendors(vendors, sortParam);
+      vendors = VendorFilter.sortVendors(vendors, sortParam);
     }
     if (adapter != null)
       adapter.updateVendors(vendors, sortParam);
@@ -382,7 +382,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
     String screenName = "View All Screen";
     FoodpandaApplication.sharedValues.put("SOURCE", 70);
     String shopSource = "Recommended | View All";
-    ScreenTracker.params.put("shopListName", shopSource);
+    AnalyticsTracker2.params.put("shopListName", shopSource);
     AnalyticsTracker.trackShopCardEvent("restaurant_click",
       "Recommended Screen",
       CommonUtils.getVendorName(vendorPositionHolder.vendor),
@@ -396,7 +396,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
       FabricLogger.logVendorClick(vendorPositionHolder.position, vendorPositionHolder.vendor, screenName);
       Intent intent = new Intent(context, VendorProductsActivity.class);
 
-      VendorCache.getInstance().setFirstVendor(vendorPositionHolder.vendor);
+      LargeDataExchanger.getInstance().setFirstVendor(vendorPositionHolder.vendor);
       intent.putExtra("screen", screenName);
       intent.putExtra("restaurant_rank", vendorPositionHolder.position);
       intent.putExtra("enterAnimation", R.anim.slide_right_enter);

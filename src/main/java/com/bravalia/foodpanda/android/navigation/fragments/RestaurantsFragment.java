@@ -36,7 +36,7 @@ import com.appsee.Appsee;
 import com.google.gson.Gson;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.banners.BannerAdapter;
+import com.bravalia.foodpanda.android.quickmeal.BannerAdapter;
 import com.bravalia.foodpanda.android.banners.promotion.BannerPromoActivity;
 import com.bravalia.foodpanda.android.banners.promotion.WebViewActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
@@ -114,7 +114,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class RestaurantsFragment extends BaseNavigationFragment implements TabLayout.BaseOnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener, BannerAdapter.BannerListener, BannerClickListener {
+public class RestaurantsFragment extends BaseNavigationFragment implements TabLayout.BaseOnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener, BannerAdapter.OnBannerClickListener, BannerClickListener {
 
     public static HashMap<String, Integer> dishCountsByTitle = new HashMap<>();
 
@@ -277,9 +277,9 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
         CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         if (countryLocalData != null) {
-            Area selectedArea = countryLocalData.getSelectedArea();
+            Area selectedArea = countryLocalData.getResolvedArea();
             if (selectedArea != null) {
-                showLocation(selectedArea.getLabel(), selectedArea.getAddressLine());
+                showLocation(selectedArea.getAddressTag(), selectedArea.getFormattedAddress());
             }
         }
     }
@@ -308,17 +308,17 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
             case "chain":
                 FabricLogger.logBannerClick((ExploreCollection) null, position, banner2.getId());
-                String chainId = banner2.getCta().getCollection().chainId;
+                int chainId = banner2.getCta().getData().vendorId;
 
 
                 Vendor vendor = FoodpandaApplication.exploreListing.vendors.get(chainId);
                 if (vendor != null) {
-                    if (ListUtils.isNotEmpty(vendor.outlets)) {
+                    if (ListUtils.isNotEmpty(vendor.chainedVendors)) {
                         EventBus.getDefault().post(new ChainVendorHolder(vendor, -1));
                     } else {
                         Intent _intent = new Intent(getActivity(), VendorProductsActivity.class);
                         _intent.putExtra("via_banner_or_closed_collection_click", true);
-                        _intent.putExtra("vendor_id", banner2.getCta().getCollection().chainId);
+                        _intent.putExtra("vendor_id", banner2.getCta().getData().vendorId);
                         getActivity().startActivity(_intent);
                     }
                 }
@@ -335,14 +335,14 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
             case "collection":
 
 
-                ExploreCollection collection = banner2.getCta().getCollection();
+                ExploreCollection collection = banner2.getCta().getData();
 
 
                 FabricLogger.logBannerClick(collection, position, banner2.getId());
 
-                switch (collection.type) {
+                switch (collection.collectionType) {
                     case "products":
-                        ExploreCollection collection1 = banner2.getCta().getCollection();
+                        ExploreCollection collection1 = banner2.getCta().getData();
                         mapQuickMealVendors(collection1);
 
                         Intent viewProductsIntent = new Intent(getContext(), QuickMealListActivity.class);
@@ -355,12 +355,12 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                         Intent viewVendorsIntent = new Intent(getContext(), ViewAllVendorsActivity.class);
                         viewVendorsIntent.putExtra("swimlaneIndex", -1);
                         viewVendorsIntent.putExtra("swimlaneList", "");
-                        viewVendorsIntent.putExtra("collectionName", collection.name);
+                        viewVendorsIntent.putExtra("collectionName", collection.title);
                         viewVendorsIntent.putExtra("collectionId", collection.id);
-                        if (collection.listId.equals("c5")) {
-                            viewVendorsIntent.putParcelableArrayListExtra("collections", collection.chainCollections);
+                        if (collection.productDimensionConfig.equals("c5")) {
+                            viewVendorsIntent.putParcelableArrayListExtra("collections", collection.cuisines);
                         } else {
-                            viewVendorsIntent.putParcelableArrayListExtra("collections", CommonUtils.removeDuplicateOrders(collection.orders));
+                            viewVendorsIntent.putParcelableArrayListExtra("collections", CommonUtils.removeDuplicateOrders(collection.orderStatuses));
                         }
                         getContext().startActivity(viewVendorsIntent);
                         AppState.getInstance().setToken(collection.id);
@@ -372,16 +372,16 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
     public static void mapQuickMealVendors(ExploreCollection collection) {
         ArrayList<QuickMealVendor> quickMealVendors = new ArrayList<>();
-        for (String productId : collection.productIds) {
+        for (String productId : collection.stringItems) {
             QuickMealVendor quickMealVendor = new QuickMealVendor();
 
             quickMealVendor.product = FoodpandaApplication.exploreListing.products.get(productId);
             if (quickMealVendor.product != null) {
-                quickMealVendor.vendorId = quickMealVendor.product.vendorId;
+                quickMealVendor.id = quickMealVendor.product.vendorId;
                 quickMealVendors.add(quickMealVendor);
             }
         }
-        collection.quickMealVendors = quickMealVendors;
+        collection.vendors = quickMealVendors;
     }
 
     @Override
@@ -457,13 +457,13 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         }
 
         try {
-            filters.getThirdBucket().getParams().put("filter_budget_limit", FoodpandaApplication.exploreListing.recommended.features.budgetLimit);
+            filters.getThirdBucket().getData().put("filter_budget_limit", FoodpandaApplication.exploreListing.recommended.features.filterBudgetLimit);
         } catch (NullPointerException ex) {
             Log.e( "RestaurantsFragment", "updateMVPFilters.. Exception while fetching the budget value");
         }
 
         try {
-            filters.getSecondBucket().getParams().put("serves_one_filter_id", FoodpandaApplication.exploreListing.recommended.features.servesOne);
+            filters.getSecondBucket().getData().put("serves_one_filter_id", FoodpandaApplication.exploreListing.recommended.features.servesOneTagId);
 
         } catch (NullPointerException ex) {
             Log.e( "RestaurantsFragment", "updateMVPFilters.. Exception while fetching the serves one value");
@@ -504,7 +504,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     }
 
     public void reloadRestaurants(boolean showProgress) {
-        FoodpandaApplication.getVolleyManager(false).setFilters(null, null, null, null, null, null, null, true, false);
+        FoodpandaApplication.getVolleyManager(false).applyFilters(null, null, null, null, null, null, null, true, false);
 
         if (showProgress) {
             delayHandler = new Handler();
@@ -583,7 +583,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
         }
 
-        FoodpandaApplication.getVolleyManager(false).setDeepLinkFilters(CommonUtils.getOrderedVendors(), selectedFilters, focuses, cuisines, sort, budgetList);
+        FoodpandaApplication.getVolleyManager(false).applyVendorFacets(CommonUtils.getOrderedVendors(), selectedFilters, focuses, cuisines, sort, budgetList);
 
         adapter.loadFilterState(clickedCollectionRank);
     }
@@ -595,7 +595,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         new GetExploreListingRequest(new ExploreListingCallback(), isReload, previousExploreListing).enqueue();
 
         CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
-        fetchDetails(countryLocalData != null ? countryLocalData.getSelectedArea() : null);
+        fetchDetails(countryLocalData != null ? countryLocalData.getResolvedArea() : null);
     }
 
     //Fetch vendor and product details from explore
@@ -615,7 +615,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         FabricLogger.logExploreRequest();
         new GetExploreListingRequest(new ExploreListingCallback(), FoodpandaApplication.exploreListing != null).enqueue();
         CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
-        fetchDetails(countryLocalData != null ? countryLocalData.getSelectedArea() : null);
+        fetchDetails(countryLocalData != null ? countryLocalData.getResolvedArea() : null);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     }
 
     @Override
-    public void onVendorBannerClick(Banner banner, int postion) {
+    public void onBannerClick(Banner banner, int postion) {
 
     }
 
@@ -688,9 +688,9 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
                 CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
                 if (countryLocalData != null) {
-                    Area area = countryLocalData.getSelectedArea();
+                    Area area = countryLocalData.getResolvedArea();
                     if (area != null) {
-                        showLocation(area.getLabel(), area.getAddressLine());
+                        showLocation(area.getAddressTag(), area.getFormattedAddress());
                     }
                 }
                 EventBus.getDefault().post(new ExploreListingLoadedEvent());
@@ -756,7 +756,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                         }
 
                         if (latitude > -1 && longitude > -1) {
-                            if (!FoodpandaApplication.getAnalyticsHelper().getCountryData().getCountryConfig().isLocationLookupEnabled()) {
+                            if (!FoodpandaApplication.getAnalyticsHelper().getCountryData().getApiConfiguration().isLocationLookupEnabled()) {
                                 if (locatorActivity != null) {
                                     locatorActivity.selectLocation(latitude, longitude, true);
                                 }
@@ -952,9 +952,9 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         super.onResume();
         CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         if (countryLocalData != null) {
-            Area area = countryLocalData.getSelectedArea();
+            Area area = countryLocalData.getResolvedArea();
             if (area != null) {
-                showLocation(area.getLabel(), area.getAddressLine());
+                showLocation(area.getAddressTag(), area.getFormattedAddress());
             }
         }
 
@@ -984,7 +984,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     public void onMessageEvent(AddressHolder addressHolder) {
         Address address = addressHolder.address;
         if (address != null) {
-            showLocation(address.getLabel(), address.getAddressLine());
+            showLocation(address.getTitle(), address.getFormattedAddress());
         }
     }
 
@@ -1035,7 +1035,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         int shownPerDayCount = appPreferences.getMvpOnboardingShownCountPerDay();
         int shownCount = appPreferences.getMvpOnboardingShownCount();
 
-        if ((exploreListingResponse.flags != null && exploreListingResponse.flags.isOnboardingEnabled()) && shouldShowOnboarding()) {
+        if ((exploreListingResponse.flags != null && exploreListingResponse.flags.isShowOnboarding()) && shouldShowOnboarding()) {
             ++shownPerDayCount;
             ++shownCount;
             appPreferences.setMvpOnboardingShownCountPerDay(shownPerDayCount);
@@ -1078,7 +1078,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
 
                     View customView = tab.getCustomView();
                     TextView title = customView.findViewById(R.id.tabTitle);
-                    title.setText(exploreListingResponse.recommended.items.get(i).name);
+                    title.setText(exploreListingResponse.recommended.items.get(i).title);
                     customView.findViewById(R.id.itemCount).setVisibility(View.GONE);
                     tabLayout.addTab(tab);
                 }
@@ -1086,7 +1086,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                 tabHandler.sendEmptyMessageDelayed(TAB_SELECT_MESSAGE, 500);
                 TriFlagHolder triFlagHolder = new TriFlagHolder();
 
-                if (FoodpandaApplication.exploreListing.flags.isEnabled()) {
+                if (FoodpandaApplication.exploreListing.flags.isShowFilters()) {
                     triFlagHolder.first = FoodpandaApplication.getCartStorage().getBoolean("mvp_dish_filter_veg_only", false);
                     triFlagHolder.third = FoodpandaApplication.getCartStorage().getBoolean("mvp_dish_filter_serves_one", false);
                     triFlagHolder.second = FoodpandaApplication.getCartStorage().getBoolean("mvp_dish_filter_budget", false);
@@ -1141,7 +1141,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     private void setupBanners(ExploreListingResponse listingResponse) {
         GlideRequestManager requestManager = GlideHelper.getRequestManager(this);
         BannerAdapter bannerAdapter = new BannerAdapter(requestManager);
-        bannerAdapter.setItems(listingResponse.getBanners(), this, 0);
+        bannerAdapter.setBanners(listingResponse.getBanners(), this, 0);
         bannersRecyclerView.setAdapter(bannerAdapter);
         bannersRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

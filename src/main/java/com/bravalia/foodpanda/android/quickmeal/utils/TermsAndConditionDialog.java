@@ -60,7 +60,7 @@ public class TermsAndConditionDialog extends Dialog implements View.OnClickListe
   }
 
   private void showTerms() {
-    txtMoreTnc.setText(tnc.tncLink.text);
+    txtMoreTnc.setText(tnc.tncLink.label);
     StringBuffer term = new StringBuffer();
     for (int i = 0; i < tnc.terms.size(); i++) {
       term.append(i + 1).append(". ").append(tnc.terms.get(i));

@@ -80,7 +80,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
 
             // Falls back to the base product when the variant has no details
             if (details == null) {
-                ProductDetails details1 = productDetailsResponse.getProducts().get(String.valueOf(quickMealVendor.product.id));
+                ProductDetails details1 = productDetailsResponse.getProducts().get(String.valueOf(quickMealVendor.product.productId));
                 if (details1 != null) {
                     setProductText(productId, quickMealVendor, details1.getDescription());
                     resolveProductImages(details1, productDetailsResponse);
@@ -102,9 +102,9 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
 
     private void setProductText(int productId, QuickMealVendor quickMealVendor, String description) {
         if (description == null) {
-            for (int i = 0; i < quickMealVendor.product.variants.size(); i++) {
-                if (productId == quickMealVendor.product.variants.get(i).id) {
-                    textLiveData.setValue(quickMealVendor.product.variants.get(i).description);
+            for (int i = 0; i < quickMealVendor.product.variations.size(); i++) {
+                if (productId == quickMealVendor.product.variations.get(i).variationId) {
+                    textLiveData.setValue(quickMealVendor.product.variations.get(i).description);
                 }
             }
         } else {
@@ -120,7 +120,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
                 for (int i = 0; i < productDetails.getSalientFeatures().size(); i++) {
                     SalientFeature salientFeature = productDetails.getSalientFeatures().get(i);
                     if (response.getImages().getPaths().get(salientFeature.getIconKey()) != null) {
-                        productDetails.getSalientFeatures().get(i).setIconKey(response.getImages().getBaseUrl() + response.getImages()
+                        productDetails.getSalientFeatures().get(i).setIconKey(response.getImages().getBasePath() + response.getImages()
                                 .getPaths().get(salientFeature.getIconKey()));
                     }
                 }
@@ -129,16 +129,16 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
             if (productDetails.getNutritionInfo() != null) {
 
                 if (response.getImages().getPaths().get(productDetails.getNutritionInfo().getIconKey()) != null) {
-                    productDetails.getNutritionInfo().setIconKey(response.getImages().getBaseUrl() + response.getImages()
+                    productDetails.getNutritionInfo().setIconKey(response.getImages().getBasePath() + response.getImages()
                             .getPaths().get(productDetails.getNutritionInfo().getIconKey()));
                 }
 
-                if (productDetails.getNutritionInfo().getNutritionalDetails() != null && productDetails.getNutritionInfo().getNutritionalDetails().size() > 0) {
+                if (productDetails.getNutritionInfo().getDetails() != null && productDetails.getNutritionInfo().getDetails().size() > 0) {
 
-                    for (int i = 0; i < productDetails.getNutritionInfo().getNutritionalDetails().size(); i++) {
-                        NutritionalDetails details = productDetails.getNutritionInfo().getNutritionalDetails().get(i);
+                    for (int i = 0; i < productDetails.getNutritionInfo().getDetails().size(); i++) {
+                        NutritionalDetails details = productDetails.getNutritionInfo().getDetails().get(i);
                         if (response.getImages().getPaths().get(details.getIconKey()) != null) {
-                            productDetails.getNutritionInfo().getNutritionalDetails().get(i).setIconKey(response.getImages().getBaseUrl() + response.getImages()
+                            productDetails.getNutritionInfo().getDetails().get(i).setIconKey(response.getImages().getBasePath() + response.getImages()
                                     .getPaths().get(details.getIconKey()));
                         }
                     }
@@ -146,9 +146,9 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
             }
 
             if (productDetails.getRating() != null) {
-                if (response.getImages().getPaths().get(productDetails.getRating().getIconKey()) != null) {
-                    productDetails.getRating().setIconKey(response.getImages().getBaseUrl() + response.getImages()
-                            .getPaths().get(productDetails.getRating().getIconKey()));
+                if (response.getImages().getPaths().get(productDetails.getRating().getImageKey()) != null) {
+                    productDetails.getRating().setImageKey(response.getImages().getBasePath() + response.getImages()
+                            .getPaths().get(productDetails.getRating().getImageKey()));
                 }
             }
 
@@ -180,7 +180,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
                 for (int i = 0; i < details.getSalientFeatures().size(); i++) {
                     SalientFeature salientFeature = details.getSalientFeatures().get(i);
                     if (vendorDetailsResponse.getImages().getPaths().get(salientFeature.getIconKey()) != null) {
-                        details.getSalientFeatures().get(i).setIconKey(vendorDetailsResponse.getImages().getBaseUrl() + vendorDetailsResponse.getImages()
+                        details.getSalientFeatures().get(i).setIconKey(vendorDetailsResponse.getImages().getBasePath() + vendorDetailsResponse.getImages()
                                 .getPaths().get(salientFeature.getIconKey()));
                     }
                 }
@@ -188,23 +188,23 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
             if (details.getHighlights() != null) {
 
                 if (vendorDetailsResponse.getImages().getPaths().get(details.getHighlights().getIconKey()) != null) {
-                    details.getHighlights().setIconKey(vendorDetailsResponse.getImages().getBaseUrl() +
+                    details.getHighlights().setIconKey(vendorDetailsResponse.getImages().getBasePath() +
                             vendorDetailsResponse.getImages().getPaths().get(details.getHighlights().getIconKey()));
                 }
 
                 if (details.getHighlights().getAudit() != null) {
 
                     if (vendorDetailsResponse.getImages().getPaths().get(details.getHighlights().getAudit().getIconKey()) != null) {
-                        details.getHighlights().getAudit().setIconKey(vendorDetailsResponse.getImages().getBaseUrl() +
+                        details.getHighlights().getAudit().setIconKey(vendorDetailsResponse.getImages().getBasePath() +
                                 vendorDetailsResponse.getImages().getPaths().get(details.getHighlights().getAudit().getIconKey()));
                     }
 
-                    if (details.getHighlights().getAudit().getAuditDetails() != null && details.getHighlights().getAudit().getAuditDetails().size() > 0) {
+                    if (details.getHighlights().getAudit().getDetails() != null && details.getHighlights().getAudit().getDetails().size() > 0) {
 
-                        for (int i = 0; i < details.getHighlights().getAudit().getAuditDetails().size(); i++) {
-                            HighlightsAuditDetails highlightsAuditDetails = details.getHighlights().getAudit().getAuditDetails().get(i);
+                        for (int i = 0; i < details.getHighlights().getAudit().getDetails().size(); i++) {
+                            HighlightsAuditDetails highlightsAuditDetails = details.getHighlights().getAudit().getDetails().get(i);
                             if (vendorDetailsResponse.getImages().getPaths().get(highlightsAuditDetails.getIconUrl()) != null) {
-                                details.getHighlights().getAudit().getAuditDetails().get(i).setIconUrl(vendorDetailsResponse.getImages().getBaseUrl()
+                                details.getHighlights().getAudit().getDetails().get(i).setIconUrl(vendorDetailsResponse.getImages().getBasePath()
                                         + vendorDetailsResponse.getImages().getPaths().get(highlightsAuditDetails.getIconUrl()));
                             }
                         }
@@ -223,7 +223,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
         ArrayList<Banner2> banners = new ArrayList<>();
         for (int i = 0; i < vendor.getMetadata().tagIds.length; i++) {
             if (FoodpandaApplication.exploreListing.tags.get("" + vendor.getMetadata().tagIds[i]) != null) {
-                String string = FoodpandaApplication.exploreListing.tags.get("" + vendor.getMetadata().tagIds[i]).bannerId;
+                String string = FoodpandaApplication.exploreListing.tags.get("" + vendor.getMetadata().tagIds[i]).getBannerId();
                 if (string != null && !string.isEmpty()) {
                     for (int j = 0; j < FoodpandaApplication.exploreListing.getBanners().size(); j++) {
                         if (string.equalsIgnoreCase(FoodpandaApplication.exploreListing.getBanners().get(j).getId())) {
@@ -284,7 +284,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
         if (checkoutLiveData == null) {
             checkoutLiveData = new MutableLiveData<>();
         }
-        JSONObject jsonObject = FoodpandaApplication.pendingCart.buildOrderRequestBody(isFpWallet, cartResponse.products, cartResponse.paymentInfo, cartResponse.deliveryInfo, null, false);
+        JSONObject jsonObject = FoodpandaApplication.pendingCart.buildOrderRequest(isFpWallet, cartResponse.payableAmount, cartResponse.totalValue, cartResponse.isExpressDeliveryAvailable, null, false);
         new OrderRequest(jsonObject, new OrderCallback()).enqueue();
         return checkoutLiveData;
     }
@@ -311,7 +311,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
         if (payLiveData == null) {
             payLiveData = new MutableLiveData<>();
         }
-        new AdyenSecureRequest(FoodpandaApplication.pendingCart.buildPaymentRequestBody(), new PayCallback()).enqueue();
+        new AdyenSecureRequest(FoodpandaApplication.pendingCart.getOrderCode(), new PayCallback()).enqueue();
         return payLiveData;
     }
 
@@ -335,7 +335,7 @@ public class QuickMealDetailViewModel extends AndroidViewModel {
         if (checkoutResultLiveData == null) {
             checkoutResultLiveData = new MutableLiveData<>();
         }
-        JSONObject jsonObject = FoodpandaApplication.pendingCart.buildOrderRequestBody(useFp, response.products, response.paymentInfo, response.deliveryInfo, null, false);
+        JSONObject jsonObject = FoodpandaApplication.pendingCart.buildOrderRequest(useFp, response.payableAmount, response.totalValue, response.isExpressDeliveryAvailable, null, false);
         new OrderRequest(jsonObject, new CheckoutCallback()).enqueue();
         return checkoutResultLiveData;
     }

@@ -241,6 +241,10 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     public boolean isCustomizing(){return customizing;}
 
+    public String getComment() {
+        return FoodpandaApplication.pendingCart != null ? FoodpandaApplication.pendingCart.getCustomerComment() : null;
+    }
+
     public boolean isLoggedIn() {
         return loggedIn;
     }
@@ -251,23 +255,23 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     public void onCheckoutCompleted(CheckoutResponse checkoutResponse) {
         setCheckoutResponse(checkoutResponse);
-        if (checkoutResponse != null && checkoutResponse.payment != null) {
+        if (checkoutResponse != null && checkoutResponse.hostedPaymentPageRedirect != null) {
 
             trackPaymentClicked("success", null, true);
 
-            HashMap<String, String> keyValueMap = checkoutResponse.payment.getSessionParams();
-            HashMap<String, Object> extremeBundle = getCheckoutResponse().payment.getExtraParams();
+            HashMap<String, String> keyValueMap = checkoutResponse.hostedPaymentPageRedirect.getParameters();
+            HashMap<String, Object> extremeBundle = getCheckoutResponse().hostedPaymentPageRedirect.getPgParams();
             Bundle payBundle = new Bundle();
             UserData data = getSession().getCustomerData();
             if (data != null) {
                 payBundle.putString("customer_email", data.getEmail());
-                payBundle.putString("customer_phone_number", data.getPhoneNumber());
-                payBundle.putString("customer_id", data.customerId);
+                payBundle.putString("customer_phone_number", data.getMobileNumber());
+                payBundle.putString("customer_id", data.code);
             }
 
             ShoppingCartResponse shoppingCartResponse = getShoppingCart();
-            if (shoppingCartResponse != null && shoppingCartResponse.vendorCarts != null) {
-                ArrayList<VendorCartProductResult> products = shoppingCartResponse.vendorCarts.get(0).products;
+            if (shoppingCartResponse != null && shoppingCartResponse.vendorCart != null) {
+                ArrayList<VendorCartProductResult> products = shoppingCartResponse.vendorCart.get(0).products;
                 int count = 0;
                 for (int i = 0; i < products.size(); i++) {
                     count += products.get(i).quantity;
@@ -303,18 +307,18 @@ public class QuickMealViewModel extends AndroidViewModel {
                     Crashlytics.logException(e);
                 }
             }
-            if (shoppingCartResponse.vouchers != null && !shoppingCartResponse.vouchers.isEmpty()) {
-                Voucher voucher = shoppingCartResponse.vouchers.get(0);
+            if (shoppingCartResponse.voucher != null && !shoppingCartResponse.voucher.isEmpty()) {
+                Voucher voucher = shoppingCartResponse.voucher.get(0);
                 payBundle.putBoolean("offerApplied", true);
                 payBundle.putString("offerCode", voucher.code);
-                PushVoucher pushVoucher = FoodpandaApplication.pendingCart.getPushVoucher();
-                payBundle.putString("udf_cashDisabled", pushVoucher != null ? String.valueOf(pushVoucher.isCashDisabled()) : Boolean.TRUE.toString());
+                PushVoucher pushVoucher = FoodpandaApplication.pendingCart.getVoucher();
+                payBundle.putString("udf_cashDisabled", pushVoucher != null ? String.valueOf(pushVoucher.isCodDisabled()) : Boolean.TRUE.toString());
 
             } else {
                 payBundle.putBoolean("offerApplied", false);
-                payBundle.putString("udf_cashDisabled", Boolean.toString(CheckoutFragment.isCashDisabled(vendor)));
+                payBundle.putString("udf_cashDisabled", Boolean.toString(CheckoutFragment.hasNoPaymentOptions(vendor)));
             }
-            if (shoppingCartResponse.prepaidAmount > 0) {
+            if (shoppingCartResponse.creditsRedeemed > 0) {
                 payBundle.putString("udf_cashDisabled", Boolean.TRUE.toString());
             }
             payBundle.putString("service", "in.hyper.pay");
@@ -345,8 +349,8 @@ public class QuickMealViewModel extends AndroidViewModel {
                     deliveryAreaData.setValue(new DeliveryAreaInfo(sc.getTitle(), sc.getSubtitle(), sc.getMessage()));
                     return;
                 }
-                if (response.availability.isDisabled()) {
-                    deliveryAreaData.setValue(new DeliveryAreaInfo(response.availability.getTitle(), response.availability.getSubtitle(), response.availability.getMessage()));
+                if (response.availability.getAllDisable()) {
+                    deliveryAreaData.setValue(new DeliveryAreaInfo(response.availability.getAllTitle(), response.availability.getAllSubtitle(), response.availability.getAllMessage()));
                     return;
                 }
             } catch (Exception e) {
@@ -356,15 +360,15 @@ public class QuickMealViewModel extends AndroidViewModel {
     }
 
     public void updateCartItem(FoodpandaActivity activity, int id, int categoryIndex, int menuIndex, int clickState) {
-        ArrayList<LocalShoppingCartProduct> items = FoodpandaApplication.pendingCart.getProductsById(id);
+        ArrayList<LocalShoppingCartProduct> items = FoodpandaApplication.pendingCart.findCartProducts(quickMealVendor.product);
         if (clickState == 2) {
             if (items.size() == 1) {
                 int amount = items.get(0).getQuantity();
                 if (amount == 1) {
                     pushVoucher = null;
-                    FoodpandaApplication.pendingCart.setPushVoucher((PushVoucher) null);
+                    FoodpandaApplication.pendingCart.setVoucher((PushVoucher) null);
                 }
-                FoodpandaApplication.pendingCart.updateQuantity(items.get(0), amount - 1);
+                FoodpandaApplication.pendingCart.setProductQuantity(items.get(0), amount - 1);
                 lastAction = "MINUS";
                 updateProductState();
                 return;
@@ -372,7 +376,7 @@ public class QuickMealViewModel extends AndroidViewModel {
         } else if (clickState == 1) {
             if (FoodpandaApplication.pendingCart != null && items != null && items.size() == 1) {
                 int amount = items.get(0).getQuantity();
-                FoodpandaApplication.pendingCart.updateQuantity(items.get(0), amount + 1);
+                FoodpandaApplication.pendingCart.setProductQuantity(items.get(0), amount + 1);
                 lastAction = "PLUS";
                 updateProductState();
                 return;
@@ -425,9 +429,9 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     private void postMessage(int flag, String message, int quantity) {
         CountedItem item = new CountedItem();
-        item.setQuantity(quantity);
-        item.setFlag(flag);
-        item.setMessage(message);
+        item.setCount(quantity);
+        item.setCode(flag);
+        item.setLabel(message);
         messageData.setValue(item);
     }
 
@@ -442,14 +446,14 @@ public class QuickMealViewModel extends AndroidViewModel {
             } else {
                 if (product.hasChoices()) {
                     postMessage(1, "Customize", 0);
-                    postProductDialog(true, FoodpandaApplication.pendingCart == null ? 0 : FoodpandaApplication.pendingCart.getQuantity(product), product);
+                    postProductDialog(true, FoodpandaApplication.pendingCart == null ? 0 : FoodpandaApplication.pendingCart.getProductQuantity(product), product);
                 } else {
-                    if (product.variations.get(0).isCustomizable()) {
+                    if (product.variations.get(0).hasChoices()) {
                         postMessage(1, "Customize", 0);
-                        postProductDialog(true, FoodpandaApplication.pendingCart == null ? 0 : FoodpandaApplication.pendingCart.getQuantity(product), product);
+                        postProductDialog(true, FoodpandaApplication.pendingCart == null ? 0 : FoodpandaApplication.pendingCart.getProductQuantity(product), product);
                     } else {
                         postMessage(1, "Add", 0);
-                        postProductDialog(false, FoodpandaApplication.pendingCart == null ? 0 : FoodpandaApplication.pendingCart.getQuantity(product), product);
+                        postProductDialog(false, FoodpandaApplication.pendingCart == null ? 0 : FoodpandaApplication.pendingCart.getProductQuantity(product), product);
                     }
                 }
             }
@@ -473,7 +477,7 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     private void postProductDialog(boolean hasVariation, int quantity, Product product) {
         ProductState state = new ProductState();
-        state.setCustomizable(hasVariation);
+        state.setAvailable(hasVariation);
         state.setQuantity(quantity);
         state.setProduct(product);
         productDialogData.setValue(state);
@@ -481,7 +485,7 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     public void changeQuantity(int quantity) {
         Product product = quickMealVendor.product;
-        if (product.hasDetails()) {
+        if (product.hasVariations()) {
 
             if (maxQuantity < (cartQuantity + 1) && quantity == 1) {
                 FoodpandaApplication.showToast(R.string.max_quantity_reached);
@@ -495,10 +499,10 @@ public class QuickMealViewModel extends AndroidViewModel {
                 } else if (FoodpandaApplication.pendingCart.getVendor().id != vendor.id) {
                     if (!FoodpandaApplication.pendingCart.isEmpty()) {
                         RectBounds bounds = new RectBounds();
-                        bounds.setProductId(productId);
-                        bounds.setCategoryIndex(0);
-                        bounds.setMenuIndex(0);
-                        bounds.setClickState(quantity);
+                        bounds.setLeft(productId);
+                        bounds.setTop(0);
+                        bounds.setRight(0);
+                        bounds.setBottom(quantity);
                         addToCartData.setValue(bounds);
                         return;
                     } else {
@@ -520,10 +524,10 @@ public class QuickMealViewModel extends AndroidViewModel {
             } else if (FoodpandaApplication.pendingCart.getVendor().id != vendor.id) {
                 if (!FoodpandaApplication.pendingCart.isEmpty()) {
                     RectBounds bounds = new RectBounds();
-                    bounds.setProductId(product.getId());
-                    bounds.setCategoryIndex(menuCategoryIndex);
-                    bounds.setMenuIndex(menuIndex);
-                    bounds.setClickState(clickState);
+                    bounds.setLeft(product.getProductId());
+                    bounds.setTop(menuCategoryIndex);
+                    bounds.setRight(menuIndex);
+                    bounds.setBottom(clickState);
                     addToCartData.setValue(bounds);
                     return;
                 } else {
@@ -540,13 +544,13 @@ public class QuickMealViewModel extends AndroidViewModel {
             FoodpandaApplication.showToast(R.string.max_quantity_reached);
 
         } else {
-            LocalShoppingCartProduct shoppingCartProduct = FoodpandaApplication.pendingCart.findProduct(product, product.variations.get(0));
+            LocalShoppingCartProduct shoppingCartProduct = FoodpandaApplication.pendingCart.findCartProduct(product, product.variations.get(0));
             if (shoppingCartProduct == null || shoppingCartProduct.getQuantity() == 0) {
                 lastAction = "ADD";
             } else if (clickState == 2) {
                 if (cartIndex == 0) {
                     pushVoucher = null;
-                    FoodpandaApplication.pendingCart.setPushVoucher((PushVoucher) null);
+                    FoodpandaApplication.pendingCart.setVoucher((PushVoucher) null);
                 }
                 lastAction = "MINUS";
             } else if (shoppingCartProduct.getQuantity() > 0) {
@@ -555,14 +559,14 @@ public class QuickMealViewModel extends AndroidViewModel {
 
             if (null == shoppingCartProduct)
                 FoodpandaApplication.pendingCart.addProduct(new LocalShoppingCartProduct(product, product.variations.get(0), null, cartIndex));
-            else FoodpandaApplication.pendingCart.updateQuantity(shoppingCartProduct, cartIndex);
+            else FoodpandaApplication.pendingCart.setProductQuantity(shoppingCartProduct, cartIndex);
             updateProductState();
         }
     }
 
     public void updateVariationPrices() {
         ProductVariation productVariation = quickMealVendor.product.variations.get(0);
-        variantDiscount = productVariation.discount;
+        variantDiscount = productVariation.priceBeforeDiscount;
         variantPrice = productVariation.price;
     }
 
@@ -576,7 +580,7 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     public void refreshMaxQuantity() {
         if (vendor != null && quickMealVendor.product != null) {
-            maxQuantity = quickMealVendor.product.maxQuantity;
+            maxQuantity = quickMealVendor.product.maxQuantityInSingleOrder;
             postMessage(5, "", maxQuantity);
         }
 
@@ -591,10 +595,10 @@ public class QuickMealViewModel extends AndroidViewModel {
         String couponCode = "na";
         String couponValue = "na";
         if (this.shoppingCart != null
-                && this.shoppingCart.vouchers != null
-                && this.shoppingCart.vouchers.size() > 0) {
-            couponCode = this.shoppingCart.vouchers.get(0).code;
-            couponValue = this.shoppingCart.vouchers.get(0).value;
+                && this.shoppingCart.voucher != null
+                && this.shoppingCart.voucher.size() > 0) {
+            couponCode = this.shoppingCart.voucher.get(0).code;
+            couponValue = this.shoppingCart.voucher.get(0).value;
         }
 
         AnalyticsTracker.trackQmCheckout(triggerEvent,
@@ -655,8 +659,8 @@ public class QuickMealViewModel extends AndroidViewModel {
         int vendorId = FoodpandaApplication.pendingCart.getVendor().id;
         CountryLocalData localData = getSession().getCountryData();
         String areaId = localData.getArea().getId();
-        int cityId = localData.getCity().getId();
-        double minimum = FoodpandaApplication.pendingCart.getOrderInfo() != null ? FoodpandaApplication.pendingCart.getOrderInfo().amount : 0.0;
+        int cityId = localData.getCity().getCityId();
+        double minimum = FoodpandaApplication.pendingCart.getCartResponse() != null ? FoodpandaApplication.pendingCart.getCartResponse().payableAmount : 0.0;
 
         OrderSummary summary = new OrderSummary();
         summary.setVendorId(vendorId);
@@ -688,9 +692,9 @@ public class QuickMealViewModel extends AndroidViewModel {
     public void checkRainPopup() {
         if (CommonUtils.isRainPopupEnabled()
                 && exploreCollection != null
-                && exploreCollection.config != null
-                && exploreCollection.config.rainPopupEnabled) {
-            RainPopup rainPopup = exploreCollection.config.rainPopup;
+                && exploreCollection.features != null
+                && exploreCollection.features.enableRainPopup) {
+            RainPopup rainPopup = exploreCollection.features.rainPopup;
             if (rainPopup != null) {
                 rainPopupData.setValue(rainPopup);
             } else {
@@ -715,9 +719,9 @@ public class QuickMealViewModel extends AndroidViewModel {
 
             } else {
                 GlobalPayment payment = payments[0];
-                if (CheckoutFragment.isPaymentAvailable(FoodpandaApplication.pendingCart.getVendor(), payment)) {
+                if (CheckoutFragment.vendorAcceptsPayment(FoodpandaApplication.pendingCart.getVendor(), payment)) {
                     if (walletEnabled) {
-                        if (payment.supportsWallet()) {
+                        if (payment.isEnabledForWallet()) {
                             selectPaymentMethod(payment);
                         } else {
                             errorCodeData.setValue(1);
@@ -734,28 +738,28 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     private void selectPaymentMethod(GlobalPayment payment) {
         ShoppingCartResponse cartResponse = shoppingCart;
-        PaymentType type = new PaymentType(payment.getId(), payment.getName(), true);
+        PaymentType type = new PaymentType(payment.getPaymentId(), payment.getPaymentName(), true);
         FoodpandaApplication.pendingCart.setPaymentType(type);
         cartLiveData.setValue(cartResponse);
     }
 
     public void loadCouponCode() {
-        String code = FoodpandaApplication.pendingCart.getCouponCode();
+        String code = FoodpandaApplication.pendingCart.getVoucherCode();
         if (!TextUtils.isEmpty(code)) {
             couponData.setValue(code);
         }
     }
 
     public void checkVendorMinimum() {
-        if (shoppingCart == null || shoppingCart.vendorCarts == null || shoppingCart.vendorCarts.isEmpty()) {
+        if (shoppingCart == null || shoppingCart.vendorCart == null || shoppingCart.vendorCart.isEmpty()) {
             errorCodeData.setValue(4);
         } else {
-            VendorCartResult cartResult = shoppingCart.vendorCarts.get(0);
-            if (cartResult.amountBelowMinimum > 0) {
+            VendorCartResult cartResult = shoppingCart.vendorCart.get(0);
+            if (cartResult.minimumOrderAmountDifference > 0) {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = makeMinAmountToast(activity, cartResult.amountBelowMinimum);
+                toast = makeMinAmountToast(activity, cartResult.minimumOrderAmountDifference);
                 addressAddedData.setValue(true);
             } else {
                 requestLocationUpdate();
@@ -799,12 +803,12 @@ public class QuickMealViewModel extends AndroidViewModel {
     }
 
     public void trackPurchase(CheckoutResponse data) {
-        if (shoppingCart != null && shoppingCart.vendorCarts.size() > 0 && data != null) {
-            AnalyticsTracker2.trackVendorEvent(data.orderId, FoodpandaApplication.pendingCart.getVendor());
-            AnalyticsTracker2.putParam(data.transactionId, data.total);
+        if (shoppingCart != null && shoppingCart.vendorCart.size() > 0 && data != null) {
+            AnalyticsTracker2.trackVendorEvent(data.code, FoodpandaApplication.pendingCart.getVendor());
+            AnalyticsTracker2.putParam(data.code, String.valueOf(data.payableTotal));
             AnalyticsTracker2.trackVendorView(FoodpandaApplication.pendingCart.getVendor());
-            AnalyticsTracker2.trackCartUpdate(data.customerOrderCount, FoodpandaApplication.pendingCart, data.orderId, data.total, CommonUtils.isCpStateActive());
-            AnalyticsTracker2.trackCheckout(shoppingCart.vendorCarts.get(0), data.orderId, data.total, data.customerOrderCount);
+            AnalyticsTracker2.trackCartUpdate(data.numberOfOrders, FoodpandaApplication.pendingCart, data.code, data.payableTotal, CommonUtils.isCpStateActive());
+            AnalyticsTracker2.trackCheckout(shoppingCart.vendorCart.get(0), data.code, data.payableTotal, data.numberOfOrders);
             sendPurchaseAnalytics(data);
 
         }
@@ -815,15 +819,15 @@ public class QuickMealViewModel extends AndroidViewModel {
         Map<String, Object> ecommerceTags = new HashMap<>(1);
         Map<String, Object> purchase = new HashMap<>(1);
         Map<String, String> actionField = new HashMap<>(9);
-        double totalTax = shoppingCart.serviceFee + shoppingCart.taxAmount;
-        actionField.put("id", checkoutData.orderId);
-        actionField.put("revenue", Double.toString(checkoutData.total));
+        double totalTax = shoppingCart.serviceFeeTotal + shoppingCart.vatTotal;
+        actionField.put("id", checkoutData.code);
+        actionField.put("revenue", Double.toString(checkoutData.payableTotal));
         actionField.put("tax", Double.toString(totalTax));
         actionField.put("shipping", Double.toString(shoppingCart.deliveryFee));
         actionField.put("affiliation", "foodpanda");
-        PushVoucher pushVoucher = FoodpandaApplication.pendingCart.getPushVoucher();
+        PushVoucher pushVoucher = FoodpandaApplication.pendingCart.getVoucher();
         if (pushVoucher != null) {
-            String codeString = pushVoucher.getCode();
+            String codeString = pushVoucher.getVoucher();
             if (!TextUtils.isEmpty(codeString))
                 actionField.put("coupon", codeString);
         }
@@ -844,7 +848,7 @@ public class QuickMealViewModel extends AndroidViewModel {
 
         ecommerceTags.put("shopName", FoodpandaApplication.getCartStorage().getString("selected_country_code", "") + " | " + vendor.name);
         ecommerceTags.put("orderPickup", "false");
-        ecommerceTags.put("order_type", checkoutData.customerOrderCount == 1 ? "Acquisition" : "Repeat");
+        ecommerceTags.put("order_type", checkoutData.numberOfOrders == 1 ? "Acquisition" : "Repeat");
 
         SessionManager sessionManager = getSession();
         if (sessionManager != null) {
@@ -869,9 +873,9 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     public void applyCollectionSettings() {
         if (exploreCollection != null
-                && exploreCollection.config != null
-                && exploreCollection.config.cartSettings != null) {
-            FoodpandaApplication.pendingCart.cartSettings = exploreCollection.config.cartSettings;
+                && exploreCollection.features != null
+                && exploreCollection.features.categoryType != null) {
+            FoodpandaApplication.pendingCart.categoryType = exploreCollection.features.categoryType;
         }
 
     }
@@ -914,9 +918,9 @@ public class QuickMealViewModel extends AndroidViewModel {
             FabricLogger.putDishProperties(jsonObject, quickMealVendor, variantDiscount, variantPrice);
 
             if (shoppingCart != null) {
-                double couponDiscount = shoppingCart.discount;
+                double couponDiscount = shoppingCart.discountTotal;
 
-                FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getPushVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.prepaidAmount, shoppingCart.savings);
+                FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.creditsRedeemed, shoppingCart.discountTotal);
             }
             FabricLogger.logEvent("QM Checkout Screen", "qm_checkout", "dish_pay_now_clicked", jsonObject);
 
@@ -941,7 +945,7 @@ public class QuickMealViewModel extends AndroidViewModel {
                     LocalShoppingCartProduct shoppingCartProduct = (LocalShoppingCartProduct) FoodpandaApplication.pendingCart.getProducts().get(0);
                     currentVariation = shoppingCartProduct.getVariation();
                     for (int i = 0; i < quickMealVendor.product.variations.size(); i++) {
-                        selectedVariation = quickMealVendor.product.variations.get(i).id == currentVariation.id ? quickMealVendor.product.variations.get(i) : selectedVariation;
+                        selectedVariation = quickMealVendor.product.variations.get(i).variationId == currentVariation.variationId ? quickMealVendor.product.variations.get(i) : selectedVariation;
                     }
                     if (shoppingCartProduct.getChoices() != null && shoppingCartProduct.getChoices().size() > 0) {
                         addonsSelected = true;
@@ -953,7 +957,7 @@ public class QuickMealViewModel extends AndroidViewModel {
                                 selectedAddons.clear();
                             }
                             for (int j = 0; j < ((CartChoice) shoppingCartProduct.getChoices().get(i)).getOptions().size(); j++) {
-                                selectedAddons.add(((CartOption) ((CartChoice) shoppingCartProduct.getChoices().get(i)).getOptions().get(j)).id);
+                                selectedAddons.add(((CartOption) ((CartChoice) shoppingCartProduct.getChoices().get(i)).getOptions().get(j)).optionId);
                                 optCount++;
                             }
                         }
@@ -971,7 +975,7 @@ public class QuickMealViewModel extends AndroidViewModel {
                 currentVariation = null == currentVariation ? quickMealVendor.product.variations.get(0) : currentVariation;
 
 
-                FabricLogger.addDishDetails(jsonObject, quickMealVendor, variantDiscount, variantPrice, addonsSelected, vendor.category, quickMealVendor.product.getType(),
+                FabricLogger.addDishDetails(jsonObject, quickMealVendor, variantDiscount, variantPrice, addonsSelected, vendor.name, quickMealVendor.product.halfType,
                         quickMealVendor.product.variations.size(),
                         currentVariation,
                         FabricLogger.getDishCategory(quickMealVendor), selectedVariation);
@@ -980,7 +984,7 @@ public class QuickMealViewModel extends AndroidViewModel {
             jsonObject.put("restaurant_id", String.valueOf(vendor.id));
             jsonObject.put("dish_id", String.valueOf(quickMealVendor.product.productId));
             if (shoppingCart != null) {
-                FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getPushVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.prepaidAmount, shoppingCart.savings);
+                FabricLogger.putCartProperties(jsonObject, FoodpandaApplication.pendingCart.getVoucher() != null, cartQuantity, shoppingCart.payableAmount, shoppingCart.creditsRedeemed, shoppingCart.discountTotal);
 
             }
 
@@ -999,9 +1003,9 @@ public class QuickMealViewModel extends AndroidViewModel {
             int selectedVariationId;
             if (FoodpandaApplication.pendingCart != null && !FoodpandaApplication.pendingCart.isEmpty()) {
                 LocalShoppingCartProduct shoppingCartProduct = (LocalShoppingCartProduct) FoodpandaApplication.pendingCart.getProducts().get(0);
-                selectedVariationId = shoppingCartProduct.getVariation().id;
+                selectedVariationId = shoppingCartProduct.getVariation().variationId;
             } else {
-                selectedVariationId = quickMealVendor.product.variations.get(0).id;
+                selectedVariationId = quickMealVendor.product.variations.get(0).variationId;
             }
             jsonObject.put("variant_id", String.valueOf(selectedVariationId));
             ArrayList<MapPosition> available_variations = new ArrayList<>();
@@ -1009,15 +1013,15 @@ public class QuickMealViewModel extends AndroidViewModel {
             for (int i = 0; i < quickMealVendor.product.variations.size(); i++) {
 
                 MapPosition mapPosition = new MapPosition();
-                mapPosition.setId(quickMealVendor.product.variations.get(i).id);
-                mapPosition.setDiscount(quickMealVendor.product.variations.get(i).discount);
+                mapPosition.setId(quickMealVendor.product.variations.get(i).variationId);
+                mapPosition.setDiscount(quickMealVendor.product.variations.get(i).priceBeforeDiscount);
                 mapPosition.setPrice(quickMealVendor.product.variations.get(i).price);
                 available_variations.add(mapPosition);
 
-                if (quickMealVendor.product.variations.get(i).id == selectedVariationId && quickMealVendor.product.variations.get(i).choices.size() > 0 && quickMealVendor.product.variations.get(i).choices.get(0).getOptions().size() > 0) {
+                if (quickMealVendor.product.variations.get(i).variationId == selectedVariationId && quickMealVendor.product.variations.get(i).choices.size() > 0 && quickMealVendor.product.variations.get(i).choices.get(0).getOptions().size() > 0) {
                     for (int j = 0; j < quickMealVendor.product.variations.get(i).choices.get(0).getOptions().size(); j++) {
                         ScalarHolder scalarHolder = new ScalarHolder();
-                        scalarHolder.setId(((Option) quickMealVendor.product.variations.get(i).choices.get(0).getOptions().get(j)).id);
+                        scalarHolder.setId(((Option) quickMealVendor.product.variations.get(i).choices.get(0).getOptions().get(j)).optionId);
                         scalarHolder.setPrice(((Option) quickMealVendor.product.variations.get(i).choices.get(0).getOptions().get(j)).price);
                         available_addons.add(scalarHolder);
                     }
@@ -1084,9 +1088,9 @@ public class QuickMealViewModel extends AndroidViewModel {
                     jsonObject.put("usp_card_info", GsonInstrumentation.toJson(gson, uspArray));
 
                 }
-                if (null != productDetails.getNutrition() && null != productDetails.getNutrition().getNutritionalDetails()) {
+                if (null != productDetails.getNutritionInfo() && null != productDetails.getNutritionInfo().getDetails()) {
                     Gson gson = new Gson();
-                    ArrayList<NutritionalDetails> nutArray = productDetails.getNutrition().getNutritionalDetails();
+                    ArrayList<NutritionalDetails> nutArray = productDetails.getNutritionInfo().getDetails();
                     jsonObject.put("nutritional_info", GsonInstrumentation.toJson(gson, nutArray));
 
                 }

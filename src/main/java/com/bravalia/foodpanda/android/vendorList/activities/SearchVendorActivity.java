@@ -350,7 +350,7 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 												"Search Screen",
 												CommonUtils.getVendorCode(vendor),
 												CommonUtils.getVendorName(vendor),
-												String.valueOf(vendor.listPosition),
+												String.valueOf(listVendor.indexOf(vendor)),
 												"Search Result",
 												CommonUtils.getCurrentCityName(),
 												CommonUtils.getCurrentAreaCode());
@@ -417,7 +417,9 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(VendorPositionHolder vendorWrapper) {
-		vendorProductsDialog.dismiss();
+		if (vendorProductsDialog != null) {
+			vendorProductsDialog.dismiss();
+		}
 		Vendor vendor = vendorWrapper.vendor;
 		FoodpandaApplication.sharedValues.put("SOURCE", 71);
 		AnalyticsTracker2.params.put("shopListName", "Search Result");
@@ -426,11 +428,11 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 				"Search Screen",
 				CommonUtils.getVendorCode(vendor),
 				CommonUtils.getVendorName(vendor),
-				String.valueOf(vendor.listPosition),
+				String.valueOf(vendorWrapper.position),
 				"Search Result",
 				CommonUtils.getCurrentCityName(),
 				CommonUtils.getCurrentAreaCode());
-		if (!vendor.isPickupOnly()) {
+		if (!vendor.isIntegrationEnabled()) {
 			FabricLogger.logVendorClick(vendorWrapper.position, vendor, "Search Screen");
 			Intent intent = new Intent(this, VendorProductsActivity.class);
 			LargeDataExchanger.getInstance().setFirstVendor(vendor);
@@ -446,7 +448,7 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 		} else {
 			org.greenrobot.eventbus.EventBus.getDefault().post(new LabeledFlagHolder(
 					vendor.id,
-					vendor.getPickupInfo(),
+					vendor.isIntegrationOnly(),
 					"Recommended Screen"));
 			showView(R.id.updating_pickup);
 		}

@@ -179,7 +179,7 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
 
     private void findCuisines() {
         try {
-            ArrayList<ExploreCollection> exploreCollection = FoodpandaApplication.exploreListing.data.collections;
+            ArrayList<ExploreCollection> exploreCollection = FoodpandaApplication.exploreListing.recommended.items;
             for (int i = 0; i < exploreCollection.size(); i++) {
                 if(exploreCollection.get(i).cuisines!= null){
                     cuisineCollection = exploreCollection.get(i);
@@ -265,7 +265,9 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VendorPositionHolder holder) {
-        vendorDialog.dismiss();
+        if (vendorDialog != null) {
+            vendorDialog.dismiss();
+        }
         FoodpandaApplication.sharedValues.put("SOURCE", 71);
 
         AnalyticsTracker2.params.put("shopListName", "Search Result");
@@ -274,9 +276,9 @@ public class SearchVendorActivity2 extends FoodpandaActivity implements Cuisines
                 String.valueOf(holder.vendor.rating), "Search Result", CommonUtils.getCurrentCityName(),
                 CommonUtils.getCurrentAreaCode()
         );
-        if (holder.vendor.isClosed()) {
+        if (holder.vendor.isIntegrationEnabled()) {
             if (CommonUtils.isNetworkAvailable(this)) {
-                EventBus.getDefault().post(new LabeledFlagHolder(holder.vendor.code, holder.vendor.isOpenForPreorder(), "Recommended Screen"));
+                EventBus.getDefault().post(new LabeledFlagHolder(holder.vendor.id, holder.vendor.isIntegrationOnly(), "Recommended Screen"));
                 showView(R.id.updating_pickup);
             } else {
                 showError((VolleyError) null, R.string.internet_connection_not_available, SearchVendorActivity.CLASS_NAME);

@@ -49,8 +49,8 @@ public class SearchVendorViewModel extends AndroidViewModel {
     private void requestSearch(String searchText) {
         if (FoodpandaApplication.exploreListing != null) {
             vendorIds = new ArrayList<>();
-            for (int i = 0; i < FoodpandaApplication.exploreListing.getVendorMap().size(); i++) {
-                vendorIds.add(FoodpandaApplication.exploreListing.vendorMap.keyAt(i));
+            for (int i = 0; i < FoodpandaApplication.exploreListing.getVendors().size(); i++) {
+                vendorIds.add(FoodpandaApplication.exploreListing.vendors.keyAt(i));
             }
             DishSearchRequestV2 dishSearchRequest = new DishSearchRequestV2(vendorIds, searchText, responseListener);
             dishSearchRequest.enqueue();
@@ -78,14 +78,14 @@ public class SearchVendorViewModel extends AndroidViewModel {
             vendorDetails2.setDescription(searchVendor.getDescription());
 
             if (searchVendor.getResultType().equalsIgnoreCase("vendor")) {
-                vendorDetails2.setVendor(FoodpandaApplication.exploreListing.vendorMap.get(searchVendor.getVendorId()));
+                vendorDetails2.setVendor(FoodpandaApplication.exploreListing.vendors.get(searchVendor.getVendorId()));
                 if (vendorDetails2.getVendor() != null) {
                     arrangedResult.add(vendorDetails2);
                 }
             } else if (searchVendor.getResultType().equalsIgnoreCase("collection")) {
                 ArrayList<Product> products = new ArrayList<>();
                 for (int productIndex = 0; productIndex < searchVendor.getData().size(); productIndex++) {
-                    Product product = FoodpandaApplication.exploreListing.productMap.get(searchVendor.getData().get(productIndex));
+                    Product product = FoodpandaApplication.exploreListing.products.get(searchVendor.getData().get(productIndex));
                     if (product != null) {
                         products.add(product);
                     }

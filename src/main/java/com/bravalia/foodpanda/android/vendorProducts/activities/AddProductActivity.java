@@ -18,6 +18,7 @@ import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.bravalia.foodpanda.android.data.models.vendors.Product;
 import com.bravalia.foodpanda.android.data.models.vendors.ProductVariation;
 import com.bravalia.foodpanda.android.fabric.FabricLogger;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.adapters.CustomizationAdapter;
 import com.bravalia.foodpanda.android.vendorProducts.fragments.AlreadyInCartFragment;
 import com.bravalia.foodpanda.android.vendorProducts.fragments.CustomizationFragment;
@@ -41,6 +42,9 @@ public class AddProductActivity extends FoodpandaActivity {
     public int menuIndex;
     public int categoryIndex;
 
+    /** Source label of the cart events. */
+    public String trackingSource;
+
     private static void replaceFragment(final FragmentManager fm, final BaseFragment f,
                                         final String tag) {
         fm.beginTransaction().setCustomAnimations(
@@ -52,7 +56,7 @@ public class AddProductActivity extends FoodpandaActivity {
 
     public static void addToCart(final ShoppingCart cart, final Product p, final ProductVariation pv,
         final int quantity, final String source, final int menuIndex, final int categoryIndex) {
-        LocalShoppingCartProduct x = cart.findProduct(p, pv);
+        LocalShoppingCartProduct x = cart.findCartProduct(p, pv);
         if (x == null) {
             x = new LocalShoppingCartProduct(p, pv, null, quantity);
             cart.addProduct(x);
@@ -60,7 +64,7 @@ public class AddProductActivity extends FoodpandaActivity {
                 FabricLogger.logCartEvent(source, cart, x, "add", menuIndex, categoryIndex);
             }
         } else {
-            cart.updateQuantity(x, quantity);
+            cart.setProductQuantity(x, quantity);
             if(AddProductActivity.flowType == null) {
                 FabricLogger.logCartEvent(source, cart, x, quantity == 0 ? "remove" : "update", menuIndex, categoryIndex);
             }
@@ -74,6 +78,8 @@ public class AddProductActivity extends FoodpandaActivity {
         setContentView(R.layout.activity_add_product);
         ButterKnife.bind(this);
         flowType = getIntent().getStringExtra("flow");
+        screenName = getIntent().getStringExtra("screen");
+        trackingSource = CommonUtils.getSourceLabel();
         if(flowType == null){
             cart = FoodpandaApplication.getCart();
         }else {
@@ -227,7 +233,7 @@ public class AddProductActivity extends FoodpandaActivity {
         final int validity = adapter.collectValidChoices(choices);
         if (validity == -1) {
             final ShoppingCart cart = FoodpandaApplication.getCart();
-            final LocalShoppingCartProduct dup = cart.findCustomizedProduct(product, variation, choices);
+            final LocalShoppingCartProduct dup = cart.findCartProductWithChoices(product, variation, choices);
             if(dup == null) {
                 if(cartProduct == null) {
                     final LocalShoppingCartProduct lscp = new LocalShoppingCartProduct(product, variation, choices, quantity);
@@ -236,9 +242,9 @@ public class AddProductActivity extends FoodpandaActivity {
                         FabricLogger.logCartEvent(screenName, cart, lscp, "add_new", menuIndex, categoryIndex);
                     }
                 } else {
-                    final int pos = this.cart.indexOf(cartProduct);
+                    final int pos = this.cart.indexOfProduct(cartProduct);
                     final LocalShoppingCartProduct lscp = new LocalShoppingCartProduct(product, variation, choices, quantity);
-                    cart.addProductAt(lscp, pos);
+                    cart.addProductQuantity(lscp, pos);
                     cart.removeProduct(cartProduct);
                     if(flowType == null) {
                         FabricLogger.logCartEvent(screenName, cart, lscp, "add_new", menuIndex, categoryIndex);
@@ -246,19 +252,19 @@ public class AddProductActivity extends FoodpandaActivity {
                 }
             } else {
                 if(cartProduct == null){
-                    cart.updateQuantity(dup, dup.getQuantity() + quantity);
+                    cart.setProductQuantity(dup, dup.getQuantity() + quantity);
                     if(flowType == null) {
                         FabricLogger.logCartEvent(screenName, cart, dup, "add_new", menuIndex, categoryIndex);
                     }
                 } else {
                     if(cartProduct == dup) {
-                        cart.updateQuantity(dup, quantity);
+                        cart.setProductQuantity(dup, quantity);
                         if(flowType == null) {
                             FabricLogger.logCartEvent(screenName, cart, dup, quantity == 0 ? "remove" : "add_new", menuIndex, categoryIndex);
                         }
                     } else {
-                        final int pos = this.cart.indexOf(cartProduct);
-                        cart.updateQuantityAt(dup, dup.getQuantity() + quantity, pos);
+                        final int pos = this.cart.indexOfProduct(cartProduct);
+                        cart.setProductQuantityAt(dup, dup.getQuantity() + quantity, pos);
                         cart.removeProduct(cartProduct);
                         if(flowType == null) {
                             FabricLogger.logCartEvent(screenName, cart, dup, "add_new", menuIndex, categoryIndex);
@@ -274,7 +280,7 @@ public class AddProductActivity extends FoodpandaActivity {
     }
 
     public void addQuantityToCart(int quantity){
-        final LocalShoppingCartProduct local = cart.findProduct(product, variation);
+        final LocalShoppingCartProduct local = cart.findCartProduct(product, variation);
         if (local == null){
             if(cartProduct == null) {
                 final LocalShoppingCartProduct lscp = new LocalShoppingCartProduct(product, variation, null, quantity);
@@ -283,9 +289,9 @@ public class AddProductActivity extends FoodpandaActivity {
                     FabricLogger.logCartEvent(screenName, cart, lscp, "add_new", menuIndex, categoryIndex);
                 }
             } else {
-                final int pos = this.cart.indexOf(cartProduct);
+                final int pos = this.cart.indexOfProduct(cartProduct);
                 final LocalShoppingCartProduct lscp = new LocalShoppingCartProduct(product, variation, null, quantity);
-                cart.addProductAt(lscp, pos);
+                cart.addProductQuantity(lscp, pos);
                 cart.removeProduct(cartProduct);
                 if(flowType == null) {
                     FabricLogger.logCartEvent(screenName, cart, lscp, "add_new", menuIndex, categoryIndex);
@@ -294,20 +300,20 @@ public class AddProductActivity extends FoodpandaActivity {
         } else {
             if(cartProduct == null) {
                 quantity = local.getQuantity() + quantity;
-                cart.updateQuantity(local, quantity);
+                cart.setProductQuantity(local, quantity);
                 if(flowType == null) {
                     FabricLogger.logCartEvent(screenName, cart, local, "add_new", menuIndex, categoryIndex);
                 }
             } else {
                 if(cartProduct == local) {
-                    cart.updateQuantity(local, quantity);
+                    cart.setProductQuantity(local, quantity);
                     if(flowType == null) {
                         FabricLogger.logCartEvent(screenName, cart, local, quantity == 0 ? "remove" : "add_new", menuIndex, categoryIndex);
                     }
                 } else {
-                    final int pos = this.cart.indexOf(cartProduct);
+                    final int pos = this.cart.indexOfProduct(cartProduct);
                     quantity = local.getQuantity() + quantity;
-                    cart.updateQuantityAt(local, quantity, pos);
+                    cart.setProductQuantityAt(local, quantity, pos);
                     cart.removeProduct(cartProduct);
                     if(flowType == null) {
                         FabricLogger.logCartEvent(screenName, cart, local, "add_new", menuIndex, categoryIndex);
@@ -325,7 +331,7 @@ public class AddProductActivity extends FoodpandaActivity {
         menuIndex = extras.getInt("menu_index");
         categoryIndex = extras.getInt("category_index");
         final int productId = extras.getInt("product_id");
-        product = shoppingCart.findMenuProduct(menuIndex, categoryIndex, productId);
+        product = shoppingCart.findProduct(menuIndex, categoryIndex, productId);
     }
 
     public LocalShoppingCartProduct buildCustomizedProduct(final CustomizationAdapter adapter, final int quantity) {
@@ -333,7 +339,7 @@ public class AddProductActivity extends FoodpandaActivity {
         final int validity = adapter.collectAllChoices(choices);
         if (validity == -1) {
             final ShoppingCart cart = FoodpandaApplication.getCart();
-            final LocalShoppingCartProduct dup = cart.findCustomizedProduct(product, variation, choices);
+            final LocalShoppingCartProduct dup = cart.findCartProductWithChoices(product, variation, choices);
             if(dup == null) {
                 if(cartProduct == null) {
                     return new LocalShoppingCartProduct(product, variation, choices, quantity);
@@ -348,7 +354,7 @@ public class AddProductActivity extends FoodpandaActivity {
     }
 
     public LocalShoppingCartProduct buildProduct(int quantity) {
-        final LocalShoppingCartProduct local = cart.findProduct(product, variation);
+        final LocalShoppingCartProduct local = cart.findCartProduct(product, variation);
         if (local == null){
             if(cartProduct == null) {
                 return new LocalShoppingCartProduct(product, variation, null, quantity);

@@ -33,7 +33,7 @@ public class MenuBrowserActivity extends FoodpandaActivity implements MenuProvid
 
     private ArrayList<Menu> menus;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
     @Override
@@ -99,7 +99,7 @@ public class MenuBrowserActivity extends FoodpandaActivity implements MenuProvid
         findViewById(R.id.close).performClick();
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void onCloseClick(final View v) {
         if ((v != null) && (v.isEnabled())) {
             v.setEnabled(false);
@@ -107,12 +107,12 @@ public class MenuBrowserActivity extends FoodpandaActivity implements MenuProvid
         exitWithAnimation();
     }
 
-    @OnClick
+    @OnClick(R.id.next)
     void onNextClick(View v) {
         mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
     }
 
-    @OnClick
+    @OnClick(R.id.previous)
     void onPreviousClick(View v) {
         mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
     }

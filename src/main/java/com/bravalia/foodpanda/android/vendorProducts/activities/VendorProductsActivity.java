@@ -84,31 +84,31 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
 
     public static final String CLASS_TAG = VendorProductsActivity.class.getSimpleName();
     public static final String fullClassName = VendorProductsActivity.class.getName();
-    @BindView
+    @BindView(R.id.totalTextSwitcher)
     TextSwitcher mTotalTextSwitcher;
-    @BindView
+    @BindView(R.id.fabRectangle)
     AppCompatButton fabRectangle;
-    @BindView
+    @BindView(R.id.itemNos)
     TextView itemNos;
     Vendor vendor;
     HashMap<String, String> vendorParams;
-    @BindView
+    @BindView(R.id.shimmerLayout)
     ShimmerLayout mShimmerLayout;
     private Menu optionsMenu;
     private int[] pastSelections;
     private int searchTransitionHeight;
     private TextView cartCountView;
-    @BindView
+    @BindView(R.id.pureVegText)
     TextView pureVegText;
-    @BindView
+    @BindView(R.id.offerInfo)
     TextView offerInfo;
-    @BindView
+    @BindView(R.id.vendorImage)
     AppCompatImageView vendorImage;
-    @BindView
+    @BindView(R.id.timerAlert)
     TextView timerAlert;
-    @BindView
+    @BindView(R.id.searchBtn)
     ImageButton searchBtn;
-    @BindView
+    @BindView(R.id.fixSearchButton)
     ImageButton fixSearchButton;
     boolean loading;
     private int restaurantRank;
@@ -177,7 +177,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
             vendor = data.getParcelable("v");
         } else if (data != null && data.containsKey("via_banner_or_closed_collection_click")) {
             int vendorId = data.getInt("vendor_id");
-            vendor = FoodpandaApplication.exploreListing.vendorsById.get(vendorId);
+            vendor = FoodpandaApplication.exploreListing.vendors.get(vendorId);
         } else if (data != null && savedInstanceState == null) {
             if (data.containsKey("restaurant_rank")) {
                 restaurantRank = data.getInt("restaurant_rank", -1);
@@ -415,7 +415,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         replaceFragment(VendorMenuFragment.newInstance(false), "single_menu_fragment");
     }
 
-    @OnClick
+    @OnClick(R.id.fabRectangle)
     void onBrowseMenuClick(View v) {
         if (vendor.menus == null || vendor.menus.size() == 0) {
             showSnackbar(findViewById(R.id.coordinatorLayout), R.string.loading_please_wait, fullClassName);
@@ -533,11 +533,11 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         int width = getResources().getDisplayMetrics().widthPixels;
 
         if (FoodpandaApplication.getAnalyticsHelper().isPushEnabled()) {
-            if (TextUtils.isEmpty(vendor.imageUrl)) {
+            if (TextUtils.isEmpty(vendor.logo)) {
                 vendorImage.setImageResource(R.drawable.shape_vendor_placeholder);
             } else {
                 GlideHelper.getRequestManager(this)
-                        .load(String.format(Locale.ENGLISH, vendor.imageUrl, width, width))
+                        .load(String.format(Locale.ENGLISH, vendor.logo, width, width))
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .placeholder(ContextCompat.getDrawable(this, R.drawable.shape_vendor_placeholder))
@@ -570,7 +570,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         dtimeView.setText(dtimeText);
     }
 
-    @OnClick
+    @OnClick(R.id.checkoutButton)
     void onCartButtonClick(View btn) {
         ShoppingCart cart = FoodpandaApplication.getCart();
         boolean menusNotPresent = checkMenusLoaded();
@@ -653,7 +653,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         View shadow = findViewById(R.id.shadowTop);
         ViewGroup checkoutParent = (ViewGroup) findViewById(R.id.relativeCheckout);
         if (cart != null) {
-            int itemCount = cart.getItemCount();
+            int itemCount = cart.getTotalQuantity();
             if (itemCount > 0) {
                 double totalPrice = cart.getTotalPrice();
                 if (cart.getVendor().id == vendor.id && totalPrice > 0) {
@@ -731,7 +731,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.searchBtn, R.id.fixSearchButton})
     @Optional
     void onSearchClicked(View btn) {
         if (!checkMenusLoaded() && !vendor.disabled) {
@@ -746,7 +746,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onBackClicked(View btn) {
         FabricLogger.logEvent("Vendor Menu Screen", "Vendor Menu Screen", "back_clicked", (JSONObject) null);
         onBackPressed();

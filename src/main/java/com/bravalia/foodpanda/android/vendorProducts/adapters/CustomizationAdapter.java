@@ -474,15 +474,15 @@ private ProductVariation findVariationById(int optionId) { for (int i = 0, size 
 		invalidIndex = -1;
 		return -1; }
 	public interface SelectionListener { void onChoicesChanged(); void onValidityChanged(boolean isValid); }
-	static class CustomOrderViewHolder extends CustomizationHeaderViewHolder { @BindView TextView mChoice;
+	static class CustomOrderViewHolder extends CustomizationHeaderViewHolder { @BindView(R.id.choice) TextView mChoice;
 		CustomOrderViewHolder(View view) { super(view); } }
-	static class CustomizationHeaderViewHolder extends ExpandableGroupViewHolder { @BindView AppCompatImageView mArrow;
-		@BindView View mDivider; @BindView TextView mItemName;
+	static class CustomizationHeaderViewHolder extends ExpandableGroupViewHolder { @BindView(R.id.arrow) AppCompatImageView mArrow;
+		@BindView(R.id.divider) View mDivider; @BindView(R.id.itemName) TextView mItemName;
 		CustomizationHeaderViewHolder(View itemView) { super(itemView);
 			ButterKnife.bind(this, itemView);
 			itemView.setClickable(false); } @Override public void onClick(View v) { } }
-	static class CustomRadioViewHolder extends CheckableChildViewHolder { @BindView View mDivider; @BindView TextView mItemName;
-		@BindView TextView mPrice; @BindView RadioButton mRadioButton;
+	static class CustomRadioViewHolder extends CheckableChildViewHolder { @BindView(R.id.divider) View mDivider; @BindView(R.id.itemName) TextView mItemName;
+		@BindView(R.id.price) TextView mPrice; @BindView(R.id.radioButton) RadioButton mRadioButton;
 		CustomRadioViewHolder(View itemView) { super(itemView);
 			ButterKnife.bind(this, itemView); } @Override public Checkable getCheckable() { return mRadioButton; }
 		@Override public void applyTypeface(boolean selected) { if (selected) { final Typeface typeface = Typeface.createFromAsset(FoodpandaApplication.instance.getAssets(), "font/roboto_medium.ttf");
@@ -491,8 +491,8 @@ private ProductVariation findVariationById(int optionId) { for (int i = 0, size 
 			} else { final Typeface typeface = Typeface.createFromAsset(FoodpandaApplication.instance.getAssets(), "font/roboto_regular.ttf");
 				mPrice.setTypeface(typeface);
 				mItemName.setTypeface(typeface); } } }
-	static class CustomCheckViewHolder extends CheckableChildViewHolder { @BindView CheckBox mCheckBox;
-		@BindView TextView mItemName; @BindView TextView mPrice;
+	static class CustomCheckViewHolder extends CheckableChildViewHolder { @BindView(R.id.checkBox) CheckBox mCheckBox;
+		@BindView(R.id.itemName) TextView mItemName; @BindView(R.id.price) TextView mPrice;
 		CustomCheckViewHolder(View itemView) { super(itemView);
 			ButterKnife.bind(this, itemView); } @Override public Checkable getCheckable() { return mCheckBox; }
 		@Override public void applyTypeface(boolean selected) { if (selected) { final Typeface typeface = Typeface.createFromAsset(FoodpandaApplication.instance.getAssets(), "font/roboto_medium.ttf");
@@ -501,8 +501,8 @@ private ProductVariation findVariationById(int optionId) { for (int i = 0, size 
 			} else { final Typeface typeface = Typeface.createFromAsset(FoodpandaApplication.instance.getAssets(), "font/roboto_regular.ttf");
 				mPrice.setTypeface(typeface);
 				mItemName.setTypeface(typeface); } } }
-	static class SelectionDoneViewHolder extends ChildViewHolder { @BindView View mDivider;
-		@BindView Button mDone;
+	static class SelectionDoneViewHolder extends ChildViewHolder { @BindView(R.id.divider) View mDivider;
+		@BindView(R.id.done) Button mDone;
 		SelectionDoneViewHolder(View itemView) { super(itemView);
 			ButterKnife.bind(this, itemView); } }
 }

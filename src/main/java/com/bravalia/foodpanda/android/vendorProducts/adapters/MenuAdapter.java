@@ -224,7 +224,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         ArrayList<LocalShoppingCartProduct> prodList = cart.getProductsById(productId);
         if(clickState == 2 && prodList.size() == 1){
             int quantityOld = prodList.get(0).getQuantity();
-            cart.updateQuantity(prodList.get(0), quantityOld - 1);
+            cart.setProductQuantity(prodList.get(0), quantityOld - 1);
             notifyItemChanged(flatPosition);
             FabricLogger.logCartEvent(CommonUtils.getSourceLabel(), cart, prodList.get(0), "remove", menuIndex, categoryIndex);
             ((VendorProductsActivity)activity).updateCartBar(this.cart);
@@ -411,7 +411,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 } else if (!product.active) {
                     productVH.mQuantityButton.setErrorState("Sold out");
                     productVH.rlMain.setBackground(null);
-                } else if(product.hasMultipleVariations() || product.variations.get(0).hasOptions()){
+                } else if(product.hasMultipleVariations() || product.variations.get(0).hasChoices()){
                     productVH.mQuantityButton.showInitialState("Customize", v ->
                             onProductClick(productVH.itemView, 1));
                     productVH.itemView.setTag(R.id.isCustomizable, true);
@@ -500,14 +500,14 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     private void addToCart(Product product, int qty, VendorProductsActivity activity, int clickState,
             int menuIndex, int categoryIndex) {
-        LocalShoppingCartProduct instance = cart.findProduct(product, product.variations.get(0));
+        LocalShoppingCartProduct instance = cart.findCartProduct(product, product.variations.get(0));
 
         if (instance == null) {
             instance = new LocalShoppingCartProduct(
                     product, product.variations.get(0), null, qty);
             cart.addProduct(instance);
         } else {
-            cart.updateQuantity(instance, qty);
+            cart.setProductQuantity(instance, qty);
         }
 
         activity.updateCartBar(cart);
@@ -927,23 +927,23 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     static class ProductViewHolder extends ChildViewHolder {
 
-        @BindView
+        @BindView(R.id.productImage)
         ImageView mProductImage;
-        @BindView
+        @BindView(R.id.productName)
         TextView mProductName;
-        @BindView
+        @BindView(R.id.productDescription)
         TextView mProductDescription;
-        @BindView
+        @BindView(R.id.vegOrNonVeg)
         ImageView mVegOrNonVegView;
-        @BindView
+        @BindView(R.id.quantityButton)
         MultiStatedQuantityButton mQuantityButton;
-        @BindView
+        @BindView(R.id.productPrice)
         TextView mProductPrice;
-        @BindView
+        @BindView(R.id.isPopular)
         TextView isPopular;
-        @BindView
+        @BindView(R.id.rlMain)
         LinearLayout rlMain;
-        @BindView
+        @BindView(R.id.divider)
         View mDivider;
 
         ProductViewHolder(View itemView) {
@@ -954,9 +954,9 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     static class CategoryViewHolder extends ExpandableGroupViewHolder {
 
-        @BindView
+        @BindView(R.id.category)
         AppCompatTextView mCategory;
-        @BindView
+        @BindView(R.id.categoryDescription)
         AppCompatTextView categoryDescription;
 
         CategoryViewHolder(View itemView) {
@@ -968,7 +968,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     static class VegFilterViewHolder extends ExpandableGroupViewHolder implements
             CompoundButton.OnCheckedChangeListener {
 
-        @BindView
+        @BindView(R.id.vegSwitch)
         SwitchCompat mSwitch;
 
         VegFilterViewHolder(View itemView) {
@@ -999,9 +999,9 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     public static class FSSAICodeViewHolder extends ExpandableGroupViewHolder{
 
-        @BindView
+        @BindView(R.id.fssaiCode)
         public TextView fssaiCode;
-        @BindView
+        @BindView(R.id.fssaiLayout)
         public ConstraintLayout fssaiLayout;
 
         public FSSAICodeViewHolder(View view) {

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.SessionTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideHelper;
@@ -107,9 +107,9 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 
 	private static void bindVegIcon(MenuAdapter.ProductViewHolder holder, Product item, Drawable vegLayer, Drawable nonVegLayer) {
 		holder.mVegOrNonVegView.setVisibility(View.VISIBLE);
-		if (item.isVeg()) {
+		if (item.isVegetarian()) {
 			holder.mVegOrNonVegView.setImageDrawable(vegLayer);
-		} else if (item.isNonVeg()) {
+		} else if (item.isNonVegetarian()) {
 			holder.mVegOrNonVegView.setImageDrawable(nonVegLayer);
 		} else {
 			holder.mVegOrNonVegView.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	}
 
 	private static void bindDescription(MenuAdapter.ProductViewHolder holder, Product item) {
-		final String description = item.getDescription();
+		final String description = item.formatDescription();
 		if (TextUtils.isEmpty(description)) {
 			holder.mProductDescription.setVisibility(View.GONE);
 		} else {
@@ -204,12 +204,12 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 	}
 
 	private void updateCart(Product product, int newQuantity, SearchProductActivity activity, int clickState, int menuIndex, int categoryIndex) {
-		LocalShoppingCartProduct productToAdd = shoppingCart.findProduct(product, product.variations.get(0));
+		LocalShoppingCartProduct productToAdd = shoppingCart.findCartProduct(product, product.variations.get(0));
 		if (productToAdd == null){
 			productToAdd = new LocalShoppingCartProduct(product, product.variations.get(0), null, newQuantity);
 			shoppingCart.addProduct(productToAdd);
 		} else {
-			shoppingCart.updateQuantity(productToAdd, newQuantity);
+			shoppingCart.setProductQuantity(productToAdd, newQuantity);
 		}
 		activity.updateCartView(shoppingCart);
 
@@ -333,7 +333,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		Context context = holder.itemView.getContext();
 		Product item = searchResult.product;
 		holder.itemView.setTag(item);
-		holder.itemView.setTag(R.id.product_id, item.getId());
+		holder.itemView.setTag(R.id.product_id, item.getProductId());
 		holder.itemView.setTag(R.id.category_index, searchResult.categoryIndex);
 		holder.itemView.setTag(R.id.menu_index, searchResult.menuIndex);
 		holder.itemView.setTag(R.id.flatPosition, flatPosition);
@@ -343,7 +343,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 
 		int quantity = shoppingCart == null ? 0 : shoppingCart.getProductQuantity(item);
 
-		holder.mProductName.setText(item.getName());
+		holder.mProductName.setText(item.formatName());
 
 		bindQuantity(holder, quantity, item, flatPosition);
 
@@ -353,7 +353,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 
 		bindVegIcon(holder, item, vegLayer, nonVegLayer);
 
-		loadProductImage(holder, imagesEnabled ? item.getImageUrl() : "", imageLoader, imageHeight, placeholder, bitmapTransform, cornerTransform);
+		loadProductImage(holder, imagesEnabled ? item.formatFilePath() : "", imageLoader, imageHeight, placeholder, bitmapTransform, cornerTransform);
 		holder.rlMain.setBackground(context.getResources().getDrawable(R.drawable.shape_white_grey_corner_large_radious));
 		if (ListUtils.isNotEmpty(item.tags)) {
 			holder.isPopular.setVisibility(View.VISIBLE);
@@ -361,8 +361,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		} else {
 			holder.isPopular.setVisibility(View.GONE);
 		}
-		if (!item.isAvailable()) {
-			holder.mQuantityButton.setErrorState(item.getAvailabilityMessage());
+		if (!item.getSelected()) {
+			holder.mQuantityButton.setErrorState(item.getComment());
 			holder.rlMain.setBackground(null);
 		} else if (!item.active) {
 			//product is sold out
@@ -374,7 +374,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 			holder.itemView.setTag(R.id.isCustomizable, true);
 			quantity = shoppingCart == null ? 0 : shoppingCart.getProductQuantity(item);
 			bindQuantity(holder, quantity, item, flatPosition);
-		} else if (item.variations.get(0).isCustomizable()) {
+		} else if (item.variations.get(0).hasChoices()) {
 			//product is customizable
 			holder.mQuantityButton.showInitialState("Customize", view1 -> onQuantityChanged(holder.itemView, 1));
 			holder.itemView.setTag(R.id.isCustomizable, true);
@@ -399,9 +399,9 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 
 	private CharSequence buildPriceText(Product item) {
 		CharSequence priceText;
-		final String itemOldPrice = item.getFormattedOldPrice();
+		final String itemOldPrice = item.formatPriceBeforeDiscount();
 		if (TextUtils.isEmpty(itemOldPrice)) {
-			priceText = new SpannableStringBuilder(item.getFormattedPrice());
+			priceText = new SpannableStringBuilder(item.formatPrice());
 		} else {
 			SpannableStringBuilder ssb = new SpannableStringBuilder(itemOldPrice);
 			final int priceLength = ssb.length();
@@ -409,7 +409,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 			ssb.setSpan(priceColorSpan, 0, priceLength, flags);
 			ssb.setSpan(strikethroughSpan, 0, priceLength, flags);
 			ssb.setSpan(fontSpan, 0, priceLength, flags);
-			ssb.append("   ").append(item.getFormattedPrice());
+			ssb.append("   ").append(item.formatPrice());
 			priceText = ssb;
 		}
 		return priceText;
@@ -512,7 +512,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		Product product;
 
 		public int compareResult(@NonNull SearchResult another) {
-			return rank == another.rank ? product.getName().compareTo(another.product.getName()) : rank - another.rank;
+			return rank == another.rank ? product.formatName().compareTo(another.product.formatName()) : rank - another.rank;
 		}
 
 		@Override
@@ -539,8 +539,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 			return;
 		}
 
-		AnalyticsTracker.trackProductChoiceOpened(item.getId(), item.getName(), item.getTrackingValue());
-		SessionTracker.endSession();
+		AnalyticsTracker.trackProductChoiceOpened(item.getProductId(), item.formatName(), item.getInstructions());
+		AnalyticsTracker2.endSession();
 		int categoryIndex = (int) view.getTag(R.id.category_index);
 		int itemId = (int) view.getTag(R.id.product_id);
 		int menuIndex = (int) view.getTag(R.id.menu_index);
@@ -576,7 +576,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 					if (shoppingCart.isEmpty()) {
 						shoppingCart = FoodpandaApplication.getCartForVendor(vendor);
 					} else {
-						confirmClearCart(context, product.getId(), categoryIndex, menuIndex, clickState, () -> {
+						confirmClearCart(context, product.getProductId(), categoryIndex, menuIndex, clickState, () -> {
 							resetCart();
 							updateCart(product, newQuantity, (SearchProductActivity) context, clickState, menuIndex, categoryIndex);
 							notifyItemChanged(position);
@@ -632,7 +632,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		//remove from cart
 		if (clickState == 2 && cartItems.size() == 1){
 			int quantity = cartItems.get(0).getQuantity();
-			shoppingCart.updateQuantity(cartItems.get(0), quantity - 1);
+			shoppingCart.setProductQuantity(cartItems.get(0), quantity - 1);
 			notifyItemChanged(flatPosition);
 			((SearchProductActivity) context).updateCartView(this.shoppingCart);
 		} else { //open add product
@@ -661,8 +661,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 			if (null != thisProduct) {
 				Map productMap = new HashMap(8);
 				productMap.put("name", thisProduct.name);
-				productMap.put("id", Integer.toString(thisProduct.id));
-				productMap.put("price", thisProduct.getPrice());
+				productMap.put("id", Integer.toString(thisProduct.productId));
+				productMap.put("price", thisProduct.getRawPriceText());
 				productMap.put("category", "na");
 				productMap.put("variant", CommonUtils.joinVariations(thisProduct.variations));
 				productMap.put("brand", brand);

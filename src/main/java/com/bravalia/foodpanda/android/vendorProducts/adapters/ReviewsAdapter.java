@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.TimingTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Review;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
@@ -84,14 +84,14 @@ public class ReviewsAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (position == 0 && FoodpandaApplication.startTime != 0) {
-			TimingTracker.trackTiming(System.currentTimeMillis() - FoodpandaApplication.startTime, "Vendor Detail Reviews Screen", "shop_list");
+			AnalyticsTracker.trackContentLoaded(System.currentTimeMillis() - FoodpandaApplication.startTime, "Vendor Detail Reviews Screen", "shop_list");
 			FoodpandaApplication.startTime = 0;
 		}
 		switch (viewHolder.getItemViewType()) {
 			case 1:
 				ReviewItemViewHolder holder = (ReviewItemViewHolder) viewHolder;
 				Review review = (Review) this.reviews.get(position);
-				holder.mName.setText(review.name);
+				holder.mName.setText(review.customerName);
 				holder.mRatingBar.setRating(review.rating);
 				holder.mDate.setText(dateFormat.format(review.date));
 				holder.comment.setText(TextUtils.isEmpty(review.comment) ? (TextUtils.isEmpty(review.title) ? "(No Comment)" : review.title) : review.comment.trim());

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.data.preferences.CoachMarkPreferences;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.BaseFragment;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.coachMarks.activities.CoachMarkActivity;
@@ -84,7 +84,7 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
                 - resources.getDimensionPixelSize(R.dimen.already_in_cart_margin_recycler_view));
         mRecyclerView.setAdapter(new ProductInCartAdapter(cartProducts, AlreadyInCartFragment.this, getActivity()));
 
-        AnalyticsHelper.trackPanel("Edit Items In Cart Panel", "shop_details");
+        AnalyticsTracker2.trackScreen("Edit Items In Cart Panel", "shop_details");
     }
 
     @OnClick({R.id.addAnother, R.id.repeat, R.id.cancel})
@@ -95,7 +95,7 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
                 addProductActivity.onBackPressed();
                 break;
             case R.id.addAnother:
-                AnalyticsTracker.trackAction("new customization", "Edit Items In Cart Panel", "shop_details");
+                AnalyticsTracker.trackCustomizationClicked("new customization", "Edit Items In Cart Panel", "shop_details");
                 addProductActivity.routeToNextStep(false);
                 break;
             case R.id.repeat:
@@ -140,7 +140,7 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
     @Override
     public void loadCartProducts() {
         AddProductActivity activity = (AddProductActivity)getActivity();
-        cartProducts = FoodpandaApplication.getCart().getProductsInCart(activity.product);
+        cartProducts = FoodpandaApplication.getCart().findCartProducts(activity.product);
         if(cartProducts.size() == 1) {
             showRepeatCustomisation();
         } else {
@@ -155,6 +155,6 @@ public class AlreadyInCartFragment extends BaseFragment implements ProductInCart
                 FabricLogger.logCartEvent(addProductActivity.trackingSource, FoodpandaApplication.getCart(), cartProducts.get(0), "add_repeat", addProductActivity.menuIndex, addProductActivity.categoryIndex);
             }
         }
-        FoodpandaApplication.getCart().setQuantity(cartProducts.get(0), cartProducts.get(0).getQuantity() + 1);
+        FoodpandaApplication.getCart().setProductQuantity(cartProducts.get(0), cartProducts.get(0).getQuantity() + 1);
     }
 }

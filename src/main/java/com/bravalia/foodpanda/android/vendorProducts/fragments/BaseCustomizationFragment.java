@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.BaseFragment;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.checkout.LocalShoppingCartProduct;
@@ -57,7 +57,7 @@ public abstract class BaseCustomizationFragment extends BaseFragment implements 
                 case R.id.addToCart:
                     activity.addQuantityToCart(mQuantityButton.getQuantity());
                     Vendor vendor = shoppingCart.getVendor();
-                    AnalyticsTracker.trackSearchAction(
+                    AnalyticsTracker.trackAddCartClicked(
                             vendor.id,
                             vendor.name,
                             product.getProductId(),
@@ -101,7 +101,7 @@ public abstract class BaseCustomizationFragment extends BaseFragment implements 
             dialog.setListener(new RemoveItemListener());
             dialog.show(getActivity().getSupportFragmentManager(), "RemoveItem");
         }
-        AnalyticsHelper.resetCart();
+        AnalyticsTracker2.resetCart();
 
         if (shoppingCart != null) {
             ArrayList<LocalShoppingCartProduct> products = shoppingCart.getProducts();

@@ -82,7 +82,7 @@ public class ChainedVendorsFragment extends BaseFragment {
     }
 
     private void setupViews(View view){
-        loadChainLogo(view.getContext(), vendor.logoUrl);
+        loadChainLogo(view.getContext(), vendor.logo);
         if(vendor.isNew){
             mNewVendor.setVisibility(View.VISIBLE);
         }
@@ -90,7 +90,7 @@ public class ChainedVendorsFragment extends BaseFragment {
             mPromoted.setVisibility(View.VISIBLE);
         }
         mChainName.setText(vendor.chain.name);
-        mCuisines.setText(vendor.getCuisines());
+        mCuisines.setText(vendor.getCuisinesString());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(new ChainedVendorsAdapter(vendor));
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.ScreenTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaDialogFragment;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.PagedResponse;
@@ -34,7 +34,7 @@ public class ReviewsFragment extends FoodpandaDialogFragment {
 	private int vendorId;
 
 	public static ReviewsFragment newInstance(int vendorId, double rating) {
-		ScreenTracker.trackScreen("Vendor Detail Reviews Screen", "shop_list");
+		AnalyticsTracker2.trackScreen("Vendor Detail Reviews Screen", "shop_list");
 		FoodpandaApplication.startTime = System.currentTimeMillis();
 
 		ReviewsFragment fragment = new ReviewsFragment();
@@ -53,7 +53,7 @@ public class ReviewsFragment extends FoodpandaDialogFragment {
 
 		Bundle args = getArguments();
 		this.vendorId = args.getInt("vendor_id");
-		VendorProductsActivity.setRatingText((TextView) dialog.findViewById(R.id.vendorRating), String.format(Locale.ENGLISH, "%.1f", new Object[]{Double.valueOf(args.getDouble("vendor_ration"))}));
+		VendorProductsActivity.setRatingText((TextView) dialog.findViewById(R.id.vendorRating), args.getDouble("vendor_ration"));
 
 		this.adapter = new ReviewsAdapter(this);
 

@@ -21,8 +21,7 @@ public class CartOption extends Option implements Parcelable, Comparable {
   }
 
   public CartOption(Option option, String position_) {
-    super(option.optionId, option.name, option.price, option.description, option.code);
-    quantity = option.getQuantity();
+    super(option.optionId, option.name, option.description, option.price, option.priceBeforeDiscount);
     this.position = position_;
     this.available = true;
   }

@@ -5,10 +5,8 @@ import android.os.Parcelable;
 import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.helpers.AddressFormatter;
-import com.bravalia.foodpanda.android.helpers.ParcelUtils;
-import com.bravalia.foodpanda.android.helpers.PriceCalculator;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.data.models.Area;
@@ -20,7 +18,9 @@ import com.bravalia.foodpanda.android.data.models.vendors.Product;
 import com.bravalia.foodpanda.android.data.models.vendors.ProductVariation;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.network.helpers.PlatformInfo;
+import com.bravalia.foodpanda.android.util.CartPriceCalculator;
 import com.bravalia.foodpanda.android.util.CommonUtils;
+import com.bravalia.foodpanda.android.util.SparseArrayParcelUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,8 +101,8 @@ public class ShoppingCart implements Parcelable
         customerComment = null;
         vendor = (Vendor)parcel.readParcelable(Vendor.class.getClassLoader());
         products = parcel.readArrayList(LocalShoppingCartProduct.class.getClassLoader());
-        productQuantities = ParcelUtils.readSparseArray(parcel, Integer.class.getClassLoader());
-        productPrices = ParcelUtils.readSparseArray(parcel, Double.class.getClassLoader());
+        productQuantities = SparseArrayParcelUtils.readSparseArray(parcel, Integer.class.getClassLoader());
+        productPrices = SparseArrayParcelUtils.readSparseArray(parcel, Double.class.getClassLoader());
         totalPrice = parcel.readDouble();
         expeditionType = parcel.readString();
         paymentType = (PaymentType)parcel.readParcelable(PaymentType.class.getClassLoader());
@@ -146,9 +146,9 @@ public class ShoppingCart implements Parcelable
         {
             try
             {
-                obj.put("location", area.getLocation());
+                obj.put("location", area.toJson());
                 obj.put("expedition_type", expeditionType);
-                if (paymentType != null && paymentType.acceptsChange && changeForAmount >= 0.0D)
+                if (paymentType != null && paymentType.hasNeedForChange && changeForAmount >= 0.0D)
                 {
                     obj.put("change_for", AddressFormatter.formatAmount(changeForAmount));
                 }
@@ -164,7 +164,7 @@ public class ShoppingCart implements Parcelable
                 {
                     obj = addVouchers(obj, s);
                 }
-                HashMap<String, String> integrationInfo = vendor.getIntegrationInfo();
+                HashMap<String, String> integrationInfo = vendor.getWebParams();
                 if (integrationInfo != null && !integrationInfo.isEmpty())
                 {
                     obj.put("integration_info", new JSONObject(integrationInfo));
@@ -186,10 +186,10 @@ public class ShoppingCart implements Parcelable
         UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
         try
         {
-            if (UserData.isLoggedIn(userData))
+            if (UserData.isPopulated(userData))
             {
-                obj.put("mobile_number", userData.mobileInfo.get("mobile_number"));
-                obj.put("mobile_country_code", userData.mobileInfo.get("mobile_country_code"));
+                obj.put("mobile_number", userData.details.get("mobile_number"));
+                obj.put("mobile_country_code", userData.details.get("mobile_country_code"));
                 obj.put("user_id", userData.userId);
                 if (address != null && "delivery".equalsIgnoreCase(expeditionType))
                 {
@@ -201,7 +201,7 @@ public class ShoppingCart implements Parcelable
             if (paymentType != null)
             {
                 obj.put("payment_type_id", Integer.toString(paymentType.id));
-                expressDeliveryAvailable = paymentType.expressDeliveryAvailable;
+                expressDeliveryAvailable = paymentType.expressDeliveryEligible;
             } else
             {
                 expressDeliveryAvailable = false;
@@ -214,7 +214,7 @@ public class ShoppingCart implements Parcelable
             obj.put("expected_total_amount", Double.toString(expectedTotalAmount));
             obj.put("source", "android");
             obj.put("trigger_hosted_payment_page_handling", true);
-            Area currentArea = AddressFormatter.getCurrentArea();
+            Area currentArea = CommonUtils.getSelectedArea();
             if (currentArea != null && currentArea.getLatitude() != 0.0D && currentArea.getLongitude() != 0.0D)
             {
                 obj.put("customer_lat", currentArea.getLatitude());
@@ -246,9 +246,9 @@ public class ShoppingCart implements Parcelable
             i = 20;
         }
         boolean flag = products.contains(localshoppingcartproduct);
-        int key = localshoppingcartproduct.getProduct().getCartKey();
+        int key = localshoppingcartproduct.getProduct().getProductId();
         int oldQuantity = localshoppingcartproduct.getQuantity();
-        double priceDelta = PriceCalculator.calculatePrice(localshoppingcartproduct);
+        double priceDelta = CartPriceCalculator.calculateProductTotal(localshoppingcartproduct);
         if (flag)
         {
             if (i == 0)
@@ -259,20 +259,20 @@ public class ShoppingCart implements Parcelable
             double unitPrice;
             if (oldQuantity == 0)
             {
-                unitPrice = PriceCalculator.calculatePrice(localshoppingcartproduct) / (double)i;
+                unitPrice = CartPriceCalculator.calculateProductTotal(localshoppingcartproduct) / (double)i;
             } else
             {
                 unitPrice = priceDelta / oldQuantity;
             }
-            priceDelta = PriceCalculator.calculatePrice(localshoppingcartproduct) - priceDelta;
+            priceDelta = CartPriceCalculator.calculateProductTotal(localshoppingcartproduct) - priceDelta;
             int quantityDelta = i - oldQuantity;
             if (oldQuantity > i)
             {
-                AddressFormatter.trackProductRemoved(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.code : null);
+                CommonUtils.trackRemoveFromCart(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.name : null);
             } else if (i > oldQuantity)
             {
-                AddressFormatter.trackProductAdded(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.code : null);
-                AnalyticsHelper.trackAddToCart(vendor, unitPrice, localshoppingcartproduct.getVariation().getName(), i - oldQuantity);
+                CommonUtils.trackAddToCart(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.name : null);
+                AnalyticsTracker2.trackAddToCart(vendor, unitPrice, getTotalQuantity(), i - oldQuantity);
             }
             i = quantityDelta;
         } else
@@ -287,14 +287,14 @@ public class ShoppingCart implements Parcelable
                 {
                     products.add(localshoppingcartproduct);
                 }
-                AnalyticsHelper.trackAddToCart(vendor, PriceCalculator.calculatePrice(localshoppingcartproduct) / (double)i, localshoppingcartproduct.getVariation().getName(), i);
-                AddressFormatter.trackProductAdded(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.code : null);
+                AnalyticsTracker2.trackAddToCart(vendor, CartPriceCalculator.calculateProductTotal(localshoppingcartproduct) / (double)i, getTotalQuantity(), i);
+                CommonUtils.trackAddToCart(localshoppingcartproduct.getProduct(), localshoppingcartproduct.getQuantity(), vendor != null ? vendor.name : null);
             }
         }
         productQuantities.put(key, Integer.valueOf(productQuantities.get(key, Integer.valueOf(0)).intValue() + i));
         productPrices.put(key, Double.valueOf(productPrices.get(key, Double.valueOf(0.0D)).doubleValue() + priceDelta));
         totalPrice += priceDelta;
-        AnalyticsHelper.onCartUpdated();
+        AnalyticsTracker2.resetCart();
     }
 
     // A new session id is generated whenever the cart switches to a different vendor.
@@ -375,7 +375,7 @@ public class ShoppingCart implements Parcelable
             for (int m = 0; m < l; m++)
             {
                 Product product = arraylist.get(m);
-                if (product.id == k)
+                if (product.productId == k)
                 {
                     return product;
                 }
@@ -440,12 +440,12 @@ public class ShoppingCart implements Parcelable
         return expeditionType;
     }
 
-    public String getOutdatedOrderCode()
+    public String getOrderCode()
     {
         return outdatedOrderCode;
     }
 
-    public void setOutdatedOrderCode(String s)
+    public void setOrderCode(String s)
     {
         outdatedOrderCode = s;
     }
@@ -465,7 +465,7 @@ public class ShoppingCart implements Parcelable
     {
         if (product != null)
         {
-            return productQuantities.a(product.getCartKey(), Integer.valueOf(0)).intValue();
+            return productQuantities.get(product.getProductId(), Integer.valueOf(0)).intValue();
         } else
         {
             return 0;
@@ -507,8 +507,8 @@ public class ShoppingCart implements Parcelable
         boolean flag = false;
         if (vendor != null)
         {
-            MetaData metadata = vendor.getMetaData();
-            if (metadata != null && metadata.hasDelivery)
+            MetaData metadata = vendor.getMetadata();
+            if (metadata != null && metadata.deliveryAvailable)
             {
                 flag = true;
             }
@@ -526,8 +526,8 @@ public class ShoppingCart implements Parcelable
         return products.indexOf(localshoppingcartproduct);
     }
 
-    // Restores Integer values in the quantity map that may have been stored as Double.
-    public void normalizeQuantities()
+    // After a Gson restore the quantity map holds Doubles; turns them back into Integers.
+    public void restoreState()
     {
         if (productQuantities != null)
         {
@@ -556,7 +556,7 @@ public class ShoppingCart implements Parcelable
         for (int i = 0; i < j; i++)
         {
             LocalShoppingCartProduct localshoppingcartproduct = products.get(i);
-            if (localshoppingcartproduct.getProduct().id == product.id && localshoppingcartproduct.getVariation().equals(productvariation))
+            if (localshoppingcartproduct.getProduct().productId == product.productId && localshoppingcartproduct.getVariation().equals(productvariation))
             {
                 return localshoppingcartproduct;
             }
@@ -572,12 +572,27 @@ public class ShoppingCart implements Parcelable
         {
             return null;
         }
-        int l = product.id;
+        int l = product.productId;
         ArrayList<LocalShoppingCartProduct> arraylist = new ArrayList<>();
         for (int j = 0; j < k; j++)
         {
             LocalShoppingCartProduct localshoppingcartproduct = products.get(j);
-            if (localshoppingcartproduct.getProduct().id == l)
+            if (localshoppingcartproduct.getProduct().productId == l)
+            {
+                arraylist.add(localshoppingcartproduct);
+            }
+        }
+
+        return arraylist;
+    }
+
+    // The cart entries of the product with this id (all its variations and customisations).
+    public ArrayList<LocalShoppingCartProduct> getProductsById(int productId)
+    {
+        ArrayList<LocalShoppingCartProduct> arraylist = new ArrayList<>();
+        for (LocalShoppingCartProduct localshoppingcartproduct : products)
+        {
+            if (localshoppingcartproduct.getProduct().productId == productId)
             {
                 arraylist.add(localshoppingcartproduct);
             }
@@ -592,7 +607,7 @@ public class ShoppingCart implements Parcelable
         for (int i = 0; i < j; i++)
         {
             LocalShoppingCartProduct localshoppingcartproduct = products.get(i);
-            if (localshoppingcartproduct.getProduct().id == product.id && localshoppingcartproduct.getVariation().equals(productvariation) && LocalShoppingCartProduct.getChoicesKey(arraylist).equals(LocalShoppingCartProduct.getChoicesKey(localshoppingcartproduct.getChoices())))
+            if (localshoppingcartproduct.getProduct().productId == product.productId && localshoppingcartproduct.getVariation().equals(productvariation) && LocalShoppingCartProduct.buildChoicesKey(arraylist).equals(LocalShoppingCartProduct.buildChoicesKey(localshoppingcartproduct.getChoices())))
             {
                 return localshoppingcartproduct;
             }
@@ -619,7 +634,7 @@ public class ShoppingCart implements Parcelable
         expeditionType = "delivery";
         if (address1 != null)
         {
-            area = address1.getArea();
+            area = address1.toArea();
             if (addresses != null)
             {
                 addresses.remove(address1);
@@ -675,8 +690,8 @@ public class ShoppingCart implements Parcelable
     {
         parcel.writeParcelable(vendor, i);
         parcel.writeList(products);
-        ParcelUtils.writeSparseArray(parcel, productQuantities);
-        ParcelUtils.writeSparseArray(parcel, productPrices);
+        SparseArrayParcelUtils.writeSparseArray(parcel, productQuantities);
+        SparseArrayParcelUtils.writeSparseArray(parcel, productPrices);
         parcel.writeDouble(totalPrice);
         parcel.writeString(expeditionType);
         parcel.writeParcelable(paymentType, i);

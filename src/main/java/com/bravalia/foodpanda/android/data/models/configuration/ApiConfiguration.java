@@ -56,6 +56,7 @@ public class ApiConfiguration implements Parcelable {
     @SerializedName(value = "food_characteristic_available_filters") private ArrayList<FoodCharacteristic> foodCharacteristicAvailableFilters = new ArrayList<>();
     @SerializedName(value = "quick_filters") private ArrayList<String> quickFilters = new ArrayList<>();
     @SerializedName(value = "zendesk_id") private String zendeskId = "";
+    @SerializedName(value = "is_location_lookup_enabled") private boolean isLocationLookupEnabled;
 
     @SerializedName(value = "login_primary_message_variation_a") private String loginPrimaryMessageVariationA;
     @SerializedName(value = "login_secondary_message_variation_a") private String loginSecondaryMessageVariationA;
@@ -125,6 +126,7 @@ public class ApiConfiguration implements Parcelable {
         this.budgetSymbol = in.readString();
         this.deliveryType = in.readString();
         this.zendeskId = in.readString();
+        this.isLocationLookupEnabled = in.readByte() != 0;
         this.loginPrimaryMessageVariationA = in.readString();
         this.loginSecondaryMessageVariationA = in.readString();
         this.loginPrimaryMessageVariationB = in.readString();
@@ -153,6 +155,10 @@ public class ApiConfiguration implements Parcelable {
 
     public String getCurrencySymbolPosition() {
         return currencySymbolPosition;
+    }
+
+    public boolean isLocationLookupEnabled() {
+        return isLocationLookupEnabled;
     }
 
     public boolean isLocationHasAddress() {
@@ -237,6 +243,7 @@ public class ApiConfiguration implements Parcelable {
         dest.writeString(this.budgetSymbol);
         dest.writeString(this.deliveryType);
         dest.writeString(this.zendeskId);
+        dest.writeByte(this.isLocationLookupEnabled ? (byte) 1 : (byte) 0);
         dest.writeString(loginPrimaryMessageVariationA);
         dest.writeString(loginSecondaryMessageVariationA);
         dest.writeString(loginPrimaryMessageVariationB);

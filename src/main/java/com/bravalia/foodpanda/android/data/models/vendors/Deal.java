@@ -84,4 +84,8 @@ public class Deal implements Parcelable {
     public String getDescription() {
         return this.description;
     }
+
+    public String getText() {
+        return this.discountText;
+    }
 }

@@ -29,6 +29,8 @@ public class ProductVariation implements Parcelable, Comparable {
     public final double priceWithoutDeliveryCharge;
     @SerializedName("price_before_discount_without_delivery_charge")
     public final double priceBeforeDiscountWithoutDeliveryCharge;
+    @SerializedName("discounted_price")
+    public final double discountedPrice;
     @SerializedName("choices")
     public final ArrayList<Choice> choices;
     @SerializedName("toppings")
@@ -64,6 +66,7 @@ public class ProductVariation implements Parcelable, Comparable {
         price = 0;
         priceWithoutDeliveryCharge = 0;
         priceBeforeDiscountWithoutDeliveryCharge = 0;
+        discountedPrice = 0;
         choices = new ArrayList<>();
         toppings = new ArrayList<>();
         characteristics = new ArrayList<>();
@@ -95,6 +98,7 @@ public class ProductVariation implements Parcelable, Comparable {
         images = in.createStringArrayList();
         tagIds = in.createIntArray();
         details = in.createTypedArrayList(ProductVariationDetails.CREATOR);
+        discountedPrice = in.readDouble();
     }
 
     public boolean hasChoices() {
@@ -187,6 +191,7 @@ public class ProductVariation implements Parcelable, Comparable {
         dest.writeStringList(images);
         dest.writeIntArray(tagIds);
         dest.writeTypedList(details);
+        dest.writeDouble(discountedPrice);
     }
 
     public static final Parcelable.Creator<ProductVariation> CREATOR = new Parcelable.Creator<ProductVariation>() {
