@@ -110,7 +110,7 @@ public class GetExploreListingRequest extends FoodpandaRequest<ExploreListingRes
                                 : GsonInstrumentation.fromJson((Gson) gson, nearbyVendorsJson, ExploreListingResponse.class));
                     }
                     FoodpandaApplication.exploreListing = parsedResponse;
-                    FoodpandaApplication.getVolleyManager(false).add(CommonUtils.getOrderedVendors());
+                    FoodpandaApplication.getVolleyManager(false).updateVendors(CommonUtils.getOrderedVendors());
                     trace.putAttribute("is_success", "true");
                     trace.stop();
                     FabricLogger.logRequest(0, startTime, "success");
