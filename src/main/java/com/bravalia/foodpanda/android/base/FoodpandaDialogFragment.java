@@ -14,4 +14,10 @@ public class FoodpandaDialogFragment extends AppCompatDialogFragment {
         }
         return textView;
     }
+
+    /** Whether the dialog is on screen. */
+    public boolean isShown() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
+    }
 }

@@ -24,6 +24,10 @@ public class ResultHolder<T> {
         this.data = data;
     }
 
+    public VolleyError getError() {
+        return error;
+    }
+
     public void setError(VolleyError error) {
         this.error = error;
     }

@@ -1600,8 +1600,8 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
             }
             voucherErrorMessage = errorMessage;
             if (appliedVoucher != null) {
-              AnalyticsTracker.trackChangeAddressClicked(FoodpandaApplication.pendingCart.getVendor().id,
-                  FoodpandaApplication.pendingCart.getSubtotal(),
+              AnalyticsTracker.trackOrderCouponFailed(FoodpandaApplication.pendingCart.getVendor().id,
+                  FoodpandaApplication.pendingCart.getTotalPrice(),
                   appliedVoucher.getVoucher(),
                   errorMessage);
               AnalyticsTracker2.trackCustomEvent("ApiVoucher", errorMessage, appliedVoucher.getVoucher());

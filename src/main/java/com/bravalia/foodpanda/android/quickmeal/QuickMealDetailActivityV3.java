@@ -2354,8 +2354,8 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                             }
 
                             if (quickMealViewModel.getPushVoucher() != null) {
-                                AnalyticsTracker.trackErrorMessageShown(FoodpandaApplication.pendingCart.getVendor().id,
-                                        FoodpandaApplication.pendingCart.getSubtotal(), quickMealViewModel.getPushVoucher().getVoucher(), errorMessage);
+                                AnalyticsTracker.trackOrderCouponFailed(FoodpandaApplication.pendingCart.getVendor().id,
+                                        FoodpandaApplication.pendingCart.getTotalPrice(), quickMealViewModel.getPushVoucher().getVoucher(), errorMessage);
                                 AnalyticsTracker2.trackCustomEvent("ApiVoucher", errorMessage, quickMealViewModel.getPushVoucher().getVoucher());
                             }
                             FoodpandaApplication.pendingCart.setVoucher((PushVoucher) null);

@@ -214,7 +214,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
     }
 
     public void requestCalculateCart(ShoppingCart cart, boolean useWallet, String couponCode) {
-        new CalculateCartRequest(cart.toCalculateRequest(useWallet, couponCode), new CalculateCartCallback(couponCode)).enqueue();
+        new CalculateCartRequest(cart.buildCartRequestWithVoucher(useWallet, couponCode), new CalculateCartCallback(couponCode)).enqueue();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ApplyCouponActivity extends FoodpandaActivity {
         public void onSuccess(ShoppingCartResponse response) {
             if (!isFinishing()) {
                 cartResponse = response;
-                cart.update(response);
+                cart.setCartResponse(response);
                 finishWithVoucher(voucherCode);
             }
         }

@@ -773,7 +773,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             if (analyticsHelper != null) {
                 analyticsScreenName = analyticsHelper.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen";
                 AnalyticsTracker2.trackScreen(analyticsScreenName, "checkout");
-                AnalyticsTracker.trackCheckoutStep(true, cart.getVendor().id, cart.getCartValue(), analyticsScreenName, "checkout");
+                AnalyticsTracker.trackCheckoutStep(true, cart.getVendor().id, cart.getTotalPrice(), analyticsScreenName, "checkout");
             }
         }
     }
@@ -802,7 +802,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                     selectedVoucher = data.getParcelableExtra("vouchers");
                     cartResponse = cart.getCartResponse();
                     description = data.getStringExtra("voucher_description");
-                    AnalyticsTracker.trackOrderCouponSubmitted(cart.getVendor().id, cart.getCartValue(), selectedVoucher.getVoucher(), description);
+                    AnalyticsTracker.trackOrderCouponSubmitted(cart.getVendor().id, cart.getTotalPrice(), selectedVoucher.getVoucher(), description);
                     needsRecalculation = false;
                     applyVoucherAndRefresh();
                     showCouponAppliedToast();
@@ -1230,7 +1230,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
 
 
                         AnalyticsTracker.trackQmShopEvent("custom_event_ee", "android.payment", "payment.clicked",
-                                String.valueOf(vendor.id), String.valueOf(cart.getCartValue()), voucher != null ? voucher.getVoucher() : "na",
+                                String.valueOf(vendor.id), String.valueOf(cart.getTotalPrice()), voucher != null ? voucher.getVoucher() : "na",
                                 cartResponse.voucher != null && (cartResponse.voucher.size() > 0) ? cartResponse.voucher.get(0).value : "na");
 
                     }
@@ -1864,7 +1864,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         setNextButtonEnabled(true);
         FabricLogger.logPlaceOrder(cart, true, true, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.voucherTotal);
-        AnalyticsTracker.trackTransactionClicked(vendor.id, vendor.name, "juspay", false, false, cart.getCartValue(),
+        AnalyticsTracker.trackTransactionClicked(vendor.id, vendor.name, "juspay", false, false, cart.getTotalPrice(),
                 "Checkout-With Login Screen", "checkout");
         SplitTreatments.trackValue("cart_sent_for_payment", cartResponse != null ? cartResponse.payableAmount : 0);
     }
@@ -1875,7 +1875,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
         setNextButtonEnabled(true);
         FabricLogger.logPlaceOrder(cart, true, true, false, restaurantSource, getPaymentMode(), expressPayment, cartResponse.voucherTotal);
         AnalyticsTracker
-                .trackTransactionClicked(cart.getVendor().id, cart.getVendor().name, "juspay", false, false, cart.getCartValue(),
+                .trackTransactionClicked(cart.getVendor().id, cart.getVendor().name, "juspay", false, false, cart.getTotalPrice(),
                         "Checkout-With Login Screen", "checkout");
         trackPurchaseAnalytics(cart);
         FoodpandaApplication.clearCart();
@@ -2030,7 +2030,7 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                         if (selectedVoucher != null) {
                             String voucherCode = selectedVoucher.getVoucher();
                             voucherCode = TextUtils.isEmpty(voucherCode) ? "na" : voucherCode;
-                            AnalyticsTracker.trackOrderCouponFailed(cart.getVendor().id, cart.getCartValue(), voucherCode, description);
+                            AnalyticsTracker.trackOrderCouponFailed(cart.getVendor().id, cart.getTotalPrice(), voucherCode, description);
                             AnalyticsTracker2.trackCustomEvent("ApiVoucher", description, voucherCode);
                         }
 

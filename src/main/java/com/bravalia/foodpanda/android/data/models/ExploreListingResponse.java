@@ -63,6 +63,8 @@ public class ExploreListingResponse implements Parcelable {
 	public boolean vapiSearchEnabled;
 	@SerializedName("show_category_view")
 	public boolean showCategoryView;
+	@SerializedName("search_id")
+	public String searchId;
 	@Expose
 	@SerializedName("banners")
 	private ArrayList<Banner2> banners = null;
@@ -113,6 +115,10 @@ public class ExploreListingResponse implements Parcelable {
 		return vapiSearchEnabled;
 	}
 	public boolean isShowCategoryView() { return showCategoryView; }
+
+	public String getSearchId() {
+		return searchId;
+	}
 
 	public boolean hasRecommendedItems() {
 		return recommended != null && recommended.items != null && recommended.items.size() > 0;
@@ -303,6 +309,9 @@ public class ExploreListingResponse implements Parcelable {
 				Type type = new TypeToken<Boolean>() {
 				}.getType();
 				toReturn.vapiSearchEnabled = (Boolean) (!(gson instanceof Gson) ? gson.fromJson(vapiSearchEnabled, type) : GsonInstrumentation.fromJson(gson, vapiSearchEnabled, type));
+			}
+			if (root.has("search_id") && !root.get("search_id").isJsonNull()) {
+				toReturn.searchId = root.get("search_id").getAsString();
 			}
 			if (root.has("show_category_view") && !root.get("show_category_view").isJsonNull()) {
 				final JsonElement showCategoryView = root.get("show_category_view");

@@ -34,7 +34,7 @@ public class AllCuisineFilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Report the filter screen load time once, when the first row is bound
         if (position == 0 && FoodpandaApplication.startTime != 0) {
-            AnalyticsTracker.trackLoadTime(System.currentTimeMillis() - FoodpandaApplication.startTime, "Filter Screen", "shop_list");
+            AnalyticsTracker.trackContentLoaded(System.currentTimeMillis() - FoodpandaApplication.startTime, "Filter Screen", "shop_list");
             FoodpandaApplication.startTime = 0;
         }
 

@@ -78,7 +78,7 @@ public class AddressListActivity extends FoodpandaActivity {
     public void confirmDelete(Address address) {
         FoodpandaAlertDialog alertDialog = FoodpandaAlertDialog.newInstance(FoodpandaApplication.instance.getString(R.string.delete),
                 FoodpandaApplication.instance.getString(R.string.are_you_sure_delete), FoodpandaApplication.instance.getString(R.string.yes), FoodpandaApplication.instance.getString(R.string.cancel));
-        alertDialog.setOnClickListener(new DeleteClickListener(address));
+        alertDialog.setListener(new DeleteClickListener(address));
         if (alertDialog.isShown()) alertDialog.dismiss();
         alertDialog.show(getSupportFragmentManager(), alertDialog.getTag());
     }

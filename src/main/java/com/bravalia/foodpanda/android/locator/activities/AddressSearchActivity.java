@@ -116,7 +116,7 @@ public class AddressSearchActivity extends BaseLocatorActivity {
                 if (isFinishing()) {
                     return;
                 }
-                selectLocation(place.latitude, place.longitude, true);
+                onLocationPicked(place.latitude, place.longitude);
             }
 
             @Override
@@ -141,7 +141,14 @@ public class AddressSearchActivity extends BaseLocatorActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        selectLocation(location.getLatitude(), location.getLongitude(), true);
+        onLocationPicked(location.getLatitude(), location.getLongitude());
+    }
+
+    /**
+     * A place or the device position was picked: its area becomes the selected one and the listing reloads.
+     */
+    protected void onLocationPicked(double latitude, double longitude) {
+        selectLocation(latitude, longitude, true);
     }
 
     @Override

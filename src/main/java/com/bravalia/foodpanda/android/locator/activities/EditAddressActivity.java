@@ -9,13 +9,13 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.Analytics;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
-import com.bravalia.foodpanda.android.network.requests.EditAddressRequest;
+import com.bravalia.foodpanda.android.network.requests.EditCustomerAddressRequest;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 
 public class EditAddressActivity extends BaseAddressActivity {
@@ -24,15 +24,15 @@ public class EditAddressActivity extends BaseAddressActivity {
         @Override
         public void onError(VolleyError error) {
             if (!isFinishing()) {
-                EditAddressActivity.this.hideProgress(R.id.progress);
-                showError(error, "Failed to save the customer address.");
+                EditAddressActivity.this.hideView(R.id.progress);
+                showError(error, "Failed to save the customer address.", null);
             }
         }
 
         @Override
         public void onSuccess(Address address) {
             if (!isFinishing()) {
-                Analytics.trackEvent("Edit Address Screen", AnalyticsHelper.eventParams.get("locationSource"));
+                AnalyticsTracker.trackLocateAddressSaved("Edit Address Screen", AnalyticsTracker2.params.get("locationSource"));
                 FoodpandaApplication.showToast("Successfully saved address");
                 EditAddressActivity.this.setResult(Activity.RESULT_OK);
 
@@ -60,7 +60,7 @@ public class EditAddressActivity extends BaseAddressActivity {
     public void onEditAddressClick(View currentView) {
         if (validateFields()) {
             UiHelper.hideKeyboard(this);
-            showProgress(R.id.progress);
+            showView(R.id.progress);
             JsonObject requestBody = new JsonObject();
             requestBody.addProperty("city_id", EditAddressActivity.this.cityId);
             requestBody.addProperty("area_id", EditAddressActivity.this.areaId);
@@ -70,7 +70,7 @@ public class EditAddressActivity extends BaseAddressActivity {
             requestBody.addProperty("user_lon", Double.valueOf(EditAddressActivity.this.customerAddress.getLongitude()));
             requestBody.addProperty("title", EditAddressActivity.this.addressTag);
             requestBody.addProperty("address_line5", EditAddressActivity.this.areaName);
-            new EditAddressRequest(this.customerAddress.getId(), requestBody, new SaveAddressCallback()).enqueue();
+            new EditCustomerAddressRequest(this.customerAddress.getId(), requestBody, new SaveAddressCallback()).enqueue();
             return;
         }
         EditAddressActivity.this.hasAddressChanged = true;
@@ -101,14 +101,14 @@ public class EditAddressActivity extends BaseAddressActivity {
 
         }
 
-        AnalyticsHelper.trackScreen("Edit Address Screen", "user_account");
+        AnalyticsTracker2.trackScreen("Edit Address Screen", "user_account");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (FoodpandaApplication.startTime != 0) {
-            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.startTime, "Edit Address Screen", "user_account");
+            AnalyticsTracker.trackContentLoaded(System.currentTimeMillis() - FoodpandaApplication.startTime, "Edit Address Screen", "user_account");
         }
         FoodpandaApplication.startTime = 0;
     }

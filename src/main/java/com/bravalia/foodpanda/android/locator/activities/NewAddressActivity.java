@@ -8,13 +8,13 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.Analytics;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
 import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
-import com.bravalia.foodpanda.android.network.requests.NewAddressRequest;
+import com.bravalia.foodpanda.android.network.requests.NewCustomerAddressRequest;
 import com.bravalia.foodpanda.android.quickmeal.QuickMealDetailActivity;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
 
@@ -24,15 +24,16 @@ public class NewAddressActivity extends BaseAddressActivity {
         @Override
         public void onError(VolleyError error) {
             if (!isFinishing()) {
-                NewAddressActivity.this.hideProgress(R.id.progress);
-                showError(error, "Failed to save the customer address.");
+                NewAddressActivity.this.hideView(R.id.progress);
+                findViewById(R.id.saveAddress).setEnabled(true);
+                showError(error, "Failed to save the customer address.", null);
             }
         }
 
         @Override
         public void onSuccess(Address address) {
             if (!isFinishing()) {
-                Analytics.trackEvent("Add New Address Screen", AnalyticsHelper.eventParams.get("locationSource"));
+                AnalyticsTracker.trackLocateAddressSaved("Add New Address Screen", AnalyticsTracker2.params.get("locationSource"));
                 FoodpandaApplication.showToast("Successfully saved address");
                 NewAddressActivity.this.navigateAfterSave(address);
 
@@ -44,7 +45,7 @@ public class NewAddressActivity extends BaseAddressActivity {
     public void onNewAddressClick(View currentView) {
         if (validateFields()) {
             UiHelper.hideKeyboard(this);
-            showProgress(R.id.progress);
+            showView(R.id.progress);
             currentView.setEnabled(false);
             JsonObject requestBody = new JsonObject();
             requestBody.addProperty("city_id", NewAddressActivity.this.cityId);
@@ -55,7 +56,7 @@ public class NewAddressActivity extends BaseAddressActivity {
             requestBody.addProperty("user_lon", Double.valueOf(NewAddressActivity.this.userLon));
             requestBody.addProperty("title", NewAddressActivity.this.addressTag);
             requestBody.addProperty("address_line5", NewAddressActivity.this.areaName);
-            new NewAddressRequest(requestBody, new NewAddressSaveCallback()).enqueue();
+            new NewCustomerAddressRequest(requestBody, new NewAddressSaveCallback()).enqueue();
             return;
         }
         NewAddressActivity.this.hasAddressChanged = true;
@@ -78,7 +79,7 @@ public class NewAddressActivity extends BaseAddressActivity {
             mGoogleMapImage.setEnabled(false);
             mGoogleMapImage.setClickable(false);
         }
-        AnalyticsHelper.trackScreen("Add New Address Screen", "user_account");
+        AnalyticsTracker2.trackScreen("Add New Address Screen", "user_account");
     }
 
     private void navigateAfterSave(Address address) {
@@ -114,7 +115,7 @@ public class NewAddressActivity extends BaseAddressActivity {
                 finish();
                 break;
             default:
-                hideProgress( R.id.progress);
+                hideView( R.id.progress);
                 break;
         }
     }
@@ -123,7 +124,7 @@ public class NewAddressActivity extends BaseAddressActivity {
     protected void onResume() {
         super.onResume();
         if (FoodpandaApplication.startTime != 0) {
-            Analytics.trackTiming(System.currentTimeMillis() - FoodpandaApplication.startTime, "Add New Address Screen", "user_account");
+            AnalyticsTracker.trackContentLoaded(System.currentTimeMillis() - FoodpandaApplication.startTime, "Add New Address Screen", "user_account");
         }
         FoodpandaApplication.startTime = 0;
     }

@@ -1,17 +1,17 @@
 package com.bravalia.foodpanda.android.map.route;
 
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 public class MarkerItem {
-    private final c_2 markerKey;
+    private final Marker markerKey;
     private final MarkerOptions markerOptions;
-    public MarkerItem(c_2 markerKey, MarkerOptions markerOptions) {
+    public MarkerItem(Marker markerKey, MarkerOptions markerOptions) {
         this.markerKey = markerKey;
         this.markerOptions = markerOptions;
     }
 
-    public c_2 getMarkerKey() {
+    public Marker getMarkerKey() {
         return markerKey;
     }
 }

@@ -1,5 +1,7 @@
 package com.bravalia.foodpanda.android.map.route;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 public class RouteLine {
@@ -8,6 +10,10 @@ public class RouteLine {
     public int strokeColor;
     public int strokeWidth;
     public final String label;
+    public LatLng origin;
+    public LatLng destination;
+    public MarkerOptions originMarker;
+    public MarkerOptions destinationMarker;
 
     public RouteLine(String label, int strokeColor, int strokeWidth, PolylineOptions shadowOptions, PolylineOptions lineOptions) {
         this.label = label;

@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.RoundCap;
 public class PolylineFactory {
     public static PolylineOptions createPolyline(float width, int lineColor, int shadowColor) {
         PolylineOptions line = new PolylineOptions();
-        line.a(width);
-        line.a(lineColor);
-        line.a(new RoundCap());
-        line.b(new RoundCap());
-        line.b(shadowColor);
+        line.width(width);
+        line.color(lineColor);
+        line.startCap(new RoundCap());
+        line.endCap(new RoundCap());
+        line.jointType(shadowColor);
         return line;
     }
 }

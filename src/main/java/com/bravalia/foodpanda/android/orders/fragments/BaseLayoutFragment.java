@@ -9,9 +9,12 @@ import android.view.View;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 @Instrumented
 public class BaseLayoutFragment extends Fragment implements TraceFieldInterface {
+
+	public Trace _nr_trace;
 
 	// Detaches itself after the first layout pass and notifies subclasses.
 	private View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
@@ -48,14 +51,22 @@ public class BaseLayoutFragment extends Fragment implements TraceFieldInterface 
 	}
 
   @Override
-  protected void onStart() {
+  public void onStart() {
     super.onStart();
     ApplicationStateMonitor.getInstance().activityStarted();
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
     ApplicationStateMonitor.getInstance().activityStopped();
+  }
+
+  @Override
+  public void _nr_setTrace(Trace trace) {
+    try {
+      this._nr_trace = trace;
+    } catch (Exception e) {
+    }
   }
 }

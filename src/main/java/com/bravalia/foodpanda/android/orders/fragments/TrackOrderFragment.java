@@ -49,15 +49,15 @@ import com.whinc.widget.ratingbar.RatingBar;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
 public class TrackOrderFragment extends BaseLayoutFragment {
-    @BindView(R.id.current_header)
+    @BindView(R.id.currentHeader)
     TextView currentHeader;
-    @BindView(R.id.current_sub_header)
+    @BindView(R.id.currentSubHeader)
     TextView currentSubHeader;
-    @BindView(R.id.current_message)
+    @BindView(R.id.currentMessage)
     TextView currentMessage;
-    @BindView(R.id.cancel_status)
+    @BindView(R.id.cancelStatus)
     TextView cancelStatus;
-    @BindView(R.id.delivery_status)
+    @BindView(R.id.deliveryStatus)
     TextView deliveryStatus;
     @BindView(R.id.getHelp)
     TextView getHelp;
@@ -65,23 +65,23 @@ public class TrackOrderFragment extends BaseLayoutFragment {
     TextView callRider;
     @BindView(R.id.reorder)
     TextView reorder;
-    @BindView(R.id.paymentReyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView paymentReyclerView;
-    @BindView(R.id.img_state)
+    @BindView(R.id.imgState)
     ImageView imgState;
     @BindView(R.id.rate)
     RatingBar rate;
-    @BindView(R.id.vendor_address)
+    @BindView(R.id.vendorAddress)
     TextView vendorAddress;
     @BindView(R.id.address)
     TextView address;
-    @BindView(R.id.vertical_line)
+    @BindView(R.id.verticalLine)
     TextView verticalLine;
-    @BindView(R.id.rl_home_address)
+    @BindView(R.id.rlHomeAddress)
     RelativeLayout rlHomeAddress;
-    @BindView(R.id.rl_sub_header)
+    @BindView(R.id.rlSubHeader)
     RelativeLayout rlSubHeader;
-    @BindView(R.id.tag_address)
+    @BindView(R.id.tagAddress)
     TextView tagAddress;
 
     @BindView(R.id.rlRating)
@@ -93,21 +93,21 @@ public class TrackOrderFragment extends BaseLayoutFragment {
     TextView yesTxt;
     @BindView(R.id.noTxt)
     TextView noTxt;
-    @BindView(R.id.rl_vds_status)
+    @BindView(R.id.rlVDSStatus)
     RelativeLayout rlVDSStatus;
-    @BindView(R.id.rl_vds_delay)
+    @BindView(R.id.rlVDSDelay)
     RelativeLayout rlVDSDelay;
 
-    @BindView(R.id.ll_vds)
+    @BindView(R.id.llVds)
     LinearLayout llVds;
-    @BindView(R.id.txt_delivery_not_available)
+    @BindView(R.id.txtDeliveryNotAvailable)
     TextView txtDeliveryNotAvailable;
     @BindView(R.id.line)
     TextView line;
     @BindView(R.id.group)
     Group group;
 
-    @BindView(R.id.frame_layout_app_rating_container)
+    @BindView(R.id.appRatingContainer)
     FrameLayout appRatingContainer;
 
     private TrackOrderAdapter orderAdapter;
@@ -175,7 +175,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
 
                 Intent intent = new Intent(activity, FoodpandaSupportActivity.class);
                 intent.putExtra("extra_page", "home");
-                intent.putExtra("payment_type", orderResponse.getOrder().getPaymentType());
+                intent.putExtra("payment_type", orderResponse.getOrder().getPaymentTypeCode());
                 intent.putExtra("enterAnimation", R.anim.slide_right_enter);
                 intent.putExtra("exitAnimation", R.anim.slide_right_exit);
                 intent.putExtra("order_code", orderResponse.getOrder().getOrderCode());
@@ -205,7 +205,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
             case R.id.llCurrentHeader:
                 view.setClickable(false);
                 view.postDelayed(() -> view.setClickable(true), 250);
-                TrackOrderTimelineDialogFragment.newInstance(orderResponse.getStatus().getTimelineStatuses(), orderResponse).show(getChildFragmentManager(), "TrackOrderTimelineDialog");
+                TrackOrderTimelineDialogFragment.newInstance(orderResponse.getStatus().getTimeline(), orderResponse).show(getChildFragmentManager(), "TrackOrderTimelineDialog");
                 FabricLogger.logTrackOrderEvent(orderResponse, "State timeline", "open_bottom_info");
                 break;
             case R.id.yesTxt:
@@ -224,8 +224,8 @@ public class TrackOrderFragment extends BaseLayoutFragment {
         this.orderResponse = orderResponse;
         shimmerLayout.setVisibility(View.GONE);
         group.setVisibility(View.VISIBLE);
-        if (!currentHeader.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getInfo().getHeader())
-                || !currentMessage.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getInfo().getMessage())) {
+        if (!currentHeader.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getCurrentStatus().getHeader())
+                || !currentMessage.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getCurrentStatus().getMessage())) {
             FabricLogger.logOrderEvent(orderResponse, orderCode, "track_screen_load");
         }
         updateStatusViews();
@@ -234,10 +234,10 @@ public class TrackOrderFragment extends BaseLayoutFragment {
 
         if (orderResponse.getCustomerRuleInfo() != null && orderResponse.getCustomerRuleInfo().size() > 0) {
             CheckAppRatingResponse customerRuleInfo = orderResponse.getCustomerRuleInfo().get(0);
-            if (customerRuleInfo.getType().equals("app_rating") && customerRuleInfo.isShown()) {
+            if (customerRuleInfo.getType().equals("app_rating") && customerRuleInfo.isEnabled()) {
                 if (!appRatingShown) {
                     appRatingShown = true;
-                    AppRatingHelper.showAppRatingCard(appRatingContainer, activity, true, customerRuleInfo.getPosition());
+                    AppRatingHelper.showAppRatingCard(appRatingContainer, activity, true, customerRuleInfo.getCustomerRuleProcessorId());
                 }
             }
 
@@ -248,7 +248,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
         updateStatusIcon();
         updateVdsStatus();
 
-        if (!currentHeader.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getInfo().getHeader())) {
+        if (!currentHeader.getText().toString().equalsIgnoreCase(orderResponse.getStatus().getCurrentStatus().getHeader())) {
             currentHeader.animate()
                     .alpha(0.05f)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -265,7 +265,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
                                     .setInterpolator(new AccelerateDecelerateInterpolator())
                                     .setDuration(800)
                                     .start();
-                            currentHeader.setText(orderResponse.getStatus().getInfo().getHeader());
+                            currentHeader.setText(orderResponse.getStatus().getCurrentStatus().getHeader());
                         }
 
                         @Override
@@ -280,8 +280,8 @@ public class TrackOrderFragment extends BaseLayoutFragment {
                     })
                     .setDuration(800).start();
         }
-        currentSubHeader.setText(orderResponse.getStatus().getInfo().getSubHeader());
-        currentMessage.setText(orderResponse.getStatus().getInfo().getMessage());
+        currentSubHeader.setText(orderResponse.getStatus().getCurrentStatus().getSubHeader());
+        currentMessage.setText(orderResponse.getStatus().getCurrentStatus().getMessage());
         if (orderResponse.isShowGetHelp()) {
             getHelp.setVisibility(View.VISIBLE);
         } else {
@@ -300,18 +300,18 @@ public class TrackOrderFragment extends BaseLayoutFragment {
             callRider.setVisibility(View.GONE);
         }
 
-        vendorAddress.setText(orderResponse.getVendor().getAddress());
+        vendorAddress.setText(orderResponse.getVendor().getTitle());
 
         if (orderResponse.getOrder() != null) {
-            if (orderResponse.getOrder().getTagAddress() != null) {
-                tagAddress.setText(orderResponse.getOrder().getTagAddress());
+            if (orderResponse.getOrder().getOrderAddressType() != null) {
+                tagAddress.setText(orderResponse.getOrder().getOrderAddressType());
             }
 
-            if (orderResponse.getOrder().getAddress() != null) {
-                address.setText(orderResponse.getOrder().getAddress());
+            if (orderResponse.getOrder().getOrderAddress() != null) {
+                address.setText(orderResponse.getOrder().getOrderAddress());
             }
 
-            if (orderResponse.getOrder().getTagAddress() == null && orderResponse.getOrder().getAddress() == null) {
+            if (orderResponse.getOrder().getOrderAddressType() == null && orderResponse.getOrder().getOrderAddress() == null) {
                 verticalLine.setVisibility(View.GONE);
                 rlHomeAddress.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
 
     private void updateVdsStatus() {
         if (orderResponse.getType().equalsIgnoreCase("vds")) {
-            if (orderResponse.getStatus().getInfo().getCode() != 6) {
+            if (orderResponse.getStatus().getCurrentStatus().getCode() != 6) {
                 llVds.setVisibility(View.VISIBLE);
                 txtDeliveryNotAvailable.setText(orderResponse.getVdsDeliveryMessage());
                 if (delayConfirmed) {
@@ -382,7 +382,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
     }
 
     private void updateStatusIcon() {
-        switch (orderResponse.getStatus().getInfo().getCode()) {
+        switch (orderResponse.getStatus().getCurrentStatus().getCode()) {
             case 1:
 
                 rlSubHeader.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
                 deliveryStatus.setVisibility(View.GONE);
                 currentSubHeader.setVisibility(View.GONE);
                 cancelStatus.setVisibility(View.VISIBLE);
-                cancelStatus.setText(orderResponse.getStatus().getInfo().getSubHeader());
+                cancelStatus.setText(orderResponse.getStatus().getCurrentStatus().getSubHeader());
                 imgState.setImageResource(R.drawable.ic_icon_order_cancelled);
                 currentHeader.setTextColor(getResources().getColor(R.color.red_text));
                 break;
@@ -456,33 +456,33 @@ public class TrackOrderFragment extends BaseLayoutFragment {
 
     private void updateDeliveryStatus() {
         if (orderResponse.getDeliveredInfo() != null) {
-            switch (orderResponse.getDeliveredInfo().getCode()) {
+            switch (orderResponse.getDeliveredInfo().getDeliveredState()) {
                 case 1:
                     if (!arrivedEarlyTracked) {
                         arrivedEarlyTracked = true;
-                        FabricLogger.logArrivedEarly(orderResponse.getDeliveredInfo().getMessage(), orderCode, "arrived_early", "Yes");
+                        FabricLogger.logArrivedEarly(orderResponse.getDeliveredInfo().getDeliveredText(), orderCode, "arrived_early", "Yes");
                     }
                     deliveryStatus.setBackground(getResources().getDrawable(R.drawable.bg_green));
                     deliveryStatus.setVisibility(View.VISIBLE);
-                    deliveryStatus.setText(orderResponse.getDeliveredInfo().getMessage());
+                    deliveryStatus.setText(orderResponse.getDeliveredInfo().getDeliveredText());
                     break;
                 case 2:
                     if (!arrivedEarlyTracked) {
                         arrivedEarlyTracked = true;
-                        FabricLogger.logArrivedEarly(orderResponse.getDeliveredInfo().getMessage(), orderCode, "arrived_early", "No");
+                        FabricLogger.logArrivedEarly(orderResponse.getDeliveredInfo().getDeliveredText(), orderCode, "arrived_early", "No");
                     }
                     deliveryStatus.setBackground(getResources().getDrawable(R.drawable.bg_blue));
                     deliveryStatus.setVisibility(View.VISIBLE);
-                    deliveryStatus.setText(orderResponse.getDeliveredInfo().getMessage());
+                    deliveryStatus.setText(orderResponse.getDeliveredInfo().getDeliveredText());
                     break;
                 case 3:
                     if (!arrivedEarlyTracked) {
                         arrivedEarlyTracked = true;
-                        FabricLogger.logArrivedEarly(orderResponse.getDeliveredInfo().getMessage(), orderCode, "arrived_early", "No");
+                        FabricLogger.logArrivedEarly(orderResponse.getDeliveredInfo().getDeliveredText(), orderCode, "arrived_early", "No");
                     }
                     deliveryStatus.setBackground(getResources().getDrawable(R.drawable.bg_blue));
                     deliveryStatus.setVisibility(View.VISIBLE);
-                    deliveryStatus.setText(orderResponse.getDeliveredInfo().getMessage());
+                    deliveryStatus.setText(orderResponse.getDeliveredInfo().getDeliveredText());
                     break;
             }
         }

@@ -106,7 +106,9 @@ public class TrackOrderViewModel extends AndroidViewModel {
     @Override
     public void onSuccess(TrackOrderResponse response) {
       if (response != null) {
-        refreshIntervalMs = response.getPollingInterval() * 1000;
+        if (response.getPollingInterval() > 0) {
+          refreshIntervalMs = response.getPollingInterval() * 1000;
+        }
 
         if (response.getOrder() != null && response.getOrderBreakup() != null) {
           hasBreakUp = true;
@@ -117,9 +119,9 @@ public class TrackOrderViewModel extends AndroidViewModel {
           response.setOrderBreakup(trackOrderBreakUp);
         }
 
-        if (response.getMapView() != null && response.getMapView().getLocation() != null) {
-          lastLat = response.getMapView().getLocation().getLatitude();
-          lastLng = response.getMapView().getLocation().getLongitude();
+        if (response.getMapView() != null && response.getMapView().getRiderInfo() != null) {
+          lastLat = response.getMapView().getRiderInfo().getLatitude();
+          lastLng = response.getMapView().getRiderInfo().getLongitude();
         }
 
         trackOrderResponse.setValue(response);

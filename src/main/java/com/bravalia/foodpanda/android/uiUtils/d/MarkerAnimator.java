@@ -5,20 +5,20 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.SphericalUtil;
 
 public class MarkerAnimator {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void animateMarker(final c_2 marker, final LatLng toPosition,
+    public static void animateMarker(final Marker marker, final LatLng toPosition,
                                      final AnimationCallback callback) {
-        final LatLng startPosition = marker.b();
+        final LatLng startPosition = marker.getPosition();
         ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.addUpdateListener(valueAnimator1 -> {
             float v = valueAnimator1.getAnimatedFraction();
             LatLng newPosition = SphericalUtil.interpolate(startPosition, toPosition, v);
-            marker.a(newPosition);
+            marker.setPosition(newPosition);
         });
         valueAnimator.setFloatValues(0, 1);
         valueAnimator.setDuration(2000);

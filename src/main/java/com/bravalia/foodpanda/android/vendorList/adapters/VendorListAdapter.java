@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.ShopClickTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideRequestBuilder;
@@ -43,7 +43,7 @@ import com.bravalia.foodpanda.android.fabric.FabricLogger;
 import com.bravalia.foodpanda.android.util.holders.FiltersToggleHolder;
 import com.bravalia.foodpanda.android.holders.LabeledFlagHolder;
 import com.bravalia.foodpanda.android.holders.LocationRecordHolder;
-import com.bravalia.foodpanda.android.holders.VendorPositionHolder;
+import com.bravalia.foodpanda.android.util.events.ChainVendorPositionHolder;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.LargeDataExchanger;
 import com.bravalia.foodpanda.android.util.VendorFilter;
@@ -186,35 +186,35 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                 String searchText = (String) view.getTag(R.id.search_text);
                 String swimlanePosition = (String) view.getTag(R.id.swimlane_position);
                 if (!TextUtils.isEmpty(searchText)) {
-                    AnalyticsTracker.trackSearch(isSuggested ? "suggested" : "manual", searchText,
+                    AnalyticsTracker.trackSearchAction(isSuggested ? "suggested" : "manual", searchText,
                             Integer.toString(vendor.id), vendor.name, "result clicked", "Search Screen", "shop_list");
                 }
-                ShopClickTracker.trackShopClick("All Restaurants", null, null, vendor.id, swimlanePosition,
+                AnalyticsTracker2.trackSearch("All Restaurants", null, null, vendor.id, swimlanePosition,
                         shopPosition, vendor.isPromoted, vendor.isOpen(), Double.toString(vendor.rating),
                         "All Restaurants Screen", "shop_list");
                 CommonUtils.trackVendorPosition(vendor, shopPosition);
-                AnalyticsTracker.trackVendorEvent("restaurant_click", "All Restaurants Screen",
+                AnalyticsTracker.trackShopCardEvent("restaurant_click", "All Restaurants Screen",
                         CommonUtils.getVendorCode(vendor), CommonUtils.getVendorName(vendor),
-                        String.valueOf(vendor.deliveryTime), "All Restaurants",
+                        String.valueOf(vendor.minimumDeliveryTime), "All Restaurants",
                         CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
-                ShopClickTracker.attributes.put("shopListName", "All Restaurants");
+                AnalyticsTracker2.params.put("shopListName", "All Restaurants");
             } else if (71 != routeId && 70 != routeId) {
                 int shopPosition = (int) view.getTag(R.id.shop_position);
                 String swimlanePosition = (String) view.getTag(R.id.swimlane_position);
-                ShopClickTracker.trackShopClick("All Restaurants", null, null, vendor.id, swimlanePosition,
+                AnalyticsTracker2.trackSearch("All Restaurants", null, null, vendor.id, swimlanePosition,
                         shopPosition, vendor.isPromoted, vendor.isOpen(), Double.toString(vendor.rating),
                         "All Restaurants Screen", "shop_list");
                 CommonUtils.trackVendorPosition(vendor, shopPosition);
-                AnalyticsTracker.trackVendorEvent("restaurant_click", "All Restaurants Screen",
+                AnalyticsTracker.trackShopCardEvent("restaurant_click", "All Restaurants Screen",
                         CommonUtils.getVendorCode(vendor), CommonUtils.getVendorName(vendor),
-                        String.valueOf(vendor.deliveryTime), "All Restaurants",
+                        String.valueOf(vendor.minimumDeliveryTime), "All Restaurants",
                         CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
-                ShopClickTracker.attributes.put("shopListName", "All Restaurants");
+                AnalyticsTracker2.params.put("shopListName", "All Restaurants");
             } else {
                 // chain vendor lists
                 int shopPosition = (int) view.getTag(R.id.shop_position);
                 String swimlanePosition = (String) view.getTag(R.id.swimlane_position);
-                ShopClickTracker.trackShopClick(CommonUtils.getListNameForRoute(routeId), null, null, vendor.id,
+                AnalyticsTracker2.trackSearch(CommonUtils.getListNameForRoute(routeId), null, null, vendor.id,
                         swimlanePosition, shopPosition, vendor.isPromoted, vendor.isOpen(),
                         Double.toString(vendor.rating), "Chain vendor List | Search", "shop_list");
                 CommonUtils.trackVendorPosition(vendor, shopPosition);
@@ -229,20 +229,20 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             preferences.setChosenCollection(collectionTitle);
             preferences.setChosenCollectionRank(swimlanePosition);
             if (1 == routeId) {
-                ShopClickTracker.trackShopClick("Recommended", swimlaneList, collectionTitle, vendor.id,
+                AnalyticsTracker2.trackSearch("Recommended", swimlaneList, collectionTitle, vendor.id,
                         swimlanePosition, shopPosition, vendor.isPromoted, vendor.isOpen(),
                         Double.toString(vendor.rating), "Recommended Screen", "shop_list");
             } else {
-                ShopClickTracker.trackShopClick("View All", swimlaneList, collectionTitle, vendor.id,
+                AnalyticsTracker2.trackSearch("View All", swimlaneList, collectionTitle, vendor.id,
                         swimlanePosition, shopPosition, vendor.isPromoted, vendor.isOpen(),
                         Double.toString(vendor.rating), "SwimlaneName_ViewAll Screen", "shop_list");
             }
             CommonUtils.trackCollectionVendorPosition(vendor, shopPosition, collectionTitle);
             String listName = "Recommended | " + collectionTitle;
-            ShopClickTracker.attributes.put("shopListName", listName);
-            AnalyticsTracker.trackVendorEvent("restaurant_click", "All Restaurants Screen",
+            AnalyticsTracker2.params.put("shopListName", listName);
+            AnalyticsTracker.trackShopCardEvent("restaurant_click", "All Restaurants Screen",
                     CommonUtils.getVendorCode(vendor), CommonUtils.getVendorName(vendor),
-                    String.valueOf(vendor.deliveryTime), listName, CommonUtils.getCurrentAreaCode(),
+                    String.valueOf(vendor.minimumDeliveryTime), listName, CommonUtils.getCurrentAreaCode(),
                     CommonUtils.getCurrentCityName());
         }
         return vendor;
@@ -252,7 +252,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
     public static void bindVendor(BaseVendorViewHolder holder, Vendor vendor, int logoWidth, Drawable placeholder,
                                   CenterCrop imageTransform, GlideRequestManager requestManager,
                                   RoundedCornersTransformation roundedCorners, PlaceholderLoader placeholderLoader) {
-        holder.cuisines.setText(vendor.getCuisinesText());
+        holder.cuisines.setText(vendor.getCuisinesString());
         int reviewCount = vendor.reviewCount;
         if (reviewCount == 0) {
             holder.reviews.setText(FoodpandaApplication.instance.getString(R.string.no_ratings));
@@ -267,14 +267,14 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
         StringBuffer info = new StringBuffer();
         if (rating > 0.0F) {
             info.append(String.format(Locale.ENGLISH, "  %.1f  \u2022  %d min  \u2022  ", rating,
-                    vendor.deliveryTime));
+                    vendor.minimumDeliveryTime));
             holder.shortInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.drawable_ic_star_rating_5, 0, 0, 0);
         } else {
-            info.append(String.format(Locale.ENGLISH, "%d min  \u2022  ", vendor.deliveryTime));
+            info.append(String.format(Locale.ENGLISH, "%d min  \u2022  ", vendor.minimumDeliveryTime));
             holder.shortInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         // one rupee sign per price level
-        for (int i = 0; i < vendor.priceLevel; i++) {
+        for (int i = 0; i < vendor.budget; i++) {
             info.append("\u20b9");
         }
         holder.shortInfo.setText(info.toString());
@@ -290,7 +290,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
         float vendorRating = (float) vendor.rating;
         if (requestManager != null) {
             GlideRequestBuilder<Drawable> request = requestManager
-                    .load(String.format(Locale.ENGLISH, vendor.logoUrl, logoWidth, logoWidth))
+                    .load(String.format(Locale.ENGLISH, vendor.logo, logoWidth, logoWidth))
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .placeholder(placeholder);
             if (isOpen && !vendor.test) {
@@ -452,8 +452,8 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                     int count = countOpenVendors(vendors);
                     String pin = "";
                     if (FoodpandaApplication.exploreListing != null
-                            && FoodpandaApplication.exploreListing.vlpVendors != null) {
-                        VlpVendors vlpVendors = FoodpandaApplication.exploreListing.vlpVendors
+                            && FoodpandaApplication.exploreListing.allVendorIds != null) {
+                        VlpVendors vlpVendors = FoodpandaApplication.exploreListing.allVendorIds
                                 .get(0);
                         if (vlpVendors != null) {
                             pin = vlpVendors.getTitle();
@@ -749,9 +749,8 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     private void trackListView(boolean isFiltered) {
         if (vendors != null && FoodpandaApplication.exploreListing != null && FoodpandaApplication
-                .exploreListing.shopListing != null && FoodpandaApplication.exploreListing
-                .shopListing.shops != null) {
-            int count = FoodpandaApplication.exploreListing.shopListing.shops.size();
+                .exploreListing.vendors != null) {
+            int count = FoodpandaApplication.exploreListing.vendors.size();
             if (!isFiltered) {
                 AnalyticsTracker.trackShopList(false, null, "All Restaurants", isVlp, "All", null,
                         null, false, null, 0, count, "All Restaurants Screen", "shop_list");
@@ -1125,9 +1124,9 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             filtersSummary.append("Budget").append(" ");
             String currencySymbol = FoodpandaApplication
                     .getAnalyticsHelper()
-                    .getCurrencyConfig()
-                    .getCurrencyFormat()
-                    .getCurrencySymbol();
+                    .getCountryData()
+                    .getApiConfiguration()
+                    .getBudgetSymbol();
             for (Integer budget : budgetFilters) {
                 for (int i = 0; i < budget; i++) {
                     filtersSummary.append(currencySymbol);
@@ -1196,9 +1195,9 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
         if (budgetFilters != null && !budgetFilters.isEmpty()) {
             String currencySymbol = FoodpandaApplication
                     .getAnalyticsHelper()
-                    .getCurrencyConfig()
-                    .getCurrencyFormat()
-                    .getCurrencySymbol();
+                    .getCountryData()
+                    .getApiConfiguration()
+                    .getBudgetSymbol();
             for (Integer budget : budgetFilters) {
                 for (int i = 0; i < budget; i++) {
                     filtersSummary.append(currencySymbol);
@@ -1227,7 +1226,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     static class OpenVendorsHeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.open_vendors_header)
+        @BindView(R.id.openVendorsHeader)
         TextView openVendorsHeader;
 
         OpenVendorsHeaderViewHolder(View itemView) {
@@ -1238,7 +1237,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     static class ClosedVendorsHeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.closed_restaurants_header)
+        @BindView(R.id.closedRestaurantsHeader)
         AppCompatTextView closedRestaurantsHeader;
 
         public ClosedVendorsHeaderViewHolder(View itemView) {
@@ -1249,7 +1248,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     static class EmptyVendorsListViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.empty_vendors_list)
+        @BindView(R.id.emptyVendorListView)
         View emptyVendorsListView;
 
         public EmptyVendorsListViewHolder(View itemView) {
@@ -1260,12 +1259,12 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     static class PastVendorsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.collection_header)
+        @BindView(R.id.categoryNameView)
         AppCompatTextView pastVendorsHeader;
-        @BindView(R.id.view_all_text_view)
+        @BindView(R.id.viewAllView)
         View viewAllView;
 
-        @BindView(R.id.collection_recycler_view)
+        @BindView(R.id.contentRecyclerView)
         RecyclerView vendorsReyclerView;
 
         public PastVendorsViewHolder(View itemView) {
@@ -1276,11 +1275,11 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     static class FiltersStripViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.filters_applied)
+        @BindView(R.id.filtersApplied)
         AppCompatTextView filtersApplied;
-        @BindView(R.id.filters_strip)
+        @BindView(R.id.filtersStrip)
         View filtersStrip;
-        @BindView(R.id.clear_filters)
+        @BindView(R.id.clearFiltersButton)
         AppCompatTextView clearFiltersButton;
 
         FiltersStripViewHolder(View itemView) {
@@ -1288,7 +1287,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick(R.id.filters_strip)
+        @OnClick(R.id.filtersStrip)
         public void onFiltersStripClick(View view) {
             Context context = view.getContext();
             Object tag = view.getTag();
@@ -1298,7 +1297,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             }
         }
 
-        @OnClick(R.id.clear_filters)
+        @OnClick(R.id.clearFiltersButton)
         public void onClearFiltersClick(View view) {
             filtersStrip.setVisibility(View.GONE);
             VendorFilter volleyManager = FoodpandaApplication.getVolleyManager(false);
@@ -1308,37 +1307,37 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
     public static class BaseVendorViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.shop_card_view_icon_layout_imageview)
+        @BindView(R.id.vendorIcon)
         public AppCompatImageView vendorIcon;
 
-        @BindView(R.id.shop_card_view_new_vendor_textview)
+        @BindView(R.id.newVendorSymbol)
         public TextView newVendorSymbol;
 
-        @BindView(R.id.shop_card_view_review_textview)
+        @BindView(R.id.reviews)
         public TextView reviews;
 
-        @BindView(R.id.shop_card_view_rating_textview)
+        @BindView(R.id.rating)
         public TextView rating;
 
-        @BindView(R.id.shop_card_view_info_textview)
+        @BindView(R.id.shortInfo)
         public TextView shortInfo;
 
-        @BindView(R.id.shop_card_view_discount_textview)
+        @BindView(R.id.discountText)
         public TextView discountText;
 
-        @BindView(R.id.shop_card_view_special_property_imageview)
+        @BindView(R.id.expressDelivery)
         public ImageView expressDelivery;
 
-        @BindView(R.id.shop_card_view_cuisine_textview)
+        @BindView(R.id.cuisines)
         public TextView cuisines;
 
-        @BindView(R.id.shop_card_view_advertisement_textview)
+        @BindView(R.id.advertisement)
         public TextView advertisement;
 
-        @BindView(R.id.shop_card_view_offers_flat_textview)
+        @BindView(R.id.discountInfo)
         public TextView minOrderAmount;
 
-        @BindView(R.id.shop_card_view_title_textview)
+        @BindView(R.id.vendorName)
         public TextView vendorName;
 
         public BaseVendorViewHolder(View itemView) {
@@ -1360,7 +1359,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             this.searchProducts = searchProducts;
         }
 
-        @OnClick(R.id.shop_card_view_cardview)
+        @OnClick(R.id.vendorItem)
         public void onVendorClicked(View view) {
             Vendor vendor = VendorListAdapter.trackVendorClick(view);
             int routeId = (int) view.getTag(R.id.routeId);
@@ -1447,7 +1446,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
         public ArrayList<SearchVendorProduct> searchProducts;
 
-        @BindView(R.id.shop_card_view_outlets_textview)
+        @BindView(R.id.chainCount)
         public AppCompatTextView chainCount;
 
         protected void setSearchProducts(ArrayList<SearchVendorProduct> searchProducts) {
@@ -1459,7 +1458,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick(R.id.shop_card_view_cardview)
+        @OnClick(R.id.vendorItem)
         public void onVendorClicked(View view) {
             Vendor vendor = (Vendor) view.getTag();
             int shopPosition = (int) view.getTag(R.id.shop_position);
@@ -1476,9 +1475,10 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                     CommonUtils.saveRecentSearch(matchingSnippet);
                 }
             }
-            VendorPositionHolder vendorPositionHolder = new VendorPositionHolder(vendor,
-                    shopPosition);
-            EventBus.getDefault().post(vendorPositionHolder);
+            ChainVendorPositionHolder chainVendorPositionHolder = new ChainVendorPositionHolder();
+            chainVendorPositionHolder.vendor = vendor;
+            chainVendorPositionHolder.position = shopPosition;
+            EventBus.getDefault().post(chainVendorPositionHolder);
         }
     }
 }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
-import com.bravalia.foodpanda.android.analytics.AnalyticsContext;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.base.GlideHelper;
@@ -169,12 +169,12 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
                                     for (Vendor vendor : vendors.subList(firstVisiblePosition, lastVisiblePosition)) {
                                         if (!trackedVendors.containsKey(vendor.id)) {
                                             trackedVendors.put(vendor.id, true);
-                                            AnalyticsTracker.trackEvent("restaurant_view", "All Restaurants Screen",
+                                            AnalyticsTracker.trackShopCardEvent("restaurant_view", "All Restaurants Screen",
                                                     CommonUtils.getVendorCode(vendor),
-                                                    CommonUtils.getVendorName(vendor), String.valueOf(vendor.rank),
+                                                    CommonUtils.getVendorName(vendor), String.valueOf(vendor.minimumDeliveryTime),
                                                     "All Restaurants",
                                                     CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
-                                            AnalyticsContext.params.put("shopListName", "All Restaurants");
+                                            AnalyticsTracker2.params.put("shopListName", "All Restaurants");
                                             Log.d("visibleVendors", vendor.name);
                                         }
                                     }
@@ -191,7 +191,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.accent), ContextCompat.getColor(context, R.color.blue_express_delivery), ContextCompat.getColor(context, R.color.yellow_tracker), ContextCompat.getColor(context, R.color.green_teal));
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        PerfTraceManager.getInstance().stopTrace();
+        PerfTraceManager.getInstance().stopAppLaunchTrace();
 
         if (!showExplore) {
             FabricLogger.logScreen("default", "home");
@@ -243,12 +243,12 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
                                 for (Vendor vendor : vendors.subList(firstVisiblePosition, lastVisiblePosition)) {
                                     if (!trackedVendors.containsKey(vendor.id)) {
                                         trackedVendors.put(vendor.id, true);
-                                        AnalyticsTracker.trackEvent("restaurant_view", "All Restaurants Screen",
+                                        AnalyticsTracker.trackShopCardEvent("restaurant_view", "All Restaurants Screen",
                                                 CommonUtils.getVendorCode(vendor),
-                                                CommonUtils.getVendorName(vendor), String.valueOf(vendor.rank),
+                                                CommonUtils.getVendorName(vendor), String.valueOf(vendor.minimumDeliveryTime),
                                                 "All Restaurants",
                                                 CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
-                                        AnalyticsContext.params.put("shopListName", "All Restaurants");
+                                        AnalyticsTracker2.params.put("shopListName", "All Restaurants");
                                         Log.d("visibleVendors", vendor.name);
                                     }
                                 }
@@ -304,7 +304,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
     public void onStart() {
         super.onStart();
         if (vendorListAdapter != null) {
-            vendorListAdapter.start();
+            vendorListAdapter.loadVendors();
             applyFilters();
         }
     }
@@ -313,12 +313,12 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         ArrayList<String> dietFacets = null;
         if (!fromSearch) {
             final VendorFilter vendorFilter = FoodpandaApplication.getVolleyManager(false);
-            setCharacteristics(vendorFilter.getCharacteristics());
-            setCuisineFilters(vendorFilter.getCuisineFilters());
-            setOfferFilters(vendorFilter.getOfferFilters());
+            setCharacteristics(vendorFilter.getSelectedCharacteristics());
+            setCuisineFilters(vendorFilter.getSelectedTags());
+            setOfferFilters(vendorFilter.getSelectedIds());
             setSortOrder(-1);
 
-            int offset = vendorFilter.getOffset();
+            int offset = vendorFilter.getActiveFilterCount();
 
             if (offset > 0) {
                 EventBus.getDefault().post(new OffsetHolder(offset));
@@ -388,7 +388,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         super.onStop();
 
         if (vendorListAdapter != null) {
-            vendorListAdapter.stop();
+            vendorListAdapter.pauseTracking();
         }
         isUserVisible = false;
 
@@ -439,7 +439,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
 
     @Override
     public void onItemChanged(int position) {
-        FoodpandaApplication.getVolleyManager(false).selectItem(position);
+        FoodpandaApplication.getVolleyManager(false).setListType(position);
         EventBus.getDefault().post(new ItemChangedEvent());
     }
 
@@ -461,7 +461,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
      */
     private void setOfferFilters(ArrayList<Integer> offerFilters) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.setOfferFilters(offerFilters);
+            vendorListAdapter.setBudgetFilters(offerFilters);
         }
     }
 
@@ -472,7 +472,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
      */
     private void setCharacteristics(ArrayList<FoodCharacteristic> characteristics) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.setCharacteristics(characteristics);
+            vendorListAdapter.setCharacteristicFilters(characteristics);
         }
     }
 
@@ -483,7 +483,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
      */
     private void setSortOrder(int vendorOrder) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.setSortOrder(vendorOrder);
+            vendorListAdapter.setSortOption(vendorOrder);
         }
     }
 
@@ -494,30 +494,30 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
      */
     private void setSearchQuery(String searchQuery) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.setSearchQuery(searchQuery);
+            vendorListAdapter.setDealFilter(searchQuery);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StringFlagHolder stringFlagHolder) {
-        ArrayList<String> cuisineFilters = FoodpandaApplication.getVolleyManager(false).getCuisineFilters();
+        ArrayList<String> cuisineFilters = FoodpandaApplication.getVolleyManager(false).getSelectedTags();
         setCuisineFilters(cuisineFilters);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RangeFlagHolder rangeFlagHolder) {
-        setCharacteristics(FoodpandaApplication.getVolleyManager(false).getCharacteristics());
-        FoodCharacteristic vegetarianFoodCharacteristic = FoodpandaApplication.getVolleyManager(false).findCharacteristic(rangeFlagHolder.position, FoodpandaApplication.getVolleyManager(false).getAllCharacteristics());
+        setCharacteristics(FoodpandaApplication.getVolleyManager(false).getSelectedCharacteristics());
+        FoodCharacteristic vegetarianFoodCharacteristic = FoodpandaApplication.getVolleyManager(false).findCharacteristicById(rangeFlagHolder.position, FoodpandaApplication.getVolleyManager(false).getAvailableCharacteristics());
         if (R.string.has_discount == rangeFlagHolder.position || R.string.express_delivery == rangeFlagHolder.position || vegetarianFoodCharacteristic != null && vegetarianFoodCharacteristic.getName().equalsIgnoreCase(getString(R.string.pplChoice))) {
             if (vendorListAdapter != null) {
-                vendorListAdapter.notifyFilterChanged();
+                vendorListAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OfferFiltersChangedEvent offerFiltersChangedEvent) {
-        ArrayList<Integer> offerFilters = FoodpandaApplication.getVolleyManager(false).getOfferFilters();
+        ArrayList<Integer> offerFilters = FoodpandaApplication.getVolleyManager(false).getSelectedIds();
         setOfferFilters(offerFilters);
     }
 
@@ -531,7 +531,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
 
     private void updateAvailability(boolean isAvailable) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.updateAvailability(isAvailable, true);
+            vendorListAdapter.setFiltersVisible(isAvailable, true);
         }
     }
 
@@ -545,9 +545,9 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         setCuisineFilters(null);
         setCharacteristics(null);
         setSearchQuery((String) null);
-        FoodpandaApplication.getVolleyManager(false).clearFilters();
-        vendorListAdapter.updateAvailability(false, filterOptionsHolder.hasFilters);
-        FoodpandaApplication.getVolleyManager(false).applyFilterOptions(filterOptionsHolder.cuisines, filterOptionsHolder.dietaryTags, filterOptionsHolder.categories, filterOptionsHolder.sortOrder, filterOptionsHolder.tags, filterOptionsHolder.characteristics, filterOptionsHolder.flags);
+        FoodpandaApplication.getVolleyManager(false).refreshOptions();
+        vendorListAdapter.setFiltersVisible(false, filterOptionsHolder.hasFilters);
+        FoodpandaApplication.getVolleyManager(false).restoreFilters(filterOptionsHolder.cuisines, filterOptionsHolder.dietaryTags, filterOptionsHolder.categories, filterOptionsHolder.sortOrder, filterOptionsHolder.tags, filterOptionsHolder.characteristics, filterOptionsHolder.flags);
 
     }
 
@@ -559,20 +559,20 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
             characteristicsStrings.add(f.getName());
         }
         if (characteristicsHolder.vegetarian) {
-            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(vendorsResponse.getVendors(), null, null, characteristicsStrings, null, null);
+            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(CommonUtils.getOrderedVendors(), null, null, characteristicsStrings, null, null);
         } else {
-            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(vendorsResponse.getVendors(), null, characteristicsStrings, null, null, null);
+            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(CommonUtils.getOrderedVendors(), null, characteristicsStrings, null, null, null);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CollectionFilterEvent collectionFilterEvent) {
         if (collectionFilterEvent.isDietary) {
-            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(vendorsResponse.getVendors(), collectionFilterEvent.facets, null, null, null, null);
+            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(CommonUtils.getOrderedVendors(), collectionFilterEvent.facets, null, null, null, null);
         } else if (collectionFilterEvent.isOffer) {
-            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(vendorsResponse.getVendors(), null, collectionFilterEvent.facets, null, null, null);
+            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(CommonUtils.getOrderedVendors(), null, collectionFilterEvent.facets, null, null, null);
         } else {
-            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(vendorsResponse.getVendors(), null, null, collectionFilterEvent.facets, null, null);
+            FoodpandaApplication.getVolleyManager(false).applyVendorFacets(CommonUtils.getOrderedVendors(), null, null, collectionFilterEvent.facets, null, null);
         }
 
     }
@@ -580,14 +580,14 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshItemsEvent refreshItemsEvent) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.refreshItems();
+            vendorListAdapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StopListEvent stopListEvent) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.stop();
+            vendorListAdapter.pauseTracking();
         }
     }
 
@@ -598,7 +598,7 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         int useCaseSourceSize = vendors != null ? vendors.size() : 0;
         if (isVisibleToUser && (vendorsResponse != null && vendorsResponse.getVendors() != null && vendorsResponse.getVendors().size() > 0) || (vendorListAdapter != null && isVisibleToUser && useCaseSourceSize > 0)) {
             EventBus.getDefault().post(new VendorListVisibilityEvent(true));
-            vendorListAdapter.onVisible();
+            vendorListAdapter.trackInitialView();
             isUserVisible = true;
             trackVisibleVendors();
         } else {
@@ -618,14 +618,14 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IndexHolder indexHolder) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.setIndex(indexHolder.value);
+            vendorListAdapter.toggleFilter(indexHolder.value);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FilterChangedEvent filterChangedEvent) {
         if (vendorListAdapter != null) {
-            vendorListAdapter.notifyFilterChanged();
+            vendorListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -647,17 +647,19 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VendorPositionHolder eventVendor) {
-        vendorProductsSheet.dismiss();
+        if (vendorProductsSheet != null) {
+            vendorProductsSheet.dismiss();
+        }
         FoodpandaApplication.sharedValues.put("SOURCE", 70);
-        AnalyticsContext.params.put("shopListName", "All Restaurants");
+        AnalyticsTracker2.params.put("shopListName", "All Restaurants");
 
-        AnalyticsTracker.trackEvent("restaurant_click", "All Restaurants Screen",
+        AnalyticsTracker.trackShopCardEvent("restaurant_click", "All Restaurants Screen",
                 CommonUtils.getVendorCode(eventVendor.vendor),
-                CommonUtils.getVendorName(eventVendor.vendor), String.valueOf(eventVendor.vendor.rank),
+                CommonUtils.getVendorName(eventVendor.vendor), String.valueOf(eventVendor.vendor.minimumDeliveryTime),
                 "All Restaurants",
                 CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
-        if (eventVendor.vendor.isChain()) {
-            EventBus.getDefault().post(new LabeledFlagHolder(eventVendor.vendor.id, eventVendor.vendor.getChainCode(), "All Restaurants Screen"));
+        if (eventVendor.vendor.isIntegrationEnabled()) {
+            EventBus.getDefault().post(new LabeledFlagHolder(eventVendor.vendor.id, eventVendor.vendor.isIntegrationOnly(), "All Restaurants Screen"));
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }

@@ -11,7 +11,9 @@ import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.PaymentType;
+import com.bravalia.foodpanda.android.data.models.PushVoucher;
 import com.bravalia.foodpanda.android.data.models.account.UserData;
+import com.bravalia.foodpanda.android.data.models.payment.ExpressPayment;
 import com.bravalia.foodpanda.android.data.models.vendors.MenuCategory;
 import com.bravalia.foodpanda.android.data.models.vendors.MetaData;
 import com.bravalia.foodpanda.android.data.models.vendors.Product;
@@ -75,6 +77,9 @@ public class ShoppingCart implements Parcelable
     private ArrayList<LocalShoppingCartProduct> products;
     private double totalPrice;
     private String voucherCode;
+    private PushVoucher voucher;
+    // The server's pricing of the cart; recalculated on every checkout, so it is not stored with the saved cart.
+    private transient ShoppingCartResponse cartResponse;
     private ArrayList<VendorCartProductResult> vendorProductResults;
     private Vendor vendor;
 
@@ -122,6 +127,8 @@ public class ShoppingCart implements Parcelable
             products = new ArrayList<>();
         }
         categoryType = parcel.readString();
+        voucher = (PushVoucher)parcel.readParcelable(PushVoucher.class.getClassLoader());
+        cartResponse = (ShoppingCartResponse)parcel.readParcelable(ShoppingCartResponse.class.getClassLoader());
     }
 
     private static JSONObject addVouchers(JSONObject jsonobject, String s)
@@ -228,6 +235,48 @@ public class ShoppingCart implements Parcelable
             if (!TextUtils.isEmpty(flavor))
             {
                 obj.put("platform", String.format("%s_%s", FoodpandaApplication.instance.getPackageName(), flavor));
+            }
+        }
+        catch (JSONException jsonexception) { }
+        return obj;
+    }
+
+    private static JSONObject addWallet(JSONObject jsonobject, boolean useWallet)
+    {
+        try
+        {
+            jsonobject.put("use_wallet", useWallet);
+        }
+        catch (JSONException jsonexception) { }
+        return jsonobject;
+    }
+
+    // The body of CalculateCartRequest: the cart JSON with the applied voucher and the wallet choice.
+    public JSONObject buildCartRequest(boolean useWallet)
+    {
+        return addWallet(getCartJson(), useWallet);
+    }
+
+    // As buildCartRequest, with the voucher being tried instead of the applied one.
+    public JSONObject buildCartRequestWithVoucher(boolean useWallet, String voucher)
+    {
+        return addWallet(buildCartJson(voucher), useWallet);
+    }
+
+    // The body of OrderRequest: the order JSON (buyer, address, payment type, expected total) with the wallet
+    // choice and the amount left to pay. A saved express payment instrument is charged by the server unless the
+    // payment goes through the payment page.
+    public JSONObject buildOrderRequest(boolean useWallet, double payableAmount, double totalValue, boolean expressDeliveryRequested,
+            ExpressPayment expressPayment, boolean payOnPaymentPage)
+    {
+        JSONObject obj = addWallet(buildOrderJson(totalValue, expressDeliveryRequested), useWallet);
+        try
+        {
+            obj.put("expected_payable_amount", Double.toString(payableAmount));
+            if (expressPayment != null && !payOnPaymentPage)
+            {
+                obj.put("instrument_id", expressPayment.getPaymentId());
+                obj.put("instrument_type", expressPayment.getPaymentType());
             }
         }
         catch (JSONException jsonexception) { }
@@ -349,6 +398,8 @@ public class ShoppingCart implements Parcelable
         totalPrice = 0.0D;
         paymentType = null;
         voucherCode = null;
+        voucher = null;
+        cartResponse = null;
         vendorProductResults.clear();
         address = null;
         paymentType = null;
@@ -495,6 +546,34 @@ public class ShoppingCart implements Parcelable
     public void setVoucherCode(String s)
     {
         voucherCode = s;
+    }
+
+    public PushVoucher getVoucher()
+    {
+        return voucher;
+    }
+
+    // The applied voucher; its code goes into the cart and order JSON.
+    public void setVoucher(PushVoucher pushvoucher)
+    {
+        voucher = pushvoucher;
+        voucherCode = pushvoucher != null ? pushvoucher.getVoucher() : null;
+    }
+
+    public ShoppingCartResponse getCartResponse()
+    {
+        return cartResponse;
+    }
+
+    public void setCartResponse(ShoppingCartResponse shoppingcartresponse)
+    {
+        cartResponse = shoppingcartresponse;
+    }
+
+    // Delivery orders go to an address; pickup orders need none.
+    public boolean isAddressRequired()
+    {
+        return "delivery".equalsIgnoreCase(expeditionType);
     }
 
     public Vendor getVendor()
@@ -707,6 +786,8 @@ public class ShoppingCart implements Parcelable
         parcel.writeString(customerComment);
         parcel.writeSerializable(metadataMap);
         parcel.writeString(categoryType);
+        parcel.writeParcelable(voucher, i);
+        parcel.writeParcelable(cartResponse, i);
     }
 
 }

@@ -82,6 +82,11 @@ public class OrderStatusDisplay implements Parcelable, Comparable {
         return code == 16;
     }
 
+    /** Finished for good (12, 13 or delivered): the order's status no longer changes. */
+    public boolean isTerminal() {
+        return isInactive() || isDelivered();
+    }
+
     public boolean isConfirmed() {
         return code == 2;
     }
