@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.stubs.foodapi.FoodApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,11 @@ public final class Host {
     public final FoodApiServer server;
 
     public Host() {
+        // Robolectric keeps the app's classes between tests: start each one as a new process would
+        FoodpandaApplication.exploreListing = null;
+        FoodpandaApplication.vendor = null;
+        FoodpandaApplication.pendingCart = null;
+        FoodpandaApplication.sharedValues.clear();
         server = FoodApiServer.start();
         System.setProperty("foodpanda.config_url", server.configUrl());
         // a device on a network has DHCP data, which the request headers read
@@ -80,11 +87,11 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper, letting network answers arrive, until the condition holds (10 s at most). */
+    /** Runs the main looper as time passes, letting network answers arrive, until the condition holds (10 s at most). */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -7,12 +7,14 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the program as its host would (the README's start command) and prints what each screen shows.
  * Not a test of its own: surefire runs it only when asked for with -Dtest=ShowStart.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen, so the whole listing is laid out and shown
 public class ShowStart {
 
     @Test

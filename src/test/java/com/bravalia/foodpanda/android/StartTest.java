@@ -15,9 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** J1: the launcher loads the global config and reaches home. */
+/** J1, J2: the launcher loads the global config, home resolves the device's area and lists its restaurants. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class StartTest {
 
     private Host host;
@@ -33,18 +35,21 @@ public class StartTest {
     }
 
     @Test
-    public void launcherLoadsTheConfigAndOpensHome() throws Exception {
+    public void launcherLoadsTheConfigAndHomeListsTheAreasRestaurants() throws Exception {
+        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
         Activity splash = Host.launch();
         assertTrue(splash instanceof SplashScreenActivity);
-        assertTrue(FoodpandaApplication.instance != null);
 
         assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         // the config's country routed every base URL to the API
         assertEquals(host.server.baseUrl("catalog_url"), FoodpandaApplication.getCartStorage().getCatalogUrl());
-        assertEquals("IN", FoodpandaApplication.getAnalyticsHelper().getCountryData().getCountry().getCode());
 
         Activity home = Host.follow(splash);
         assertTrue(home instanceof HomeActivity);
-        assertTrue(splash.isFinishing());
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        assertEquals("101", FoodpandaApplication.getAnalyticsHelper().getCountryData().getResolvedArea().getId());
+        // Koramangala's vendors are listed, a vendor of another area is not
+        assertTrue(Host.visibleTexts(home).contains("Spice Route Kitchen"));
+        assertTrue(!Host.visibleTexts(home).contains("Wok Express"));
     }
 }

@@ -183,6 +183,7 @@ public final class FoodApiServer implements AutoCloseable {
     /** Logical endpoints, the same under every base prefix; adding one is a line here and a method. */
     private void routes() {
         route("GET", Pattern.quote(CONFIG_PATH), this::config);
+        route("GET", "/configuration", this::countryConfiguration);
         route("GET", "/areas/geocoding_reverse", this::reverseGeocodingAreas);
         route("GET", "/addresses/geocoding_reverse", this::reverseGeocodingAddresses);
         route("GET", "/lbs/locations/reverse_geocode", this::lbsReverseGeocode);
@@ -201,6 +202,11 @@ public final class FoodApiServer implements AutoCloseable {
         }
         out.add("webserviceroute", country);
         return ok(out);
+    }
+
+    /** GET configuration?brand: the country's ApiConfiguration (formats, filters, features). */
+    private Reply countryConfiguration(Req r) {
+        return ok(data.getAsJsonObject("api_configuration"));
     }
 
     /** GET areas/geocoding_reverse?latitude&longitude&limit: PagedResponse of ReverseResponse (city + main_area). */
@@ -322,7 +328,8 @@ public final class FoodApiServer implements AutoCloseable {
         JsonArray banners = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("banners")) {
             JsonObject banner = element.getAsJsonObject();
-            if (!banner.has("vendor_id") || containsId(vendors, banner.get("vendor_id").getAsString())) {
+            // an area nobody delivers to gets no offers; a vendor's banner needs its vendor
+            if (vendors.size() > 0 && (!banner.has("vendor_id") || containsId(vendors, banner.get("vendor_id").getAsString()))) {
                 banners.add(banner);
             }
         }
@@ -617,7 +624,27 @@ public final class FoodApiServer implements AutoCloseable {
                 throw new IllegalStateException("data.json is not on the class path next to FoodApiServer");
             }
             String text = new String(readAll(in), StandardCharsets.UTF_8).replace("{{base}}", baseUrl);
-            return new JsonParser().parse(text).getAsJsonObject();
+            JsonObject data = new JsonParser().parse(text).getAsJsonObject();
+            addItemPrices(data);
+            return data;
+        }
+    }
+
+    /** Menu prices carry no delivery charge here: the app reads them under both names. */
+    private static void addItemPrices(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                addItemPrices(item);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has("price") && object.has("price_before_discount") && !object.has("price_without_delivery_charge")) {
+                object.add("price_without_delivery_charge", object.get("price"));
+                object.add("price_before_discount_without_delivery_charge", object.get("price_before_discount"));
+            }
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                addItemPrices(entry.getValue());
+            }
         }
     }
 

@@ -20,19 +20,18 @@ import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.Analytics;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.adapters.CartAdapter;
 import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.data.models.Area;
-import com.bravalia.foodpanda.android.data.models.AreaCoordinates;
 import com.bravalia.foodpanda.android.data.models.CheckoutResponse;
 import com.bravalia.foodpanda.android.data.models.City;
-import com.bravalia.foodpanda.android.data.models.CoordinatesData;
 import com.bravalia.foodpanda.android.data.models.CountryLocalData;
 import com.bravalia.foodpanda.android.data.models.HealthAndConfiguration;
+import com.bravalia.foodpanda.android.data.models.LocationResult2;
 import com.bravalia.foodpanda.android.data.models.OAuthData;
 import com.bravalia.foodpanda.android.data.models.PaymentType;
 import com.bravalia.foodpanda.android.data.models.PushVoucher;
@@ -54,21 +53,22 @@ import com.bravalia.foodpanda.android.login.activities.OtpActivity;
 import com.bravalia.foodpanda.android.login.activities.PhoneNumberActivity;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.base.ApiError;
-import com.bravalia.foodpanda.android.network.requests.AddressCoordinatesRequest;
-import com.bravalia.foodpanda.android.network.requests.AddressListRequest;
+import com.bravalia.foodpanda.android.network.requests.PreOrderAddressUpdateRequest;
+import com.bravalia.foodpanda.android.network.requests.GetCustomerAllAddressesRequest;
 import com.bravalia.foodpanda.android.network.requests.AreaRequest;
-import com.bravalia.foodpanda.android.network.requests.CheckoutInfoRequest;
+import com.bravalia.foodpanda.android.network.requests.CustomerVerificationRequest;
 import com.bravalia.foodpanda.android.network.requests.GlobalPaymentRequest;
-import com.bravalia.foodpanda.android.network.requests.HealthConfigRequest;
-import com.bravalia.foodpanda.android.network.requests.OAuthRequest;
-import com.bravalia.foodpanda.android.network.requests.PushVoucherRequest;
-import com.bravalia.foodpanda.android.network.requests.ShoppingCartRequest;
-import com.bravalia.foodpanda.android.network.requests.VendorCartRequest;
-import com.bravalia.foodpanda.android.network.requests.VoucherRequest;
+import com.bravalia.foodpanda.android.network.requests.HealthCheckAndGlobalConfigRequest;
+import com.bravalia.foodpanda.android.network.requests.TokenRequest;
+import com.bravalia.foodpanda.android.network.requests.VouchersRequest;
+import com.bravalia.foodpanda.android.network.requests.CalculateCartRequest;
+import com.bravalia.foodpanda.android.network.requests.VendorRequest;
+import com.bravalia.foodpanda.android.network.requests.VoucherDescriptionRequest;
 import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
-import com.bravalia.foodpanda.android.orders.activities.OrderTrackingActivity;
+import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
-import com.bravalia.foodpanda.android.utils.AddressFormatter;
+import com.bravalia.foodpanda.android.split.SplitTreatments;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.SessionManager;
 import com.bravalia.foodpanda.android.util.events.CartResetEvent;
 import com.bravalia.foodpanda.android.util.events.OrderPlacedEvent;
@@ -96,10 +96,10 @@ public class CartActivity extends FoodpandaActivity {
     private CheckoutResponse checkoutResponse;
 
     private static void unregisterRequestTags() {
-        FoodpandaApplication.cancelRequests(OAuthRequest.class.getSimpleName());
-        FoodpandaApplication.cancelRequests(ShoppingCartRequest.class.getSimpleName());
-        FoodpandaApplication.cancelRequests(AddressListRequest.class.getSimpleName());
-        FoodpandaApplication.cancelRequests(VendorCartRequest.class.getSimpleName());
+        FoodpandaApplication.cancelRequests(TokenRequest.class.getSimpleName());
+        FoodpandaApplication.cancelRequests(CalculateCartRequest.class.getSimpleName());
+        FoodpandaApplication.cancelRequests(GetCustomerAllAddressesRequest.class.getSimpleName());
+        FoodpandaApplication.cancelRequests(VendorRequest.class.getSimpleName());
     }
 
     @SuppressLint("InflateParams")
@@ -107,7 +107,7 @@ public class CartActivity extends FoodpandaActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View toastLayoutView = layoutInflater.inflate(R.layout.toast_tool_tip, null);
         TextView toastText = (TextView) toastLayoutView.findViewById(android.R.id.message);
-        toastText.setText(context.getString(R.string.under_min_amount, AddressFormatter.formatPrice(minAmount)));
+        toastText.setText(context.getString(R.string.under_min_amount, CommonUtils.formatPrice(minAmount)));
         Toast toast = new Toast(context);
         toast.setView(toastLayoutView);
         int yOffset = context.getResources().getDimensionPixelSize(R.dimen.tool_tip_margin);
@@ -123,11 +123,11 @@ public class CartActivity extends FoodpandaActivity {
         Vendor vendor = cart.getVendor();
         Bundle args = new Bundle();
         args.putString("order_code", orderCode);
-        args.putParcelable("vendor", vendor.toParcelable());
+        args.putParcelable("vendor", vendor.copy());
         args.putBoolean("is_new_order", true);
         PaymentType type = cart.getPaymentType();
         if (type != null) {
-            args.putString("payment_type_code", type.code);
+            args.putString("payment_type_code", type.paymentTypeCode);
         }
         // To animate both the activities in sliding manner
         args.putInt("enterAnimation", R.anim.slide_right_enter);
@@ -135,8 +135,8 @@ public class CartActivity extends FoodpandaActivity {
         args.putBoolean("checkout", true);
 
         Crashlytics.log(6, "OrderTrackingRoute", "CartActivity");
-        if ("pickup".equalsIgnoreCase(cart.getDeliveryMode())) {
-            activity.launchActivity(OrderTrackingActivity.class, args, true);
+        if ("pickup".equalsIgnoreCase(cart.getExpeditionType())) {
+            activity.launchActivity(TrackOrderActivity.class, args, true);
         } else {
 
             activity.launchActivity(LiveTrackingActivity.class, args, true);
@@ -144,10 +144,10 @@ public class CartActivity extends FoodpandaActivity {
         activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
         EventBus.getDefault().post(new OrderPlacedEvent());
 
-        saveLastOrder(cart, orderCode, type != null ? type.code : null);
+        saveLastOrder(cart, orderCode, type != null ? type.paymentTypeCode : null);
 
         // send the vendor's category tags for the order
-        StringBuilder categoryTags = CartAdapter.buildCategoryTags(vendor.getMetaData());
+        StringBuilder categoryTags = CartAdapter.buildCategoryTags(vendor.getMetadata());
         if (categoryTags.length() > 0) {
             FoodpandaApplication.getTagManager().getDataLayer().push(orderCode, categoryTags.toString());
         }
@@ -168,16 +168,16 @@ public class CartActivity extends FoodpandaActivity {
         Vendor vendor = cart.getVendor();
         SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
         LastOrder lastOrder = new LastOrder
-                (orderCode, vendor.name, vendor.getCode(), vendor.id, System.currentTimeMillis(), paymentTypeCode);
+                (orderCode, vendor.name, vendor.code, vendor.id, System.currentTimeMillis(), paymentTypeCode);
         sessionManager.setLastOrder(lastOrder);
     }
 
     public static boolean isValidVoucher(VoucherDescription description) {
         return description != null
-                && !TextUtils.isEmpty(description.title) && !TextUtils.isEmpty(description.type)
-                && ("CP".equalsIgnoreCase(description.type) ||
-                "CB".equalsIgnoreCase(description.type)) &&
-                description.amount != 0 && description.minimumAmount != 0;
+                && !TextUtils.isEmpty(description.voucherDescription) && !TextUtils.isEmpty(description.voucherType)
+                && ("CP".equalsIgnoreCase(description.voucherType) ||
+                "CB".equalsIgnoreCase(description.voucherType)) &&
+                description.value != 0 && description.maximumAmount != 0;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class CartActivity extends FoodpandaActivity {
         if (addresses != null) {
             int selectedAddressId = savedInstanceState.getInt("selectedAddressesId");
             if (selectedAddressId == 0) {
-                int position = AddressFormatter.getSelectedAddressId();
+                int position = CommonUtils.getSelectedAddressId();
                 adapter.selectAddress(addresses, position);
             } else {
                 adapter.selectAddress(addresses, selectedAddressId);
@@ -243,15 +243,15 @@ public class CartActivity extends FoodpandaActivity {
             if (sessionManager.isLoggedIn()) {
                 screenName = "Checkout-With Login Screen";
             }
-            AnalyticsHelper.trackScreen(screenName, "checkout");
-            Analytics.trackCheckoutScreen(true, cart.getVendor().id, cart.getTotal(), screenName, "checkout");
+            AnalyticsTracker2.trackScreen(screenName, "checkout");
+            AnalyticsTracker.trackCheckoutStep(true, cart.getVendor().id, cart.getTotalPrice(), screenName, "checkout");
         }
     }
 
     private void validateCart() {
         Vendor vendor = cart.getVendor();
         // check for minimum order value
-        if ((vendor.minimumOrderValue > cart.getTotal()) || (cart.getProductCount() <= 0)) {
+        if ((vendor.minimumOrderAmount > cart.getTotalPrice()) || (cart.getTotalQuantity() <= 0)) {
             finish();
             applyExitTransition();
         } else {
@@ -270,9 +270,9 @@ public class CartActivity extends FoodpandaActivity {
         switch (requestCode) {
             case 1001:
                 if (resultCode == RESULT_OK) {
-                    voucherCode = data.getStringExtra("vouchers");
+                    voucherCode = ((PushVoucher) data.getParcelableExtra("vouchers")).getVoucher();
                     String voucherDescription = data.getStringExtra("voucher_description");
-                    Analytics.trackVoucherApplied(cart.getVendor().id, cart.getTotal(), voucherCode, voucherDescription);
+                    AnalyticsTracker.trackOrderCouponSubmitted(cart.getVendor().id, cart.getTotalPrice(), voucherCode, voucherDescription);
                 }
                 break;
 
@@ -281,7 +281,7 @@ public class CartActivity extends FoodpandaActivity {
                     handleAddressResult(data);
                 } else {
                     // Check for the pickup mode and the selected Address before destroying the activity
-                    if ((cart.getAddress() != null || "pickup".equalsIgnoreCase(cart.getDeliveryMode())) && adapter.hasSelectedAddress()) {
+                    if ((cart.getAddress() != null || "pickup".equalsIgnoreCase(cart.getExpeditionType())) && adapter.hasSelectedAddress()) {
                         // the cart can still be delivered or picked up, so the screen stays
                     } else {
                         // Location for cart is not valid nor PickUp mode - no place to go
@@ -299,7 +299,7 @@ public class CartActivity extends FoodpandaActivity {
 
             case 1004:
                 showLoading(R.string.loading);
-                CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
+                CustomerVerificationRequest request = new CustomerVerificationRequest(new VerificationListener());
                 request.enqueue();
                 break;
 
@@ -345,20 +345,20 @@ public class CartActivity extends FoodpandaActivity {
 
     private void handleAddressResult(Intent data) {
         // Checks for the old Area to match the new one
-        String currentMode = cart.getDeliveryMode();
+        String currentMode = cart.getExpeditionType();
         if (data.getBooleanExtra("pickUp", false)) {
             if (!"pickup".equals(currentMode)) {
-                cart.switchToPickup();
+                cart.setPickup();
                 adapter.setAddressCleared(true);
                 refreshCart();
-                AnalyticsHelper.trackDeliveryType("pickUp");
+                AnalyticsTracker2.putParam("deliveryType", "pickUp");
             } else {
                 adapter.rebuildItems();
                 adapter.notifyDataSetChanged();
                 updateNextButtonLabel();
             }
         } else {
-            AnalyticsHelper.trackDeliveryType("Delivery");
+            AnalyticsTracker2.putParam("deliveryType", "Delivery");
             Address address = data.getParcelableExtra("selectedAddress");
             Area oldArea = cart.getArea();
             cart.setAddress(address);
@@ -385,7 +385,7 @@ public class CartActivity extends FoodpandaActivity {
     private void loadPushVouchers() {
         final int vendorId = cart.getVendor().id;
         if (vendorId != 0) {
-            PushVoucherRequest request = new PushVoucherRequest(vendorId, new PushVoucherListener());
+            VouchersRequest request = new VouchersRequest(vendorId, new PushVoucherListener());
             request.enqueue();
         }
     }
@@ -395,24 +395,27 @@ public class CartActivity extends FoodpandaActivity {
         OAuthData oAuthData = FoodpandaApplication.getAnalyticsHelper().getOAuthData();
         if (oAuthData != null) {
             if (TextUtils.isEmpty(oAuthData.getAccessToken())) {
-                OAuthRequest request = new OAuthRequest(new OAuthListener());
+                TokenRequest request = new TokenRequest(new OAuthListener());
                 request.enqueue();
             } else {
                 if (globalPayment == null && FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
-                    GlobalPaymentRequest request = new GlobalPaymentRequest(false, new PaymentListener());
+                    GlobalPaymentRequest request = new GlobalPaymentRequest(false, cart.getVendor().id,
+                            FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea().getId(),
+                            FoodpandaApplication.getAnalyticsHelper().getCountryData().getCity().getCityId(),
+                            cart.getTotalPrice(), "SMALL", cart.getVoucherCode(), null, new PaymentListener());
                     request.enqueue();
                 } else {
                     if (TextUtils.isEmpty(voucherCode)) {
-                        ShoppingCartRequest request = new ShoppingCartRequest(cart.buildRequest(), new CartListener());
+                        CalculateCartRequest request = new CalculateCartRequest(cart.buildCartRequest(false), new CartListener());
                         request.enqueue();
                     } else {
-                        ShoppingCartRequest request = new ShoppingCartRequest(cart.buildRequestWithVoucher(voucherCode), new CartListener());
+                        CalculateCartRequest request = new CalculateCartRequest(cart.buildCartRequestWithVoucher(false, voucherCode), new CartListener());
                         request.enqueue();
                     }
                 }
             }
         } else {
-            OAuthRequest request = new OAuthRequest(new OAuthListener());
+            TokenRequest request = new TokenRequest(new OAuthListener());
             request.enqueue();
         }
     }
@@ -442,13 +445,13 @@ public class CartActivity extends FoodpandaActivity {
     }
 
     private void loadVoucherDetails() {
-        if (cartResponse.vouchers != null && !cartResponse.vouchers.isEmpty()) {
-            Voucher voucher = cartResponse.vouchers.get(0);
-            if (voucher != null && (AddressFormatter.isCouponCode(voucher.code) ||
-                    AddressFormatter.isCashbackCode(voucher.code))) {
+        if (cartResponse.voucher != null && !cartResponse.voucher.isEmpty()) {
+            Voucher voucher = cartResponse.voucher.get(0);
+            if (voucher != null && (CommonUtils.isValidPhoneNumber(voucher.code) ||
+                    CommonUtils.isValidPostalCode(voucher.code))) {
                 showLoading(R.string.calculating_cart);
 
-                VoucherRequest request = new VoucherRequest(voucher.code, new VoucherListener());
+                VoucherDescriptionRequest request = new VoucherDescriptionRequest(voucher.code, new VoucherListener());
                 request.enqueue();
             }
         }
@@ -474,26 +477,26 @@ public class CartActivity extends FoodpandaActivity {
     @OnClick(R.id.nextButton)
     public void onNextClick(View view) {
         if (FoodpandaApplication.getAnalyticsHelper().isLoggedIn()) {
-            if (cartResponse == null || cartResponse.vendorCarts == null || cartResponse.vendorCarts.isEmpty()) {
+            if (cartResponse == null || cartResponse.vendorCart == null || cartResponse.vendorCart.isEmpty()) {
                 validateCart();
                 FoodpandaApplication.showToast(R.string.something_went_wrong_recalculating);
             } else {
-                VendorCartResult vendorCartResult = cartResponse.vendorCarts.get(0);
-                if (vendorCartResult.missingMinimumAmount > 0) {
+                VendorCartResult vendorCartResult = cartResponse.vendorCart.get(0);
+                if (vendorCartResult.minimumOrderAmountDifference > 0) {
                     if (voucherToast != null) {
                         voucherToast.cancel();
                     }
-                    voucherToast = CartActivity.showMinAmountToast(getApplicationContext(), vendorCartResult.missingMinimumAmount);
+                    voucherToast = CartActivity.showMinAmountToast(getApplicationContext(), vendorCartResult.minimumOrderAmountDifference);
                 } else {
-                    AddressFormatter.setCheckoutStep(cart, 2);
+                    CommonUtils.trackCheckoutStep(cart, 2);
                     Vendor vendor = cart.getVendor();
                     if (vendor != null) {
-                        Analytics.trackEvent("restaurant_paynow", "Checkout-With Login Screen"
-                                , String.valueOf(vendor.id), vendor.name, String.valueOf(vendor.rating), AnalyticsHelper.trackingData.get("shopListName"), AddressFormatter.getListFilter(), AddressFormatter.getListSort());
-                        Analytics.trackCustomEvent("custom_event_ee", "android.payment",
+                        AnalyticsTracker.trackShopCardEvent("restaurant_paynow", "Checkout-With Login Screen"
+                                , String.valueOf(vendor.id), vendor.name, String.valueOf(vendor.rating), AnalyticsTracker2.params.get("shopListName"), CommonUtils.getCurrentAreaCode(), CommonUtils.getCurrentCityName());
+                        AnalyticsTracker.trackQmShopEvent("custom_event_ee", "android.payment",
                                 "payment.clicked", String.valueOf(vendor.id),
-                                String.valueOf(cart.getTotal()), cart.getVoucherCode() != null ? cart.getVoucherCode() : "na",
-                                cartResponse.vouchers != null && cartResponse.vouchers.size() > 0 ? cartResponse.vouchers.get(0).name : "na");
+                                String.valueOf(cart.getTotalPrice()), cart.getVoucherCode() != null ? cart.getVoucherCode() : "na",
+                                cartResponse.voucher != null && cartResponse.voucher.size() > 0 ? cartResponse.voucher.get(0).value : "na");
                     }
                     continueToPayment();
                 }
@@ -507,8 +510,8 @@ public class CartActivity extends FoodpandaActivity {
 
     private void openPaymentSelection() {
         ShoppingCartResponse response = adapter.getResponse();
-        if (response != null && response.vendorCarts != null) {
-            ArrayList<VendorCartProductResult> vendorCartProducts = response.vendorCarts.get(0).products;
+        if (response != null && response.vendorCart != null) {
+            ArrayList<VendorCartProductResult> vendorCartProducts = response.vendorCart.get(0).products;
             int productCount = vendorCartProducts.size();
             int totalItems = 0;
             for (int i = 0; i < productCount; i++) {
@@ -522,7 +525,7 @@ public class CartActivity extends FoodpandaActivity {
             // Normal params
             intent.putExtra("total_value", response.totalValue);
             intent.putExtra("is_express_delivery_available",
-                    response.expressDeliveryAvailable);
+                    response.isExpressDeliveryAvailable);
             intent.putExtra("items", totalItems);
             intent.putExtra("qmProduct", false);
             startActivityForResult(intent, 1006);
@@ -538,7 +541,7 @@ public class CartActivity extends FoodpandaActivity {
 
     private void handleVerification(VerificationInfo verificationInfo) {
 
-        if (TextUtils.isEmpty(verificationInfo.getPhoneNumber())) {
+        if (TextUtils.isEmpty(verificationInfo.getMobileNumber())) {
             // no phone number yet
 
             Intent intent = new Intent(this, PhoneNumberActivity.class);
@@ -548,7 +551,7 @@ public class CartActivity extends FoodpandaActivity {
             startActivityForResult(intent, 1007);
             // anim on activity
             overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-        } else if (!verificationInfo.isVerified()) {
+        } else if (!verificationInfo.isMobileConfirmed()) {
 
             Intent intent = new Intent(this, OtpActivity.class);
 
@@ -566,7 +569,7 @@ public class CartActivity extends FoodpandaActivity {
     }
 
     private void loadHealthConfiguration() {
-        HealthConfigRequest request = new HealthConfigRequest(new HealthConfigListener());
+        HealthCheckAndGlobalConfigRequest request = new HealthCheckAndGlobalConfigRequest(System.currentTimeMillis(), new HealthConfigListener());
         request.enqueue();
     }
 
@@ -585,18 +588,18 @@ public class CartActivity extends FoodpandaActivity {
     }
 
     private void continueToPayment() {
-        if (adapter.isReadyForCheckout()) {
+        if (adapter.validateDelivery()) {
             Address address = adapter.getAddress();
             Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
-            double lat = area.getCenterLatitude(), lng = area.getCenterLongitude();
+            double lat = area.getLatitude(), lng = area.getLongitude();
             // addresses of the current area without coordinates get the area's coordinates first
             if (address != null
-                    && address.getAreaId() == area.getId() && (address.getLatitude() == 0 || address.getLongitude() == 0)
+                    && TextUtils.equals(address.getAreaId(), area.getId()) && (address.getLatitude() == 0 || address.getLongitude() == 0)
                     && lat != 0 && lng != 0) {
                 updateAddressCoordinates(address, lat, lng);
             } else {
                 showLoading(R.string.loading);
-                CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
+                CustomerVerificationRequest request = new CustomerVerificationRequest(new VerificationListener());
                 request.enqueue();
             }
         }
@@ -604,21 +607,21 @@ public class CartActivity extends FoodpandaActivity {
 
     private void updateAddressCoordinates(Address address, double lat, double lng) {
         showLoading(R.string.loading);
-        AddressCoordinatesRequest request = new AddressCoordinatesRequest(address.getId(), lat, lng, new AddressUpdateListener());
+        PreOrderAddressUpdateRequest request = new PreOrderAddressUpdateRequest(address.getId(), lat, lng, new AddressUpdateListener());
         request.enqueue();
     }
 
     private void trackPurchase() {
         if (cartResponse != null &&
-                cartResponse.vendorCarts.size() > 0 && checkoutResponse != null) {
-            AnalyticsHelper.trackOrderPlaced(checkoutResponse.orderCode, cart.getVendor());
-            AnalyticsHelper.trackTransaction(checkoutResponse.transactionId, checkoutResponse.totalValue);
-            AnalyticsHelper.trackVendorOrder(cart.getVendor());
-            AnalyticsHelper.trackCheckout(checkoutResponse.orderCount, cart,
-                    checkoutResponse.orderCode, checkoutResponse.totalValue, false);
+                cartResponse.vendorCart.size() > 0 && checkoutResponse != null) {
+            AnalyticsTracker2.trackLogout2(checkoutResponse.code, cart.getVendor());
+            AnalyticsTracker2.setBasketValue(checkoutResponse.expectedDeliveryDuration, checkoutResponse.payableTotal);
+            AnalyticsTracker2.trackVendorView(cart.getVendor());
+            AnalyticsTracker2.trackCartUpdate(checkoutResponse.numberOfOrders, cart,
+                    checkoutResponse.code, checkoutResponse.payableTotal, false);
 
-            AnalyticsHelper.trackCartOrder(cartResponse.vendorCarts.get(0),
-                    checkoutResponse.orderCode, checkoutResponse.totalValue, checkoutResponse.orderCount);
+            AnalyticsTracker2.trackCheckout(cartResponse.vendorCart.get(0),
+                    checkoutResponse.code, checkoutResponse.payableTotal, checkoutResponse.numberOfOrders);
             sendEcommerceData();
         }
     }
@@ -632,9 +635,9 @@ public class CartActivity extends FoodpandaActivity {
         Map<String, Object> purchaseMap = new HashMap<>(1);
         Map<String, Object> actionFieldMap = new HashMap<>(9);
 
-        double tax = cartResponse.vatAmount + cartResponse.serviceTaxAmount;
-        actionFieldMap.put("id", checkoutResponse.orderCode);
-        actionFieldMap.put("revenue", Double.toString(checkoutResponse.totalValue));
+        double tax = cartResponse.vatTotal + cartResponse.serviceTaxTotal;
+        actionFieldMap.put("id", checkoutResponse.code);
+        actionFieldMap.put("revenue", Double.toString(checkoutResponse.payableTotal));
         actionFieldMap.put("tax", Double.toString(tax));
         actionFieldMap.put("shipping", Double.toString(cartResponse.deliveryFee));
         actionFieldMap.put("affiliation", "foodpanda");
@@ -642,23 +645,23 @@ public class CartActivity extends FoodpandaActivity {
             actionFieldMap.put("coupon", cart.getVoucherCode());
         }
 
-        ArrayList<Object> productList = AddressFormatter.buildProductList(cart);
+        ArrayList<Object> productList = CommonUtils.buildCartProducts(cart);
         purchaseMap.put("actionField", actionFieldMap);
         purchaseMap.put("products", productList);
         ecommerceMap.put("currencyCode", "INR");
         ecommerceMap.put("purchase", purchaseMap);
-        ecommerceMap.put("payment_method", cart != null ? AddressFormatter.getPaymentMethodName(cart.getPaymentType()) : "na");
+        ecommerceMap.put("payment_method", cart != null ? CommonUtils.paymentTypeName(cart.getPaymentType()) : "na");
 
-        Analytics.trackEcommerce(ecommerceMap);
+        AnalyticsTracker.trackCheckoutEcommerce(ecommerceMap);
         //---------------------------
         //shop detailed category and order type
         //----------------------------
         Vendor vendor = cart.getVendor();
         ecommerceMap.put("shopId", Integer.toString(vendor.id));
         ecommerceMap.put("shopName", vendor.name);
-        ecommerceMap.put("orderPickup", "pickup".equalsIgnoreCase(cart.getDeliveryMode()) ? "true" : "false");
+        ecommerceMap.put("orderPickup", "pickup".equalsIgnoreCase(cart.getExpeditionType()) ? "true" : "false");
         if (checkoutResponse != null) {
-            ecommerceMap.put("order_type", checkoutResponse.orderCount == 1 ? "Acquisition" : "Repeat");
+            ecommerceMap.put("order_type", checkoutResponse.numberOfOrders == 1 ? "Acquisition" : "Repeat");
         }
 
         SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
@@ -676,7 +679,7 @@ public class CartActivity extends FoodpandaActivity {
         }
 
         root.put("ecommerce", ecommerceMap);
-        Analytics.pushDataLayer(root);
+        AnalyticsTracker.trackCheckoutComplete(root);
         //---------------------
         // Ecommerce categories end
         //----------------------
@@ -722,7 +725,7 @@ public class CartActivity extends FoodpandaActivity {
         @Override
         public void onSuccess(ArrayList<Address> addresses) {
             if (!isFinishing()) {
-                int position = AddressFormatter.getSelectedAddressId();
+                int position = CommonUtils.getSelectedAddressId();
                 Address address = adapter.selectAddress(addresses,
                         position);
                 cart.setAddresses(addresses);
@@ -733,10 +736,10 @@ public class CartActivity extends FoodpandaActivity {
                 // redirect user to address screen
                 if (cart != null) {
                     Vendor vendor = cart.getVendor();
-                    MetaData meta = vendor.getMetaData();
+                    MetaData meta = vendor.getMetadata();
                     if (address == null && (meta == null ||
                             !meta.skipAddress)) {
-                        AnalyticsHelper.trackScreen("Checkout-Add Address Panel", "user_account");
+                        AnalyticsTracker2.trackScreen("Checkout-Add Address Panel", "user_account");
                         Intent intent = new Intent(CartActivity.this,
                                 SelectAddressActivity.class);
                         // anim on intent
@@ -763,8 +766,8 @@ public class CartActivity extends FoodpandaActivity {
                         ((ApiError) volleyError).getExceptionType() != null &&
                         ((ApiError) volleyError).getExceptionType().startsWith("ApiVoucher")) {
                     String message = volleyError.getMessage();
-                    Analytics.trackVoucherFailed(cart.getVendor().id, cart.getTotal(), voucherCode, message);
-                    AnalyticsHelper.trackApiError("ApiVoucher", message, voucherCode);
+                    AnalyticsTracker.trackOrderCouponFailed(cart.getVendor().id, cart.getTotalPrice(), voucherCode, message);
+                    AnalyticsTracker2.trackCustomEvent("ApiVoucher", message, voucherCode);
 
                     if (TextUtils.isEmpty(message)) {
                         message = getString(R.string.invalid_voucher);
@@ -791,13 +794,13 @@ public class CartActivity extends FoodpandaActivity {
                     cart.setVoucherCode(voucherCode);
                     voucherCode = null;
                 }
-                boolean showAddress = cart.isDeliveryAvailable();
+                boolean showAddress = cart.isDelivery();
                 if (showAddress && FoodpandaApplication.getAnalyticsHelper().isLoggedIn() && adapter.getAddresses() == null) {
-                    AddressListRequest request = new AddressListRequest(cart.getVendor().id, new AddressListener());
+                    GetCustomerAllAddressesRequest request = new GetCustomerAllAddressesRequest(cart.getVendor().id, new AddressListener());
                     request.enqueue();
                 } else {
                     if (!showAddress) {
-                        cart.switchToPickup();
+                        cart.setPickup();
                         adapter.setAddressCleared(true);
                     }
                     adapter.rebuildItems();
@@ -810,24 +813,24 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class AddressUpdateListener implements ResponseCallback<CoordinatesData> {
+    private class AddressUpdateListener implements ResponseCallback<LocationResult2> {
 
         @Override
         public void onError(VolleyError volleyError) {
             if (!isFinishing()) {
-                CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
+                CustomerVerificationRequest request = new CustomerVerificationRequest(new VerificationListener());
                 request.enqueue();
             }
         }
 
         @Override
-        public void onSuccess(CoordinatesData coordinatesData) {
+        public void onSuccess(LocationResult2 coordinatesData) {
             if (!isFinishing()) {
-                CheckoutInfoRequest request = new CheckoutInfoRequest(new VerificationListener());
+                CustomerVerificationRequest request = new CustomerVerificationRequest(new VerificationListener());
                 request.enqueue();
 
                 if (coordinatesData != null) {
-                    AddressFormatter.saveLocation(coordinatesData.getLatitude(),
+                    CommonUtils.updateAreaCoordinates(coordinatesData.getLatitude(),
                             coordinatesData.getLongitude());
                 }
             }
@@ -853,14 +856,14 @@ public class CartActivity extends FoodpandaActivity {
         }
     }
 
-    private class AreaListener implements ResponseCallback<AreaCoordinates> {
+    private class AreaListener implements ResponseCallback<Area> {
         @Override
         public void onError(VolleyError volleyError) {
             // do nothing
         }
 
         @Override
-        public void onSuccess(AreaCoordinates areaCoordinates) {
+        public void onSuccess(Area areaCoordinates) {
             if (!isFinishing()) {
                 CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
                 Area area = countryLocalData.getArea();
@@ -908,12 +911,12 @@ public class CartActivity extends FoodpandaActivity {
             if (!isFinishing()) {
                 setLoadingVisible(View.GONE);
                 if (volleyError != null && volleyError.networkResponse != null
-                        && AddressFormatter.isPaymentFallbackEnabled(CartActivity.this)
+                        && SplitTreatments.isTreatmentOn("payment_fallback")
                         && volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     Vendor vendor = cart.getVendor();
                     if (vendor != null && vendor.paymentTypes != null) {
                         for (PaymentType payment : vendor.paymentTypes) {
-                            payment.available = true;
+                            payment.enabled = true;
                         }
                         globalPayment = new GlobalPaymentResponse();
                         refreshCart();
@@ -978,19 +981,19 @@ public class CartActivity extends FoodpandaActivity {
             if (!isFinishing()) {
                 if (healthAndConfiguration == null) {
                     showRetryError(null, getString(R.string.something_went_wrong), getString(R.string.retry), new RetryClickListener());
-                } else if (healthAndConfiguration.config == null) {
+                } else if (healthAndConfiguration.availability == null) {
                     ensureDeliveryLocation();
                 } else {
                     try {
-                        Scenario scenario = (Scenario) healthAndConfiguration.config.getScenarios().get("default");
-                        if (scenario.isBlocked()) {
+                        Scenario scenario = (Scenario) healthAndConfiguration.availability.getScenarios().get("default");
+                        if (scenario.getDisabled()) {
                             showBlocker(scenario.getTitle(), scenario.getSubtitle(), scenario.getMessage());
                             return;
                         }
-                        if (healthAndConfiguration.config.isBlocked()) {
-                            showBlocker(healthAndConfiguration.config.getTitle(),
-                                    healthAndConfiguration.config.getSubtitle(),
-                                    healthAndConfiguration.config.getMessage());
+                        if (healthAndConfiguration.availability.getAllDisable()) {
+                            showBlocker(healthAndConfiguration.availability.getAllTitle(),
+                                    healthAndConfiguration.availability.getAllSubtitle(),
+                                    healthAndConfiguration.availability.getAllMessage());
                             return;
                         }
                     } catch (Exception e) { // NOSONAR

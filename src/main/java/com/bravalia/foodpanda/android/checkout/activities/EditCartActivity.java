@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
-import com.bravalia.foodpanda.android.helpers.AddressFormatter;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.events.CartStateEvent;
 import com.bravalia.foodpanda.android.util.events.OrderPlacedEvent;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
@@ -33,8 +33,8 @@ import com.bravalia.foodpanda.android.data.models.vendors.Product;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.base.ApiError;
-import com.bravalia.foodpanda.android.network.requests.OAuthRequest;
-import com.bravalia.foodpanda.android.network.requests.ShoppingCartRequest;
+import com.bravalia.foodpanda.android.network.requests.TokenRequest;
+import com.bravalia.foodpanda.android.network.requests.CalculateCartRequest;
 import com.bravalia.foodpanda.android.uiUtils.dialogs.FoodpandaAlertDialog;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 
@@ -57,8 +57,8 @@ public class EditCartActivity extends FoodpandaActivity {
             LocalShoppingCartProduct cartProduct = cartProducts.get(i);
             Product product = cartProduct.getProduct();
             if (product != null) {
-                int productId = product.getId();
-                int variantId = cartProduct.getVariation().id;
+                int productId = product.getProductId();
+                int variantId = cartProduct.getVariation().variationId;
                 boolean available = false;
 
                 VendorCartResult cartResult = cartResults.get(0);
@@ -68,9 +68,9 @@ public class EditCartActivity extends FoodpandaActivity {
                         VendorCartProductResult cartProductResult = cartResult.products.get(j);
 
                         int productResultId = cartProductResult.getProductId();
-                        int variantResultId = cartProductResult.variationId;
+                        int variantResultId = cartProductResult.productVariationId;
 
-                        if (productId == productResultId && variantId == variantResultId && cartProductResult.available) {
+                        if (productId == productResultId && variantId == variantResultId && cartProductResult.isAvailable) {
                             available = true;
                             break;
                         }
@@ -104,7 +104,7 @@ public class EditCartActivity extends FoodpandaActivity {
 
         recyclerView.setAdapter(adapter);
         setViewText(R.id.doneButton, showCheckout ? R.string.checkout : R.string.done);
-        AnalyticsHelper.trackScreen("Edit Cart Screen", "cart");
+        AnalyticsTracker2.trackScreen("Edit Cart Screen", "cart");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class EditCartActivity extends FoodpandaActivity {
 
         adapter.notifyDataSetChanged();
         setViewText(R.id.doneButton, showCheckout ? R.string.checkout : R.string.done);
-        AnalyticsHelper.trackScreen("Edit Cart Screen", "cart");
+        AnalyticsTracker2.trackScreen("Edit Cart Screen", "cart");
     }
 
     @Override
@@ -171,7 +171,7 @@ public class EditCartActivity extends FoodpandaActivity {
             if (cartProducts != null && !cartProducts.isEmpty()) {
                 Vendor vendor = cart.getVendor();
                 if (vendor != null) {
-                    vendorMetaData = vendor.getMetaData();
+                    vendorMetaData = vendor.getMetadata();
                     isOrderingAvailable = !(vendorMetaData.open || vendorMetaData.preorderAvailable);
                 }
             }
@@ -245,7 +245,7 @@ public class EditCartActivity extends FoodpandaActivity {
                 } else {
                     navigateToNextScreen();
                 }
-                AddressFormatter.trackCheckoutStep(cart, 1);
+                CommonUtils.trackCheckoutStep(cart, 1);
             } else {
                 finish();
                 applyExitTransition();
@@ -328,11 +328,11 @@ public class EditCartActivity extends FoodpandaActivity {
     private boolean checkMinimumOrder() {
         Vendor vendor = cart.getVendor();
 
-        if (cart.getSubtotal() < vendor.minimumOrderAmount) {
+        if (cart.getTotalPrice() < vendor.minimumOrderAmount) {
             if (toast != null) {
                 toast.cancel();
             }
-            toast = VendorProductsActivity.showMinimumOrderToast(FoodpandaApplication.instance, vendor.minimumOrderAmount);
+            toast = VendorProductsActivity.showMinOrderToast(FoodpandaApplication.instance, vendor.minimumOrderAmount);
             return false;
         }
 
@@ -348,12 +348,12 @@ public class EditCartActivity extends FoodpandaActivity {
         OAuthData oAuthData = FoodpandaApplication.getAnalyticsHelper().getOAuthData();
         if (oAuthData != null) {
             if (TextUtils.isEmpty(oAuthData.getAccessToken())) {
-                new OAuthRequest(new OAuthCallback()).enqueue();
+                new TokenRequest(new OAuthCallback()).enqueue();
             } else {
-                new ShoppingCartRequest(cart.buildCartRequest(), new ShoppingCartCallback()).enqueue();
+                new CalculateCartRequest(cart.buildCartRequest(false), new ShoppingCartCallback()).enqueue();
             }
         } else {
-            new OAuthRequest(new OAuthCallback()).enqueue();
+            new TokenRequest(new OAuthCallback()).enqueue();
         }
     }
 
@@ -367,7 +367,7 @@ public class EditCartActivity extends FoodpandaActivity {
                 R.string.update_cart,
                 R.string.clear_unavailable_items, R.string.ok, R.string.cancel);
 
-        dialog.setOnClickListener(new ClearUnavailableListener());
+        dialog.setListener(new ClearUnavailableListener());
         dialog.show(((FoodpandaActivity) context).getSupportFragmentManager(), "clearUnavailableItems");
     }
 
@@ -419,7 +419,7 @@ public class EditCartActivity extends FoodpandaActivity {
         public void onSuccess(ShoppingCartResponse response) {
             if (!isFinishing()) {
                 if (response != null) {
-                    ArrayList<VendorCartResult> vendorCartResults = response.vendorCartResults;
+                    ArrayList<VendorCartResult> vendorCartResults = response.vendorCart;
 
                     if (cart != null && vendorCartResults != null && vendorCartResults.size() > 0) {
                         ArrayList<LocalShoppingCartProduct> cartProducts = cart.getProducts();

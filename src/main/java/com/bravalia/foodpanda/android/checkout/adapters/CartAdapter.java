@@ -36,9 +36,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.Analytics;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
-import com.bravalia.foodpanda.android.helpers.AddressFormatter;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.util.SessionManager;
 import com.bravalia.foodpanda.android.util.events.CartResetEvent;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
@@ -52,8 +52,10 @@ import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.City;
 import com.bravalia.foodpanda.android.data.models.CountryLocalData;
 import com.bravalia.foodpanda.android.data.models.VoucherDescription;
+import com.bravalia.foodpanda.android.data.models.checkout.CartOption;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCartResponse;
+import com.bravalia.foodpanda.android.data.models.checkout.VendorCartProductResult;
 import com.bravalia.foodpanda.android.data.models.checkout.Voucher;
 import com.bravalia.foodpanda.android.data.models.events.EventAction;
 import com.bravalia.foodpanda.android.data.models.vendors.MetaData;
@@ -135,17 +137,31 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         StringBuilder text = new StringBuilder();
         int count = metaData.events.size();
         for (int i = 0; i < count; i++) {
-            ArrayList<EventAction> eventActions = metaData.events.get(i).getActions();
-            if (eventActions != null && eventActions.size() > 0) {
+            EventAction[] eventActions = metaData.events.get(i).getActions();
+            if (eventActions != null && eventActions.length > 0) {
                 if (text.length() == 0) {
-                    text = new StringBuilder(eventActions.get(0).getMessage().trim());
+                    text = new StringBuilder(eventActions[0].getMessage().trim());
                 } else {
-                    text.append("\n\n").append(eventActions.get(0).getMessage().trim());
+                    text.append("\n\n").append(eventActions[0].getMessage().trim());
                 }
             }
         }
 
         return text;
+    }
+
+    /** The vendor's category tag ids, comma separated (empty without metadata). */
+    public static StringBuilder buildCategoryTags(MetaData metaData) {
+        StringBuilder tags = new StringBuilder();
+        if (metaData != null && metaData.tagIds != null) {
+            for (int tagId : metaData.tagIds) {
+                if (tags.length() > 0) {
+                    tags.append(',');
+                }
+                tags.append(tagId);
+            }
+        }
+        return tags;
     }
 
     @Override
@@ -277,7 +293,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
             SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
             if (sessionManager != null) {
                 String screeNName = sessionManager.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen";
-                Analytics.trackScreenLoadTime(System.currentTimeMillis() - FoodpandaApplication.startTime, screeNName, "checkout");
+                AnalyticsTracker.trackContentLoaded(System.currentTimeMillis() - FoodpandaApplication.startTime, screeNName, "checkout");
                 FoodpandaApplication.startTime = 0;
             }
         }
@@ -306,7 +322,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 bindCouponApplied((CouponAppliedViewHolder) holder);
                 break;
             case VIEW_TYPE_TOTAL_AMOUNT:
-                bindTotalRow((TotalViewHolder) holder, FoodpandaApplication.instance.getString(R.string.total_amount), response.total);
+                bindTotalRow((TotalViewHolder) holder, FoodpandaApplication.instance.getString(R.string.total_amount), response.totalValue);
                 break;
             case VIEW_TYPE_SAVING_ON_ORDER:
                 bindSavings((TotalViewHolder) holder);
@@ -334,7 +350,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 break;
             case VIEW_TYPE_COMMENTS:
                 CommentsViewHolder commentsViewHolder = (CommentsViewHolder) holder;
-                commentsViewHolder.mComments.setText(cart.getComments());
+                commentsViewHolder.mComments.setText(cart.getCustomerComment());
                 break;
             case VIEW_TYPE_CART_ITEM:
             case VIEW_TYPE_REPORT_ONLY_CART_ITEM:
@@ -344,7 +360,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 break;
             case VIEW_TYPE_ERROR:
                 HeaderViewHolder errorHolder = (HeaderViewHolder) holder;
-                errorHolder.mHeader.setText(FoodpandaApplication.instance.getString(R.string.express_max_order_exceed, AddressFormatter.formatPrice(vendor.expressMaxOrderAmount)));
+                errorHolder.mHeader.setText(FoodpandaApplication.instance.getString(R.string.express_max_order_exceed, CommonUtils.formatPrice(vendor.maximumExpressOrderAmount)));
                 break;
             case VIEW_TYPE_ADDRESS_HEADER:
                 bindDeliveryHeader((HeaderViewHolder) holder);
@@ -365,7 +381,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     private void bindCartEvent(CartEventViewHolder holder) {
-        MetaData metaData = vendor.getMetaData();
+        MetaData metaData = vendor.getMetadata();
         StringBuilder text = buildEventText(metaData);
 
         if (text.length() != 0) {
@@ -386,24 +402,24 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     private void bindSavings(TotalViewHolder holder) {
 
-        if (response.vouchers == null || response.vouchers.isEmpty()) {
+        if (response.voucher == null || response.voucher.isEmpty()) {
             holder.mItemName.setText(R.string.your_saving_on_order);
-            holder.mAmount.setText(AddressFormatter.formatPrice(getSavingsAmount()));
+            holder.mAmount.setText(CommonUtils.formatPrice(getSavingsAmount()));
         } else {
 
             if (CartActivity.isValidVoucher(voucherDescription)) {
                 if (getCashbackAmount() > 0) {
                     holder.mItemName.setText(R.string.effective_price);
-                    double effectivePrice = (response.total - getCashbackAmount());
+                    double effectivePrice = (response.totalValue - getCashbackAmount());
                     effectivePrice = effectivePrice < 0 ? 0 : effectivePrice;
-                    holder.mAmount.setText(AddressFormatter.formatPrice(effectivePrice));
+                    holder.mAmount.setText(CommonUtils.formatPrice(effectivePrice));
                 } else {
                     holder.mItemName.setText(R.string.your_saving_on_order);
-                    holder.mAmount.setText(AddressFormatter.formatPrice(getSavingsAmount()));
+                    holder.mAmount.setText(CommonUtils.formatPrice(getSavingsAmount()));
                 }
             } else {
                 holder.mItemName.setText(R.string.your_saving_on_order);
-                holder.mAmount.setText(AddressFormatter.formatPrice(getSavingsAmount()));
+                holder.mAmount.setText(CommonUtils.formatPrice(getSavingsAmount()));
             }
         }
 
@@ -496,7 +512,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     private static void bindTotalRow(TotalViewHolder holder, String firstRow, double subtotal) {
         holder.mItemName.setText(firstRow);
-        holder.mAmount.setText(AddressFormatter.formatPrice(subtotal));
+        holder.mAmount.setText(CommonUtils.formatPrice(subtotal));
     }
 
     private static void bindDeliveryFee(TotalViewHolder holder, ShoppingCartResponse response) {
@@ -512,39 +528,39 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     private static void bindDiscount(TotalViewHolder holder, ShoppingCartResponse response) {
         holder.mItemName.setText(FoodpandaApplication.instance.getString(R.string.discount));
-        holder.mAmount.setText(String.format("- %s", AddressFormatter.formatPrice(response.discount)));
+        holder.mAmount.setText(String.format("- %s", CommonUtils.formatPrice(response.discountTotal)));
     }
 
     private static void bindTaxesAndCharges(TaxesAndChargesViewHolder tholder, Vendor vendor, ShoppingCartResponse response) {
         double totalTaxes = 0;
-        if (vendor.vatApplicable && !vendor.vatIncluded && response.vat > 0) {
-            totalTaxes += response.vat;
-            tholder.info.setTag(R.id.vat_total, response.vat);
-            tholder.info.setTag(R.id.vat_percent, vendor.vatPercent);
+        if (!vendor.vatDisabled && vendor.vatVisible && response.vatTotal > 0) {
+            totalTaxes += response.vatTotal;
+            tholder.info.setTag(R.id.vat_total, response.vatTotal);
+            tholder.info.setTag(R.id.vat_percent, vendor.vatPercentage);
         } else {
             tholder.info.setTag(R.id.vat_total, 0.0);
             tholder.info.setTag(R.id.vat_percent, 0.0);
         }
-        if (vendor.hasServiceTax() && response.serviceTax > 0) {
-            totalTaxes += response.serviceTax;
-            tholder.info.setTag(R.id.service_tax_total, response.serviceTax);
-            tholder.info.setTag(R.id.service_tax_percent, vendor.serviceTaxPercent);
+        if (vendor.hasServiceTax() && response.serviceTaxTotal > 0) {
+            totalTaxes += response.serviceTaxTotal;
+            tholder.info.setTag(R.id.service_tax_total, response.serviceTaxTotal);
+            tholder.info.setTag(R.id.service_tax_percent, vendor.serviceTaxPercentage);
         } else {
             tholder.info.setTag(R.id.service_tax_total, 0.0);
             tholder.info.setTag(R.id.service_tax_percent, 0.0);
         }
 
-        if (vendor.serviceFeeApplicable && response.serviceFee > 0) {
-            totalTaxes += response.serviceFee;
-            tholder.info.setTag(R.id.service_fee_total, response.serviceFee);
-            tholder.info.setTag(R.id.service_fee_percent, vendor.serviceTaxPercent);
+        if (vendor.serviceFeeEnabled && response.serviceFeeTotal > 0) {
+            totalTaxes += response.serviceFeeTotal;
+            tholder.info.setTag(R.id.service_fee_total, response.serviceFeeTotal);
+            tholder.info.setTag(R.id.service_fee_percent, vendor.serviceFeePercentage);
         } else {
             tholder.info.setTag(R.id.service_fee_total, 0.0);
             tholder.info.setTag(R.id.service_fee_percent, 0.0);
         }
-        if (response.containerCharges > 0) {
-            totalTaxes += response.containerCharges;
-            tholder.info.setTag(R.id.container_charges, response.containerCharges);
+        if (response.containerCharge > 0) {
+            totalTaxes += response.containerCharge;
+            tholder.info.setTag(R.id.container_charges, response.containerCharge);
         } else {
             tholder.info.setTag(R.id.container_charges, 0.0);
         }
@@ -554,18 +570,18 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     private static double computeTaxTotal(Vendor vendor, ShoppingCartResponse response) {
         double totalTaxes = 0;
-        if (vendor.vatApplicable && !vendor.vatIncluded && response.vat > 0) {
-            totalTaxes += response.vat;
+        if (!vendor.vatDisabled && vendor.vatVisible && response.vatTotal > 0) {
+            totalTaxes += response.vatTotal;
         }
-        if (vendor.hasServiceTax() && response.serviceTax > 0) {
-            totalTaxes += response.serviceTax;
+        if (vendor.hasServiceTax() && response.serviceTaxTotal > 0) {
+            totalTaxes += response.serviceTaxTotal;
         }
 
-        if (vendor.serviceFeeApplicable && response.serviceFee > 0) {
-            totalTaxes += response.serviceFee;
+        if (vendor.serviceFeeEnabled && response.serviceFeeTotal > 0) {
+            totalTaxes += response.serviceFeeTotal;
         }
-        if (response.containerCharges > 0) {
-            totalTaxes += response.containerCharges;
+        if (response.containerCharge > 0) {
+            totalTaxes += response.containerCharge;
         }
         return totalTaxes;
     }
@@ -574,7 +590,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         holder.mQuantity.setTag(cartItemGroup);
         holder.mQuantity.setText(FoodpandaApplication.instance.getString(R.string.quantity_format, cartItemGroup.getQuantity()));
         holder.mItemName.setText(cartItemGroup.getTitle());
-        holder.mItemPrice.setText(AddressFormatter.formatPrice(cartItemGroup.getPrice()));
+        holder.mItemPrice.setText(CommonUtils.formatPrice(cartItemGroup.getPrice()));
     }
 
     private static void bindExpandedCartItem(ExpandedCartItem holder, CartItem cartItem) {
@@ -584,11 +600,11 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     private static boolean hasVouchers(ShoppingCartResponse response) {
-        return (response.vouchers != null && response.vouchers.size() > 0);
+        return (response.voucher != null && response.voucher.size() > 0);
     }
 
     private static boolean hasDiscount(ShoppingCartResponse response) {
-        return (response.subtotal != response.discountedSubtotal && response.discount > 1);
+        return (response.subtotal != response.subtotalAfterDiscount && response.discountTotal > 1);
     }
 
     private CharSequence buildAddressText(boolean isDelivery) {
@@ -624,14 +640,14 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     private static Address pickAddress(ArrayList<Address> addresses, int selectedId) {
         if (addresses != null) {
             final int addressCount = addresses.size();
-            final int currentAreaId = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea().getId();
+            final String currentAreaId = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea().getId();
 
             Address selectedAddress = null;
 
             int index = -1;
             for (int i = 0; i < addressCount; i++) {
                 final Address address = addresses.get(i);
-                if (address.getAreaId() == currentAreaId) {
+                if (TextUtils.equals(address.getAreaId(), currentAreaId)) {
                     index = i;
                 }
                 if (address.getId() == selectedId) {
@@ -654,33 +670,33 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     private void bindCashback(TotalViewHolder holder) {
-        if (voucherDescription != null && !TextUtils.isEmpty(voucherDescription.description)) {
+        if (voucherDescription != null && !TextUtils.isEmpty(voucherDescription.voucherDescription)) {
             double cashback;
-            if ("CB".equalsIgnoreCase(voucherDescription.type)) {
-                cashback = voucherDescription.maxAmount;
-                if (response.discountedSubtotal < cashback) {
-                    cashback = response.discountedSubtotal;
+            if ("CB".equalsIgnoreCase(voucherDescription.voucherType)) {
+                cashback = voucherDescription.maximumAmount;
+                if (response.subtotalAfterDiscount < cashback) {
+                    cashback = response.subtotalAfterDiscount;
                 }
-                holder.mAmount.setText(String.format("- %s", AddressFormatter.formatPrice(cashback)));
-            } else if ("CP".equalsIgnoreCase(voucherDescription.type)) {
-                cashback = response.discountedSubtotal * voucherDescription.percent / 100;
-                if (cashback > voucherDescription.maxAmount) {
-                    cashback = voucherDescription.maxAmount;
+                holder.mAmount.setText(String.format("- %s", CommonUtils.formatPrice(cashback)));
+            } else if ("CP".equalsIgnoreCase(voucherDescription.voucherType)) {
+                cashback = response.subtotalAfterDiscount * voucherDescription.value / 100;
+                if (cashback > voucherDescription.maximumAmount) {
+                    cashback = voucherDescription.maximumAmount;
                 }
-                holder.mAmount.setText(String.format("- %s", AddressFormatter.formatPrice(cashback)));
+                holder.mAmount.setText(String.format("- %s", CommonUtils.formatPrice(cashback)));
             }
             holder.mItemName.setText(R.string.cashback_on_order);
         }
     }
 
     private void bindCouponApplied(CouponAppliedViewHolder holder) {
-        Voucher voucher = response.vouchers.get(0);
+        Voucher voucher = response.voucher.get(0);
         holder.itemView.setTag(voucher);
         holder.mCouponInfo.setText(buildCouponLabel());
-        if (AddressFormatter.isCashbackCode(voucher.code) || AddressFormatter.isPercentCashbackCode(voucher.code)) {
-            if (voucherDescription != null && !TextUtils.isEmpty(voucherDescription.description)) {
+        if (CommonUtils.isValidPostalCode(voucher.code) || CartActivity.isValidVoucher(voucherDescription)) {
+            if (voucherDescription != null && !TextUtils.isEmpty(voucherDescription.voucherDescription)) {
 
-                String[] splitedDescriptiondata = voucherDescription.description.split("\\.", 2);
+                String[] splitedDescriptiondata = voucherDescription.voucherDescription.split("\\.", 2);
                 splitedDescriptiondata[0] = splitedDescriptiondata[0] + ".";
 
                 if ((splitedDescriptiondata.length) == 2) {
@@ -696,7 +712,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         } else {
 
             holder.mCashbackMessage.setVisibility(View.GONE);
-            holder.mAmount.setText(String.format("- %s", AddressFormatter.formatPrice(response.voucherDiscount)));
+            holder.mAmount.setText(String.format("- %s", CommonUtils.formatPrice(response.voucherTotal)));
             holder.mAmount.setVisibility(View.VISIBLE);
         }
     }
@@ -730,14 +746,14 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
 
     private double getCashbackAmount() {
-        if (response.vouchers != null && !response.vouchers.isEmpty() && voucherDescription != null) {
-            if ("CB".equalsIgnoreCase(voucherDescription.type)) {
-                double cashback = voucherDescription.maxAmount;
-                return response.discountedSubtotal < cashback ? response.discountedSubtotal : cashback;
-            } else if ("CP".equalsIgnoreCase(voucherDescription.type)) {
-                double cashback = response.discountedSubtotal * voucherDescription.percent / 100;
-                if (cashback > voucherDescription.maxAmount) {
-                    cashback = voucherDescription.maxAmount;
+        if (response.voucher != null && !response.voucher.isEmpty() && voucherDescription != null) {
+            if ("CB".equalsIgnoreCase(voucherDescription.voucherType)) {
+                double cashback = voucherDescription.maximumAmount;
+                return response.subtotalAfterDiscount < cashback ? response.subtotalAfterDiscount : cashback;
+            } else if ("CP".equalsIgnoreCase(voucherDescription.voucherType)) {
+                double cashback = response.subtotalAfterDiscount * voucherDescription.value / 100;
+                if (cashback > voucherDescription.maximumAmount) {
+                    cashback = voucherDescription.maximumAmount;
                 }
 
                 return cashback;
@@ -750,8 +766,8 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     private double getSavingsAmount() {
         double savings;
 
-        savings = response.voucherDiscount;
-        savings += hasDiscount(response) ? response.discount : 0;
+        savings = response.voucherTotal;
+        savings += hasDiscount(response) ? response.discountTotal : 0;
         savings += getCashbackAmount();
         return savings;
     }
@@ -776,7 +792,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     public boolean validateDelivery() {
-        if (cart.getOrderType().equalsIgnoreCase("delivery") && cart.getAddress() == null) {
+        if (cart.getExpeditionType().equalsIgnoreCase("delivery") && cart.getAddress() == null) {
             addressRequired = true;
             notifyDataSetChanged();
             int last = getItemCount() - 1;
@@ -800,11 +816,31 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
     public void setResponse(ShoppingCartResponse response) {
         this.response = response;
+        if (response != null && response.vendorCart != null && !response.vendorCart.isEmpty()) {
+            setGroups(buildItemGroups(response.vendorCart.get(0).products));
+        }
+    }
+
+    /** One expandable row per calculated cart product; its options are the rows below it. */
+    private static ArrayList<CartItemGroup> buildItemGroups(ArrayList<VendorCartProductResult> products) {
+        ArrayList<CartItemGroup> groups = new ArrayList<>();
+        if (products != null) {
+            for (VendorCartProductResult product : products) {
+                ArrayList<CartItem> items = new ArrayList<>();
+                for (CartOption option : product.getAllOptions()) {
+                    items.add(new CartItem(option.toString(), product.quantity, option.available));
+                }
+                String title = TextUtils.isEmpty(product.variationName) ? product.name
+                        : product.name + " (" + product.variationName + ")";
+                groups.add(new CartItemGroup(title, product.quantity, product.getTotalPrice(), product.isAvailable, items));
+            }
+        }
+        return groups;
     }
 
     public void rebuildItems() {
-        if (response != null && response.items != null && response.items.size() > 0) {
-            setAddress(response.address);
+        if (response != null && response.vendorCart != null && response.vendorCart.size() > 0) {
+            setAddress(cart.getAddress());
             itemTypes.clear();
             itemTypes.add(VIEW_TYPE_TOTAL);
             if (hasDiscount(response)) {
@@ -824,16 +860,16 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
             if (hasVoucherDescription()) {
                 itemTypes.add(VIEW_TYPE_CASHBACK);
             }
-            if (qualifiesForFreeDelivery(response) || response.voucherDiscount > 1) {
+            if (qualifiesForFreeDelivery(response) || response.voucherTotal > 1) {
                 itemTypes.add(VIEW_TYPE_SAVING_ON_ORDER);
                 itemTypes.add(VIEW_TYPE_AMOUNT_SCRATCH_CARD_BOTTOM);
             } else {
                 itemTypes.add(VIEW_TYPE_AMOUNT_SCRATCH_CARD);
             }
-            MetaData metaData = vendor.getMetaData();
+            MetaData metaData = vendor.getMetadata();
             if (metaData != null) {
-                if (metaData.expressDelivery && vendor.expressMaxOrderAmount > 0) {
-                    if (response.total > vendor.expressMaxOrderAmount) {
+                if (metaData.expressDeliveryAvailable && vendor.maximumExpressOrderAmount > 0) {
+                    if (response.totalValue > vendor.maximumExpressOrderAmount) {
                         itemTypes.add(VIEW_TYPE_ERROR);
                     }
                 }
@@ -854,7 +890,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                         itemTypes.add(VIEW_TYPE_COMMENTS);
                     }
 
-                    isDelivery = cart.getOrderType().equalsIgnoreCase("delivery");
+                    isDelivery = cart.getExpeditionType().equalsIgnoreCase("delivery");
                 }
 
             }
@@ -905,7 +941,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
             if (context instanceof FoodpandaActivity) {
                 FoodpandaActivity activity = (FoodpandaActivity) context;
                 FoodpandaAlertDialog alertDialog = FoodpandaAlertDialog.newInstance(R.string.remove, R.string.remove_voucher_confirm, R.string.yes, R.string.no);
-                alertDialog.setClickListener(new RemoveVoucherListener());
+                alertDialog.setListener(new RemoveVoucherListener());
                 alertDialog.show(activity.getSupportFragmentManager(), "removeVoucher");
             }
         }
@@ -1018,7 +1054,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
 
         @Override
         public void afterTextChanged(Editable s) {
-            cart.setComments(s.toString());
+            cart.setCustomerComment(s.toString());
         }
     }
 
@@ -1052,7 +1088,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 editOrderActivity.putExtras(bundle);
                 foodpandaActivity.startActivity(editOrderActivity);
                 foodpandaActivity.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
-                Analytics.trackEditCart("checkout", "checkout", String.valueOf(FoodpandaApplication.sharedValues.get("SOURCE")));
+                AnalyticsTracker.trackEditCartClicked("checkout", "checkout", false);
             }
         }
     }
@@ -1121,7 +1157,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         void onChangeAddressClick(View view) {
             Context context = view.getContext();
             if (context instanceof Activity) {
-                Analytics.trackVendorAction((Integer) view.getTag(R.id.vendor_id), (String) view.getTag(R.id.vendor_name),
+                AnalyticsTracker.trackChangeAddressClicked((Integer) view.getTag(R.id.vendor_id), (String) view.getTag(R.id.vendor_name),
                         "Change-Select Address Panel", "user_account");
                 Activity activity = (Activity) context;
                 Intent addAddress = new Intent(activity, SelectAddressActivity.class);
@@ -1129,20 +1165,21 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 addAddress.putExtra("exitAnimation", R.anim.slide_down_exit);
                 activity.startActivityForResult(addAddress, 1002);
                 activity.overridePendingTransition(R.anim.slide_up_enter, R.anim.no_anim);
-                AnalyticsHelper.trackScreenView("Change-Select Address Panel", "user_account");
+                AnalyticsTracker2.trackScreen("Change-Select Address Panel", "user_account");
             }
         }
 
         @OnClick(R.id.markOnMap)
         void onMarkOnMapClick(View view) {
-            AnalyticsHelper.attributes.put("locationSource", "Mark it on map");
+            AnalyticsTracker2.params.put("locationSource", "Mark it on map");
             SessionManager sessionManager = FoodpandaApplication.getAnalyticsHelper();
-            Analytics.trackMarkOnMap(sessionManager.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen");
+            AnalyticsTracker.trackLocationOnMapSelected(sessionManager.isLoggedIn() ? "Checkout-With Login Screen" : "Checkout-No Login Screen",
+                    AnalyticsTracker2.params.get("locationSource"), "checkout");
             Context context = view.getContext();
             if (context instanceof Activity) {
                 Address address = (Address) view.getTag(R.id.selectedAddress);
-                String locality = address.getLocality();
-                String city = address.getCityName();
+                String locality = address.getFormattedCustomerAddress();
+                String city = address.getCity();
                 Intent intent;
                 double lat = address.getLatitude();
                 double lon = address.getLongitude();
@@ -1158,7 +1195,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 intent.putExtra("locality", locality == null ? "" : locality);
                 intent.putExtra("city_name", city == null ? "" : city);
                 intent.putExtra("area_id", address.getAreaId());
-                intent.putExtra("area_name", address.getLocality());
+                intent.putExtra("area_name", address.getFormattedCustomerAddress());
                 intent.putExtra("customer_address", address);
                 context.startActivity(intent);
             }
@@ -1227,11 +1264,11 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.addAddress:
-                AnalyticsHelper.attributes.put("locationSource", "Checkout add address");
+            case R.id.addNewAddress:
+                AnalyticsTracker2.params.put("locationSource", "Checkout add address");
                 Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getArea();
-                double AreaLat = area.getUserLatitude();
-                double AreaLong = area.getUserLongitude();
+                double AreaLat = area.getExtraLatitude();
+                double AreaLong = area.getExtraLongitude();
                 Intent intentLocateOnMap;
                 Context context = recyclerView.getContext();
 
@@ -1258,8 +1295,8 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                     intentLocateOnMap.putExtra("user_lat", area.getLatitude());
                     intentLocateOnMap.putExtra("user_lon", area.getLongitude());
                     selectedCity = new City();
-                    selectedCity.setId(area.getCityId());
-                    selectedCity.setName(area.getCityName());
+                    selectedCity.setCityId(area.getCityId());
+                    selectedCity.setName(area.getCity());
                     selectedCity.setLatitude(area.getLatitude());
                     selectedCity.setLongitude(area.getLongitude());
                     selectedCity.setExternalId(becknCityId);
@@ -1268,15 +1305,15 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 if (context instanceof Activity) {
                     intentLocateOnMap.putExtra("coming_on_map_from", 2);
                     intentLocateOnMap.putExtra("can_change_area", false);
-                    intentLocateOnMap.putExtra("locality", area.getLocality());
-                    intentLocateOnMap.putExtra("city_name", area.getCityName());
+                    intentLocateOnMap.putExtra("locality", area.getName());
+                    intentLocateOnMap.putExtra("city_name", area.getCity());
                     intentLocateOnMap.putExtra("city_id", area.getCityId());
                     intentLocateOnMap.putExtra("area_id", area.getId());
                     ((Activity) context).startActivityForResult(intentLocateOnMap, 1008);
                 } else {
                     FoodpandaApplication.showToast(R.string.something_went_wrong);
                 }
-                AnalyticsHelper.trackScreenView("Checkout-Add Address Panel", "user_account");
+                AnalyticsTracker2.trackScreen("Checkout-Add Address Panel", "user_account");
                 break;
 
             case R.id.itemAddress:
@@ -1285,10 +1322,10 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 if (isDelivery) {
                     cart.setAddress(selectedAddress);
                 } else {
-                    cart.clearAddress();
+                    cart.setPickup();
                 }
 
-                MetaData metaData = vendor.getMetaData();
+                MetaData metaData = vendor.getMetadata();
                 int currentPosition = addressViewHolder.getAdapterPosition();
                 if (metaData != null) {
                     if (metaData.deliveryAvailable && metaData.pickupAvailable) {
@@ -1392,10 +1429,10 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                     addressViewHolder.mMarkOnMAp.setVisibility(View.GONE);
                 }
             }
-            addressViewHolder.mDeliveryTitle.setText(vendor.deliveryTime != 0 ? context.getString(R.string.deliver_in_mins, vendor.deliveryTime) : context.getString(R.string.delivery));
+            addressViewHolder.mDeliveryTitle.setText(vendor.minimumDeliveryTime != 0 ? context.getString(R.string.deliver_in_mins, vendor.minimumDeliveryTime) : context.getString(R.string.delivery));
 
         } else {
-            addressViewHolder.mDeliveryTitle.setText(vendor.pickupTime != 0 ? context.getString(R.string.pickup_in_mins, vendor.pickupTime) : context.getString(R.string.pick_up));
+            addressViewHolder.mDeliveryTitle.setText(vendor.minimumPickupTime != 0 ? context.getString(R.string.pickup_in_mins, vendor.minimumPickupTime) : context.getString(R.string.pick_up));
             addressViewHolder.mAddress.setText(buildAddressText(false));
             addressViewHolder.mAddress.setVisibility(View.VISIBLE);
         }
@@ -1423,9 +1460,9 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         CountryLocalData countryLocalData = FoodpandaApplication.getAnalyticsHelper().getCountryData();
         Area area = countryLocalData.getArea();
 
-        return !(selectedAddress != null && area.getId() == selectedAddress.getAreaId()
-                && (area.getUserLatitude() != 0 || area.getUserLongitude() != 0)) && (selectedAddress != null
-                && (selectedAddress.getGeoLatitude() == 0 || selectedAddress.getGeoLongitude() == 0));
+        return !(selectedAddress != null && TextUtils.equals(area.getId(), selectedAddress.getAreaId())
+                && (area.getExtraLatitude() != 0 || area.getExtraLongitude() != 0)) && (selectedAddress != null
+                && (selectedAddress.getUserLatitude() == 0 || selectedAddress.getUserLongitude() == 0));
     }
 
     public void setAddressCleared(boolean addressCleared) {
@@ -1437,7 +1474,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         if (hasDiscount(response)) {
             return true;
         } else if (hasVouchers(response)) {
-            Voucher voucher = response.vouchers.get(0);
+            Voucher voucher = response.voucher.get(0);
             return "amount".equalsIgnoreCase(voucher.type)
                     || "percentage".equalsIgnoreCase(voucher.type)
                     || getSavingsAmount() > 1;
@@ -1447,7 +1484,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     }
 
     private CharSequence buildCouponLabel() {
-        SpannableStringBuilder label = new SpannableStringBuilder(response.vouchers.get(0).code.toUpperCase());
+        SpannableStringBuilder label = new SpannableStringBuilder(response.voucher.get(0).code.toUpperCase());
         label.append("  ");
         int start = label.length();
         label.append(FoodpandaApplication.instance.getString(R.string.remove));
@@ -1464,7 +1501,7 @@ public class CartAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
     private boolean hasEventMetaData() {
         boolean hasEventMetaData = false;
         if (vendor != null) {
-            MetaData metaData = vendor.getMetaData();
+            MetaData metaData = vendor.getMetadata();
 
             hasEventMetaData = (metaData != null && metaData.events != null && metaData.events.size() > 0);
         }

@@ -111,6 +111,10 @@ public class Area implements Parcelable, Comparable {
 		return formattedAddress;
 	}
 
+	public void setFormattedAddress(String formattedAddress) {
+		this.formattedAddress = formattedAddress;
+	}
+
 	public double getLatitude() {
 		return latitude;
 	}

@@ -40,6 +40,9 @@ public class City implements Parcelable, Comparable {
 	@SerializedName("main_areas")
 	private ArrayList<Area> mainAreas;
 
+	@SerializedName("external_id")
+	private long externalId;
+
 	public City() {
 	}
 
@@ -58,6 +61,7 @@ public class City implements Parcelable, Comparable {
 		isMainCity = in.readByte() != 0;
 		isExpressDeliveryEnabled = in.readByte() != 0;
 		mainAreas = in.createTypedArrayList(Area.CREATOR);
+		externalId = in.readLong();
 	}
 
 	public double getLatitude() {
@@ -100,6 +104,14 @@ public class City implements Parcelable, Comparable {
 		this.cityId = cityId;
 	}
 
+	public long getExternalId() {
+		return externalId;
+	}
+
+	public void setExternalId(long externalId) {
+		this.externalId = externalId;
+	}
+
 	public boolean isTopCity() {
 		return isTopCity;
 	}
@@ -140,6 +152,7 @@ public class City implements Parcelable, Comparable {
 		dest.writeByte((byte) (isMainCity ? 1 : 0));
 		dest.writeByte((byte) (isExpressDeliveryEnabled ? 1 : 0));
 		dest.writeTypedList(mainAreas);
+		dest.writeLong(externalId);
 	}
 
 	public static final Creator<City> CREATOR = new Creator<City>() {

@@ -33,6 +33,9 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
 
     public static long lastLocationTime;
 
+    // the address the location service found for the position being resolved
+    private String lookedUpAddress;
+
     /**
      * The last position the device knows, or null.
      */
@@ -64,6 +67,8 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
                 }
                 ReverseResponse city = response.getItems().get(0);
                 Area area = city.getMainArea().toArea();
+                area.setFormattedAddress(lookedUpAddress != null ? lookedUpAddress : area.getName());
+                lookedUpAddress = null;
                 area.setLatitude(latitude);
                 area.setLongitude(longitude);
 
@@ -94,6 +99,7 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
         new GoogleDetailsAddressRequest(latitude, longitude, new ResponseCallback<LocalityAddress>() {
             @Override
             public void onSuccess(LocalityAddress address) {
+                lookedUpAddress = address.getFormattedAddress();
                 selectLocation(latitude, longitude, refreshListing);
             }
 

@@ -2,11 +2,13 @@ package com.bravalia.foodpanda.android.navigation.activities;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.locator.activities.BaseLocatorActivity;
+import com.bravalia.foodpanda.android.navigation.fragments.RestaurantsFragment;
 
 /**
  * Home: the restaurant listing for the selected area.
@@ -47,6 +49,8 @@ public class HomeActivity extends BaseLocatorActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.container) != null || isFinishing()) {
             return;
         }
-        // RestaurantsFragment goes into R.id.container once it joins the build
+        Fragment fragment = RestaurantsFragment.newInstance();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 }

@@ -209,9 +209,9 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getActivity().getIntent().getExtras();
+        productDetailsCallback = new ProductDetailsCallback();
+        vendorDetailsCallback = new VendorDetailsCallback();
         if (bundle != null) {
-            productDetailsCallback = new ProductDetailsCallback();
-            vendorDetailsCallback = new VendorDetailsCallback();
 
             if (bundle.containsKey("from_deeplink") && bundle.getString("s") != null) {
                 if ("s".equalsIgnoreCase(bundle.getString("s"))) {

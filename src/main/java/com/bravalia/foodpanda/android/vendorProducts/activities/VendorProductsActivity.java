@@ -146,8 +146,10 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
     }
 
     @SuppressLint("InflateParams")
-    public static void showMinOrderToast(Context context, double minOrderValue) {
-        Toast.makeText(context, context.getString(R.string.min_order_value_required, CommonUtils.formatPrice(minOrderValue)), Toast.LENGTH_SHORT).show();
+    public static Toast showMinOrderToast(Context context, double minOrderValue) {
+        Toast toast = Toast.makeText(context, context.getString(R.string.min_order_value_required, CommonUtils.formatPrice(minOrderValue)), Toast.LENGTH_SHORT);
+        toast.show();
+        return toast;
     }
 
     @Override

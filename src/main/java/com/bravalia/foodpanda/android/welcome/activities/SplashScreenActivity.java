@@ -6,12 +6,15 @@ import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.data.models.HealthAndConfiguration;
+import com.bravalia.foodpanda.android.data.models.configuration.ApiConfiguration;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
+import com.bravalia.foodpanda.android.network.requests.GetConfigurationRequest;
 import com.bravalia.foodpanda.android.network.requests.HealthCheckAndGlobalConfigRequest;
 
 /**
- * The launcher: loads the global configuration (the country's base URLs), then opens home.
+ * The launcher: loads the global configuration (the country's base URLs) and the country's configuration,
+ * then opens home.
  */
 public class SplashScreenActivity extends FoodpandaActivity {
 
@@ -27,14 +30,32 @@ public class SplashScreenActivity extends FoodpandaActivity {
         new HealthCheckAndGlobalConfigRequest(System.currentTimeMillis(), new ResponseCallback<HealthAndConfiguration>() {
             @Override
             public void onSuccess(HealthAndConfiguration configuration) {
+                fetchCountryConfiguration();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                showRetry(error);
+            }
+        }).enqueue();
+    }
+
+    private void fetchCountryConfiguration() {
+        new GetConfigurationRequest(new ResponseCallback<ApiConfiguration>() {
+            @Override
+            public void onSuccess(ApiConfiguration configuration) {
                 launchActivity(HomeActivity.class, getIntent().getExtras(), true);
             }
 
             @Override
             public void onError(VolleyError error) {
-                showRetryError(error, getString(R.string.something_went_wrong), getString(R.string.retry),
-                        view -> fetchConfiguration());
+                showRetry(error);
             }
         }).enqueue();
+    }
+
+    private void showRetry(VolleyError error) {
+        showRetryError(error, getString(R.string.something_went_wrong), getString(R.string.retry),
+                view -> fetchConfiguration());
     }
 }

@@ -576,6 +576,12 @@ public class ShoppingCart implements Parcelable
         return "delivery".equalsIgnoreCase(expeditionType);
     }
 
+    // The delivery address can be swapped for another one of the customer's saved addresses.
+    public boolean canChangeAddress()
+    {
+        return addresses != null && !addresses.isEmpty();
+    }
+
     public Vendor getVendor()
     {
         return vendor;

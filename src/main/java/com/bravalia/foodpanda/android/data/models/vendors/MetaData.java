@@ -27,6 +27,12 @@ public class MetaData implements Parcelable {
     public final boolean expressDeliveryAvailable;
     @SerializedName("opening_hours")
     public final ArrayList<VendorOpening> openingHours;
+    @SerializedName("is_open")
+    public boolean open;
+    @SerializedName("is_preorder_available")
+    public boolean preorderAvailable;
+    @SerializedName("skip_address")
+    public boolean skipAddress;
 
     public MetaData() {
         hasDiscount = false;
@@ -66,6 +72,9 @@ public class MetaData implements Parcelable {
         dest.writeByte((byte) (deliveryAvailable ? 1 : 0));
         dest.writeByte((byte) (pickupAvailable ? 1 : 0));
         dest.writeIntArray(this.tagIds);
+        dest.writeByte((byte) (open ? 1 : 0));
+        dest.writeByte((byte) (preorderAvailable ? 1 : 0));
+        dest.writeByte((byte) (skipAddress ? 1 : 0));
     }
 
     protected MetaData(Parcel in) {
@@ -78,5 +87,8 @@ public class MetaData implements Parcelable {
         deliveryAvailable = in.readByte() != 0;
         pickupAvailable = in.readByte() != 0;
         tagIds = in.createIntArray();
+        open = in.readByte() != 0;
+        preorderAvailable = in.readByte() != 0;
+        skipAddress = in.readByte() != 0;
     }
 }
