@@ -101,6 +101,15 @@ public class BaseFragment extends Fragment {
         return message;
     }
 
+    /** Shows the error with a retry action (through the host activity when it is a FoodpandaActivity); returns it. */
+    public String showError(VolleyError error, String message, String action, View.OnClickListener listener) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof FoodpandaActivity) {
+            return ((FoodpandaActivity) activity).showRetryError(error, message, action, listener);
+        }
+        return showError(error, message, (String) null);
+    }
+
     public TextView setViewText(int id, CharSequence text) {
         return setTextOnView(id, text, getView());
     }

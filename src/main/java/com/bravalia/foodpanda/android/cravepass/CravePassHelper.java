@@ -14,6 +14,7 @@ import com.bravalia.foodpanda.android.olaLogin.NewOlaLoginActivity;
 import com.bravalia.foodpanda.android.olaLogin.OlaFpLoginActivity;
 import com.bravalia.foodpanda.android.split.SplitTreatments;
 import com.bravalia.foodpanda.android.util.AppState;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -58,6 +59,13 @@ public class CravePassHelper {
             }
         }
         return cpState;
+    }
+
+    /**
+     * The analytics label of the user's CP state (see {@link #getCravePassStatus(UserSegmentStatus, int)}).
+     */
+    public static String getAnalyticsLabel(UserSegmentStatus userSegmentStatus, int cpGroup) {
+        return CommonUtils.getCravePassStateLabel(getCravePassStatus(userSegmentStatus, cpGroup));
     }
 
     private static void routeLoginVariation(String treatment, Context context, CravePassPopupState cpPopupState) {

@@ -12,11 +12,11 @@ import com.bravalia.foodpanda.android.data.models.configuration.ApiConfiguration
 import com.bravalia.foodpanda.android.data.models.vendors.Cuisine;
 import com.bravalia.foodpanda.android.data.models.vendors.FoodCharacteristic;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
-import com.bravalia.foodpanda.android.util.holders.AltFilterOptionsHolder;
+import com.bravalia.foodpanda.android.holders.FilterSelectionHolder;
 import com.bravalia.foodpanda.android.util.holders.AltIdsChangedHolder;
 import com.bravalia.foodpanda.android.holders.AltRangeFlagHolder;
 import com.bravalia.foodpanda.android.util.holders.AltSortOptionHolder;
-import com.bravalia.foodpanda.android.util.holders.AltStringFlagHolder;
+import com.bravalia.foodpanda.android.holders.TextFlagHolder;
 import com.bravalia.foodpanda.android.holders.FilterOptionsHolder;
 import com.bravalia.foodpanda.android.util.holders.IdsChangedHolder;
 import com.bravalia.foodpanda.android.holders.OffsetHolder;
@@ -151,7 +151,7 @@ public class VendorFilter {
             EventBus.getDefault().post(new FilterOptionsHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
                     apiSortOrder, cuisines, availableCharacteristics, quickFilters, isApplied));
         } else {
-            EventBus.getDefault().post(new AltFilterOptionsHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
+            EventBus.getDefault().post(new FilterSelectionHolder(sortOrders, sortQuickFilters, sortSystemQuickFilters,
                     apiSortOrder, cuisines, availableCharacteristics, quickFilters, isApplied));
         }
     }
@@ -426,7 +426,7 @@ public class VendorFilter {
                 EventBus.getDefault().post(new StringFlagHolder(tag, selected));
                 EventBus.getDefault().post(new OffsetHolder(getActiveFilterCount()));
             } else {
-                EventBus.getDefault().post(new AltStringFlagHolder(tag, selected));
+                EventBus.getDefault().post(new TextFlagHolder(tag, selected));
                 EventBus.getDefault().post(new WidthHolder(getActiveFilterCount()));
             }
         }

@@ -51,11 +51,10 @@ public class FpWalletTransactionsActivity extends FoodpandaActivity {
             if (!isFinishing()) {
                 hideView(R.id.progress);
                 loading = false;
-                showError(error,
+                showRetryError(error,
                         getString(R.string.something_went_wrong),
                         getString(R.string.retry),
-                        v -> loadTransactions(),
-                        logTag);
+                        v -> loadTransactions());
             }
         }
 
@@ -66,11 +65,10 @@ public class FpWalletTransactionsActivity extends FoodpandaActivity {
                 loading = false;
 
                 if (response == null) {
-                    showError(null,
+                    showRetryError(null,
                             getString(R.string.something_went_wrong),
                             getString(R.string.retry),
-                            v -> loadTransactions(),
-                            logTag);
+                            v -> loadTransactions());
                 } else {
                     nextPageKey = response.getPageKey();
                     setViewText(R.id.walletBalance, (CharSequence) CommonUtils.formatPrice(response.getConfirmedCredits()));

@@ -30,7 +30,7 @@ public class LinkPaytmFragment extends BaseFragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    setText(view, R.id.phoneNumber, formatPhoneNumber(FoodpandaApplication.getAnalyticsHelper()));
+    setTextOnView(R.id.phoneNumber, formatPhoneNumber(FoodpandaApplication.getAnalyticsHelper()), view);
   }
 
   private static String formatPhoneNumber(SessionManager sessionManager) {

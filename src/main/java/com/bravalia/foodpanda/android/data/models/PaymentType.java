@@ -130,6 +130,12 @@ public class PaymentType implements Parcelable, Comparable {
         return "cod".equalsIgnoreCase(paymentTypeCode);
     }
 
+    public static boolean isWallet(String paymentTypeCode) {
+        return "deep-paytm".equalsIgnoreCase(paymentTypeCode)
+                || "freecharge".equalsIgnoreCase(paymentTypeCode)
+                || "mobikwik".equalsIgnoreCase(paymentTypeCode);
+    }
+
     public static boolean isNoPayment(String paymentTypeCode) {
         return "no_payment".equalsIgnoreCase(paymentTypeCode);
     }

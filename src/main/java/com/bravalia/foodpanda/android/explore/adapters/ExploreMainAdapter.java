@@ -477,17 +477,17 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                 if (collection.vendors != null) {
                     QuickMealCollectionViewHolder quickMealCollectionViewHolder = (QuickMealCollectionViewHolder) holder;
                     if (collection.features != null) {
-                        if (!TextUtils.isEmpty(collection.features.texts.get(0))) {
-                            quickMealCollectionViewHolder.featureText1.setText(collection.features.texts.get(0));
-                            quickMealCollectionViewHolder.featureText1.setTextColor(collection.features.textColor);
+                        if (!TextUtils.isEmpty(collection.features.labels.get(0))) {
+                            quickMealCollectionViewHolder.featureText1.setText(collection.features.labels.get(0));
+                            quickMealCollectionViewHolder.featureText1.setTextColor(collection.features.color);
                         } else {
                             quickMealCollectionViewHolder.featureText1.setVisibility(View.INVISIBLE);
                             quickMealCollectionViewHolder.featureText2.setVisibility(View.INVISIBLE);
                         }
 
-                        if (!TextUtils.isEmpty(collection.features.texts.get(1))) {
-                            quickMealCollectionViewHolder.featureText2.setText(collection.features.texts.get(1));
-                            quickMealCollectionViewHolder.featureText2.setTextColor(collection.features.textColor);
+                        if (!TextUtils.isEmpty(collection.features.labels.get(1))) {
+                            quickMealCollectionViewHolder.featureText2.setText(collection.features.labels.get(1));
+                            quickMealCollectionViewHolder.featureText2.setTextColor(collection.features.color);
                         } else {
                             quickMealCollectionViewHolder.featureText2.setVisibility(View.INVISIBLE);
                         }
@@ -499,13 +499,13 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                         }
 
                         if (collection.features.theme != null) {
-                            if (collection.features.theme.background != null) {
-                                if (collection.features.theme.background.imageUrl != null) {
-                                    Uri uri = Uri.parse(collection.features.theme.background.imageUrl);
+                            if (collection.features.theme.androidTheme != null) {
+                                if (collection.features.theme.androidTheme.iconUrl != null) {
+                                    Uri uri = Uri.parse(collection.features.theme.androidTheme.iconUrl);
                                     mRequest.load(uri).into(quickMealCollectionViewHolder.mBackgroundImage);
                                 }
-                                if (collection.features.theme.background.gradientColors != null && collection.features.theme.background.gradientColors.size() > 0) {
-                                    GradientDrawable gradientDrawable = GradientBuilder.createGradient(collection.features.theme.background.gradientColors, GradientDrawable.Orientation.RIGHT_LEFT);
+                                if (collection.features.theme.androidTheme.bgColors != null && collection.features.theme.androidTheme.bgColors.size() > 0) {
+                                    GradientDrawable gradientDrawable = GradientBuilder.createGradient(collection.features.theme.androidTheme.bgColors, GradientDrawable.Orientation.RIGHT_LEFT);
                                     quickMealCollectionViewHolder.viewBgGradient.setBackground(gradientDrawable);
                                 }
                             }
@@ -518,10 +518,10 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                 if (holder instanceof MealsNotAvailableBannerViewHolder) {
                     MealsNotAvailableBannerViewHolder mealsNotAvailableBannerViewHolder = (MealsNotAvailableBannerViewHolder) holder;
                     if (collection != null) {
-                        if (collection.unavailableBanner.imageUrl != null) {
+                        if (collection.unavailableBanner.backgroundImage != null) {
                             int screenWidth = UiHelper.getScreenWidth();
                             int boundariesWidth = UiHelper.dpToPixels(screenWidth - 24);
-                            String url = collection.unavailableBanner.imageUrl;
+                            String url = collection.unavailableBanner.backgroundImage;
                             if (!TextUtils.isEmpty(url)) {
                                 if (url.contains("%s/%s")) {
                                     url = String.format(Locale.ENGLISH, url, boundariesWidth, boundariesWidth);
@@ -531,35 +531,35 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                             }
                         }
                         if (collection.features != null) {
-                            if (!TextUtils.isEmpty(collection.features.texts.get(0))) {
-                                mealsNotAvailableBannerViewHolder.mFeatureText1.setText(collection.features.texts.get(0));
-                                mealsNotAvailableBannerViewHolder.mFeatureText1.setTextColor(collection.features.textColor);
+                            if (!TextUtils.isEmpty(collection.features.labels.get(0))) {
+                                mealsNotAvailableBannerViewHolder.mFeatureText1.setText(collection.features.labels.get(0));
+                                mealsNotAvailableBannerViewHolder.mFeatureText1.setTextColor(collection.features.color);
                             } else {
                                 mealsNotAvailableBannerViewHolder.mFeatureText1.setVisibility(View.INVISIBLE);
                                 mealsNotAvailableBannerViewHolder.mFeatureText2.setVisibility(View.INVISIBLE);
                             }
-                            if (!TextUtils.isEmpty(collection.features.texts.get(1))) {
-                                mealsNotAvailableBannerViewHolder.mFeatureText2.setText(collection.features.texts.get(1));
-                                mealsNotAvailableBannerViewHolder.mFeatureText2.setTextColor(collection.features.textColor);
+                            if (!TextUtils.isEmpty(collection.features.labels.get(1))) {
+                                mealsNotAvailableBannerViewHolder.mFeatureText2.setText(collection.features.labels.get(1));
+                                mealsNotAvailableBannerViewHolder.mFeatureText2.setTextColor(collection.features.color);
                             } else {
                                 mealsNotAvailableBannerViewHolder.mFeatureText2.setVisibility(View.INVISIBLE);
                             }
 
                             if (collection.unavailableBanner != null) {
-                                mealsNotAvailableBannerViewHolder.mTitle.setText(collection.unavailableBanner.title.text);
-                                mealsNotAvailableBannerViewHolder.mTitle.setTextColor(collection.unavailableBanner.title.textColor);
-                                mealsNotAvailableBannerViewHolder.mDescription.setText(collection.unavailableBanner.description.text);
-                                mealsNotAvailableBannerViewHolder.mDescription.setTextColor(collection.unavailableBanner.description.textColor);
+                                mealsNotAvailableBannerViewHolder.mTitle.setText(collection.unavailableBanner.title.label);
+                                mealsNotAvailableBannerViewHolder.mTitle.setTextColor(collection.unavailableBanner.title.color);
+                                mealsNotAvailableBannerViewHolder.mDescription.setText(collection.unavailableBanner.description.label);
+                                mealsNotAvailableBannerViewHolder.mDescription.setTextColor(collection.unavailableBanner.description.color);
                             }
 
                             if (collection.features.theme != null) {
-                                if (collection.features.theme.background != null) {
-                                    if (collection.features.theme.background.imageUrl != null) {
-                                        Uri uri = Uri.parse(collection.features.theme.background.imageUrl);
+                                if (collection.features.theme.androidTheme != null) {
+                                    if (collection.features.theme.androidTheme.iconUrl != null) {
+                                        Uri uri = Uri.parse(collection.features.theme.androidTheme.iconUrl);
                                         mRequest.load(uri).into(mealsNotAvailableBannerViewHolder.mBackgroundImage);
                                     }
-                                    if (collection.features.theme.background.gradientColors != null && collection.features.theme.background.gradientColors.size() > 0) {
-                                        GradientDrawable gradientDrawable = GradientBuilder.createGradient(collection.features.theme.background.gradientColors, GradientDrawable.Orientation.RIGHT_LEFT);
+                                    if (collection.features.theme.androidTheme.bgColors != null && collection.features.theme.androidTheme.bgColors.size() > 0) {
+                                        GradientDrawable gradientDrawable = GradientBuilder.createGradient(collection.features.theme.androidTheme.bgColors, GradientDrawable.Orientation.RIGHT_LEFT);
                                         mealsNotAvailableBannerViewHolder.viewBgGradient.setBackground(gradientDrawable);
                                     }
                                 }
@@ -572,29 +572,29 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
             case VIEW_TYPE_CPARTY:
                 if (holder instanceof CravePartyCollectionViewHolder && collection != null && collection.features != null) {
                     CravePartyCollectionViewHolder cravePartyCollectionViewHolder = (CravePartyCollectionViewHolder) holder;
-                    if (collection.features.imageUrl != null) {
+                    if (collection.features.backgroundImage != null) {
                         cravePartyCollectionViewHolder.imgCravebanner.getLayoutParams().height = heroHeight;
-                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.backgroundImage)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .priority(Priority.IMMEDIATE)
                                 .into(cravePartyCollectionViewHolder.imgCravebanner);
                     }
 
-                    if (collection.features.heroMessage != null && collection.features.heroMessage.text != null && collection.features.heroMessage.backgroundColor != null &&
-                            collection.features.heroMessage.textColor != null && mFragment.getContext() != null) {
+                    if (collection.features.marquee != null && collection.features.marquee.text != null && collection.features.marquee.backgroundColor != null &&
+                            collection.features.marquee.color != null && mFragment.getContext() != null) {
                         cravePartyCollectionViewHolder.txtHeroMsg.setVisibility(View.VISIBLE);
-                        cravePartyCollectionViewHolder.txtHeroMsg.setText(collection.features.heroMessage.text);
-                        cravePartyCollectionViewHolder.txtHeroMsg.setTextColor(UiHelper.parseColorSafe(collection.features.heroMessage.textColor));
+                        cravePartyCollectionViewHolder.txtHeroMsg.setText(collection.features.marquee.text);
+                        cravePartyCollectionViewHolder.txtHeroMsg.setTextColor(UiHelper.parseColorSafe(collection.features.marquee.color));
                         cravePartyCollectionViewHolder.txtHeroMsg.setBackgroundDrawable(UiHelper
                                 .tintDrawableByHex(mFragment.getContext(), R.drawable.drawable_cparty_msg_bg_reverse,
-                                        collection.features.heroMessage.backgroundColor));
+                                        collection.features.marquee.backgroundColor));
                     } else
                         cravePartyCollectionViewHolder.txtHeroMsg.setVisibility(View.GONE);
 
-                    if (collection.features.heroDescription != null && collection.features.heroDescription.text != null &&
-                            collection.features.heroDescription.textColor != null) {
+                    if (collection.features.description != null && collection.features.description.text != null &&
+                            collection.features.description.color != null) {
                         cravePartyCollectionViewHolder.txtHeroMsgDesc.setVisibility(View.VISIBLE);
-                        cravePartyCollectionViewHolder.txtHeroMsgDesc.setText(collection.features.heroDescription.text);
-                        cravePartyCollectionViewHolder.txtHeroMsgDesc.setTextColor(UiHelper.parseColorSafe(collection.features.heroDescription.textColor));
+                        cravePartyCollectionViewHolder.txtHeroMsgDesc.setText(collection.features.description.text);
+                        cravePartyCollectionViewHolder.txtHeroMsgDesc.setTextColor(UiHelper.parseColorSafe(collection.features.description.color));
                     } else
                         cravePartyCollectionViewHolder.txtHeroMsgDesc.setVisibility(View.GONE);
 
@@ -608,17 +608,17 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                         if (!TextUtils.isEmpty(collection.title)) {
                             cPartyGenericCollectionViewHolder.txtTitle.setText(collection.title);
                         }
-                        if (collection.features.texts != null && collection.features.texts.size() > 0) {
-                            cPartyGenericCollectionViewHolder.txtDesc.setText(collection.features.texts.get(0));
-                            if (collection.features.texts.size() > 1) {
-                                cPartyGenericCollectionViewHolder.txtDesc2.setText(collection.features.texts.get(1));
+                        if (collection.features.labels != null && collection.features.labels.size() > 0) {
+                            cPartyGenericCollectionViewHolder.txtDesc.setText(collection.features.labels.get(0));
+                            if (collection.features.labels.size() > 1) {
+                                cPartyGenericCollectionViewHolder.txtDesc2.setText(collection.features.labels.get(1));
                                 cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.VISIBLE);
                             } else cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.GONE);
 
-                            if (collection.features.textColor != 0) {
-                                cPartyGenericCollectionViewHolder.txtDesc.setTextColor(collection.features.textColor);
-                                cPartyGenericCollectionViewHolder.txtDesc2.setTextColor(collection.features.textColor);
-                                UiHelper.tintCompoundDrawables(cPartyGenericCollectionViewHolder.txtDesc2, collection.features.textColor);
+                            if (collection.features.color != 0) {
+                                cPartyGenericCollectionViewHolder.txtDesc.setTextColor(collection.features.color);
+                                cPartyGenericCollectionViewHolder.txtDesc2.setTextColor(collection.features.color);
+                                UiHelper.tintCompoundDrawables(cPartyGenericCollectionViewHolder.txtDesc2, collection.features.color);
                             }
                         } else
                             cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.GONE);
@@ -637,22 +637,22 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                             cPartyGenericCollectionViewHolder.txtTitleUnavailable.setText(collection.title);
 
                         if (collection.unavailableBanner.title != null
-                                && !TextUtils.isEmpty(collection.unavailableBanner.title.text)) {
+                                && !TextUtils.isEmpty(collection.unavailableBanner.title.label)) {
 
-                            cPartyGenericCollectionViewHolder.txtMsg.setText(collection.unavailableBanner.title.text);
-                            if (collection.unavailableBanner.title.textColor != 0)
-                                cPartyGenericCollectionViewHolder.txtMsg.setTextColor(collection.unavailableBanner.title.textColor);
-                            if (collection.unavailableBanner.backgroundColor != 0 && mFragment.getContext() != null) {
-                                cPartyGenericCollectionViewHolder.txtMsg.setBackgroundColor(collection.unavailableBanner.backgroundColor);
-                                UiHelper.tintDrawable(mFragment.getContext(), R.drawable.drawable_cparty_msg_bg, collection.unavailableBanner.backgroundColor);
+                            cPartyGenericCollectionViewHolder.txtMsg.setText(collection.unavailableBanner.title.label);
+                            if (collection.unavailableBanner.title.color != 0)
+                                cPartyGenericCollectionViewHolder.txtMsg.setTextColor(collection.unavailableBanner.title.color);
+                            if (collection.unavailableBanner.themeColor != 0 && mFragment.getContext() != null) {
+                                cPartyGenericCollectionViewHolder.txtMsg.setBackgroundColor(collection.unavailableBanner.themeColor);
+                                UiHelper.tintDrawable(mFragment.getContext(), R.drawable.drawable_cparty_msg_bg, collection.unavailableBanner.themeColor);
                             }
 
                         }
 
-                        if (collection.unavailableBanner.description != null && !TextUtils.isEmpty(collection.unavailableBanner.description.text)) {
-                            cPartyGenericCollectionViewHolder.txtMsgDesc.setText(collection.unavailableBanner.description.text);
-                            if (collection.unavailableBanner.description.textColor != 0)
-                                cPartyGenericCollectionViewHolder.txtMsgDesc.setTextColor(collection.unavailableBanner.description.textColor);
+                        if (collection.unavailableBanner.description != null && !TextUtils.isEmpty(collection.unavailableBanner.description.label)) {
+                            cPartyGenericCollectionViewHolder.txtMsgDesc.setText(collection.unavailableBanner.description.label);
+                            if (collection.unavailableBanner.description.color != 0)
+                                cPartyGenericCollectionViewHolder.txtMsgDesc.setTextColor(collection.unavailableBanner.description.color);
                         }
                     }
                 }
@@ -661,8 +661,8 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
             case VIEW_TYPE_GENERIC_FOOTER_CPARTY:
                 if (holder instanceof CravePartyFooterCollectionViewHolder && collection != null && collection.features != null) {
                     CravePartyFooterCollectionViewHolder cPartyFooterCollectionViewHolder = (CravePartyFooterCollectionViewHolder) holder;
-                    if (collection.features.imageUrl != null)
-                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    if (collection.features.backgroundImage != null)
+                        mRequestManager.load(CommonUtils.trimOrEmpty(collection.features.backgroundImage)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(cPartyFooterCollectionViewHolder.imgdivider);
                 }
                 break;
@@ -673,18 +673,18 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                     if (!TextUtils.isEmpty(collection.title)) {
                         cPartyGenericCollectionViewHolder.txtTitle.setText(collection.title);
                     }
-                    if (collection.features.texts != null && collection.features.texts.size() > 0) {
-                        cPartyGenericCollectionViewHolder.txtDesc.setText(collection.features.texts.get(0));
-                        if (collection.features.texts.size() > 1) {
-                            cPartyGenericCollectionViewHolder.txtDesc2.setText(collection.features.texts.get(1));
+                    if (collection.features.labels != null && collection.features.labels.size() > 0) {
+                        cPartyGenericCollectionViewHolder.txtDesc.setText(collection.features.labels.get(0));
+                        if (collection.features.labels.size() > 1) {
+                            cPartyGenericCollectionViewHolder.txtDesc2.setText(collection.features.labels.get(1));
                             cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.VISIBLE);
                         } else
                             cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.GONE);
 
-                        if (collection.features.textColor != 0) {
-                            cPartyGenericCollectionViewHolder.txtDesc.setTextColor(collection.features.textColor);
-                            cPartyGenericCollectionViewHolder.txtDesc2.setTextColor(collection.features.textColor);
-                            UiHelper.tintCompoundDrawables(cPartyGenericCollectionViewHolder.txtDesc2, collection.features.textColor);
+                        if (collection.features.color != 0) {
+                            cPartyGenericCollectionViewHolder.txtDesc.setTextColor(collection.features.color);
+                            cPartyGenericCollectionViewHolder.txtDesc2.setTextColor(collection.features.color);
+                            UiHelper.tintCompoundDrawables(cPartyGenericCollectionViewHolder.txtDesc2, collection.features.color);
                         }
                     } else
                         cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.GONE);
@@ -820,14 +820,28 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
     }
 
     public void checkCravePartyCollection() {
-        if (mListingResponse != null && mListingResponse.recommended.products != null) {
-            int size = mListingResponse.recommended.products.size();
+        if (mListingResponse != null && mListingResponse.recommended.items != null) {
+            int size = mListingResponse.recommended.items.size();
             for (int i = 0; i < size; i++) {
-                if ("c1".equalsIgnoreCase(mListingResponse.recommended.products.get(i).productDimensionConfig)) {
+                if ("c1".equalsIgnoreCase(mListingResponse.recommended.items.get(i).productDimensionConfig)) {
                     return;
                 }
             }
         }
+    }
+
+    /**
+     * The crave pass sign-in ended: the collections depending on the user's state are bound again.
+     */
+    public void onLoginResult() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The shown collections changed: binds them again.
+     */
+    public void refreshCollections() {
+        notifyDataSetChanged();
     }
 
     public void pause() {

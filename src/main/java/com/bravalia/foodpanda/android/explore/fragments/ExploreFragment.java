@@ -141,7 +141,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 
 		loadExploreListing();
-		PerfTraceManager.getInstance().stopTrace();
+		PerfTraceManager.getInstance().stopAppLaunchTrace();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	{
 		if (exploreListingResponse != null)
 		{
-			ArrayList<ExploreCollection> collections = exploreListingResponse.data.collections;
+			ArrayList<ExploreCollection> collections = exploreListingResponse.recommended.items;
 			adapter.updateCollections(collections);
 			if (!FoodpandaApplication.getAnalyticsHelper().isLoggedIn())
 			{
@@ -236,10 +236,10 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 	public void onMessageEvent(LogoutEvent logoutEvent)
 	{
 		setLoading(false);
-		if (FoodpandaApplication.exploreListing != null && FoodpandaApplication.exploreListing.cravePassInfo != null)
+		if (FoodpandaApplication.exploreListing != null && FoodpandaApplication.exploreListing.userStatus != null)
 		{
-			String activityLabel = CravePassHelper.getAnalyticsLabel(FoodpandaApplication.exploreListing.cravePassInfo, 1);
-			AnalyticsTracker.trackEvent("CP-login", "logout.submitted", CommonUtils.formatAnalyticsLabel(activityLabel), "Login Screen", "user_account");
+			String activityLabel = CravePassHelper.getAnalyticsLabel(FoodpandaApplication.exploreListing.userStatus, 1);
+			AnalyticsTracker.trackCpEvent("CP-login", "logout.submitted", CommonUtils.formatAnalyticsLabel(activityLabel), "Login Screen", "user_account");
 		}
 	}
 
@@ -254,7 +254,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 		{
 			if (banner.getType() == 3)
 			{
-				String bannerUrl = banner.getLink();
+				String bannerUrl = banner.getDeeplink();
 				if (bannerUrl.contains("qf"))
 				{
 					int index = bannerUrl.indexOf("qf");
@@ -398,9 +398,9 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 		{
 			vendor = CommonUtils.findVendorById(restId);
 		}
-		if (vendor != null && vendor.isAvailable())
+		if (vendor != null && vendor.isOpen())
 		{
-			EventBus.getDefault().post(new OpenVendorEvent(vendor.id, vendor.getCode(), "Deeplink"));
+			EventBus.getDefault().post(new OpenVendorEvent(vendor.id, vendor.code, "Deeplink"));
 			if (mSwipeRefreshLayout != null)
 			{
 				mSwipeRefreshLayout.setRefreshing(true);
@@ -423,7 +423,7 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 
 	private void openDeepLink(Banner banner)
 	{
-		Uri url = Uri.parse("http://app.example/push?" + banner.getLink());
+		Uri url = Uri.parse("http://app.example/push?" + banner.getDeeplink());
 		Intent appLinkIntent = new Intent(getActivity(), DeepLinkActivity.class);
 		appLinkIntent.setData(url);
 		appLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -634,10 +634,10 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 			if (i.resultCode == Activity.RESULT_OK)
 			{
 				setLoading(false);
-				if (FoodpandaApplication.exploreListing != null && FoodpandaApplication.exploreListing.cravePassInfo != null)
+				if (FoodpandaApplication.exploreListing != null && FoodpandaApplication.exploreListing.userStatus != null)
 				{
-					String activityLabel = CravePassHelper.getAnalyticsLabel(FoodpandaApplication.exploreListing.cravePassInfo, 1);
-					AnalyticsTracker.trackEvent("CP-login", "login.succeeded", CommonUtils.formatAnalyticsLabel(activityLabel)
+					String activityLabel = CravePassHelper.getAnalyticsLabel(FoodpandaApplication.exploreListing.userStatus, 1);
+					AnalyticsTracker.trackCpEvent("CP-login", "login.succeeded", CommonUtils.formatAnalyticsLabel(activityLabel)
 							, "Login Screen", "user_account");
 				}
 			}

@@ -35,7 +35,7 @@ public class VendorMetaDataRequest extends FoodpandaRequest<Vendor> {
 		if (countryLocalData != null) {
 			ApiConfiguration config = countryLocalData.getApiConfiguration();
 			// Coordinate-based lookup when the API configuration enables it, area id otherwise
-			if (config != null && config.isCoordinateSearchEnabled()) {
+			if (config != null && config.isPolygon()) {
 				return String.format(Locale.ENGLISH, "%s/vendors/%s/metadata?latitude=%f&longitude=%f", getBaseUrl(), vendorId, area.getLatitude(), area.getLongitude());
 			}
 		}
@@ -51,7 +51,7 @@ public class VendorMetaDataRequest extends FoodpandaRequest<Vendor> {
 				final MetaDataParent metaDataParent = (MetaDataParent) parseData(jsonResponse);
 				if (metaDataParent != null && this.vendor != null) {
 					final MetaData metaData = metaDataParent.getMetaData();
-					this.vendor.setMetaData(metaData);
+					this.vendor.setMetadata(metaData);
 					this.vendor.setIntegrationServiceSettings(metaDataParent.getIntegrationServiceSettings());
 					this.vendor.customLocationUrl = metaDataParent.getCustomLocationUrl();
 
@@ -59,7 +59,7 @@ public class VendorMetaDataRequest extends FoodpandaRequest<Vendor> {
 					if (shoppingCart != null) {
 						Vendor shopVendor = shoppingCart.getVendor();
 						if (shopVendor != null && shopVendor.id == this.vendor.id) {
-							shopVendor.setMetaData(metaData);
+							shopVendor.setMetadata(metaData);
 							shopVendor.setIntegrationServiceSettings(metaDataParent.getIntegrationServiceSettings());
 							shopVendor.customLocationUrl = metaDataParent.getCustomLocationUrl();
 						}

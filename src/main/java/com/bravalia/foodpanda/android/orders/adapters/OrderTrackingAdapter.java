@@ -99,13 +99,13 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     private static boolean shouldShowTimer(int viewModelPosition, OrderStatusDisplay orderStatusDisplay,
                                            OrderStatusDetailsResponse response) {
         OrderStatusDate orderedAt = response.orderedAt;
-        OrderStatusDate confirmedTime = response.expectedAt;
+        OrderStatusDate confirmedTime = response.confirmedDeliveryTime;
         return viewModelPosition == 0 && (response.isFpds() == false || response.isPickup() == true)
                 && orderStatusDisplay != null && orderedAt != null
-                && orderedAt.value != null && confirmedTime != null
-                && confirmedTime.value != null
-                && (orderStatusDisplay.isPreparing() || orderStatusDisplay.isOnTheWay() || response.isAccepted()
-                || response.isDispatched() || response.isNearCustomer());
+                && orderedAt.date != null && confirmedTime != null
+                && confirmedTime.date != null
+                && (orderStatusDisplay.isPreparing() || orderStatusDisplay.isOnTheWay() || response.isStatus62Code()
+                || response.isStatus614Code() || response.isStatus615Code());
     }
 
     @Override
@@ -177,10 +177,10 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 vh.mAddressCard.setVisibility(response.isPickup() ? View.GONE : View.VISIBLE);
                 vh.mRecycler.setAdapter(adapter);
                 adapter.setOrderDetails(response);
-                vh.mTxtAddress.setText(response.address);
-                vh.mMessage.setText(String.format("%s\n%s", response.amount,
+                vh.mTxtAddress.setText(response.orderAddress);
+                vh.mMessage.setText(String.format("%s\n%s", CommonUtils.formatPrice(response.totalValue),
                         PaymentType.isWallet(paymentType) ? "FP Wallet"
-                                : PaymentType.isCashOnDelivery(paymentType) ? "Cash on delivery" : "Online payment"));
+                                : PaymentType.isCod(paymentType) ? "Cash on delivery" : "Online payment"));
                 vh.arrow.setOnClickListener(this);
                 vh.arrow.setTag(vh);
 
@@ -243,7 +243,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                     OrderStatusDisplay orderStatusDisplay = (OrderStatusDisplay) o;
                     DefaultStatusViewHolder vh = (DefaultStatusViewHolder) holder;
                     if (position == 0) {
-                        vh.highlightStatus(orderStatusDisplay.isFinished()
+                        vh.highlightStatus(orderStatusDisplay.isTerminal()
                                 ? R.drawable.ic_green_apple_tick_bullet
                                 : R.drawable.shape_oval_apple_green2);
                     } else {
@@ -307,7 +307,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 break;
             }
             case VIEW_TYPE_IMAGE_TIMER: {
-                bindImageTimer((ImageTimerViewHolder) holder, response.orderedAt, response.expectedAt);
+                bindImageTimer((ImageTimerViewHolder) holder, response.orderedAt, response.confirmedDeliveryTime);
                 break;
             }
         }
@@ -322,7 +322,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 Object o = getItem(position);
                 if (o instanceof OrderStatusDisplay) {
                     OrderStatusDisplay statusDisplay = (OrderStatusDisplay) o;
-                    if (position == 0 && !statusDisplay.isFinished()) {
+                    if (position == 0 && !statusDisplay.isTerminal()) {
                         vh.mRippleBackground.startRippleAnimation();
                     }
                 }
@@ -360,12 +360,12 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
 
     private void bindStatusTime(int position, DefaultStatusViewHolder holder, OrderStatusDisplay statusDisplay) {
         if (shouldShowTimer(position, statusDisplay, response)) {
-            Calendar statusTime = response.getStartTime();
-            Calendar confirmedTime = response.expectedAt.toCalendar();
+            Calendar statusTime = response.orderedAt.toCalendar();
+            Calendar confirmedTime = response.confirmedDeliveryTime.toCalendar();
             if (confirmedTime == null) {
                 holder.showTimeText();
-                holder.mTimeText.setText(timeFormat.format(statusDisplay.date.value));
-            } else if (response.isPickup() && 612 == statusDisplay.status) {
+                holder.mTimeText.setText(timeFormat.format(statusDisplay.changedAt.date));
+            } else if (response.isPickup() && 612 == statusDisplay.code) {
                 holder.showTimer();
                 holder.mMinutesLeft.setText("0");
                 holder.mCircleProgressbar.setProgress(0.0f);
@@ -388,7 +388,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
             }
         } else {
             holder.showTimeText();
-            holder.mTimeText.setText(timeFormat.format(statusDisplay.date.value));
+            holder.mTimeText.setText(timeFormat.format(statusDisplay.changedAt.date));
         }
     }
 
@@ -396,9 +396,9 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                                 OrderStatusDate confirmedTime) {
 
         OrderStatusDisplay statusDisplay = (OrderStatusDisplay) items.get(0);
-        if (statusDisplay != null && statusDisplay.status != -2147483646) {
+        if (statusDisplay != null && statusDisplay.code != -2147483646) {
             if (orderedAt != null && confirmedTime != null
-                    && orderedAt.value != null && confirmedTime.value != null) {
+                    && orderedAt.date != null && confirmedTime.date != null) {
                 holder.mTimerContainer.setVisibility(View.VISIBLE);
                 long diff = CalendarUtils.getUtcMillisDifference(confirmedTime.toCalendar(), Calendar.getInstance());
                 if (diff > 0) {
@@ -417,7 +417,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
 
     private void bindLateFpds(OrderLateFpdsHolder holder, OrderStatusDisplay display) {
         Context context = holder.itemView.getContext();
-        if (display.status == -2147483636) {
+        if (display.code == -2147483636) {
             holder.mCallButton.setVisibility(View.GONE);
             holder.mcallRider.setVisibility(View.GONE);
             holder.notifyUs.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     }
 
     private void bindCancel(OrderLateVdsHolder.OrderCancelHolder holder, OrderStatusDisplay display) {
-        if (display.status == 12) {
+        if (display.code == 12) {
             if (response.isReplaced()) {
                 holder.mHeading.setText(R.string.order_replaced_successfully);
                 holder.mMessage.setText(R.string.goto_orders);
@@ -490,7 +490,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 holder.createOrder.setVisibility(View.VISIBLE);
             }
         } else {
-            if (display.isNotFulfilled()) {
+            if (display.isFailed()) {
                 holder.mHeading.setText(R.string.order_not_fulfilled);
                 holder.mMessage.setText(
                         FoodpandaApplication.instance
@@ -498,7 +498,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 holder.createOrder.setVisibility(View.GONE);
             } else if (display.isVendorDeclined()) {
                 bindVendorDeclined(holder);
-            } else if (display.hasIssue()) {
+            } else if (display.isUnknown()) {
                 holder.mHeading.setText(R.string.issue_with_order);
                 holder.mMessage.setText(display.message);
                 holder.createOrder.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         holder.mHeading.setText(R.string.order_not_fulfilled);
         if (TextUtils.isEmpty(paymentType)) {
             holder.mMessage.setText(R.string.money_refund);
-        } else if (PaymentType.isCashOnDelivery(paymentType)) {
+        } else if (PaymentType.isCod(paymentType)) {
             holder.mMessage.setText(R.string.cod_unfortunate_declined_message);
         } else {
             holder.mMessage.setText(R.string.you_refund_initiated);
@@ -527,7 +527,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         if (TextUtils.isEmpty(paymentType)) {
             holder.mMessage.setText(R.string.money_refund);
         } else {
-            if (PaymentType.isCashOnDelivery(paymentType)) {
+            if (PaymentType.isCod(paymentType)) {
                 String vendorName = "Restaurant";
                 if (!TextUtils.isEmpty(vendorOrder.name)) {
                     vendorName = vendorOrder.name;
@@ -565,25 +565,25 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         if (object instanceof OrderStatusDisplay) {
             OrderStatusDisplay orderStatusDisplay = (OrderStatusDisplay) object;
 
-            if (orderStatusDisplay.status == -2147483646
-                    || orderStatusDisplay.status == -2147483645) {
+            if (orderStatusDisplay.code == -2147483646
+                    || orderStatusDisplay.code == -2147483645) {
                 viewType = VIEW_TYPE_IMAGE_TIMER;
-            } else if (orderStatusDisplay.status == -2147483642
-                    || orderStatusDisplay.status == -2147483636) {
+            } else if (orderStatusDisplay.code == -2147483642
+                    || orderStatusDisplay.code == -2147483636) {
                 if (response.isFpds()) {
                     viewType = VIEW_TYPE_LATE_FPDS;
                 } else {
                     viewType = VIEW_TYPE_LATE_VDS;
                 }
-            } else if (orderStatusDisplay.status == -2147483640) {
+            } else if (orderStatusDisplay.code == -2147483640) {
                 viewType = VIEW_TYPE_RATE;
-            } else if (orderStatusDisplay.status == -2147483644) {
+            } else if (orderStatusDisplay.code == -2147483644) {
                 viewType = VIEW_TYPE_SORRY;
-            } else if (orderStatusDisplay.status == -2147483643) {
+            } else if (orderStatusDisplay.code == -2147483643) {
                 viewType = VIEW_TYPE_MEAL_ARRIVED_QUESTION;
-            } else if (orderStatusDisplay.isCancelled() || orderStatusDisplay.isVendorDeclined()
-                    || orderStatusDisplay.isNotFulfilled()
-                    || orderStatusDisplay.hasIssue()) {
+            } else if (orderStatusDisplay.isInactive() || orderStatusDisplay.isVendorDeclined()
+                    || orderStatusDisplay.isFailed()
+                    || orderStatusDisplay.isUnknown()) {
                 viewType = VIEW_TYPE_CANCEL;
             } else {
                 viewType = VIEW_TYPE_DEFAULT;
@@ -600,7 +600,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
 
     private void bindStatusText(Context context, OrderStatusDisplay orderStatusDisplay,
                                 TextView mHeading, TextView mText) {
-        switch (orderStatusDisplay.status) {
+        switch (orderStatusDisplay.code) {
             case 2: {
                 mHeading.setVisibility(View.VISIBLE);
                 mHeading.setText(R.string.order_received);
@@ -697,7 +697,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     }
 
     private void bindStatusMessage(Context context, TextView mText) {
-        String time = timeFormat.format(response.getExpectedTime());
+        String time = timeFormat.format(response.confirmedDeliveryTime.date);
         if (response.isPickup()) {
             if (TextUtils.isEmpty(vendorOrder.name)
                     || !(TextUtils.isEmpty(riderPhone))) {
@@ -712,13 +712,13 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                     || TextUtils.isEmpty(liveStatus)) {
                 mText.setText(R.string.will_share_rider_details);
             } else {
-                if (LiveOrderInfo.isOnWayToPickup(liveStatus)) {
+                if (LiveOrderInfo.isPickupOnTheWay(liveStatus)) {
                     mText.setText(context.getString(R.string.pickup_on_the_way, riderName));
-                } else if (LiveOrderInfo.isNotAssigned(liveStatus)
+                } else if (LiveOrderInfo.isUnassigned(liveStatus)
                         || LiveOrderInfo.isPickedUp(liveStatus)
                         || LiveOrderInfo.isPending(liveStatus)
                         || LiveOrderInfo.isQueued(liveStatus)
-                        || LiveOrderInfo.isCancelled(liveStatus)
+                        || LiveOrderInfo.isCanceled(liveStatus)
                         || LiveOrderInfo.isDelivered(liveStatus)) {
                     mText.setText(R.string.will_share_rider_details);
                 } else {
@@ -779,7 +779,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 intent.putExtra("enterAnimation", R.anim.slide_right_enter);
                 intent.putExtra("exitAnimation", R.anim.slide_right_exit);
                 intent.putExtra("vendor", vendorOrder);
-                Vendor vendor = new Vendor(vendorOrder.vendorId);
+                Vendor vendor = new Vendor(vendorOrder.id);
                 vendor.name = vendorOrder.name;
                 vendor.code = vendorOrder.code;
                 intent.putExtra("ordercode", orderCode);
@@ -862,8 +862,8 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 items.add(VIEW_TYPE_ORDER_DETAIL);
             }
             items.add(VIEW_TYPE_APP_RATING);
-            if (!current.isFinished()
-                    && current.status != -2147483640
+            if (!current.isTerminal()
+                    && current.code != -2147483640
                     && !this.response.isFpds()
                     && !this.response.isPickup()) {
                 items.add(VIEW_TYPE_NO_TRACKING);
@@ -907,9 +907,9 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     }
 
     static class OrderConfirmHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.minutesLeft)
+        @BindView(R.id.timeText)
         TextView mTimeText;
-        @BindView(R.id.text)
+        @BindView(R.id.txtDescription)
         TextView mDescription;
 
 
@@ -921,13 +921,13 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     static class OrderLateVdsHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.heading)
         TextView mHeading;
-        @BindView(R.id.text)
+        @BindView(R.id.message)
         TextView mMessage;
         @BindView(R.id.call_button)
         AppCompatImageButton mCallButton;
         @BindView(R.id.contactVendor)
         TextView mContactVendor;
-        @BindView(R.id.timer)
+        @BindView(R.id.rippleBackground)
         RippleBackground mRippleBackground;
 
 
@@ -940,7 +940,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         static class OrderCancelHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.heading)
             TextView mHeading;
-            @BindView(R.id.text)
+            @BindView(R.id.message)
             TextView mMessage;
             @BindView(R.id.createOrder)
             AppCompatButton createOrder;
@@ -970,7 +970,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         static class OrderRateHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.heading)
             TextView mHeading;
-            @BindView(R.id.text)
+            @BindView(R.id.message)
             AppCompatTextView mMessage;
             @BindView(R.id.rate_button)
             AppCompatButton mRateButton;
@@ -982,9 +982,9 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         }
 
         static class OrderDetailDeliveryAddressHolder extends RecyclerView.ViewHolder {
-            @BindView(R.id.heading)
+            @BindView(R.id.txtAddress)
             AppCompatTextView mtxtAddress;
-            @BindView(R.id.time)
+            @BindView(R.id.timeText)
             AppCompatTextView mTimeText;
 
 
@@ -994,7 +994,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         }
 
         static class OrderDetailHeadereHolder extends RecyclerView.ViewHolder {
-            @BindView(R.id.container)
+            @BindView(R.id.main_container)
             LinearLayout mContainer;
 
 
@@ -1004,11 +1004,11 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         }
 
         static class OrderDetailHolder extends RecyclerView.ViewHolder {
-            @BindView(R.id.addressText)
+            @BindView(R.id.txtAddress)
             AppCompatTextView mTxtAddress;
             @BindView(R.id.orderDetails)
             ViewGroup mOrderDetails;
-            @BindView(R.id.recycler)
+            @BindView(R.id.recyclerView)
             RecyclerView mRecycler;
             @BindView(R.id.arrow)
             AppCompatImageView arrow;
@@ -1033,13 +1033,13 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     }
 
     static class OrderLateFpdsHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.text)
+        @BindView(R.id.message)
         AppCompatTextView mMessage;
         @BindView(R.id.call_button)
         AppCompatImageButton mCallButton;
         @BindView(R.id.notifyUS)
         AppCompatTextView notifyUs;
-        @BindView(R.id.timer)
+        @BindView(R.id.rippleBackground)
         RippleBackground mRippleBackground;
         @BindView(R.id.callRider)
         AppCompatTextView mcallRider;
@@ -1068,11 +1068,11 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     static class DefaultStatusViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.heading)
         TextView mHeading;
-        @BindView(R.id.time)
+        @BindView(R.id.timeText)
         TextView mTimeText;
-        @BindView(R.id.text)
+        @BindView(R.id.message)
         TextView mMessage;
-        @BindView(R.id.circleProgressbar)
+        @BindView(R.id.circleProgress)
         CircleProgressbar mCircleProgressbar;
         @BindView(R.id.minutesLeft)
         TextView mMinutesLeft;
@@ -1080,7 +1080,7 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
         TextView mMinutesText;
         @BindView(R.id.bullet)
         AppCompatImageView mBullet;
-        @BindView(R.id.timer)
+        @BindView(R.id.rippleBackground)
         RippleBackground mRippleBackground;
         @BindView(R.id.divider)
         View mDivider;

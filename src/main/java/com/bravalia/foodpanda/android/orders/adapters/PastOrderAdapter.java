@@ -34,12 +34,12 @@ import com.bravalia.foodpanda.android.base.GlideHelper;
 import com.bravalia.foodpanda.android.base.GlideRequestManager;
 import com.bravalia.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse;
 import com.bravalia.foodpanda.android.split.SplitTreatments;
-import com.bravalia.foodpanda.android.formatting.PriceUtils;
+import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.olaLogin.OlaFpLoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
 import com.bravalia.foodpanda.android.orders.activities.OrderTrackingActivity;
-import com.bravalia.foodpanda.android.orders.activities.PastOrdersActivity;
+import com.bravalia.foodpanda.android.orders.fragments.PastOrdersFragment;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
 import com.bravalia.foodpanda.android.uiUtils.image.transformations.RoundedCornersTransformation;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
@@ -54,7 +54,7 @@ import java.util.Locale;
 public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private List<OrderStatusListResponse> orders;
 
-    private PastOrdersActivity activity;
+    private PastOrdersFragment activity;
     private RoundedCornersTransformation transformation;
     private Drawable placeholder;
     private GlideRequestManager imageLoader;
@@ -67,7 +67,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     private int accentColor;
     private boolean hasVendorIcons;
 
-    public PastOrderAdapter(PastOrdersActivity activity) {
+    public PastOrderAdapter(PastOrdersFragment activity) {
         this.activity = activity;
     }
 
@@ -137,14 +137,14 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
 
     private void bindStatus(OrderViewHolder holder, OrderStatusListResponse orderStatus) {
         // The status is only shown for orders placed within the last six hours
-        if (System.currentTimeMillis() - orderStatus.orderedAt.getMillis() < 6 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - orderStatus.orderedAt.getTimeMillis() < 6 * 60 * 60 * 1000) {
             holder.mStatus.setVisibility(View.VISIBLE);
-            if (orderStatus.reportedLate) {
+            if (orderStatus.hasBeenReportedLate) {
                 holder.mStatus.setTextColor(pinkColor);
                 holder.mStatus.setText(R.string.reported_late);
                 holder.mStatus.setEnabled(false);
             } else {
-                switch (orderStatus.getCurrentStatus().code) {
+                switch (orderStatus.getFirstVisibleDisplay().code) {
                     case 2:
                     case 3:
                     case 4:
@@ -181,9 +181,9 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         holder.mOrderHeading.setTag(order);
         holder.mVendorName.setText(order.vendor.name);
         holder.mOrderTime.setText(dateFormat.format(order.orderedAt.date));
-        holder.mOrderSummary.setText(order.getSummary());
-        holder.mTotal.setText(holder.mTotal.getContext().getString(R.string.total_format, PriceUtils.formatPrice(order.total)));
-        loadVendorIcon(hasVendorIcons ? String.format(Locale.ENGLISH, order.vendor.imageUrlFormat, iconHeight, iconHeight) : "", holder.mVendorIcon);
+        holder.mOrderSummary.setText(order.getProductSummary());
+        holder.mTotal.setText(holder.mTotal.getContext().getString(R.string.total_format, CommonUtils.formatPrice(order.totalValue)));
+        loadVendorIcon(hasVendorIcons ? String.format(Locale.ENGLISH, order.vendor.logo, iconHeight, iconHeight) : "", holder.mVendorIcon);
     }
 
     private void loadVendorIcon(String imageUrl, AppCompatImageView vendorIcon) {
@@ -321,13 +321,13 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             case R.id.status:
                 OrderStatusListResponse data = (OrderStatusListResponse) view.getTag();
                 if (null != data && null != data.vendor) {
-                    AnalyticsTracker.trackSearchAction(data.paymentTypeCode, data.getTrackingLabel(), data.orderCode,
+                    AnalyticsTracker.trackTrackOrderClicked(data.paymentTypeCode, data.isPickup(), data.orderCode,
                             data.vendor.id, data.vendor.name, "Past Order Screen", "home");
                     Context context = view.getContext();
                     Crashlytics.log(Log.ERROR, "OrderTrackingRoute", "PastOrderAdapter");
                     boolean animate = true;
                     Intent intent;
-                    switch (data.getCurrentStatus().code) {
+                    switch (data.getFirstVisibleDisplay().code) {
 
                         case 12:
                         case 13:

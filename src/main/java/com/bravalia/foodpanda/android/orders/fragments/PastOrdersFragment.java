@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.android.volley.VolleyError;
 import com.bravalia.foodpanda.android.R;
-import com.bravalia.foodpanda.android.analytics.AnalyticsHelper;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker2;
 import com.bravalia.foodpanda.android.util.events.OrderUpdateEvent;
 import com.bravalia.foodpanda.android.util.SessionManager;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
@@ -24,7 +24,7 @@ import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse;
 import com.bravalia.foodpanda.android.data.models.PagedResponse;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
-import com.bravalia.foodpanda.android.network.requests.OrderHistoryRequest;
+import com.bravalia.foodpanda.android.network.requests.PastOrdersRequest;
 import com.bravalia.foodpanda.android.orders.adapters.PastOrderAdapter;
 
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayo
                 PastOrdersFragment.this.loadedCount = totalCount;
                 ArrayList<OrderStatusListResponse> items = response.getItems();
                 if (firstPage) {
-                    PastOrdersFragment.this.offset = PastOrdersFragment.this.adapter.setItems(items, PastOrdersFragment.this.loadedCount);
+                    PastOrdersFragment.this.offset = PastOrdersFragment.this.adapter.updateOrders(items, PastOrdersFragment.this.loadedCount);
                 } else {
-                    PastOrdersFragment.this.offset = PastOrdersFragment.this.adapter.appendItems(items, PastOrdersFragment.this.loadedCount);
+                    PastOrdersFragment.this.offset = PastOrdersFragment.this.adapter.addOrders(items, PastOrdersFragment.this.loadedCount);
                 }
             }
         }
@@ -109,7 +109,7 @@ public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayo
         this.offset = 0;
         this.loadedCount = 0;
         loadOrders();
-        AnalyticsHelper.trackScreen("Past Order Screen", "user_account");
+        AnalyticsTracker2.trackScreen("Past Order Screen", "user_account");
         Context context = getContext();
         this.mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.accent), ContextCompat.getColor(context, R.color.blue_express_delivery), ContextCompat.getColor(context, R.color.yellow_tracker), ContextCompat.getColor(context, R.color.green_teal));
         this.mSwipeRefreshLayout.setRefreshing(false);
@@ -132,13 +132,13 @@ public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayo
             if (!this.isLoading) {
                 this.isLoading = true;
                 this.mSwipeRefreshLayout.setEnabled(true);
-                Area area= sessionManager.getCustomerData().getArea();
-                new OrderHistoryRequest(true, this.offset, 20, area, new OrderHistoryCallback(), "orderhistory").enqueue();
+                Area area= sessionManager.getCountryData().getArea();
+                new PastOrdersRequest(true, this.offset, 20, area, new OrderHistoryCallback(), "orderhistory").enqueue();
             }
             return;
         }
         this.mSwipeRefreshLayout.setEnabled(false);
-        this.adapter.appendItems(null, 0);
+        this.adapter.addOrders(null, 0);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderUpdateEvent orderUpdateEvent) {
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override

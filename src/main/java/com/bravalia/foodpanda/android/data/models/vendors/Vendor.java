@@ -253,6 +253,10 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
         this.metadata = metadata;
     }
 
+    public void setIntegrationServiceSettings(IntegrationServiceSettings integrationServiceSettings) {
+        this.integrationServiceSettings = integrationServiceSettings;
+    }
+
     public HashMap<String, String> getWebParams() {
         return webParams;
     }

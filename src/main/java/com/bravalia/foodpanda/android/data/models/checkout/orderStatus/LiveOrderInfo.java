@@ -65,6 +65,22 @@ public class LiveOrderInfo implements Parcelable {
         return "CANCELED".equals(orderStatus);
     }
 
+    public static boolean isPickedUp(String orderStatus) {
+        return "PICKUP_COMPLETED".equals(orderStatus);
+    }
+
+    public static boolean isPending(String orderStatus) {
+        return isPendingAutomatic(orderStatus) || isPendingManual(orderStatus);
+    }
+
+    public static boolean isQueued(String orderStatus) {
+        return "QUEUED".equals(orderStatus);
+    }
+
+    public static boolean isDelivered(String orderStatus) {
+        return "DELIVERY_COMPLETED".equals(orderStatus);
+    }
+
     public static boolean isPickupArrivedOrCompleted(String orderStatus) {
         return "PICKUP_ARRIVED".equals(orderStatus) || "PICKUP_COMPLETED".equals(orderStatus);
     }

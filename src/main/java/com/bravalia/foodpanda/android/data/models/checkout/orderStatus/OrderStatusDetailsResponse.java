@@ -74,6 +74,10 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse implemen
 
     public boolean flag;
 
+    // Why a cancelled order (status 12) was cancelled
+    @SerializedName(value = "cancellation_reason")
+    public String cancellationReason;
+
     public OrderStatusDetailsResponse() {
         vendorAvailable = false;
         orderRepeatable = false;
@@ -99,6 +103,7 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse implemen
         expressDelivery = in.readByte() != 0;
         deliveryProviderType = in.readString();
         refundInfo = in.readParcelable(RefundInfo.class.getClassLoader());
+        cancellationReason = in.readString();
 
         if (in.readByte() == 1) {
             orderCart = ShoppingCartResponse.CREATOR.createFromParcel(in);
@@ -147,6 +152,7 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse implemen
         dest.writeByte(expressDelivery ? (byte) 1 : (byte) 0);
         dest.writeString(deliveryProviderType);
         dest.writeParcelable(refundInfo, flags);
+        dest.writeString(cancellationReason);
 
         if (orderCart == null) {
             dest.writeByte((byte) 0);
@@ -178,6 +184,35 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse implemen
 
     public boolean isPickup() {
         return "pickup".equalsIgnoreCase(expeditionType);
+    }
+
+    // Delivered by foodpanda's own riders (not by the vendor)
+    public boolean isFpds() {
+        return "platform_delivery".equalsIgnoreCase(deliveryProviderType);
+    }
+
+    public boolean isReplaced() {
+        return "replaced".equalsIgnoreCase(cancellationReason);
+    }
+
+    public boolean isPaymentFailed() {
+        return "payment_failed".equalsIgnoreCase(cancellationReason);
+    }
+
+    public boolean isDeclined() {
+        return "declined".equalsIgnoreCase(cancellationReason);
+    }
+
+    public boolean isExpired() {
+        return "expired".equalsIgnoreCase(cancellationReason);
+    }
+
+    public boolean isCancelledByCustomer() {
+        return "customer".equalsIgnoreCase(cancellationReason);
+    }
+
+    public boolean isIncomplete() {
+        return "incomplete".equalsIgnoreCase(cancellationReason);
     }
 
     public boolean isStatus68() {

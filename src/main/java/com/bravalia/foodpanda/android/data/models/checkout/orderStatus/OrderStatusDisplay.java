@@ -78,6 +78,11 @@ public class OrderStatusDisplay implements Parcelable, Comparable {
         return code == -2147483647;
     }
 
+    /** Cancelled because the vendor declined the order. */
+    public boolean isVendorDeclined() {
+        return isCancelled() && "vendor_declined".equalsIgnoreCase(type);
+    }
+
     public boolean isDelivered() {
         return code == 16;
     }

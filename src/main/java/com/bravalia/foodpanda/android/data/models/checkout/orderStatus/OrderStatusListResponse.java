@@ -89,6 +89,13 @@ public class OrderStatusListResponse extends OrderStatusBaseResponse implements 
         return productSummary;
     }
 
+    /**
+     * Orders listed in the order history were placed earlier, not just now at checkout.
+     */
+    public boolean isNewOrder() {
+        return false;
+    }
+
     public boolean isPickup() {
         return "pickup".equalsIgnoreCase(expeditionType);
     }
