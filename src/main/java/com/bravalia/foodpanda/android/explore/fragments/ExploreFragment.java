@@ -504,8 +504,8 @@ public class ExploreFragment extends BaseNavigationFragment implements SwipeRefr
 												trackedVendorKeys.put(key, true);
 												String vendorCategory = CommonUtils.getVendorCode(vendor);
 												String subCategory = CommonUtils.getVendorName(vendor);
-												AnalyticsTracker.trackVendorEvent("restaurant_view", "Recommended Screen", vendorCategory, subCategory
-														, String.valueOf(vendor.rank), shopListName, CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
+												AnalyticsTracker.trackShopCardEvent("restaurant_view", "Recommended Screen", vendorCategory, subCategory
+														, String.valueOf(vendor.minimumDeliveryTime), shopListName, CommonUtils.getCurrentCityName(), CommonUtils.getCurrentAreaCode());
 												Log.d("visibleVendors", vendor.name);
 											}
 										}

@@ -80,6 +80,8 @@ public class ExploreCollection implements Parcelable {
     public QuickMealFeature features;
     @SerializedName("unavailableBanner")
     public QuickMealUnavailableBanner unavailableBanner;
+    @SerializedName("properties")
+    public CollectionProperties properties;
     protected int layoutType;
     public ArrayList<Banner> banners;
     public ArrayList<ExploreCuisine> cuisines;
@@ -331,6 +333,9 @@ public class ExploreCollection implements Parcelable {
                     header.unavailableBanner = parseUnavailableBanner(gson, response);
                     header.groupId = NetworkUtils.optString(response, "group_id", "");
                     header.collectionId = NetworkUtils.optString(response, "collectionId", "");
+                    if (response.has("properties") && response.get("properties").isJsonObject()) {
+                        header.properties = gson.fromJson(response.get("properties"), CollectionProperties.class);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
