@@ -43,12 +43,14 @@ public final class Host {
         FoodpandaApplication.sharedValues.clear();
         server = FoodApiServer.start();
         System.setProperty("foodpanda.config_url", server.configUrl());
+        System.setProperty("foodpanda.events_url", server.baseUrl() + "/events/v2/insert");
         // a device on a network has DHCP data, which the request headers read
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
     }
 
     public void stop() {
         System.clearProperty("foodpanda.config_url");
+        System.clearProperty("foodpanda.events_url");
         server.stop();
     }
 

@@ -191,6 +191,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/([^/]+)/products\\.json", this::productDetails);
         route("GET", "/([^/]+)/vendors\\.json", this::vendorDetails);
         route("GET", "/images/.+", this::image);
+        route("POST", "/events/v2/insert", this::events);
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -202,6 +203,11 @@ public final class FoodApiServer implements AutoCloseable {
         }
         out.add("webserviceroute", country);
         return ok(out);
+    }
+
+    /** POST events/v2/insert: the event sink of the app's batched analytics events. */
+    private Reply events(Req r) {
+        return json(200, new JsonObject());
     }
 
     /** GET configuration?brand: the country's ApiConfiguration (formats, filters, features). */

@@ -228,7 +228,8 @@ public class NetworkCommunicator {
         } catch (JSONException e) {
             Crashlytics.logException(e);
         }
-        final String url = "https://analytics.example/events/v2/insert";
+        // the host may point the event sink elsewhere (the stand-in API when run under Robolectric)
+        final String url = System.getProperty("foodpanda.events_url", "https://analytics.example/events/v2/insert");
         Batcher.builder()
                 .method(Batcher.Method.POST)
                 .url(url)
