@@ -190,6 +190,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/explore/v10", this::explore);
         route("GET", "/([^/]+)/products\\.json", this::productDetails);
         route("GET", "/([^/]+)/vendors\\.json", this::vendorDetails);
+        route("GET", "/vendors/(\\d+)", this::vendor);
         route("GET", "/images/.+", this::image);
         route("POST", "/events/v2/insert", this::events);
     }
@@ -392,6 +393,45 @@ public final class FoodApiServer implements AutoCloseable {
         JsonObject out = new JsonObject();
         out.add("images", data.get("catalog_images"));
         out.add("vendors", vendors);
+        return ok(out);
+    }
+
+    /**
+     * GET vendors/{id}?include=menus[&area_id|&latitude&longitude][&product_ids]: the Vendor with its state and,
+     * when included, its menus (categories carry product_ids) and the products_map of their products.
+     */
+    private Reply vendor(Req r) {
+        JsonObject vendor = null;
+        for (JsonElement element : data.getAsJsonArray("vendors")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(r.match.group(1))) {
+                vendor = element.getAsJsonObject();
+            }
+        }
+        if (vendor == null) {
+            return error(404, "ApiObjectNotFoundException", "Restaurant not found", "Unknown vendor " + r.match.group(1));
+        }
+        JsonObject out = listingVendor(vendor);
+        String state = state(vendor);
+        out.addProperty("state", "open".equals(state) ? "OPEN" : "temporaryClosed".equals(state) ? "TEMPORARILY_CLOSED" : "CLOSED");
+        JsonArray menus = new JsonArray();
+        JsonObject productsMap = new JsonObject();
+        String include = r.query.get("include");
+        if (include != null && include.contains("menus") && vendor.has("menus")) {
+            for (JsonElement element : vendor.getAsJsonArray("menus")) {
+                JsonObject menu = element.getAsJsonObject().deepCopy();
+                for (JsonElement category : menu.getAsJsonArray("menu_categories")) {
+                    JsonArray productIds = new JsonArray();
+                    for (JsonElement product : category.getAsJsonObject().remove("products").getAsJsonArray()) {
+                        productIds.add(product.getAsJsonObject().get("id").getAsString());
+                        productsMap.add(product.getAsJsonObject().get("id").getAsString(), listingProduct(product.getAsJsonObject(), vendor));
+                    }
+                    category.getAsJsonObject().add("product_ids", productIds);
+                }
+                menus.add(menu);
+            }
+        }
+        out.add("menus", menus);
+        out.add("products_map", productsMap);
         return ok(out);
     }
 

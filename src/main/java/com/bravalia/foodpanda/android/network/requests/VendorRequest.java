@@ -29,7 +29,7 @@ public class VendorRequest extends FoodpandaRequest<Vendor> {
 			if (config != null && config.isPolygon()) {
 				url.append(String.format(Locale.ENGLISH, "&latitude=%f&longitude=%f", area.getLatitude(), area.getLongitude()));
 			} else {
-				url.append(String.format(Locale.ENGLISH, "&area_id=%d", area.getId()));
+				url.append(String.format(Locale.ENGLISH, "&area_id=%s", area.getId()));
 			}
 		}
 		if (productIds != null && productIds.length > 0) {

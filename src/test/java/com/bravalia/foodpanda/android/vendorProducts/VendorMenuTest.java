@@ -1,0 +1,86 @@
+package com.bravalia.foodpanda.android.vendorProducts;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J12: a tap on a vendor card of home opens its menu, loaded from the API, with categories and products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class VendorMenuTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void tappingAVendorCardShowsItsMenu() throws Exception {
+        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
+        Activity splash = Host.launch();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+
+        View card = find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+
+        Activity menu = Host.follow(home);
+        assertTrue(menu instanceof VendorProductsActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Pizzas") && Host.visibleTexts(menu).contains("Margherita")));
+    }
+
+    /** The shown vendor name of a vendor card of home's list (not of a swimlane inside it) whose text is the given one. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == R.id.vendorName && text.equals(((TextView) view).getText().toString()) && inHomeList(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean inHomeList(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof RecyclerView) {
+                return ((View) parent).getId() == R.id.recyclerView;
+            }
+        }
+        return false;
+    }
+}
