@@ -40,6 +40,7 @@ public final class Host {
         FoodpandaApplication.exploreListing = null;
         FoodpandaApplication.vendor = null;
         FoodpandaApplication.pendingCart = null;
+        FoodpandaApplication.clearCart();
         FoodpandaApplication.sharedValues.clear();
         server = FoodApiServer.start();
         System.setProperty("foodpanda.config_url", server.configUrl());

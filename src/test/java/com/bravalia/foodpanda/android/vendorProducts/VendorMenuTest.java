@@ -57,7 +57,7 @@ public class VendorMenuTest {
     }
 
     /** The shown vendor name of a vendor card of home's list (not of a swimlane inside it) whose text is the given one. */
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,0 +1,104 @@
+package com.bravalia.foodpanda.android.explore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.explore.activities.ViewAllVendorsActivity;
+import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a vendor banner opens the vendor's menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class HomeClicksTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void tappingACuisineListsItsVendors() throws Exception {
+        Activity home = home();
+        assertTrue(Host.waitFor(() -> find(home.getWindow().getDecorView(), "Biryani", R.id.cuisineTitle) != null));
+
+        tap(find(home.getWindow().getDecorView(), "Biryani", R.id.cuisineTitle));
+
+        Activity list = Host.follow(home);
+        assertTrue(list instanceof ViewAllVendorsActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(list).contains("Spice Route Kitchen")));
+        assertFalse(Host.visibleTexts(list).contains("Dosa Corner"));
+    }
+
+    @Test
+    public void tappingAVendorBannerOpensTheVendorsMenu() throws Exception {
+        Activity home = home();
+        assertTrue(Host.waitFor(() -> find(home.getWindow().getDecorView(), "Biryani week", R.id.bannerTitle) != null));
+
+        tap(find(home.getWindow().getDecorView(), "Biryani week", R.id.bannerTitle));
+
+        Activity menu = Host.follow(home);
+        assertTrue(menu instanceof VendorProductsActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Chicken Biryani")));
+        assertFalse(Host.visibleTexts(menu).contains("Margherita"));
+    }
+
+    private static Activity home() throws Exception {
+        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
+        Activity splash = Host.launch();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        return home;
+    }
+
+    /** Clicks the nearest clickable view holding the text, as a finger on it would. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown text view of the given id whose text is exactly the given one. */
+    private static View find(View view, String text, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

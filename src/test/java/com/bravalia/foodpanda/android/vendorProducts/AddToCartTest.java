@@ -1,0 +1,134 @@
+package com.bravalia.foodpanda.android.vendorProducts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.base.FoodpandaApplication;
+import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.bravalia.foodpanda.android.util.CommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J13: on a vendor menu, "Customize" goes through the add-product screen and "Add" puts a plain product straight in the cart; the cart bar shows both. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AddToCartTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void addingProductsFillsTheCart() throws Exception {
+        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
+        Activity splash = Host.launch();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity menu = Host.follow(home);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Pepperoni")));
+
+        // a product with sizes and toppings opens the customization screen: pick a size, then "Add item"
+        View customize = addButton(menu, "Margherita");
+        assertEquals("Customize", ((TextView) customize).getText().toString());
+        customize.performClick();
+        Activity addProduct = Host.follow(menu);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(addProduct).contains("Regular 7 inch")));
+        View size = findText(addProduct.getWindow().getDecorView(), "Regular 7 inch");
+        while (!size.hasOnClickListeners()) {
+            size = (View) size.getParent();
+        }
+        size.performClick();
+        findText(addProduct.getWindow().getDecorView(), "Add item  " + CommonUtils.formatPrice(249)).performClick();
+        assertTrue(addProduct.isFinishing());
+
+        // a plain product goes straight in
+        View add = addButton(menu, "Pepperoni");
+        assertEquals("Add", ((TextView) add).getText().toString());
+        add.performClick();
+        assertTrue(shadowOf(menu).peekNextStartedActivity() == null);
+
+        ShoppingCart cart = FoodpandaApplication.getCart();
+        assertEquals(2, cart.getProducts().size());
+        assertEquals("Margherita", cart.getProducts().get(0).getProduct().name);
+        assertEquals("Regular 7 inch", cart.getProducts().get(0).getVariation().name);
+        assertEquals("Pepperoni", cart.getProducts().get(1).getProduct().name);
+        assertEquals(1, cart.getProducts().get(1).getQuantity());
+        assertEquals(2, cart.getTotalQuantity());
+        assertEquals(249.0 + 329.0, cart.getTotalPrice(), 0.001);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains(CommonUtils.formatPrice(578))
+                && Host.visibleTexts(menu).contains("2 items")));
+    }
+
+    /** The add/customize button of the menu's row showing the given product. */
+    private static View addButton(Activity menu, String name) {
+        View row = productRow(menu.getWindow().getDecorView(), name);
+        View button = row.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(button.isShown() && button.hasOnClickListeners());
+        return button;
+    }
+
+    /** The row of the menu's list that shows the product of the given name. */
+    private static View productRow(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == R.id.productName && name.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = productRow(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
