@@ -192,6 +192,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/([^/]+)/vendors\\.json", this::vendorDetails);
         route("GET", "/vendors/(\\d+)", this::vendor);
         route("GET", "/images/.+", this::image);
+        route("POST", "/dishes/search", this::dishSearch);
         route("POST", "/events/v2/insert", this::events);
     }
 
@@ -203,6 +204,46 @@ public final class FoodApiServer implements AutoCloseable {
             country.addProperty(base[0], baseUrl + base[1]);
         }
         out.add("webserviceroute", country);
+        return ok(out);
+    }
+
+    /**
+     * POST dishes/search {query, vendor_ids} (DishSearchRequest): per vendor of vendor_ids, the products whose
+     * name holds the query, as VendorDishes (vendorId, items of productId/title, dish_names).
+     */
+    private Reply dishSearch(Req r) {
+        JsonObject request = new JsonParser().parse(r.body).getAsJsonObject();
+        String query = request.get("query").getAsString().trim().toLowerCase();
+        Set<String> vendorIds = new HashSet<>();
+        for (JsonElement id : request.getAsJsonArray("vendor_ids")) {
+            vendorIds.add(id.getAsString());
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("vendors")) {
+            JsonObject vendor = element.getAsJsonObject();
+            if (!vendorIds.contains(vendor.get("id").getAsString())) {
+                continue;
+            }
+            JsonArray items = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (JsonObject product : productsOf(vendor)) {
+                String name = product.get("name").getAsString();
+                if (name.toLowerCase().contains(query)) {
+                    JsonObject dish = new JsonObject();
+                    dish.addProperty("productId", product.get("id").getAsString());
+                    dish.addProperty("title", name);
+                    items.add(dish);
+                    names.add(name);
+                }
+            }
+            if (items.size() > 0) {
+                JsonObject result = new JsonObject();
+                result.add("vendorId", vendor.get("id"));
+                result.add("items", items);
+                result.addProperty("dish_names", String.join(", ", names));
+                out.add(result);
+            }
+        }
         return ok(out);
     }
 
