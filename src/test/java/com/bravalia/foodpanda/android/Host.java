@@ -71,6 +71,20 @@ public final class Host {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /** Starts the app in Koramangala, as StartTest does, and returns home once its listing shows. */
+    public static Activity home() throws ClassNotFoundException {
+        setDevicePosition(12.9352, 77.6245);
+        Activity splash = launch();
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the launcher opened nothing");
+        }
+        Activity home = follow(splash);
+        if (!waitFor(() -> visibleTexts(home).contains("Bella Napoli Pizzeria"))) {
+            throw new AssertionError("home listed nothing");
+        }
+        return home;
+    }
+
     /** Starts the launcher activity that the manifest names. */
     @SuppressWarnings("unchecked")
     public static Activity launch() throws ClassNotFoundException {

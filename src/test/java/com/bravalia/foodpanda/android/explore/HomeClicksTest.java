@@ -3,7 +3,6 @@ package com.bravalia.foodpanda.android.explore;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -66,11 +65,7 @@ public class HomeClicksTest {
     }
 
     private static Activity home() throws Exception {
-        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
-        Activity splash = Host.launch();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = Host.follow(splash);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        Activity home = Host.home();
         return home;
     }
 

@@ -44,11 +44,7 @@ public class FiltersTest {
 
     @Test
     public void choosingACuisineListsOnlyItsVendors() throws Exception {
-        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
-        Activity splash = Host.launch();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = Host.follow(splash);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        Activity home = Host.home();
 
         home.findViewById(R.id.filterGroup).performClick();
         Intent request = shadowOf(home).peekNextStartedActivity();

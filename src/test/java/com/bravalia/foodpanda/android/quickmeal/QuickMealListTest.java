@@ -2,7 +2,6 @@ package com.bravalia.foodpanda.android.quickmeal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -41,10 +40,7 @@ public class QuickMealListTest {
 
     @Test
     public void dishRowsMoreCardOpensTheCollectionsGrid() throws Exception {
-        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
-        Activity splash = Host.launch();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = Host.follow(splash);
+        Activity home = Host.home();
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Top dishes")
                 && home.findViewById(R.id.quickMealRecyclerView) != null));
 

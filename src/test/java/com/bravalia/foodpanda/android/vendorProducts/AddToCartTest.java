@@ -42,11 +42,7 @@ public class AddToCartTest {
 
     @Test
     public void addingProductsFillsTheCart() throws Exception {
-        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
-        Activity splash = Host.launch();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = Host.follow(splash);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        Activity home = Host.home();
         View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
         while (!card.isClickable()) {
             card = (View) card.getParent();

@@ -1,7 +1,6 @@
 package com.bravalia.foodpanda.android.vendorProducts;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -39,11 +38,7 @@ public class VendorMenuTest {
 
     @Test
     public void tappingAVendorCardShowsItsMenu() throws Exception {
-        Host.setDevicePosition(12.9352, 77.6245); // Koramangala
-        Activity splash = Host.launch();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = Host.follow(splash);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+        Activity home = Host.home();
 
         View card = find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
         while (!card.isClickable()) {
