@@ -52,7 +52,17 @@ public final class Host {
     public void stop() {
         System.clearProperty("foodpanda.config_url");
         System.clearProperty("foodpanda.events_url");
+        System.clearProperty("foodpanda.social_token");
         server.stop();
+    }
+
+    /** The token the sign-in service hands the sign-in screen; by default the stand-in's customer's. */
+    public void setSocialToken(String token) {
+        System.setProperty("foodpanda.social_token", token);
+    }
+
+    public void setSocialToken() {
+        setSocialToken(server.data().getAsJsonObject("account").get("social_token").getAsString());
     }
 
     public static Application app() {
@@ -102,6 +112,15 @@ public final class Host {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result of a finished activity to the one that started it for that result, as the system would. */
+    public static void returnResult(Activity from, Activity started) {
+        if (!waitFor(started::isFinishing)) {
+            throw new AssertionError(started.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
     }
 
     /** Runs the main looper as time passes, letting network answers arrive, until the condition holds (10 s at most). */

@@ -194,6 +194,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/images/.+", this::image);
         route("POST", "/dishes/search", this::dishSearch);
         route("POST", "/events/v2/insert", this::events);
+        new AccountApi(this).routes();
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -737,14 +738,14 @@ public final class FoodApiServer implements AutoCloseable {
 
     // ------------------------------------------------------------------ replies
 
-    private Reply ok(JsonElement payload) {
+    Reply ok(JsonElement payload) {
         JsonObject body = new JsonObject();
         body.addProperty("status_code", 200);
         body.add("data", payload);
         return json(200, body);
     }
 
-    private Reply error(int status, String exceptionType, String message, String developerMessage) {
+    Reply error(int status, String exceptionType, String message, String developerMessage) {
         JsonObject error = new JsonObject();
         error.addProperty("message", message);
         error.addProperty("developer_message", developerMessage);
@@ -770,11 +771,11 @@ public final class FoodApiServer implements AutoCloseable {
 
     // ------------------------------------------------------------------ HTTP plumbing
 
-    private interface Handler {
+    interface Handler {
         Reply handle(Req request);
     }
 
-    private void route(String method, String pathRegex, Handler handler) {
+    void route(String method, String pathRegex, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathRegex), handler));
     }
 
@@ -869,7 +870,7 @@ public final class FoodApiServer implements AutoCloseable {
     }
 
     /** A request as handlers see it: the path without its base prefix, the decoded query. */
-    private static final class Req {
+    static final class Req {
         final String method;
         final String path;
         final Map<String, String> query;
@@ -901,7 +902,7 @@ public final class FoodApiServer implements AutoCloseable {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String contentType;
         final byte[] body;

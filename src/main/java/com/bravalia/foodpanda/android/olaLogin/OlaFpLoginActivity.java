@@ -1,18 +1,11 @@
 // Stands in for the sign-in screen (OlaFpLoginActivity): sign-in is a service this project does not rebuild.
 package com.bravalia.foodpanda.android.olaLogin;
 
-import android.app.Activity;
-import android.os.Bundle;
+import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 
 /**
- * Plain stand-in for the sign-in screen: it finishes at once with RESULT_CANCELED (not signed in).
+ * Plain stand-in for the sign-in screen: it signs in as {@link LoginActivity} does, with the token of the setting
+ * {@code foodpanda.social_token}, and finishes RESULT_OK, or RESULT_CANCELED on a refusal or no token.
  */
-public class OlaFpLoginActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
-        finish();
-    }
+public class OlaFpLoginActivity extends LoginActivity {
 }

@@ -875,6 +875,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
     public void onDestroyView() {
         super.onDestroyView();
         unbindViews();
+        tabHandler.removeCallbacksAndMessages(null);
     }
 
     // EVENT BUS

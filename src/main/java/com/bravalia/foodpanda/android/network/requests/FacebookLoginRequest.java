@@ -35,7 +35,7 @@ public class FacebookLoginRequest extends FoodpandaRequest {
 
     @Override
     protected boolean requiresAuth() {
-        return true;
+        return false;
     }
 
     private static String buildLoginUrl() {
