@@ -11,6 +11,7 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.data.models.account.UserData;
+import com.bravalia.foodpanda.android.network.base.ApiError;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.ForgotPasswordRequest;
 
@@ -62,7 +63,8 @@ public class ChangePasswordActivity extends FoodpandaActivity {
                 sending = false;
                 if (!isFinishing()) {
                     hideView(R.id.progress);
-                    showError(error, R.string.something_went_wrong, logTag);
+                    showError(error, error instanceof ApiError ? error.getMessage()
+                            : getErrorMessage(error, R.string.something_went_wrong), logTag);
                 }
             }
         }).enqueue();
