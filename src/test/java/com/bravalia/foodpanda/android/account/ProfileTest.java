@@ -24,6 +24,7 @@ import com.bravalia.foodpanda.android.account.activities.FpWalletTransactionsAct
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.locator.activities.AddressListActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
+import com.bravalia.foodpanda.android.olaLogin.OlaFpLoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.PastOrdersActivity;
 
 import in.juspay.godel.PaymentActivity;
@@ -74,6 +75,22 @@ public class ProfileTest {
         assertTrue(host.server.requests().stream().anyMatch(request -> request.startsWith("POST /country/social-login")));
         assertTrue(Host.visibleTexts(home).contains("Log in"));
         assertFalse(Host.visibleTexts(home).contains("Log out"));
+    }
+
+    @Test
+    public void withOlaSignInOnTheProfileSignsInThroughItsScreen() throws Exception {
+        host.server.data().getAsJsonObject("app_config").addProperty("enable_ola_login", true);
+        host.setSocialToken();
+        Activity home = Host.home();
+        home.findViewById(R.id.navigation_profile).performClick();
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Log in")));
+
+        home.findViewById(R.id.itemView).performClick();
+        Activity login = Host.follow(home);
+        assertTrue(login instanceof OlaFpLoginActivity);
+        Host.returnResult(home, login);
+
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("asha.rao@example.com")));
     }
 
     @Test
