@@ -24,11 +24,11 @@ public class SearchVendorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSuggestionView = Utils.findRequiredViewAsType(source, R.id.suggestionView, "field 'mSuggestionView'", RecyclerView.class);
-        target.mResultView = Utils.findRequiredViewAsType(source, R.id.resultView, "field 'mResultView'", RecyclerView.class);
-        target.mSearch = Utils.findRequiredViewAsType(source, R.id.searchRestaurant, "field 'mSearch'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.clearButton, "field 'mClearTextMenuItem' and method 'onClearButtonClicked'");
-        target.mClearTextMenuItem = Utils.castView(view, R.id.clearButton, "field 'mClearTextMenuItem'", ImageView.class);
+        target.mSuggestionView = Utils.findRequiredViewAsType(source, R.id.suggested_cuisine_list, "field 'mSuggestionView'", RecyclerView.class);
+        target.mResultView = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'mResultView'", RecyclerView.class);
+        target.mSearch = Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'mSearch'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.clear_text_image, "field 'mClearTextMenuItem' and method 'onClearButtonClicked'");
+        target.mClearTextMenuItem = Utils.castView(view, R.id.clear_text_image, "field 'mClearTextMenuItem'", ImageView.class);
         clearButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class SearchVendorActivity_ViewBinding implements Unbinder {
                 target.onClearButtonClicked(clicked);
             }
         });
-        target.mDottedProgressView = Utils.findRequiredViewAsType(source, R.id.updating_pickup, "field 'mDottedProgressView'", DottedProgressView.class);
+        target.mDottedProgressView = Utils.findRequiredViewAsType(source, R.id.dotted_progress_view, "field 'mDottedProgressView'", DottedProgressView.class);
     }
 
     @Override

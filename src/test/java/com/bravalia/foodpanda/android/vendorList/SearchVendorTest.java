@@ -1,0 +1,61 @@
+package com.bravalia.foodpanda.android.vendorList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.vendorList.activities.SearchVendorActivity;
+import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J5: home's search bar sends the dish search and lists the vendors serving the dish; a tap opens one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SearchVendorTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void searchingADishListsTheVendorsServingItAndOpensOne() throws Exception {
+        Activity home = Host.home();
+        home.findViewById(R.id.rest_search).performClick();
+        Activity search = Host.follow(home);
+        assertTrue(search instanceof SearchVendorActivity);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_result_list);
+
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("ghee roast");
+        assertTrue(Host.waitFor(() -> results.isShown() && results.getChildCount() == 1));
+        assertTrue(host.server.requests().contains("POST /dish-search/dishes/search"));
+        View row = results.getChildAt(0);
+        assertEquals("Dosa Corner", ((TextView) row.findViewById(R.id.vendorName)).getText().toString());
+        assertEquals("Ghee Roast Dosa", ((TextView) row.findViewById(R.id.dishes)).getText().toString());
+
+        row.performClick();
+        Activity menu = Host.follow(search);
+        assertTrue(menu instanceof VendorProductsActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Ghee Roast Dosa")));
+    }
+}
