@@ -194,6 +194,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/images/.+", this::image);
         route("POST", "/dishes/search", this::dishSearch);
         route("POST", "/events/v2/insert", this::events);
+        route("POST", "/search", r -> ok(VendorApi.search(data, r.body)));
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
