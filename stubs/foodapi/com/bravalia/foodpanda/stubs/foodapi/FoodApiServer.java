@@ -247,9 +247,13 @@ public final class FoodApiServer implements AutoCloseable {
         return ok(out);
     }
 
-    /** POST events/v2/insert: the event sink of the app's batched analytics events. */
+    /** POST events/v2/insert: the event sink of the app's batched analytics events; it keeps each batch in "event_batches". */
     private Reply events(Req r) {
-        return json(200, new JsonObject());
+        JsonArray batch = new JsonParser().parse(r.body).getAsJsonArray();
+        data.getAsJsonArray("event_batches").add(batch);
+        JsonObject out = new JsonObject();
+        out.addProperty("inserted", batch.size());
+        return json(200, out);
     }
 
     /** GET configuration?brand: the country's ApiConfiguration (formats, filters, features). */

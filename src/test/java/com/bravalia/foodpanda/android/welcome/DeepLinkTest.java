@@ -1,0 +1,53 @@
+package com.bravalia.foodpanda.android.welcome;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
+import com.bravalia.foodpanda.android.welcome.activities.DeepLinkActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J7: a deep link (as a push, an in-app message or a banner hands it on) opens home filtered to its cuisine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class DeepLinkTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aCuisineLinkOpensHomeFilteredToThatCuisine() throws Exception {
+        Host.setDevicePosition(12.9352, 77.6245);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/push?c=IN&s=s&fc=South%20Indian"));
+        link.setClass(Host.app(), DeepLinkActivity.class);
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+
+        Activity splash = Host.follow(deepLink);
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Dosa Corner")));
+        assertTrue(Host.waitFor(() -> !Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+    }
+}
