@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.lorvinor.batcher.Batcher;
 import com.appboy.Appboy;
+import com.bravalia.foodpanda.android.analytics.CustomNotificationFactory;
 import com.bravalia.foodpanda.android.data.models.ExploreListingResponse;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
@@ -66,6 +67,7 @@ public class FoodpandaApplication extends Application {
         viewAllVendorFilter = new VendorFilter(true);
         requestQueue = Volley.newRequestQueue(this);
         Batcher.init(this);
+        Appboy.setCustomAppboyNotificationFactory(new CustomNotificationFactory());
     }
 
     public static AppPreferences getCartStorage() {
