@@ -38,8 +38,8 @@ public class DeepLinkTest {
 
     @Test
     public void aCuisineLinkOpensHomeFilteredToThatCuisine() throws Exception {
-        Host.setDevicePosition(12.9352, 77.6245);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/push?c=IN&s=s&fc=South%20Indian"));
+        Host.home(); // the app runs when the link is opened
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/push?c=IN&s=s&f=South%20Indian"));
         link.setClass(Host.app(), DeepLinkActivity.class);
         Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
 

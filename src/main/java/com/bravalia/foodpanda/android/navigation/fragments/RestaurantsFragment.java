@@ -83,6 +83,7 @@ import com.bravalia.foodpanda.android.util.ExtraBucketHolder;
 import com.bravalia.foodpanda.android.util.LargeDataExchanger;
 import com.bravalia.foodpanda.android.util.ListUtils;
 import com.bravalia.foodpanda.android.holders.AddressHolder;
+import com.bravalia.foodpanda.android.holders.FilterOptionsHolder;
 import com.bravalia.foodpanda.android.util.events.ChainVendorHolder;
 import com.bravalia.foodpanda.android.util.events.ExploreListingLoadedEvent;
 import com.bravalia.foodpanda.android.util.events.FiltersUpdatedEvent;
@@ -978,6 +979,12 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                 filterUsed2.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** The filters a deep link names (readFilterArguments) are restored into the list's filter, as VendorListFragment does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(FilterOptionsHolder holder) {
+        FoodpandaApplication.getVolleyManager(false).restoreFilters(holder.cuisines, holder.dietaryTags, holder.categories, holder.sortOrder, holder.tags, holder.characteristics, holder.flags);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
