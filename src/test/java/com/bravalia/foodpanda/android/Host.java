@@ -45,6 +45,7 @@ public final class Host {
         server = FoodApiServer.start();
         System.setProperty("foodpanda.config_url", server.configUrl());
         System.setProperty("foodpanda.events_url", server.baseUrl() + "/events/v2/insert");
+        System.setProperty("foodpanda.crave_pass_url", server.baseUrl() + "/android/crave-pass-android.html");
         // a device on a network has DHCP data, which the request headers read
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
     }
@@ -52,6 +53,7 @@ public final class Host {
     public void stop() {
         System.clearProperty("foodpanda.config_url");
         System.clearProperty("foodpanda.events_url");
+        System.clearProperty("foodpanda.crave_pass_url");
         server.stop();
     }
 

@@ -194,6 +194,8 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/images/.+", this::image);
         route("POST", "/dishes/search", this::dishSearch);
         route("POST", "/events/v2/insert", this::events);
+        route("GET", "/android/crave-pass-android\\.html", r -> new Reply(200, "text/html; charset=utf-8",
+                CravePassPage.html(data.getAsJsonObject("crave_pass"), r.query.get("cp_status")).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -389,6 +391,8 @@ public final class FoodApiServer implements AutoCloseable {
 
         if (r.loggedIn() && data.has("customer")) {
             out.add("user_status", data.getAsJsonObject("customer").get("segment_status"));
+        } else {
+            out.add("user_status", data.getAsJsonObject("crave_pass").get("guest_segment_status"));
         }
         return ok(out);
     }

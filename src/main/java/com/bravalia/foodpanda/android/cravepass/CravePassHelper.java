@@ -104,7 +104,8 @@ public class CravePassHelper {
      * @return CpPopupState
      */
     public static CravePassPopupState createCravePassPopupState(Context context, UserSegmentStatus userSegmentStatus, int cpGroup, boolean isPopup) {
-        Uri CRAVE_PASS_INFO_URI = Uri.parse("https://web-assets.example/android/crave-pass-android.html");
+        // the host may point the page elsewhere (the stand-in API when run under Robolectric)
+        Uri CRAVE_PASS_INFO_URI = Uri.parse(System.getProperty("foodpanda.crave_pass_url", "https://web-assets.example/android/crave-pass-android.html"));
         int cpState = getCravePassStatus(userSegmentStatus, cpGroup);
         CravePassPopupState cpPopupState = new CravePassPopupState();
         cpPopupState.setState(cpState);

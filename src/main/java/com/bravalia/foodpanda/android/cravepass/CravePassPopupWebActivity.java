@@ -62,7 +62,7 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
 
     private boolean isCravePassPage(String url) {
         if (url == null) return false;
-        Uri expected = Uri.parse("https://web-assets.example/android/crave-pass-android.html");
+        Uri expected = Uri.parse(System.getProperty("foodpanda.crave_pass_url", "https://web-assets.example/android/crave-pass-android.html"));
         Uri actual = Uri.parse(url);
         return expected.getScheme().equalsIgnoreCase(actual.getScheme())
                 && expected.getHost().equalsIgnoreCase(actual.getHost())
