@@ -84,7 +84,7 @@ public class AddToCartTest {
     }
 
     /** The add/customize button of the menu's row showing the given product. */
-    private static View addButton(Activity menu, String name) {
+    static View addButton(Activity menu, String name) {
         View row = productRow(menu.getWindow().getDecorView(), name);
         View button = row.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
         assertTrue(button.isShown() && button.hasOnClickListeners());
@@ -92,7 +92,7 @@ public class AddToCartTest {
     }
 
     /** The row of the menu's list that shows the product of the given name. */
-    private static View productRow(View view, String name) {
+    static View productRow(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -113,7 +113,7 @@ public class AddToCartTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
