@@ -196,6 +196,8 @@ public final class FoodApiServer implements AutoCloseable {
         route("POST", "/events/v2/insert", this::events);
         new AccountApi(this).routes();
         route("POST", "/search", r -> ok(VendorApi.search(data, r.body)));
+        route("GET", "/android/crave-pass-android\\.html", r -> new Reply(200, "text/html; charset=utf-8",
+                CravePassPage.html(data.getAsJsonObject("crave_pass"), r.query.get("cp_status")).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -249,9 +251,13 @@ public final class FoodApiServer implements AutoCloseable {
         return ok(out);
     }
 
-    /** POST events/v2/insert: the event sink of the app's batched analytics events. */
+    /** POST events/v2/insert: the event sink of the app's batched analytics events; it keeps each batch in "event_batches". */
     private Reply events(Req r) {
-        return json(200, new JsonObject());
+        JsonArray batch = new JsonParser().parse(r.body).getAsJsonArray();
+        data.getAsJsonArray("event_batches").add(batch);
+        JsonObject out = new JsonObject();
+        out.addProperty("inserted", batch.size());
+        return json(200, out);
     }
 
     /** GET configuration?brand: the country's ApiConfiguration (formats, filters, features). */
@@ -387,6 +393,8 @@ public final class FoodApiServer implements AutoCloseable {
 
         if (r.loggedIn() && data.has("customer")) {
             out.add("user_status", data.getAsJsonObject("customer").get("segment_status"));
+        } else {
+            out.add("user_status", data.getAsJsonObject("crave_pass").get("guest_segment_status"));
         }
         return ok(out);
     }
