@@ -3,14 +3,16 @@ package com.bravalia.foodpanda.android.welcome.activities;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
+import com.bravalia.foodpanda.android.base.GlideHelper;
 
 /**
  * Full screen notice shown when the service is unavailable (a system-health scenario): extras "title",
- * "subtitle" and "message". Retrying starts the app again from the splash screen.
+ * "subtitle" and "message" (the scenario's image URL). Retrying starts the app again from the splash screen.
  */
 public class BlockerActivity extends FoodpandaActivity {
 
@@ -23,7 +25,10 @@ public class BlockerActivity extends FoodpandaActivity {
         if (extras != null) {
             showText(R.id.blockerTitle, extras.getString("title"));
             showText(R.id.blockerSubtitle, extras.getString("subtitle"));
-            showText(R.id.blockerMessage, extras.getString("message"));
+            String image = extras.getString("message");
+            if (!TextUtils.isEmpty(image)) {
+                GlideHelper.getRequestManager(this).load(image).into((ImageView) findViewById(R.id.blockerImage));
+            }
         }
 
         findViewById(R.id.blockerRetry).setOnClickListener(v -> launchActivity(SplashScreenActivity.class, null, true));
