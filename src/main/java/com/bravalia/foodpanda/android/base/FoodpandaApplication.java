@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.lorvinor.batcher.Batcher;
 import com.appboy.Appboy;
+import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.CustomNotificationFactory;
 import com.bravalia.foodpanda.android.data.models.ExploreListingResponse;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
@@ -68,6 +69,7 @@ public class FoodpandaApplication extends Application {
         requestQueue = Volley.newRequestQueue(this);
         Batcher.init(this);
         Appboy.setCustomAppboyNotificationFactory(new CustomNotificationFactory());
+        AnalyticsTracker.loadTagManager(this);
     }
 
     public static AppPreferences getCartStorage() {
