@@ -38,7 +38,7 @@ public class DeepLinkTest {
 
     @Test
     public void aCuisineLinkOpensHomeFilteredToThatCuisine() throws Exception {
-        Host.home(); // the app runs when the link is opened
+        Host.setDevicePosition(12.9352, 77.6245); // the app starts from the link
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/push?c=IN&s=s&f=South%20Indian"));
         link.setClass(Host.app(), DeepLinkActivity.class);
         Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();

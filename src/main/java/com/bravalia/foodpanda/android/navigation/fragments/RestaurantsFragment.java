@@ -531,6 +531,10 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
             adapter.loadFilterState(-1);
             return;
         }
+        if (FoodpandaApplication.exploreListing == null) {
+            // the link names cuisines and facets of the listing: read once it has loaded (ExploreListingCallback)
+            return;
+        }
 
         ArrayList<String> focuses = new ArrayList<>();
 
@@ -695,6 +699,9 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                     }
                 }
                 EventBus.getDefault().post(new ExploreListingLoadedEvent());
+                if (isDeepLink) {
+                    readFilterArguments();
+                }
                 showListing();
 
                 List<?> vendorIds = exploreListingResponse.allVendorIds;
