@@ -108,7 +108,7 @@ final class AccountApi {
         return server.ok(out);
     }
 
-    private double balance() {
+    double balance() {
         double balance = 0;
         for (JsonElement element : account().getAsJsonArray("wallet_transactions")) {
             JsonObject transaction = element.getAsJsonObject();
@@ -118,12 +118,25 @@ final class AccountApi {
         return balance;
     }
 
-    private boolean signedIn(FoodApiServer.Req r) {
+    boolean signedIn(FoodApiServer.Req r) {
         return ("Bearer " + accessToken()).equals(r.headers.getFirst("Authorization"));
     }
 
-    private FoodApiServer.Reply unauthorized() {
+    FoodApiServer.Reply unauthorized() {
         return server.error(401, "ApiUnauthorizedException", "Please log in again.", "Missing or unknown access token");
+    }
+
+    /** A payment from the wallet, newest first among its transactions. */
+    void spend(double amount, String description) {
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("type", "spend");
+        transaction.addProperty("amount", amount);
+        transaction.addProperty("transaction_time", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' '));
+        transaction.addProperty("description", description);
+        JsonArray transactions = new JsonArray();
+        transactions.add(transaction);
+        transactions.addAll(account().getAsJsonArray("wallet_transactions"));
+        account().add("wallet_transactions", transactions);
     }
 
     private String accessToken() {

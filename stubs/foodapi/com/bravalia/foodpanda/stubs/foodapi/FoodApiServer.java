@@ -195,6 +195,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("POST", "/dishes/search", this::dishSearch);
         route("POST", "/events/v2/insert", this::events);
         new AccountApi(this).routes();
+        new OrderApi(this).routes();
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -569,7 +570,7 @@ public final class FoodApiServer implements AutoCloseable {
         return vendors;
     }
 
-    private static List<JsonObject> productsOf(JsonObject vendor) {
+    static List<JsonObject> productsOf(JsonObject vendor) {
         List<JsonObject> products = new ArrayList<>();
         if (vendor.has("menus")) {
             for (JsonElement menu : vendor.getAsJsonArray("menus")) {

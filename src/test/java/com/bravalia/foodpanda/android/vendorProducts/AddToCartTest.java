@@ -84,7 +84,7 @@ public class AddToCartTest {
     }
 
     /** The add/customize button of the menu's row showing the given product. */
-    private static View addButton(Activity menu, String name) {
+    public static View addButton(Activity menu, String name) {
         View row = productRow(menu.getWindow().getDecorView(), name);
         View button = row.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
         assertTrue(button.isShown() && button.hasOnClickListeners());
@@ -113,7 +113,7 @@ public class AddToCartTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

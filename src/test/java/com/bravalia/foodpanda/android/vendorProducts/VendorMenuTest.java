@@ -52,7 +52,7 @@ public class VendorMenuTest {
     }
 
     /** The shown vendor name of a vendor card of home's list (not of a swimlane inside it) whose text is the given one. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -234,7 +234,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindProduct(ProductViewHolder holder, final LocalShoppingCartProduct cartProduct) {
         Product product = cartProduct.getProduct();
-        holder.name.setText(cartProduct.getDisplayName());
+        holder.name.setText(product != null ? product.formatName() : cartProduct.getDisplayName());
         holder.quantity.setText(String.valueOf(cartProduct.getQuantity()));
         holder.price.setText(CommonUtils.formatPrice(findLinePrice(cartProduct)));
 

@@ -161,6 +161,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_products);
         ButterKnife.bind(this);
+        findViewById(R.id.rlCartAction).setOnClickListener(this);
 
         searchTransitionHeight = (int) getResources().getDimension(R.dimen.search_transition_height);
         restaurantSource = (restaurantSource != null && !"NA".equalsIgnoreCase(restaurantSource)) ? restaurantSource : "Recommended Screen";

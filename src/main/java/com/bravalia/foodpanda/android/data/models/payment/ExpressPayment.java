@@ -43,9 +43,9 @@ public class ExpressPayment implements Parcelable {
         return 0;
     }
 
-    public ExpressPayment(String paymentName, String logoUrl, int paymentTypeId) {
+    public ExpressPayment(String paymentName, String paymentType, int paymentTypeId) {
         this.paymentName = paymentName;
-        this.logoUrl = logoUrl;
+        this.paymentType = paymentType;
         this.paymentTypeId = paymentTypeId;
     }
 

@@ -1,0 +1,170 @@
+package com.bravalia.foodpanda.android.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.checkout.activities.CheckoutActivity;
+import com.bravalia.foodpanda.android.checkout.activities.ExpressPaymentsActivity;
+import com.bravalia.foodpanda.android.login.activities.LoginActivity;
+import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
+import com.bravalia.foodpanda.android.util.CommonUtils;
+import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
+import com.bravalia.foodpanda.android.vendorProducts.VendorMenuTest;
+import com.google.gson.JsonObject;
+
+import in.juspay.godel.PaymentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J15, J17, J18 from a vendor's menu: the cart, sign-in from it, the express picker, cash and online payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CheckoutTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aCashOrderForTwoProductsOpensItsTracking() throws Exception {
+        host.setSocialToken();
+        ActivityController<CheckoutActivity> controller = cart();
+        Activity checkout = controller.get();
+        // Masala Dosa 89 + Ghee Roast Dosa 119, Dosa Corner's delivery fee 15, VAT 5% of 208
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+        assertTrue(Host.visibleTexts(checkout).contains(CommonUtils.formatPrice(10.4)));
+
+        signIn(controller);
+        waitForText(checkout, "Deliver home in 25 mins");
+
+        // the express picker: cash on delivery instead of the linked Paytm
+        click(checkout, R.id.expressPayButton);
+        Activity picker = Host.follow(checkout);
+        assertTrue(picker instanceof ExpressPaymentsActivity);
+        waitForText(picker, "Cash on delivery");
+        clickText(picker, "Cash on delivery");
+        click(picker, R.id.proceed);
+        Host.returnResult(checkout, picker);
+        waitForText(checkout, "Cash");
+
+        click(checkout, R.id.nextButton);
+        assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals("IN-7201", tracking.getStringExtra("order_code"));
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("IN-7201", order.get("code").getAsString());
+        assertEquals("order_placed", order.get("status").getAsString());
+        assertEquals(2, order.getAsJsonArray("products").size());
+        assertEquals(233.4, order.get("payable_amount").getAsDouble(), 0.001);
+        assertEquals(7001, order.get("customer_address_id").getAsInt());
+    }
+
+    @Test
+    public void anOnlinePaymentAnsweredUnpaidOutdatesTheOrderAndReturnsToTheCart() throws Exception {
+        host.setSocialToken();
+        ActivityController<CheckoutActivity> controller = cart();
+        Activity checkout = controller.get();
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+        signIn(controller);
+
+        // the express picker's "Add payment mode" places the order for the payment page: Juspay's
+        click(checkout, R.id.expressPayButton);
+        Activity picker = Host.follow(checkout);
+        waitForText(picker, "Add payment mode");
+        clickText(picker, "Add payment mode");
+        assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Activity juspay = Host.follow(checkout);
+        assertTrue(juspay instanceof PaymentActivity);
+        int calculations = calculations();
+        Host.returnResult(checkout, juspay);
+
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertTrue(Host.waitFor(() -> "outdated".equals(order.get("status").getAsString())));
+        assertEquals("payment_pending", order.getAsJsonArray("status_history").get(0).getAsJsonObject().get("status").getAsString());
+        // back to the cart: calculated again, nothing else opened
+        assertTrue(Host.waitFor(() -> calculations() > calculations));
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+        assertFalse(checkout.isFinishing());
+        assertTrue(shadowOf(checkout).peekNextStartedActivity() == null);
+    }
+
+    private int calculations() {
+        return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
+    }
+
+    /** Signed out, "Login to continue" opens the sign-in screen; back from it the cart gets the address and payments. */
+    private void signIn(ActivityController<CheckoutActivity> controller) throws Exception {
+        Activity checkout = controller.get();
+        click(checkout, R.id.nextButton);
+        Activity login = Host.follow(checkout);
+        assertTrue(login instanceof LoginActivity);
+        controller.pause().stop();
+        Host.returnResult(checkout, login);
+        controller.restart().start().resume();
+        waitForText(checkout, "Paytm");
+    }
+
+    /** Home, Dosa Corner's menu, two dosas in the cart, the cart bar: the checkout screen, set up. */
+    static ActivityController<CheckoutActivity> cart() throws Exception {
+        Activity home = Host.home();
+        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Dosa Corner");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity menu = Host.follow(home);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Ghee Roast Dosa")));
+        AddToCartTest.addButton(menu, "Masala Dosa").performClick();
+        AddToCartTest.addButton(menu, "Ghee Roast Dosa").performClick();
+        menu.findViewById(R.id.rlCartAction).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+    }
+
+    /** Waits until the activity shows the text; fails with what it shows and what was asked of the API. */
+    void waitForText(Activity activity, String text) {
+        if (!Host.waitFor(() -> Host.visibleTexts(activity).contains(text))) {
+            throw new AssertionError("no \"" + text + "\" on " + Host.visibleTexts(activity) + " after " + host.server.requests());
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(Host.waitFor(() -> view.isShown() && view.isEnabled()));
+        view.performClick();
+    }
+
+    /** Clicks the shown text, or the nearest of its parents that listens for clicks. */
+    static void clickText(Activity activity, String text) {
+        View view = AddToCartTest.findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
