@@ -198,6 +198,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("POST", "/search", r -> ok(VendorApi.search(data, r.body)));
         route("GET", "/android/crave-pass-android\\.html", r -> new Reply(200, "text/html; charset=utf-8",
                 CravePassPage.html(data.getAsJsonObject("crave_pass"), r.query.get("cp_status")).getBytes(StandardCharsets.UTF_8)));
+        new OrderApi(this).routes();
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -578,7 +579,7 @@ public final class FoodApiServer implements AutoCloseable {
         return vendors;
     }
 
-    private static List<JsonObject> productsOf(JsonObject vendor) {
+    static List<JsonObject> productsOf(JsonObject vendor) {
         List<JsonObject> products = new ArrayList<>();
         if (vendor.has("menus")) {
             for (JsonElement menu : vendor.getAsJsonArray("menus")) {
