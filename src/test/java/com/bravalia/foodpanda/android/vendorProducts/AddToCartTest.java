@@ -92,7 +92,7 @@ public class AddToCartTest {
     }
 
     /** The row of the menu's list that shows the product of the given name. */
-    private static View productRow(View view, String name) {
+    static View productRow(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
