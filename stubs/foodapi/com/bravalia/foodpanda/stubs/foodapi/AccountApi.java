@@ -118,11 +118,11 @@ final class AccountApi {
         return balance;
     }
 
-    private boolean signedIn(FoodApiServer.Req r) {
+    boolean signedIn(FoodApiServer.Req r) {
         return ("Bearer " + accessToken()).equals(r.headers.getFirst("Authorization"));
     }
 
-    private FoodApiServer.Reply unauthorized() {
+    FoodApiServer.Reply unauthorized() {
         return server.error(401, "ApiUnauthorizedException", "Please log in again.", "Missing or unknown access token");
     }
 

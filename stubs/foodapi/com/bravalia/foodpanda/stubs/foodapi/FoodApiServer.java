@@ -195,6 +195,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("POST", "/dishes/search", this::dishSearch);
         route("POST", "/events/v2/insert", this::events);
         new AccountApi(this).routes();
+        new AddressApi(this).routes();
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -484,7 +485,7 @@ public final class FoodApiServer implements AutoCloseable {
 
     // ------------------------------------------------------------------ data helpers
 
-    private JsonObject city(int cityId) {
+    JsonObject city(int cityId) {
         for (JsonElement city : data.getAsJsonArray("cities")) {
             if (city.getAsJsonObject().get("id").getAsInt() == cityId) {
                 return city.getAsJsonObject();
@@ -493,7 +494,7 @@ public final class FoodApiServer implements AutoCloseable {
         throw new IllegalStateException("data.json has no city " + cityId);
     }
 
-    private JsonObject area(String areaId) {
+    JsonObject area(String areaId) {
         for (JsonElement area : data.getAsJsonArray("areas")) {
             if (area.getAsJsonObject().get("id").getAsString().equals(areaId)) {
                 return area.getAsJsonObject();
@@ -525,7 +526,7 @@ public final class FoodApiServer implements AutoCloseable {
         return out;
     }
 
-    private String formattedAddress(JsonObject area) {
+    String formattedAddress(JsonObject area) {
         return area.get("name").getAsString() + ", " + city(area.get("city_id").getAsInt()).get("name").getAsString()
                 + " " + area.get("post_code").getAsString();
     }
@@ -765,7 +766,7 @@ public final class FoodApiServer implements AutoCloseable {
         return error(400, "ApiValidationException", "Invalid location", "latitude/longitude missing or not numbers: " + r.query);
     }
 
-    private Reply json(int status, JsonElement body) {
+    Reply json(int status, JsonElement body) {
         return new Reply(status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -1464,7 +1464,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return isLoading ? 1 : listingResponse == null ? 0 : Math.max(1, getHeaderCount()
+        // no area resolved: one row, the empty state with its "change location" button
+        return isLoading ? 1 : listingResponse == null ? (CommonUtils.getSelectedArea() == null ? 1 : 0) : Math.max(1, getHeaderCount()
                 + (filtersActive ? 0 : getCollectionCount()) + getVendorRowCount());
     }
 
@@ -1590,6 +1591,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         if (isLoading) {
             return 100;
+        }
+        if (listingResponse == null) {
+            return 107;
         }
 
         // skip headers and information.

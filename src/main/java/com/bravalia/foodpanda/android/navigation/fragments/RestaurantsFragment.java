@@ -729,6 +729,9 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                 EventBus.getDefault().post(new ExploreListingLoadedEvent());
                 isPullToRefresh = false;
                 mSwipeRefreshLayout.setRefreshing(false);
+                // the loading rows give way to the last listing, or to the empty state when there is none
+                adapter.setLoading(false);
+                adapter.notifyDataSetChanged();
 
                 Availability availability = null;
                 String systemHealth = FoodpandaApplication.getCartStorage().getSystemHealthInfo();
