@@ -21,6 +21,8 @@ import com.bravalia.foodpanda.stubs.foodapi.FoodApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +123,15 @@ public final class Host {
         }
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
                 shadowOf(started).getResultIntent());
+    }
+
+    /** Hands the intent that one activity started to the running activity it names (CLEAR_TOP), as the system would. */
+    public static void deliver(Activity from, Activity running) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(running.getClass().getName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + running.getClass().getSimpleName());
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, running, "onNewIntent", ClassParameter.from(Intent.class, intent));
     }
 
     /** Runs the main looper as time passes, letting network answers arrive, until the condition holds (10 s at most). */
