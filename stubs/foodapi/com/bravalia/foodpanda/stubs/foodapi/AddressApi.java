@@ -31,6 +31,7 @@ final class AddressApi {
         server.route("GET", "/customers/addresses", this::addresses);
         server.route("POST", "/customers/addresses", r -> save(r, null));
         server.route("PUT", "/customers/addresses/(\\d+)", r -> save(r, find(r.match.group(1))));
+        server.route("PUT", "/customers/addresses/partial/(\\d+)", r -> save(r, find(r.match.group(1))));
         server.route("DELETE", "/customers/addresses/(\\d+)", this::delete);
         server.route("GET", "/lbs/api/v1/places/search/autocomplete", this::autocomplete);
         server.route("GET", "/lbs/api/v1/places/search/placeApi", this::placeDetails);

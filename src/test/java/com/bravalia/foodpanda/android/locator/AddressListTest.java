@@ -88,7 +88,7 @@ public class AddressListTest {
         houseNo.setText("  ");
         form.findViewById(R.id.saveAddress).performClick();
 
-        Host.waitFor(() -> false);
+        assertTrue(Host.waitFor(() -> houseNo.getError() != null));
         assertFalse(form.isFinishing());
         assertEquals(form.getString(R.string.enter_house_no), String.valueOf(houseNo.getError()));
         assertFalse(host.server.requests().stream().anyMatch(request -> request.startsWith("PUT")));
