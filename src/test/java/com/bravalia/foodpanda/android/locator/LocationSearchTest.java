@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J30: home's location search, typed text to a place to the area whose restaurants home then lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,9 @@ public class LocationSearchTest {
         Activity home = Host.home();
         home.findViewById(R.id.rest_location_text).performClick();
 
-        pick(Host.follow(home), "Indiran", "Indiranagar");
+        Activity search = Host.follow(home);
+        pick(search, "Indiran", "Indiranagar");
+        assertTrue(Host.waitFor(search::isFinishing));
 
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Wok Express")));
         assertFalse(Host.visibleTexts(home).contains("Bella Napoli Pizzeria"));
@@ -52,7 +55,7 @@ public class LocationSearchTest {
     }
 
     @Test
-    public void aDeviceOutsideEveryAreaStillReachesTheSearchAndAListing() throws Exception {
+    public void aDeviceOutsideEveryAreaReachesTheSearchWhereOnlyAPlaceInAnAreaGivesAListing() throws Exception {
         Host.setDevicePosition(13.3702, 77.6835); // Nandi Hills, far from every area
         Activity splash = Host.launch();
         assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
@@ -60,14 +63,21 @@ public class LocationSearchTest {
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Change location")));
 
         home.findViewById(R.id.changeLocation).performClick();
-        pick(Host.follow(home), "agara", "Agara Lake");
+        Activity search = Host.follow(home);
+        ShadowToast.reset();
+        pick(search, "nandi", "Nandi Hills");
+        assertTrue(Host.waitFor(() -> "We do not deliver to this location yet".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(search.isFinishing());
+
+        pick(search, "agara", "Agara Lake");
+        assertTrue(Host.waitFor(search::isFinishing));
 
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Dosa Corner")));
         assertFalse(Host.visibleTexts(home).contains("Change location"));
         assertEquals("103", FoodpandaApplication.getAnalyticsHelper().getCountryData().getResolvedArea().getId());
     }
 
-    /** Types into the location search and picks the suggestion of that name; the search closes on its area. */
+    /** Types into the location search and picks the suggestion of that name. */
     private static void pick(Activity search, String typed, String suggestion) {
         assertTrue(search instanceof AddressSearchActivity);
         ((EditText) search.findViewById(R.id.searchField)).setText(typed);
@@ -80,6 +90,5 @@ public class LocationSearchTest {
                 break;
             }
         }
-        assertTrue(Host.waitFor(search::isFinishing));
     }
 }

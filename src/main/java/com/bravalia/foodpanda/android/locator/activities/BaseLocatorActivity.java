@@ -62,6 +62,7 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
             @Override
             public void onSuccess(PagedResponse<ReverseResponse> response) {
                 if (response == null || response.getItems() == null || response.getItems().isEmpty()) {
+                    showError(null, R.string.no_delivery_at_location, TAG);
                     onAreaNotFound();
                     return;
                 }
