@@ -66,6 +66,7 @@ public class AddressListTest {
         Host.deliver(form, list);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(list).contains("12, 1st Main, Near Forum Mall, Koramangala, Bengaluru 560034")));
         assertTrue(Host.visibleTexts(list).contains(HOME));
+        assertTrue(Host.visibleTexts(list).contains("Other"));
     }
 
     @Test

@@ -68,6 +68,7 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
                 }
                 ReverseResponse city = response.getItems().get(0);
                 Area area = city.getMainArea().toArea();
+                area.setCity(city.getName());
                 area.setFormattedAddress(lookedUpAddress != null ? lookedUpAddress : area.getName());
                 lookedUpAddress = null;
                 area.setLatitude(latitude);

@@ -20,6 +20,7 @@ import com.bravalia.foodpanda.android.data.models.Address;
 import com.bravalia.foodpanda.android.data.models.Area;
 import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.bravalia.foodpanda.android.fabric.FabricLogger;
+import com.bravalia.foodpanda.android.locator.adapters.AddressListAdapter;
 import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.GetCustomerAllAddressesRequest;
 import com.bravalia.foodpanda.android.uiUtils.UiHelper;
@@ -159,7 +160,7 @@ public class SelectAddressActivity extends FoodpandaActivity {
         @Override
         public void onBindViewHolder(@NonNull SavedAddressViewHolder holder, int position) {
             Address address = addresses.get(position);
-            holder.title.setText(address.hasTitle() ? address.getTitle() : getString(R.string.other));
+            holder.title.setText(AddressListAdapter.label(SelectAddressActivity.this, address));
             holder.address.setText(address.toString());
             holder.icon.setImageResource(address.isHome() ? R.drawable.drawable_ic_home_new
                     : address.isWork() ? R.drawable.drawable_work_black : R.drawable.ic_location_pin);

@@ -120,6 +120,16 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         FabricLogger.trackMapOpened();
     }
 
+    /** The address's tag as the screens name it: Home, Work, Other, or a title of its own. */
+    public static String label(Context context, Address address) {
+        if (address.isHome()) {
+            return context.getString(R.string.home);
+        } else if (address.isWork()) {
+            return context.getString(R.string.work);
+        }
+        return !address.hasTitle() || "other".equalsIgnoreCase(address.getTitle()) ? context.getString(R.string.other) : address.getTitle();
+    }
+
     private static String getUserId() {
         UserData userData = FoodpandaApplication.getAnalyticsHelper().getCustomerData();
         return userData != null ? String.valueOf(userData.userId) : "";
@@ -149,7 +159,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void bind(final Address item) {
             Appsee.markViewAsSensitive(address);
-            title.setText(item.hasTitle() ? item.getTitle() : itemView.getContext().getString(R.string.other));
+            title.setText(label(itemView.getContext(), item));
             address.setText(item.toString());
             icon.setImageResource(item.isHome() ? R.drawable.drawable_ic_home_new
                     : item.isWork() ? R.drawable.drawable_work_black : R.drawable.ic_location_pin);
