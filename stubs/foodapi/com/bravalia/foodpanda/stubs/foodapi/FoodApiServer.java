@@ -199,6 +199,7 @@ public final class FoodApiServer implements AutoCloseable {
         route("GET", "/android/crave-pass-android\\.html", r -> new Reply(200, "text/html; charset=utf-8",
                 CravePassPage.html(data.getAsJsonObject("crave_pass"), r.query.get("cp_status")).getBytes(StandardCharsets.UTF_8)));
         new OrderApi(this).routes();
+        new AddressApi(this).routes();
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */
@@ -494,7 +495,7 @@ public final class FoodApiServer implements AutoCloseable {
 
     // ------------------------------------------------------------------ data helpers
 
-    private JsonObject city(int cityId) {
+    JsonObject city(int cityId) {
         for (JsonElement city : data.getAsJsonArray("cities")) {
             if (city.getAsJsonObject().get("id").getAsInt() == cityId) {
                 return city.getAsJsonObject();
@@ -503,7 +504,7 @@ public final class FoodApiServer implements AutoCloseable {
         throw new IllegalStateException("data.json has no city " + cityId);
     }
 
-    private JsonObject area(String areaId) {
+    JsonObject area(String areaId) {
         for (JsonElement area : data.getAsJsonArray("areas")) {
             if (area.getAsJsonObject().get("id").getAsString().equals(areaId)) {
                 return area.getAsJsonObject();
@@ -535,7 +536,7 @@ public final class FoodApiServer implements AutoCloseable {
         return out;
     }
 
-    private String formattedAddress(JsonObject area) {
+    String formattedAddress(JsonObject area) {
         return area.get("name").getAsString() + ", " + city(area.get("city_id").getAsInt()).get("name").getAsString()
                 + " " + area.get("post_code").getAsString();
     }
@@ -775,7 +776,7 @@ public final class FoodApiServer implements AutoCloseable {
         return error(400, "ApiValidationException", "Invalid location", "latitude/longitude missing or not numbers: " + r.query);
     }
 
-    private Reply json(int status, JsonElement body) {
+    Reply json(int status, JsonElement body) {
         return new Reply(status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -27,7 +27,6 @@ final class OrderApi {
     void routes() {
         server.route("POST", "/oauth2/token", this::token);
         server.route("POST", "/carts/calculate", this::calculate);
-        server.route("GET", "/customers/addresses", this::addresses);
         server.route("GET", "/customers/verification", this::verification);
         server.route("GET", "/user-payments-configuration", this::paymentConfiguration);
         server.route("GET", "/vouchers", this::vouchers);
@@ -192,21 +191,6 @@ final class OrderApi {
         double value = voucher.get("value").getAsDouble();
         double off = "amount".equals(voucher.get("discount_type").getAsString()) ? value : subtotal * value / 100;
         return round(Math.min(off, voucher.get("maximum_discount").getAsDouble()));
-    }
-
-    /** GET customers/addresses?vendor_id: the customer's addresses, each saying whether the vendor delivers there. */
-    private FoodApiServer.Reply addresses(FoodApiServer.Req r) {
-        if (!account.signedIn(r)) {
-            return account.unauthorized();
-        }
-        JsonObject vendor = vendor(r.query.get("vendor_id"));
-        JsonArray out = new JsonArray();
-        for (JsonElement element : customer().getAsJsonArray("addresses")) {
-            JsonObject address = element.getAsJsonObject().deepCopy();
-            address.addProperty("is_delivery_available", vendor == null || vendor.getAsJsonArray("area_ids").contains(address.get("area_id")));
-            out.add(address);
-        }
-        return server.ok(out);
     }
 
     /** GET customers/verification: the customer's mobile number and whether it is confirmed. */

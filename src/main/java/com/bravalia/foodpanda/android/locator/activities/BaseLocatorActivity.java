@@ -62,11 +62,13 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
             @Override
             public void onSuccess(PagedResponse<ReverseResponse> response) {
                 if (response == null || response.getItems() == null || response.getItems().isEmpty()) {
+                    showError(null, R.string.no_delivery_at_location, TAG);
                     onAreaNotFound();
                     return;
                 }
                 ReverseResponse city = response.getItems().get(0);
                 Area area = city.getMainArea().toArea();
+                area.setCity(city.getName());
                 area.setFormattedAddress(lookedUpAddress != null ? lookedUpAddress : area.getName());
                 lookedUpAddress = null;
                 area.setLatitude(latitude);
