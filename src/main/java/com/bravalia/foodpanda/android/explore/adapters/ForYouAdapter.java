@@ -91,7 +91,7 @@ import com.bravalia.foodpanda.android.util.VendorListUtils;
 import com.bravalia.foodpanda.android.holders.LabeledFlagHolder;
 import com.bravalia.foodpanda.android.util.events.OpenFiltersEvent;
 import com.bravalia.foodpanda.android.holders.TriFlagHolder;
-import com.bravalia.foodpanda.android.holders.VendorPositionHolder;
+import com.bravalia.foodpanda.android.util.events.ChainVendorHolder;
 import com.bravalia.foodpanda.android.util.holders.VendorsFilteredEvent;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -1265,7 +1265,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             .getCta().getData().vendorId);
                                     if (chained != null) {
                                         if (ListUtils.isNotEmpty(chained.chainedVendors)) {
-                                            EventBus.getDefault().post(new VendorPositionHolder(chained, -1));
+                                            EventBus.getDefault().post(new ChainVendorHolder(chained, -1));
                                         } else {
                                             intent = new Intent(context, VendorProductsActivity.class);
                                             intent.putExtra("via_banner_or_closed_collection_click",
@@ -2033,7 +2033,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onVendorClicked(View view) {
             Vendor vendor = (Vendor) view.getTag();
             int position = (int) view.getTag(R.id.shop_position);
-            EventBus.getDefault().post(new VendorPositionHolder(vendor, position));
+            EventBus.getDefault().post(new ChainVendorHolder(vendor, position));
         }
     }
 
