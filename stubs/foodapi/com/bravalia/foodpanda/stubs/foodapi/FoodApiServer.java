@@ -455,6 +455,7 @@ public final class FoodApiServer implements AutoCloseable {
         JsonObject out = listingVendor(vendor);
         String state = state(vendor);
         out.addProperty("state", "open".equals(state) ? "OPEN" : "temporaryClosed".equals(state) ? "TEMPORARILY_CLOSED" : "CLOSED");
+        out.add("state_message", VendorApi.stateMessage(data, vendor, state));
         JsonArray menus = new JsonArray();
         JsonObject productsMap = new JsonObject();
         String include = r.query.get("include");

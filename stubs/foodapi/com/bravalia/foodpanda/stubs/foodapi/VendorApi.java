@@ -3,6 +3,7 @@ package com.bravalia.foodpanda.stubs.foodapi;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -77,5 +78,26 @@ final class VendorApi {
 
     private static boolean holds(JsonElement text, String query) {
         return text != null && text.getAsString().toLowerCase(Locale.ENGLISH).contains(query);
+    }
+
+    /**
+     * The state_message of a vendor that is not open (null when it is): a TIMER with the hour its first menu opens
+     * for a closed vendor, taking orders ahead, and an ALERT for one closed for now.
+     */
+    static JsonElement stateMessage(JsonObject data, JsonObject vendor, String state) {
+        if ("open".equals(state)) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject explore = data.getAsJsonObject("explore");
+        JsonObject message = new JsonObject();
+        if ("closed".equals(state)) {
+            message.addProperty("type", "TIMER");
+            message.addProperty("message", explore.get("closed_title").getAsString() + ", opens at "
+                    + vendor.getAsJsonArray("menus").get(0).getAsJsonObject().get("opening_time").getAsString());
+        } else {
+            message.addProperty("type", "ALERT");
+            message.add("message", explore.get("temporary_closed_title"));
+        }
+        return message;
     }
 }
