@@ -67,5 +67,13 @@ public class SearchVendor2Test {
         assertTrue(menu instanceof VendorProductsActivity);
         assertTrue(menu.getIntent().getBooleanExtra("is_from_search", false));
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Chicken Biryani")));
+
+        // the next search shows the text as a recent search, beside the cuisines near by
+        home.findViewById(R.id.rest_search).performClick();
+        Activity again = Host.follow(home);
+        RecyclerView recent = (RecyclerView) again.findViewById(R.id.recentSearchesRecyclerView);
+        assertTrue(Host.waitFor(() -> recent.getChildCount() == 1 && Host.visibleTexts(again).contains("North Indian")));
+        recent.getChildAt(0).performClick();
+        assertEquals("biryani", ((EditText) again.findViewById(R.id.searchRestaurant)).getText().toString());
     }
 }

@@ -46,8 +46,22 @@ public class SearchVendorTest {
         assertTrue(search instanceof SearchVendorActivity);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_result_list);
 
-        ((EditText) search.findViewById(R.id.search_edit_text)).setText("ghee roast");
-        assertTrue(Host.waitFor(() -> results.isShown() && results.getChildCount() == 1));
+        // a suggested cuisine searches for itself
+        EditText field = (EditText) search.findViewById(R.id.search_edit_text);
+        RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.suggested_cuisine_list);
+        assertTrue(Host.waitFor(() -> suggestions.getChildCount() > 0));
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            if ("Italian".equals(((TextView) suggestions.getChildAt(i).findViewById(R.id.cuisineName)).getText().toString())) {
+                suggestions.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("Italian", field.getText().toString());
+        assertTrue(Host.waitFor(() -> results.isShown() && results.getChildCount() == 1
+                && "Bella Napoli Pizzeria".equals(((TextView) results.getChildAt(0).findViewById(R.id.vendorName)).getText().toString())));
+
+        field.setText("ghee roast");
+        assertTrue(Host.waitFor(() -> results.getChildCount() == 1
+                && "Dosa Corner".equals(((TextView) results.getChildAt(0).findViewById(R.id.vendorName)).getText().toString())));
         assertTrue(host.server.requests().contains("POST /dish-search/dishes/search"));
         View row = results.getChildAt(0);
         assertEquals("Dosa Corner", ((TextView) row.findViewById(R.id.vendorName)).getText().toString());
