@@ -73,7 +73,7 @@ public class ChainOutletsTest {
         assertTrue(Host.waitFor(() -> chainDialog(home) != null));
         DialogFragment dialog = chainDialog(home);
         RecyclerView outlets = (RecyclerView) dialog.getDialog().findViewById(R.id.chainList);
-        assertEquals(2, outlets.getAdapter().getItemCount());
+        assertTrue(Host.waitFor(() -> outlets.getChildCount() == 2));
         View indiranagar = outlets.getChildAt(1);
         assertTrue(((TextView) indiranagar.findViewById(R.id.vendorAddress)).getText().toString().contains("Indiranagar"));
         indiranagar.performClick();
