@@ -1,6 +1,7 @@
 package com.bravalia.foodpanda.android.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
+import com.zopim.android.sdk.api.ZopimChat;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
 import org.junit.After;
@@ -20,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J37: the help page of an order asks for the live chat through the bridge, and the chat opens. */
+/** J37: the help page of an order asks for the live chat through the bridge, and the chat opens with the signed-in customer's details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveChatTest {
@@ -39,8 +42,14 @@ public class LiveChatTest {
     }
 
     @Test
-    public void theHelpPageOpensTheLiveChat() throws Exception {
-        Host.home();
+    public void theHelpPageOpensTheLiveChatWithTheCustomersDetails() throws Exception {
+        host.setSocialToken();
+        Activity home = Host.home();
+        home.findViewById(R.id.navigation_profile).performClick();
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Log in")));
+        home.findViewById(R.id.itemView).performClick();
+        Host.returnResult(home, Host.follow(home));
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Log out")));
         ShadowSettings.setCanDrawOverlays(true);
         // as order tracking's "get help" opens it
         Intent help = new Intent(Host.app(), FoodpandaSupportActivity.class)
@@ -55,5 +64,11 @@ public class LiveChatTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ZopimChatActivity.class.getName(), shadowOf(support).getNextStartedActivity().getComponent().getClassName());
+        // the chat stand-in keeps the visitor info that LiveChatHelper gives it
+        Object visitor = ReflectionHelpers.getStaticField(ZopimChat.class, "visitorInfo");
+        assertEquals("Rao", ReflectionHelpers.getField(visitor, "name"));
+        assertEquals("asha.rao@example.com", ReflectionHelpers.getField(visitor, "email"));
+        assertEquals("9876543210", ReflectionHelpers.getField(visitor, "phoneNumber"));
+        assertEquals("Order ab12-cd34 is late", ReflectionHelpers.getField(visitor, "note"));
     }
 }
