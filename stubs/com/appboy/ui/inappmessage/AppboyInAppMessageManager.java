@@ -3,12 +3,20 @@ package com.appboy.ui.inappmessage;
 
 import android.app.Activity;
 
-/** In-app message manager stand-in: activities register and unregister, no message ever arrives. */
+import com.appboy.ui.inappmessage.listeners.IInAppMessageManagerListener;
+
+/** In-app message manager stand-in: activities register and unregister, no message ever arrives; keeps the app's listener. */
 public class AppboyInAppMessageManager {
     private static final AppboyInAppMessageManager INSTANCE = new AppboyInAppMessageManager();
 
+    private IInAppMessageManagerListener customListener;
+
     public static AppboyInAppMessageManager getInstance() {
         return INSTANCE;
+    }
+
+    public void setCustomInAppMessageManagerListener(IInAppMessageManagerListener listener) {
+        customListener = listener;
     }
 
     public void registerInAppMessageManager(Activity activity) {

@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.lorvinor.batcher.Batcher;
 import com.appboy.Appboy;
+import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.bravalia.foodpanda.android.analytics.AnalyticsTracker;
 import com.bravalia.foodpanda.android.analytics.CustomNotificationFactory;
 import com.bravalia.foodpanda.android.data.models.ExploreListingResponse;
@@ -14,6 +15,7 @@ import com.bravalia.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.bravalia.foodpanda.android.data.models.vendors.Vendor;
 import com.bravalia.foodpanda.android.data.preferences.AppPreferences;
 import com.bravalia.foodpanda.android.data.preferences.PastSelectionPreferences;
+import com.bravalia.foodpanda.android.util.DeepLinkHandler;
 import com.bravalia.foodpanda.android.util.SessionManager;
 import com.bravalia.foodpanda.android.util.VendorFilter;
 import com.google.android.gms.tagmanager.TagManager;
@@ -69,6 +71,7 @@ public class FoodpandaApplication extends Application {
         requestQueue = Volley.newRequestQueue(this);
         Batcher.init(this);
         Appboy.setCustomAppboyNotificationFactory(new CustomNotificationFactory());
+        AppboyInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(new DeepLinkHandler(this));
         AnalyticsTracker.loadTagManager(this);
     }
 

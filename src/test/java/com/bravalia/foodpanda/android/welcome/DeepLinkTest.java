@@ -1,5 +1,6 @@
 package com.bravalia.foodpanda.android.welcome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.appboy.models.IInAppMessage;
+import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.appboy.ui.inappmessage.InAppMessageCloser;
+import com.appboy.ui.inappmessage.listeners.IInAppMessageManagerListener;
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
+import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 import com.bravalia.foodpanda.android.welcome.activities.DeepLinkActivity;
 
 import org.junit.After;
@@ -18,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J7: a deep link (as a push, an in-app message or a banner hands it on) opens home filtered to its cuisine. */
+/** J7: a deep link (as a push, an in-app message or a banner hands it on) opens home filtered to its cuisine, or a vendor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeepLinkTest {
@@ -49,5 +56,20 @@ public class DeepLinkTest {
         assertTrue(home instanceof HomeActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Dosa Corner")));
         assertTrue(Host.waitFor(() -> !Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+    }
+
+    @Test
+    public void anInAppMessageClickOpensTheVendorItLinks() throws Exception {
+        Host.home();
+        // Appboy hands a click on an in-app message to the listener the app set
+        IInAppMessageManagerListener listener = ReflectionHelpers.getField(AppboyInAppMessageManager.getInstance(), "customListener");
+        IInAppMessage message = () -> Uri.parse("http://app.example/push?v=2003");
+        assertTrue(listener.onInAppMessageClicked(message, new InAppMessageCloser()));
+
+        Intent link = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(DeepLinkActivity.class.getName(), link.getComponent().getClassName());
+        Activity vendor = Host.follow(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get());
+        assertTrue(vendor instanceof VendorProductsActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(vendor).contains("Masala Dosa")));
     }
 }
