@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.base.FoodpandaApplication;
+import com.bravalia.foodpanda.android.checkout.activities.ApplyCouponActivity;
 import com.bravalia.foodpanda.android.checkout.activities.CheckoutActivity;
 import com.bravalia.foodpanda.android.checkout.activities.ExpressPaymentsActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J15, J17, J18 from a vendor's menu: the cart, sign-in from it, the express picker, cash and online payment. */
+/** J15-J18 from a vendor's menu: the cart, sign-in from it, vouchers, the express picker, cash and online payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CheckoutTest {
@@ -81,6 +84,52 @@ public class CheckoutTest {
         assertEquals(2, order.getAsJsonArray("products").size());
         assertEquals(233.4, order.get("payable_amount").getAsDouble(), 0.001);
         assertEquals(7001, order.get("customer_address_id").getAsInt());
+    }
+
+    @Test
+    public void aVoucherLowersThePayableAmountAndAWrongCodeShowsItsError() throws Exception {
+        Activity checkout = cart().get();
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+
+        clickText(checkout, "Apply coupon");
+        Activity coupons = Host.follow(checkout);
+        assertTrue(coupons instanceof ApplyCouponActivity);
+        waitForText(coupons, "DOSA20");
+        ((EditText) coupons.findViewById(R.id.coupon)).setText("FREEFOOD");
+        click(coupons, R.id.apply);
+        waitForText(coupons, "FREEFOOD is not a valid voucher code");
+        assertFalse(coupons.isFinishing());
+
+        // DOSA20 takes its 20 off the payable amount
+        ((EditText) coupons.findViewById(R.id.coupon)).setText("DOSA20");
+        click(coupons, R.id.apply);
+        Host.returnResult(checkout, coupons);
+        waitForText(checkout, CommonUtils.formatPrice(213.4));
+        assertTrue(Host.visibleTexts(checkout).contains("DOSA20"));
+    }
+
+    @Test
+    public void changingAQuantityOrRemovingALineRecalculatesTheCart() throws Exception {
+        Activity checkout = cart().get();
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+
+        // two Masala Dosas: 178 + 119, fee 15, VAT 14.85
+        lineButton(checkout, "Masala Dosa", R.id.plus).performClick();
+        waitForText(checkout, CommonUtils.formatPrice(326.85));
+        // Ghee Roast Dosa down to none leaves the cart: 178, fee 15, VAT 8.90
+        lineButton(checkout, "Ghee Roast Dosa", R.id.minus).performClick();
+        waitForText(checkout, CommonUtils.formatPrice(201.9));
+        assertFalse(Host.visibleTexts(checkout).contains("Ghee Roast Dosa"));
+        assertEquals(1, FoodpandaApplication.getCart().getProducts().size());
+    }
+
+    /** The button of the given id in the cart row of the named product. */
+    private static View lineButton(Activity checkout, String product, int id) {
+        View row = AddToCartTest.findText(checkout.getWindow().getDecorView(), product);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     @Test
