@@ -59,7 +59,7 @@ final class OrderApi {
 
     /**
      * The cart's ShoppingCartResponse: line prices from the menus (variation and options), the vendor's delivery
-     * fee, VAT at checkout.vat_percent, the voucher's discount by its rule, the wallet's credits when asked for;
+     * fee, VAT at the vendor's vat_percentage_amount, the voucher's discount by its rule, the wallet's credits when asked for;
      * a voucher error reply when the voucher is unknown or doesn't apply.
      */
     private Object price(JsonObject cart, boolean signedIn) {
@@ -77,7 +77,7 @@ final class OrderApi {
             subtotal += line.get("total_price").getAsDouble();
         }
         double deliveryFee = vendor.get("minimum_delivery_fee").getAsDouble();
-        double vat = round(subtotal * checkout().get("vat_percent").getAsDouble() / 100);
+        double vat = round(subtotal * vendor.get("vat_percentage_amount").getAsDouble() / 100);
         double voucherTotal = 0;
         JsonArray vouchers = new JsonArray();
         if (cart.has("vouchers") && cart.getAsJsonArray("vouchers").size() > 0) {

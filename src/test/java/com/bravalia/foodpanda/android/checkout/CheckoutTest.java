@@ -21,6 +21,7 @@ import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.bravalia.foodpanda.android.vendorProducts.VendorMenuTest;
+import com.bravalia.foodpanda.stubs.foodapi.FoodApiServer;
 import com.google.gson.JsonObject;
 
 import in.juspay.godel.PaymentActivity;
@@ -179,6 +180,15 @@ public class CheckoutTest {
 
     /** Home, Dosa Corner's menu, two dosas in the cart, the cart bar: the checkout screen, set up. */
     static ActivityController<CheckoutActivity> cart() throws Exception {
+        Activity menu = menuWithTwoDosas();
+        menu.findViewById(R.id.rlCartAction).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+    }
+
+    /** Home, Dosa Corner's menu, a Masala Dosa and a Ghee Roast Dosa added. */
+    static Activity menuWithTwoDosas() throws Exception {
         Activity home = Host.home();
         View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Dosa Corner");
         while (!card.isClickable()) {
@@ -189,17 +199,18 @@ public class CheckoutTest {
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Ghee Roast Dosa")));
         AddToCartTest.addButton(menu, "Masala Dosa").performClick();
         AddToCartTest.addButton(menu, "Ghee Roast Dosa").performClick();
-        menu.findViewById(R.id.rlCartAction).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(CheckoutActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+        return menu;
     }
 
     /** Waits until the activity shows the text; fails with what it shows and what was asked of the API. */
-    void waitForText(Activity activity, String text) {
+    static void waitForText(FoodApiServer server, Activity activity, String text) {
         if (!Host.waitFor(() -> Host.visibleTexts(activity).contains(text))) {
-            throw new AssertionError("no \"" + text + "\" on " + Host.visibleTexts(activity) + " after " + host.server.requests());
+            throw new AssertionError("no \"" + text + "\" on " + Host.visibleTexts(activity) + " after " + server.requests());
         }
+    }
+
+    void waitForText(Activity activity, String text) {
+        waitForText(host.server, activity, text);
     }
 
     static void click(Activity activity, int id) {

@@ -1,0 +1,89 @@
+package com.bravalia.foodpanda.android.checkout;
+
+import static com.bravalia.foodpanda.android.checkout.CheckoutTest.click;
+import static com.bravalia.foodpanda.android.checkout.CheckoutTest.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
+import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
+import com.bravalia.foodpanda.android.login.activities.LoginActivity;
+import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
+import com.bravalia.foodpanda.android.util.CommonUtils;
+import com.bravalia.foodpanda.android.vendorProducts.fragments.SuggestedAddOnFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J20: the older cart, opened from the suggested add-ons of a vendor's menu, places a cash order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OldCartTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void theOlderCartPlacesAnOrder() throws Exception {
+        host.setSocialToken();
+        AppCompatActivity menu = (AppCompatActivity) CheckoutTest.menuWithTwoDosas();
+        SuggestedAddOnFragment addOns = new SuggestedAddOnFragment();
+        addOns.show(menu.getSupportFragmentManager(), "add_ons");
+        assertTrue(Host.waitFor(() -> addOns.getDialog() != null && addOns.getDialog().isShowing()));
+        addOns.getDialog().findViewById(R.id.positiveButton).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        Activity cart = controller.get();
+        CheckoutTest.waitForText(host.server, cart, "Login to continue");
+        assertTrue(Host.visibleTexts(cart).contains(CommonUtils.formatPrice(208)));
+
+        click(cart, R.id.nextButton);
+        Activity login = Host.follow(cart);
+        assertTrue(login instanceof LoginActivity);
+        controller.pause().stop();
+        Host.returnResult(cart, login);
+        controller.restart().start().resume();
+        CheckoutTest.waitForText(host.server, cart, "Proceed to pay");
+
+        click(cart, R.id.nextButton);
+        assertTrue(Host.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        Activity payment = Host.follow(cart);
+        assertTrue(payment instanceof SelectPaymentActivity);
+        CheckoutTest.waitForText(host.server, payment, "Cash on delivery");
+        clickText(payment, "Cash on delivery");
+        click(payment, R.id.payButton);
+        Host.returnResult(cart, payment);
+
+        assertTrue(Host.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(cart).getNextStartedActivity();
+        assertEquals(LiveTrackingActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals("IN-7201", tracking.getStringExtra("order_code"));
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("cod", order.get("payment_type_code").getAsString());
+        assertEquals(233.4, order.get("payable_amount").getAsDouble(), 0.001);
+    }
+}
