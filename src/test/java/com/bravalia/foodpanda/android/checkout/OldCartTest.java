@@ -3,20 +3,24 @@ package com.bravalia.foodpanda.android.checkout;
 import static com.bravalia.foodpanda.android.checkout.CheckoutTest.click;
 import static com.bravalia.foodpanda.android.checkout.CheckoutTest.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
+import com.bravalia.foodpanda.android.checkout.fragments.TaxesChargesDialogFragment;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
+import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.bravalia.foodpanda.android.vendorProducts.fragments.SuggestedAddOnFragment;
 import com.google.gson.JsonObject;
 
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J20: the older cart, opened from the suggested add-ons of a vendor's menu, places a cash order. */
+/** J20 and J19: the older cart, opened from the suggested add-ons of a vendor's menu, places a cash order; its taxes info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OldCartTest {
@@ -49,14 +53,7 @@ public class OldCartTest {
     @Test
     public void theOlderCartPlacesAnOrder() throws Exception {
         host.setSocialToken();
-        AppCompatActivity menu = (AppCompatActivity) CheckoutTest.menuWithTwoDosas();
-        SuggestedAddOnFragment addOns = new SuggestedAddOnFragment();
-        addOns.show(menu.getSupportFragmentManager(), "add_ons");
-        assertTrue(Host.waitFor(() -> addOns.getDialog() != null && addOns.getDialog().isShowing()));
-        addOns.getDialog().findViewById(R.id.positiveButton).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        ActivityController<CartActivity> controller = oldCart();
         Activity cart = controller.get();
         CheckoutTest.waitForText(host.server, cart, "Login to continue");
         assertTrue(Host.visibleTexts(cart).contains(CommonUtils.formatPrice(208)));
@@ -85,5 +82,33 @@ public class OldCartTest {
         JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("cod", order.get("payment_type_code").getAsString());
         assertEquals(233.4, order.get("payable_amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theTaxesInfoShowsTheVat() throws Exception {
+        AppCompatActivity cart = oldCart().get();
+        CheckoutTest.waitForText(host.server, cart, CommonUtils.formatPrice(10.4));
+
+        cart.findViewById(R.id.info).performClick();
+        assertTrue(Host.waitFor(() -> cart.getSupportFragmentManager().findFragmentByTag("TaxesChargesDialogFragment") != null));
+        TaxesChargesDialogFragment taxes = (TaxesChargesDialogFragment) cart.getSupportFragmentManager()
+                .findFragmentByTag("TaxesChargesDialogFragment");
+        assertTrue(Host.waitFor(() -> taxes.getDialog() != null && taxes.getDialog().isShowing()));
+        View dialog = taxes.getDialog().getWindow().getDecorView();
+        assertNotNull(AddToCartTest.findText(dialog, "VAT"));
+        assertNotNull(AddToCartTest.findText(dialog, CommonUtils.formatPrice(10.4)));
+        assertNotNull(AddToCartTest.findText(dialog, "Delivery fee includes GST"));
+    }
+
+    /** Dosa Corner's menu with two dosas, its suggested add-ons' "positive" button: the older cart, set up. */
+    private static ActivityController<CartActivity> oldCart() throws Exception {
+        AppCompatActivity menu = (AppCompatActivity) CheckoutTest.menuWithTwoDosas();
+        SuggestedAddOnFragment addOns = new SuggestedAddOnFragment();
+        addOns.show(menu.getSupportFragmentManager(), "add_ons");
+        assertTrue(Host.waitFor(() -> addOns.getDialog() != null && addOns.getDialog().isShowing()));
+        addOns.getDialog().findViewById(R.id.positiveButton).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CartActivity.class, intent).setup();
     }
 }
