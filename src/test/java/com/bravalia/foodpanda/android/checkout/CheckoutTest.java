@@ -162,6 +162,34 @@ public class CheckoutTest {
         assertTrue(shadowOf(checkout).peekNextStartedActivity() == null);
     }
 
+    @Test
+    public void aPaytmBalanceShortOfTheAmountOpensTheHostedPaymentPage() throws Exception {
+        host.setSocialToken();
+        ActivityController<CheckoutActivity> controller = cart();
+        Activity checkout = controller.get();
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+        signIn(controller);
+
+        // Paytm holds 150 of the 233.40: the order waits for its payment on the hosted page
+        waitForText(checkout, "Pay with Paytm");
+        click(checkout, R.id.nextButton);
+        assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Activity page = Host.follow(checkout);
+        assertTrue(page instanceof com.bravalia.foodpanda.android.checkout.activities.PaymentActivity);
+        assertEquals(host.server.baseUrl() + "/pay/IN-7201", page.getIntent().getStringExtra("url"));
+        assertEquals("POST", page.getIntent().getStringExtra("payment_method"));
+        assertTrue(page.getIntent().getStringExtra("postData").contains("order_id=IN-7201"));
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("payment_pending", order.get("status").getAsString());
+
+        // left unpaid: back on the cart, which stays
+        page.onBackPressed();
+        Host.returnResult(checkout, page);
+        waitForText(checkout, "Pay with Paytm");
+        assertFalse(checkout.isFinishing());
+        assertTrue(shadowOf(checkout).peekNextStartedActivity() == null);
+    }
+
     private int calculations() {
         return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
     }
