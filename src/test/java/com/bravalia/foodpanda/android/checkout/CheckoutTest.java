@@ -190,6 +190,35 @@ public class CheckoutTest {
         assertTrue(shadowOf(checkout).peekNextStartedActivity() == null);
     }
 
+    @Test
+    public void theWalletAndThenPaytmPayTheOrder() throws Exception {
+        host.setSocialToken();
+        ActivityController<CheckoutActivity> controller = cart();
+        Activity checkout = controller.get();
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+        signIn(controller);
+
+        // the customer's wallet holds 200: with it 33.40 is left, which the linked Paytm (150) pays
+        waitForText(checkout, CommonUtils.formatPrice(200));
+        click(checkout, R.id.useWallet);
+        waitForText(checkout, CommonUtils.formatPrice(33.4));
+        assertTrue(Host.visibleTexts(checkout).contains("Wallet amount used"));
+        click(checkout, R.id.nextButton);
+        assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals("IN-7201", tracking.getStringExtra("order_code"));
+
+        JsonObject data = host.server.data();
+        JsonObject order = data.getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("order_placed", order.get("status").getAsString());
+        assertEquals(200, order.get("credits_redeemed").getAsDouble(), 0.001);
+        JsonObject spent = data.getAsJsonObject("account").getAsJsonArray("wallet_transactions").get(0).getAsJsonObject();
+        assertEquals("Paid for order IN-7201", spent.get("description").getAsString());
+        assertEquals(116.6, data.getAsJsonObject("checkout").getAsJsonArray("express_payments").get(0).getAsJsonObject()
+                .get("current_balance").getAsDouble(), 0.001);
+    }
+
     private int calculations() {
         return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
     }
