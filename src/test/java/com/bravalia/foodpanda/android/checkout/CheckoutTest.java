@@ -16,6 +16,7 @@ import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.activities.ApplyCouponActivity;
 import com.bravalia.foodpanda.android.checkout.activities.CheckoutActivity;
 import com.bravalia.foodpanda.android.checkout.activities.ExpressPaymentsActivity;
+import com.bravalia.foodpanda.android.locator.activities.SelectAddressActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
@@ -217,6 +218,38 @@ public class CheckoutTest {
         assertEquals("Paid for order IN-7201", spent.get("description").getAsString());
         assertEquals(116.6, data.getAsJsonObject("checkout").getAsJsonArray("express_payments").get(0).getAsJsonObject()
                 .get("current_balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void anotherSavedAddressTakesTheOrderThere() throws Exception {
+        JsonObject work = new JsonObject();
+        work.addProperty("id", 7002);
+        work.addProperty("title", "Work");
+        work.addProperty("area_id", "103");
+        work.addProperty("city_id", 1);
+        work.addProperty("latitude", 12.9116);
+        work.addProperty("longitude", 77.6474);
+        work.addProperty("formatted_customer_address", "27th Main, Sector 2, HSR Layout, Bengaluru 560102");
+        host.server.data().getAsJsonObject("customer").getAsJsonArray("addresses").add(work);
+        host.setSocialToken();
+        ActivityController<CheckoutActivity> controller = cart();
+        Activity checkout = controller.get();
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
+        signIn(controller);
+        waitForText(checkout, "Deliver home in 25 mins");
+
+        int calculations = calculations();
+        clickText(checkout, "Deliver home in 25 mins");
+        Activity addresses = Host.follow(checkout);
+        assertTrue(addresses instanceof SelectAddressActivity);
+        waitForText(addresses, "Work");
+        clickText(addresses, "Work");
+        Host.returnResult(checkout, addresses);
+
+        waitForText(checkout, "Deliver to work in 25 mins");
+        assertEquals(7002, FoodpandaApplication.getCart().getAddress().getId());
+        assertTrue(Host.waitFor(() -> calculations() > calculations));
+        waitForText(checkout, CommonUtils.formatPrice(233.4));
     }
 
     private int calculations() {
