@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
@@ -65,6 +66,8 @@ public class OldCartTest {
         Host.returnResult(cart, login);
         controller.restart().start().resume();
         CheckoutTest.waitForText(host.server, cart, "Proceed to pay");
+        EditText comments = cart.findViewById(R.id.comments);
+        comments.setText("Less spicy, please");
 
         click(cart, R.id.nextButton);
         assertTrue(Host.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null));
@@ -81,6 +84,7 @@ public class OldCartTest {
         assertEquals("IN-7201", tracking.getStringExtra("order_code"));
         JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("cod", order.get("payment_type_code").getAsString());
+        assertEquals("Less spicy, please", order.get("customer_comment").getAsString());
         assertEquals(233.4, order.get("payable_amount").getAsDouble(), 0.001);
     }
 
