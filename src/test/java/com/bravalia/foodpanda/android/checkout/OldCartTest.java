@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
+import com.bravalia.foodpanda.android.checkout.activities.EditCartActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
 import com.bravalia.foodpanda.android.checkout.fragments.TaxesChargesDialogFragment;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J20 and J19: the older cart, opened from the suggested add-ons of a vendor's menu, places a cash order; its taxes info. */
+/** J20 and J19: the older cart, opened from the suggested add-ons of a vendor's menu: a cash order, editing it, its taxes info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OldCartTest {
@@ -102,6 +103,31 @@ public class OldCartTest {
         assertNotNull(AddToCartTest.findText(dialog, "VAT"));
         assertNotNull(AddToCartTest.findText(dialog, CommonUtils.formatPrice(10.4)));
         assertNotNull(AddToCartTest.findText(dialog, "Delivery fee includes GST"));
+    }
+
+    @Test
+    public void editingTheOlderCartRecalculatesIt() throws Exception {
+        ActivityController<CartActivity> controller = oldCart();
+        Activity cart = controller.get();
+        CheckoutTest.waitForText(host.server, cart, "Login to continue");
+
+        clickText(cart, "Edit");
+        Activity edit = Host.follow(cart);
+        assertTrue(edit instanceof EditCartActivity);
+        CheckoutTest.waitForText(host.server, edit, "Masala Dosa");
+        View row = AddToCartTest.findText(edit.getWindow().getDecorView(), "Masala Dosa");
+        while (row.findViewById(R.id.plus) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.plus).performClick();
+        CheckoutTest.waitForText(host.server, edit, CommonUtils.formatPrice(178));
+        controller.pause().stop();
+        click(edit, R.id.doneButton);
+        assertTrue(edit.isFinishing());
+
+        // back on the older cart: two Masala Dosas and a Ghee Roast Dosa, priced again
+        controller.restart().start().resume();
+        CheckoutTest.waitForText(host.server, cart, CommonUtils.formatPrice(297));
     }
 
     /** Dosa Corner's menu with two dosas, its suggested add-ons' "positive" button: the older cart, set up. */

@@ -106,7 +106,7 @@ public class EditCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Product product = cartProduct.getProduct();
         boolean available = product == null || product.available;
 
-        holder.name.setText(cartProduct.getDisplayName());
+        holder.name.setText(product != null ? product.formatName() : cartProduct.getDisplayName());
         holder.quantity.setText(String.valueOf(cartProduct.getQuantity()));
         holder.price.setText(CommonUtils.formatPrice(CartPriceCalculator.calculateProductTotal(cartProduct)));
         if (available) {
