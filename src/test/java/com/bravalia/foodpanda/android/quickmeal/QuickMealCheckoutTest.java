@@ -1,0 +1,140 @@
+package com.bravalia.foodpanda.android.quickmeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
+import com.bravalia.foodpanda.android.login.activities.LoginActivity;
+import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
+import com.bravalia.foodpanda.android.util.CommonUtils;
+import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J22: a dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class QuickMealCheckoutTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+        host.setSocialToken();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aDishOrderedWithCashOnTheFirstPageOpensItsTracking() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        // Spice Route's online payments don't combine with the wallet: with the wallet in use the customer picks how to pay
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openDish("Chicken Biryani");
+        assertTrue(dish instanceof QuickMealDetailActivity);
+        waitForText(dish, CommonUtils.formatPrice(249));
+
+        // signed out, the dish is priced with the app's own token
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Activity login = Host.follow(dish);
+        assertTrue(login instanceof LoginActivity);
+        Host.returnResult(dish, login);
+        // 249 + delivery 20 + VAT 12.45, less the wallet's 200
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(81.45));
+
+        click(dish, R.id.btnCta);
+        Activity payment = next(dish);
+        assertTrue(payment instanceof SelectPaymentActivity);
+        waitForText(payment, "Cash on delivery");
+        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
+        payment.findViewById(R.id.payButton).performClick();
+        Host.returnResult(dish, payment);
+
+        assertTracking(dish, 81.45);
+    }
+
+    private void assertTracking(Activity dish, double payable) {
+        assertTrue(Host.waitFor(() -> shadowOf(dish).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(dish).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), tracking.getComponent().getClassName());
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("code").getAsString(), tracking.getStringExtra("order_code"));
+        assertEquals("cod", order.get("payment_type_code").getAsString());
+        assertEquals(payable, order.get("payable_amount").getAsDouble(), 0.001);
+    }
+
+    /** Home, then the dish's card in the dish row (scrolled to): the dish's checkout page. */
+    private Activity openDish(String name) throws Exception {
+        // as Host.home(), without its check of the first vendor: the plain listing (no category view) opens on its banners
+        Host.setDevicePosition(12.9352, 77.6245);
+        Activity splash = Host.launch();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2));
+        for (int position = 0; AddToCartTest.findText(list, name) == null; position++) {
+            assertTrue(name + " is not listed", position < list.getAdapter().getItemCount());
+            list.scrollToPosition(position);
+            Host.waitFor(() -> true);
+        }
+        View card = AddToCartTest.findText(list, name);
+        while (card.getId() != R.id.quickMealCard) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return Host.follow(home);
+    }
+
+    private JsonObject vendor(int id) {
+        for (JsonElement vendor : host.server.data().getAsJsonArray("vendors")) {
+            if (vendor.getAsJsonObject().get("id").getAsInt() == id) {
+                return vendor.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no vendor " + id);
+    }
+
+    private void waitForText(Activity activity, String text) {
+        if (!Host.waitFor(() -> Host.visibleTexts(activity).contains(text))) {
+            throw new AssertionError("no \"" + text + "\" on " + Host.visibleTexts(activity) + " after " + host.server.requests()
+                    + " toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The screen that the activity opens once its requests are answered. */
+    private Activity next(Activity activity) throws Exception {
+        if (!Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null)) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened nothing after " + host.server.requests()
+                    + " toast " + ShadowToast.getTextOfLatestToast());
+        }
+        return Host.follow(activity);
+    }
+
+    private static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(Host.waitFor(() -> view.isShown() && view.isEnabled()));
+        view.performClick();
+    }
+}
