@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
@@ -75,6 +76,30 @@ public class QuickMealCheckoutTest {
         assertTracking(dish, 81.45);
     }
 
+    @Test
+    public void aQuantityPastTheDishsMaximumIsRefused() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        product(vendor(2001), 30011).addProperty("max_quantity_in_single_order", 2);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        dish.findViewById(R.id.plus).performClick();
+        waitForText(dish, "2");
+        assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        int calculations = calculations();
+
+        dish.findViewById(R.id.plus).performClick();
+        assertEquals("You have reached the maximum quantity for this dish", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
+        assertEquals(calculations, calculations());
+        assertEquals("2", ((TextView) dish.findViewById(R.id.quantity)).getText().toString());
+    }
+
+    private int calculations() {
+        return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
+    }
+
     private void assertTracking(Activity dish, double payable) {
         assertTrue(Host.waitFor(() -> shadowOf(dish).peekNextStartedActivity() != null));
         Intent tracking = shadowOf(dish).getNextStartedActivity();
@@ -114,6 +139,19 @@ public class QuickMealCheckoutTest {
             }
         }
         throw new AssertionError("no vendor " + id);
+    }
+
+    private static JsonObject product(JsonObject vendor, int id) {
+        for (JsonElement menu : vendor.getAsJsonArray("menus")) {
+            for (JsonElement category : menu.getAsJsonObject().getAsJsonArray("menu_categories")) {
+                for (JsonElement product : category.getAsJsonObject().getAsJsonArray("products")) {
+                    if (product.getAsJsonObject().get("id").getAsInt() == id) {
+                        return product.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no product " + id);
     }
 
     private void waitForText(Activity activity, String text) {
