@@ -1773,7 +1773,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         showCtaShimmer();
         showPriceShimmer();
         {
-            detailViewModel.placeOrder(useWallet, response).observe(this, placeOrderObserver);
+            detailViewModel.placeOrder(quickMealViewModel.walletEnabled, response).observe(this, placeOrderObserver);
         }
     }
 
@@ -1792,7 +1792,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             Intent intent = new Intent(this, SelectPaymentActivity.class);
             intent.putExtra("enterAnimation", R.anim.slide_right_enter);
             intent.putExtra("exitAnimation", R.anim.slide_right_exit);
-            intent.putExtra("payment_type_wallet", useWallet);
+            intent.putExtra("payment_type_wallet", quickMealViewModel.walletEnabled);
             intent.putExtra("payable_amount", orderOfModel.payableAmount);
             intent.putExtra("total_value", orderOfModel.totalValue);
             intent.putExtra("is_express_delivery_available", orderOfModel.isExpressDeliveryAvailable);
@@ -1822,7 +1822,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         intent.putExtra("price_before_discount", quickMealViewModel.getVariantDiscount());
         intent.putExtra("price_after_discount", quickMealViewModel.getVariantPrice());
         intent.putExtra("quantity", quickMealViewModel.getCartQuantity());
-        intent.putExtra("use_wallet", useWallet);
+        intent.putExtra("use_wallet", quickMealViewModel.walletEnabled);
         intent.putExtra("screen", "dish_checkout");
         intent.putExtra("source", "dish_page");
         startActivityForResult(intent, 1001);
@@ -2073,7 +2073,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
                     setWalletAmount(confirmedCredits);
                 }
             } else {
-                useWallet = false;
+                quickMealViewModel.walletEnabled = false;
                 setWalletAmount(0);
             }
         }
@@ -2376,9 +2376,9 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         showPriceShimmer();
         FoodpandaApplication.pendingCart.setCustomerComment(quickMealViewModel.getComment());
         if (quickMealViewModel.getPushVoucher() != null && !TextUtils.isEmpty(quickMealViewModel.getPushVoucher().getVoucher())) {
-            detailViewModel.calculateCart(FoodpandaApplication.pendingCart.buildCartRequestWithVoucher(useWallet, quickMealViewModel.getPushVoucher().getVoucher())).observe(this, cartObserver);
+            detailViewModel.calculateCart(FoodpandaApplication.pendingCart.buildCartRequestWithVoucher(quickMealViewModel.walletEnabled, quickMealViewModel.getPushVoucher().getVoucher())).observe(this, cartObserver);
         } else {
-            detailViewModel.calculateCart(FoodpandaApplication.pendingCart.buildCartRequest(useWallet)).observe(this, cartObserver);
+            detailViewModel.calculateCart(FoodpandaApplication.pendingCart.buildCartRequest(quickMealViewModel.walletEnabled)).observe(this, cartObserver);
         }
         observeWallet();
     }

@@ -77,6 +77,35 @@ public class QuickMealCheckoutTest {
     }
 
     @Test
+    public void aDishOrderedWithCashFromTheGridOnTheCategoryViewsPageOpensItsTracking() throws Exception {
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openGridDish("Paneer Butter Masala");
+        assertTrue(dish instanceof QuickMealDetailActivityV3);
+        waitForText(dish, CommonUtils.formatPrice(179));
+
+        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(Host.waitFor(add::isShown));
+        add.performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Activity login = Host.follow(dish);
+        assertTrue(login instanceof LoginActivity);
+        Host.returnResult(dish, login);
+        // 179 + delivery 20 + VAT 8.95, less the wallet's 200
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
+
+        click(dish, R.id.btnCta);
+        Activity payment = next(dish);
+        assertTrue(payment instanceof SelectPaymentActivity);
+        waitForText(payment, "Cash on delivery");
+        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
+        payment.findViewById(R.id.payButton).performClick();
+        Host.returnResult(dish, payment);
+
+        assertTracking(dish, 7.95);
+    }
+
+    @Test
     public void aQuantityPastTheDishsMaximumIsRefused() throws Exception {
         host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
         product(vendor(2001), 30011).addProperty("max_quantity_in_single_order", 2);
@@ -130,6 +159,24 @@ public class QuickMealCheckoutTest {
         }
         card.performClick();
         return Host.follow(home);
+    }
+
+    /** Home, the dish row's "more" card, then the dish's card in the collection's grid. */
+    private static Activity openGridDish(String name) throws Exception {
+        Activity home = Host.home();
+        assertTrue(Host.waitFor(() -> home.findViewById(R.id.quickMealRecyclerView) != null));
+        RecyclerView row = home.findViewById(R.id.quickMealRecyclerView);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        assertTrue(Host.waitFor(() -> row.findViewById(R.id.viewAllQuickMeal) != null));
+        row.findViewById(R.id.viewAllQuickMeal).performClick();
+        Activity grid = Host.follow(home);
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(grid.getWindow().getDecorView(), name) != null));
+        View card = AddToCartTest.findText(grid.getWindow().getDecorView(), name);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return Host.follow(grid);
     }
 
     private JsonObject vendor(int id) {

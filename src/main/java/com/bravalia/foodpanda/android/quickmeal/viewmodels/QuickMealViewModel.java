@@ -106,7 +106,7 @@ public class QuickMealViewModel extends AndroidViewModel {
 
     private boolean loggedIn;
     private boolean customizing;
-    boolean walletEnabled;
+    public boolean walletEnabled;
 
     private double walletBalance = 0.0;
     private SessionManager session;
