@@ -119,6 +119,8 @@ final class OrderApi {
         out.addProperty("subtotal", subtotal);
         out.addProperty("subtotal_before_discount", subtotal);
         out.addProperty("subtotal_after_discount", subtotal);
+        out.addProperty("subtotal_after_discount_including_voucher_total", round(subtotal - voucherTotal));
+        out.addProperty("extra_charges_string", String.format(Locale.ENGLISH, "+ \u20b9%.2f taxes and charges", deliveryFee + vat));
         out.addProperty("delivery_fee", deliveryFee);
         out.addProperty("vat_total", vat);
         out.addProperty("total_tax", vat);

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
+import com.bravalia.foodpanda.android.quickmeal.utils.GstSplitDialog;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.google.gson.JsonElement;
@@ -26,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** J22: a dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +64,14 @@ public class QuickMealCheckoutTest {
 
         // signed out, the dish is priced with the app's own token
         dish.findViewById(R.id.btnAdd).performClick();
-        waitForText(dish, "1");
+        waitForText(dish, "+ " + CommonUtils.formatPrice(32.45) + " taxes and charges");
+        assertTrue(Host.visibleTexts(dish).containsAll(Arrays.asList("1", CommonUtils.formatPrice(249))));
+        // the charges open the GST split of the priced cart
+        dish.findViewById(R.id.txtPriceGst).performClick();
+        Dialog split = ShadowDialog.getLatestDialog();
+        assertTrue(split instanceof GstSplitDialog);
+        assertEquals(CommonUtils.formatPrice(281.45), ((TextView) split.findViewById(R.id.txtMealTotalwithGst)).getText().toString());
+        split.findViewById(R.id.txtDone).performClick();
         click(dish, R.id.btnCta);
         Activity login = Host.follow(dish);
         assertTrue(login instanceof LoginActivity);
@@ -82,6 +96,14 @@ public class QuickMealCheckoutTest {
         Activity dish = openGridDish("Paneer Butter Masala");
         assertTrue(dish instanceof QuickMealDetailActivityV3);
         waitForText(dish, CommonUtils.formatPrice(179));
+        // the restaurant card's highlights open its hygiene audit
+        waitForText(dish, "Rated 5/5 for hygiene");
+        dish.findViewById(R.id.seeHighlights).performClick();
+        assertTrue(Host.waitFor(() -> ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG) != null));
+        View audit = ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG).getView();
+        assertEquals("SafeKitchen", ((TextView) audit.findViewById(R.id.txtAuditor)).getText().toString());
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(audit, "Clean storage") != null));
+        ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG)).dismiss();
 
         View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
         assertTrue(Host.waitFor(add::isShown));
