@@ -1,6 +1,7 @@
 package com.bravalia.foodpanda.android.quickmeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import in.juspay.godel.PaymentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +128,33 @@ public class QuickMealCheckoutTest {
         Host.returnResult(dish, payment);
 
         assertTracking(dish, 7.95);
+    }
+
+    @Test
+    public void anOnlinePaymentAnsweredUnpaidOutdatesTheOrderAndKeepsTheDishPage() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(81.45));
+
+        // the vendor's online payment takes the wallet too: the order goes to Juspay's page, which answers unpaid
+        click(dish, R.id.btnCta);
+        Activity juspay = next(dish);
+        assertTrue(juspay instanceof PaymentActivity);
+        int calculations = calculations();
+        Host.returnResult(dish, juspay);
+
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertTrue(Host.waitFor(() -> "outdated".equals(order.get("status").getAsString())));
+        // priced again on the dish page, which stays open and can order again
+        assertTrue(Host.waitFor(() -> calculations() > calculations));
+        assertTrue(Host.waitFor(() -> dish.findViewById(R.id.btnCta).isEnabled()
+                && ((TextView) dish.findViewById(R.id.btnCta)).getText().toString().startsWith("Confirm and pay")));
+        assertFalse(dish.isFinishing());
+        assertTrue(shadowOf(dish).peekNextStartedActivity() == null);
     }
 
     @Test
