@@ -48,12 +48,12 @@ public class AddressListAdapter2 extends RecyclerView.Adapter {
 
       Appsee.markViewAsSensitive(holder.descView);
       Appsee.markViewAsSensitive(holder.titleView);
-      holder.titleView.setText(addresses.get(position).getType());
+      holder.titleView.setText(addresses.get(position).getTitle());
       holder.descView.setText(addresses.get(position).getFormattedAddress());
-      if(addresses.get(position).getType()!= null){
-        if(addresses.get(position).getType().equalsIgnoreCase("home")){
+      if(addresses.get(position).getTitle()!= null){
+        if(addresses.get(position).getTitle().equalsIgnoreCase("home")){
           holder.iconView.setImageResource(R.drawable.drawable_ic_home_new);
-        }else if(addresses.get(position).getType().equalsIgnoreCase("work")){
+        }else if(addresses.get(position).getTitle().equalsIgnoreCase("work")){
           holder.iconView.setImageResource(R.drawable.drawable_work_black);
         }
       }

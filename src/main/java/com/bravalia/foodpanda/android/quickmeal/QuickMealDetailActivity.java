@@ -750,15 +750,15 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       Appsee.markViewAsSensitive(txtAddressDescription);
 
       txtAddressDescription.setText(addresses.get(addressPosition).getFormattedAddress());
-      if (selectedAddress.getType() != null) {
-        if (selectedAddress.getType().equalsIgnoreCase("home")) {
+      if (selectedAddress.getTitle() != null) {
+        if (selectedAddress.getTitle().equalsIgnoreCase("home")) {
           imgCtaType.setImageResource(R.drawable.drawable_ic_home_new);
           addressType = "Home";
-        } else if (selectedAddress.getType().equalsIgnoreCase("work")) {
+        } else if (selectedAddress.getTitle().equalsIgnoreCase("work")) {
           imgCtaType.setImageResource(R.drawable.ic_work_black);
           addressType = "Work";
         } else {
-          addressType = selectedAddress.getType() == null ? CommonUtils.getCurrentAreaCode() : selectedAddress.getType();
+          addressType = selectedAddress.getTitle() == null ? CommonUtils.getCurrentAreaCode() : selectedAddress.getTitle();
           imgCtaType.setImageResource(R.drawable.drawable_baloon_location);
         }
       }

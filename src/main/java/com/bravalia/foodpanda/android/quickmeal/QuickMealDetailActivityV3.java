@@ -1164,11 +1164,11 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             quickMealViewModel.updateCartAddress();
             txtAddressDescription.setText(quickMealViewModel.getAddresses().get(position).getFormattedAddress());
             String label;
-            if (address.getType() != null) {
-                if (address.getType().equalsIgnoreCase("home")) {
+            if (address.getTitle() != null) {
+                if (address.getTitle().equalsIgnoreCase("home")) {
                     imgCtaType.setImageResource(R.drawable.drawable_ic_home_new);
                     label = "Home";
-                } else if (address.getType().equalsIgnoreCase("work")) {
+                } else if (address.getTitle().equalsIgnoreCase("work")) {
                     imgCtaType.setImageResource(R.drawable.ic_work_black);
                     label = "Work";
                 } else {

@@ -81,6 +81,8 @@ public class QuickMealCheckoutTest {
         Host.returnResult(dish, login);
         // 249 + delivery 20 + VAT 12.45, less the wallet's 200
         waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(81.45));
+        // the customer's first address, named by its tag
+        assertTrue(Host.visibleTexts(dish).contains("Deliver to Home in 30 mins"));
 
         click(dish, R.id.btnCta);
         Activity payment = next(dish);
@@ -198,8 +200,10 @@ public class QuickMealCheckoutTest {
         Activity splash = Host.launch();
         assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Activity home = Host.follow(splash);
+        assertTrue(Host.waitFor(() -> home.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 2));
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2));
         for (int position = 0; AddToCartTest.findText(list, name) == null; position++) {
             assertTrue(name + " is not listed", position < list.getAdapter().getItemCount());
             list.scrollToPosition(position);
