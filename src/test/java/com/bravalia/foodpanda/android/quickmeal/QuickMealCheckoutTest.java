@@ -1,0 +1,281 @@
+package com.bravalia.foodpanda.android.quickmeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravalia.foodpanda.android.Host;
+import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.base.FoodpandaActivity;
+import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
+import com.bravalia.foodpanda.android.login.activities.LoginActivity;
+import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
+import com.bravalia.foodpanda.android.quickmeal.utils.GstSplitDialog;
+import com.bravalia.foodpanda.android.util.CommonUtils;
+import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import in.juspay.godel.PaymentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** J22: a dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class QuickMealCheckoutTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host();
+        host.setSocialToken();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void aDishOrderedWithCashOnTheFirstPageOpensItsTracking() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        // Spice Route's online payments don't combine with the wallet: with the wallet in use the customer picks how to pay
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openDish("Chicken Biryani");
+        assertTrue(dish instanceof QuickMealDetailActivity);
+        waitForText(dish, CommonUtils.formatPrice(249));
+
+        // signed out, the dish is priced with the app's own token
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "+ " + CommonUtils.formatPrice(32.45) + " taxes and charges");
+        assertTrue(Host.visibleTexts(dish).containsAll(Arrays.asList("1", CommonUtils.formatPrice(249))));
+        // the charges open the GST split of the priced cart
+        dish.findViewById(R.id.txtPriceGst).performClick();
+        Dialog split = ShadowDialog.getLatestDialog();
+        assertTrue(split instanceof GstSplitDialog);
+        assertEquals(CommonUtils.formatPrice(281.45), ((TextView) split.findViewById(R.id.txtMealTotalwithGst)).getText().toString());
+        split.findViewById(R.id.txtDone).performClick();
+        click(dish, R.id.btnCta);
+        Activity login = Host.follow(dish);
+        assertTrue(login instanceof LoginActivity);
+        Host.returnResult(dish, login);
+        // 249 + delivery 20 + VAT 12.45, less the wallet's 200
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(81.45));
+        // the customer's first address, named by its tag
+        assertTrue(Host.visibleTexts(dish).contains("Deliver to Home in 30 mins"));
+
+        click(dish, R.id.btnCta);
+        Activity payment = next(dish);
+        assertTrue(payment instanceof SelectPaymentActivity);
+        waitForText(payment, "Cash on delivery");
+        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
+        payment.findViewById(R.id.payButton).performClick();
+        Host.returnResult(dish, payment);
+
+        assertTracking(dish, 81.45);
+    }
+
+    @Test
+    public void aDishOrderedWithCashFromTheGridOnTheCategoryViewsPageOpensItsTracking() throws Exception {
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openGridDish("Paneer Butter Masala");
+        assertTrue(dish instanceof QuickMealDetailActivityV3);
+        waitForText(dish, CommonUtils.formatPrice(179));
+        // the restaurant card's highlights open its hygiene audit
+        waitForText(dish, "Rated 5/5 for hygiene");
+        dish.findViewById(R.id.seeHighlights).performClick();
+        assertTrue(Host.waitFor(() -> ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG) != null));
+        View audit = ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG).getView();
+        assertEquals("SafeKitchen", ((TextView) audit.findViewById(R.id.txtAuditor)).getText().toString());
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(audit, "Clean storage") != null));
+        ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG)).dismiss();
+
+        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(Host.waitFor(add::isShown));
+        add.performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Activity login = Host.follow(dish);
+        assertTrue(login instanceof LoginActivity);
+        Host.returnResult(dish, login);
+        // 179 + delivery 20 + VAT 8.95, less the wallet's 200
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
+
+        click(dish, R.id.btnCta);
+        Activity payment = next(dish);
+        assertTrue(payment instanceof SelectPaymentActivity);
+        waitForText(payment, "Cash on delivery");
+        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
+        payment.findViewById(R.id.payButton).performClick();
+        Host.returnResult(dish, payment);
+
+        assertTracking(dish, 7.95);
+    }
+
+    @Test
+    public void anOnlinePaymentAnsweredUnpaidOutdatesTheOrderAndKeepsTheDishPage() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(81.45));
+
+        // the vendor's online payment takes the wallet too: the order goes to Juspay's page, which answers unpaid
+        click(dish, R.id.btnCta);
+        Activity juspay = next(dish);
+        assertTrue(juspay instanceof PaymentActivity);
+        int calculations = calculations();
+        Host.returnResult(dish, juspay);
+
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertTrue(Host.waitFor(() -> "outdated".equals(order.get("status").getAsString())));
+        // priced again on the dish page, which stays open and can order again
+        assertTrue(Host.waitFor(() -> calculations() > calculations));
+        assertTrue(Host.waitFor(() -> dish.findViewById(R.id.btnCta).isEnabled()
+                && ((TextView) dish.findViewById(R.id.btnCta)).getText().toString().startsWith("Confirm and pay")));
+        assertFalse(dish.isFinishing());
+        assertTrue(shadowOf(dish).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aQuantityPastTheDishsMaximumIsRefused() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        product(vendor(2001), 30011).addProperty("max_quantity_in_single_order", 2);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        dish.findViewById(R.id.plus).performClick();
+        waitForText(dish, "2");
+        assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        int calculations = calculations();
+
+        dish.findViewById(R.id.plus).performClick();
+        assertEquals("You have reached the maximum quantity for this dish", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
+        assertEquals(calculations, calculations());
+        assertEquals("2", ((TextView) dish.findViewById(R.id.quantity)).getText().toString());
+    }
+
+    private int calculations() {
+        return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
+    }
+
+    private void assertTracking(Activity dish, double payable) {
+        assertTrue(Host.waitFor(() -> shadowOf(dish).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(dish).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), tracking.getComponent().getClassName());
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("code").getAsString(), tracking.getStringExtra("order_code"));
+        assertEquals("cod", order.get("payment_type_code").getAsString());
+        assertEquals(payable, order.get("payable_amount").getAsDouble(), 0.001);
+    }
+
+    /** Home, then the dish's card in the dish row (scrolled to): the dish's checkout page. */
+    private Activity openDish(String name) throws Exception {
+        // as Host.home(), without its check of the first vendor: the plain listing (no category view) opens on its banners
+        Host.setDevicePosition(12.9352, 77.6245);
+        Activity splash = Host.launch();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        assertTrue(Host.waitFor(() -> home.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 2));
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        for (int position = 0; AddToCartTest.findText(list, name) == null; position++) {
+            assertTrue(name + " is not listed", position < list.getAdapter().getItemCount());
+            list.scrollToPosition(position);
+            Host.waitFor(() -> true);
+        }
+        View card = AddToCartTest.findText(list, name);
+        while (card.getId() != R.id.quickMealCard) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return Host.follow(home);
+    }
+
+    /** Home, the dish row's "more" card, then the dish's card in the collection's grid. */
+    private static Activity openGridDish(String name) throws Exception {
+        Activity home = Host.home();
+        assertTrue(Host.waitFor(() -> home.findViewById(R.id.quickMealRecyclerView) != null));
+        RecyclerView row = home.findViewById(R.id.quickMealRecyclerView);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        assertTrue(Host.waitFor(() -> row.findViewById(R.id.viewAllQuickMeal) != null));
+        row.findViewById(R.id.viewAllQuickMeal).performClick();
+        Activity grid = Host.follow(home);
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(grid.getWindow().getDecorView(), name) != null));
+        View card = AddToCartTest.findText(grid.getWindow().getDecorView(), name);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return Host.follow(grid);
+    }
+
+    private JsonObject vendor(int id) {
+        for (JsonElement vendor : host.server.data().getAsJsonArray("vendors")) {
+            if (vendor.getAsJsonObject().get("id").getAsInt() == id) {
+                return vendor.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no vendor " + id);
+    }
+
+    private static JsonObject product(JsonObject vendor, int id) {
+        for (JsonElement menu : vendor.getAsJsonArray("menus")) {
+            for (JsonElement category : menu.getAsJsonObject().getAsJsonArray("menu_categories")) {
+                for (JsonElement product : category.getAsJsonObject().getAsJsonArray("products")) {
+                    if (product.getAsJsonObject().get("id").getAsInt() == id) {
+                        return product.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no product " + id);
+    }
+
+    private void waitForText(Activity activity, String text) {
+        if (!Host.waitFor(() -> Host.visibleTexts(activity).contains(text))) {
+            throw new AssertionError("no \"" + text + "\" on " + Host.visibleTexts(activity) + " after " + host.server.requests()
+                    + " toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The screen that the activity opens once its requests are answered. */
+    private Activity next(Activity activity) throws Exception {
+        if (!Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null)) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened nothing after " + host.server.requests()
+                    + " toast " + ShadowToast.getTextOfLatestToast());
+        }
+        return Host.follow(activity);
+    }
+
+    private static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(Host.waitFor(() -> view.isShown() && view.isEnabled()));
+        view.performClick();
+    }
+}
