@@ -2164,6 +2164,9 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
                 updateAddressDisplay();
                 setNextButtonEnabled(true);
                 updateNextButton();
+                if (expressPayment != null) {
+                    updateExpressPaymentMode(expressPayment);
+                }
                 fetchVoucherDescription();
             }
         }
@@ -2357,6 +2360,8 @@ public class CheckoutFragment extends BaseFragment implements RetryListener {
             if (isAdded() && !isDetached()) {
                 walletCredits = response.getConfirmedCredits();
                 activity.walletBalance = walletCredits;
+                adapter.setWalletBalance(walletCredits);
+                adapter.notifyDataSetChanged();
 
                 if (walletCredits <= 0) {
                     activity.useWallet = false;
