@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 /**
@@ -121,14 +122,15 @@ public class CommonUtils {
         return label.trim().toLowerCase(Locale.ENGLISH).replaceAll("\\s+", "_");
     }
 
-    /** Joins the non-empty custom address fields into one line. */
+    /** Joins the non-empty address lines of the custom address fields (address_line1, address_line2...) into one line. */
     public static String getAddressLine(Map<String, String> fields) {
         if (fields == null || fields.isEmpty()) {
             return "";
         }
         StringBuilder line = new StringBuilder();
-        for (String value : fields.values()) {
-            if (!TextUtils.isEmpty(value)) {
+        for (String key : new TreeSet<>(fields.keySet())) {
+            String value = fields.get(key);
+            if (key.startsWith("address_line") && !TextUtils.isEmpty(value)) {
                 if (line.length() > 0) {
                     line.append(", ");
                 }
