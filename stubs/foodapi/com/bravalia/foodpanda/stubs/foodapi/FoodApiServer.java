@@ -200,6 +200,7 @@ public final class FoodApiServer implements AutoCloseable {
                 CravePassPage.html(data.getAsJsonObject("crave_pass"), r.query.get("cp_status")).getBytes(StandardCharsets.UTF_8)));
         new OrderApi(this).routes();
         new AddressApi(this).routes();
+        new TrackingApi(this).routes();
     }
 
     /** GET /android/v4/app-serve.json: the global config; webserviceroute = Country IN pointing here. */

@@ -261,6 +261,7 @@ public class TrackOrderFragment extends BaseLayoutFragment {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             currentHeader.animate()
+                                    .setListener(null)
                                     .alpha(1f)
                                     .setInterpolator(new AccelerateDecelerateInterpolator())
                                     .setDuration(800)
