@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.appRating.AppRatingPositiveActivity;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.checkout.activities.CheckoutActivity;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
@@ -20,6 +22,7 @@ import com.bravalia.foodpanda.android.orders.activities.OrderTrackRatingActivity
 import com.bravalia.foodpanda.android.orders.activities.OrderTrackingActivity;
 import com.bravalia.foodpanda.android.orders.activities.PastOrdersActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
+import com.bravalia.foodpanda.android.support.FoodpandaSupportActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.bravalia.foodpanda.android.vendorProducts.VendorMenuTest;
@@ -71,6 +74,14 @@ public class OrdersTest {
         waitForText(tracking, "Chef at work");
         assertTrue(Host.visibleTexts(tracking).contains("Dosa Corner is preparing your food"));
 
+        // picked up: the rider can be called; help opens the support page for the order
+        advance("IN-7201", "picked_up");
+        waitForText(tracking, "Call rider");
+        tracking.findViewById(R.id.getHelp).performClick();
+        Intent help = shadowOf(tracking).getNextStartedActivity();
+        assertEquals(FoodpandaSupportActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("IN-7201", help.getStringExtra("order_code"));
+
         // back from a new order's tracking leads home; the profile's order history lists it first
         tracking.onBackPressed();
         Activity home = Host.follow(tracking);
@@ -93,6 +104,17 @@ public class OrdersTest {
         Activity tracker = Host.follow(history);
         assertTrue(tracker instanceof OrderTrackingActivity);
         waitForText(tracker, "How was your food from Bella Napoli Pizzeria?");
+
+        // the app-rating card of the customer rules: thumbs up, then "rate now" is answered to the rules
+        assertTrue(Host.waitFor(() -> tracker.findViewById(R.id.appRatingYesButton) != null));
+        tracker.findViewById(R.id.appRatingYesButton).performClick();
+        Activity appRating = Host.follow(tracker);
+        assertTrue(appRating instanceof AppRatingPositiveActivity);
+        appRating.findViewById(R.id.positiveButton).performClick();
+        JsonArray answers = host.server.data().getAsJsonObject("tracking").getAsJsonArray("rule_responses");
+        assertTrue(Host.waitFor(() -> answers.size() == 1));
+        assertEquals("rate_now", answers.get(0).getAsJsonObject().get("click_type").getAsString());
+        assertEquals(31, answers.get(0).getAsJsonObject().get("customer_rule_processor_id").getAsInt());
 
         tracker.findViewById(R.id.rate_button).performClick();
         Activity rating = Host.follow(tracker);
