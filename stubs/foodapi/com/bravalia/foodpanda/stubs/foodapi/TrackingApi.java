@@ -192,6 +192,7 @@ final class TrackingApi {
         out.addProperty("delivery_provider_type", "platform_delivery");
         out.add("total_value", order.get("total_value"));
         out.addProperty("total_order_quantity", quantity(order));
+        out.add("has_been_reported_late", order.get("has_been_reported_late"));
         out.addProperty("is_vendor_available", true);
         out.addProperty("is_order_repeatable", true);
         if (last != null && !status(current(order)).get("final").getAsBoolean()) {

@@ -151,6 +151,11 @@ public class OrdersTest {
 
         advance("IN-7201", "picked_up");
         waitForText(live, "Your rider has picked up your order from Dosa Corner");
+
+        // the customer marks it delivered: the status says so and the order can be rated
+        live.findViewById(R.id.markDelivery).performClick();
+        waitForText(live, "Your order from Dosa Corner was delivered");
+        assertTrue(live.findViewById(R.id.rate_button).isShown());
     }
 
     /** The order's next status, as the stand-in's kitchen and riders would give it. */
@@ -167,7 +172,7 @@ public class OrdersTest {
         }
     }
 
-    /** Home, Dosa Corner's menu, two dosas, the cart, signed in there, cash on delivery, placed: the checkout screen. */
+    /** Home, Dosa Corner's menu, two dosas, the cart, signed in there, cash on delivery, placed: the checkout screen, closed. */
     private Activity placeCashOrder() throws Exception {
         Activity home = Host.home();
         View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Dosa Corner");
@@ -200,6 +205,9 @@ public class OrdersTest {
         waitForText(checkout, "Cash");
         click(checkout, R.id.nextButton);
         assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        // it finished when it opened tracking: the system destroys it (and its cart stops listening for events)
+        assertTrue(checkout.isFinishing());
+        controller.pause().stop().destroy();
         return checkout;
     }
 
