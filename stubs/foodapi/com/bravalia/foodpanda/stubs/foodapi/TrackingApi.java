@@ -50,7 +50,7 @@ final class TrackingApi {
             return account.unauthorized();
         }
         List<JsonObject> orders = orders();
-        orders.sort(Comparator.comparing((JsonObject order) -> order.get("placed_at").getAsString()).reversed());
+        orders.sort(Comparator.comparing((JsonObject order) -> Instant.parse(order.get("placed_at").getAsString())).reversed());
         int offset = Math.min(r.intQuery("offset", 0), orders.size());
         JsonArray items = new JsonArray();
         for (JsonObject order : orders.subList(offset, Math.min(orders.size(), offset + r.intQuery("limit", 20)))) {
@@ -161,7 +161,6 @@ final class TrackingApi {
     private JsonObject details(JsonObject order) {
         String vendorName = vendor(order).get("name").getAsString();
         JsonArray history = new JsonArray();
-        Instant last = null;
         for (JsonElement element : order.getAsJsonArray("status_history")) {
             JsonObject entry = element.getAsJsonObject();
             JsonObject status = status(entry.get("status").getAsString());
@@ -171,7 +170,6 @@ final class TrackingApi {
             display.addProperty("type", entry.get("status").getAsString());
             display.add("changedAt", date(Instant.parse(entry.get("at").getAsString())));
             history.add(display);
-            last = Instant.parse(entry.get("at").getAsString());
         }
         JsonArray newestFirst = new JsonArray();
         for (int i = history.size() - 1; i >= 0; i--) {
@@ -195,9 +193,6 @@ final class TrackingApi {
         out.add("has_been_reported_late", order.get("has_been_reported_late"));
         out.addProperty("is_vendor_available", true);
         out.addProperty("is_order_repeatable", true);
-        if (last != null && !status(current(order)).get("final").getAsBoolean()) {
-            out.add("delivery_pin", order.get("delivery_pin"));
-        }
         return out;
     }
 
