@@ -92,6 +92,12 @@ public class OrdersTest {
         assertTrue(texts.contains("1 Masala Dosa, 1 Ghee Roast Dosa"));
         assertTrue(texts.indexOf("Dosa Corner") < texts.indexOf("Spice Route Kitchen"));
         assertTrue(texts.indexOf("Spice Route Kitchen") < texts.indexOf("Bella Napoli Pizzeria"));
+
+        // the running order's "Track your order" opens its tracking again
+        clickText(history, "Track your order");
+        Activity again = Host.follow(history);
+        assertTrue(again instanceof TrackOrderActivity);
+        waitForText(again, "Order picked up");
     }
 
     @Test
