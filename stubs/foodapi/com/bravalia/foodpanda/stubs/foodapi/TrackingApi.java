@@ -55,7 +55,12 @@ final class TrackingApi {
         JsonArray items = new JsonArray();
         for (JsonObject order : orders.subList(offset, Math.min(orders.size(), offset + r.intQuery("limit", 20)))) {
             JsonObject item = details(order);
-            item.add("current_status", item.getAsJsonArray("status_history").get(0));
+            // the current status: the newest one of the order itself (a late report's display code is negative)
+            for (JsonElement display : item.getAsJsonArray("status_history")) {
+                if (display.getAsJsonObject().get("code").getAsInt() >= 0 && !item.has("current_status")) {
+                    item.add("current_status", display);
+                }
+            }
             item.add("vendor", vendorOf(order));
             JsonArray products = new JsonArray();
             for (JsonElement product : order.getAsJsonArray("products")) {

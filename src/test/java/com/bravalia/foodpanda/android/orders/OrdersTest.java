@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -145,6 +150,31 @@ public class OrdersTest {
         Host.returnResult(tracker, rating);
         assertTrue(Host.waitFor(() -> !Host.visibleTexts(tracker).contains("How was your food from Bella Napoli Pizzeria?")));
         waitForText(tracker, "Order delivered");
+
+        // an order the customer reported late after the rider marked it delivered: its late card asks to notify us,
+        // and the replace-order dialog's "call to replace" calls the rider
+        clickText(history, "Wok Express");
+        Activity late = Host.follow(history);
+        assertTrue(late instanceof OrderTrackingActivity);
+        waitForText(late, late.getString(R.string.contact_rider));
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+919000012345"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "DialtactsActivity";
+        shadowOf(late.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        clickText(late, "Notify us");
+        assertTrue(Host.waitFor(() -> ((AppCompatActivity) late).getSupportFragmentManager()
+                .findFragmentByTag("ReplaceOrderDialogFragment") != null));
+        DialogFragment replace = (DialogFragment) ((AppCompatActivity) late).getSupportFragmentManager()
+                .findFragmentByTag("ReplaceOrderDialogFragment");
+        assertTrue(Host.waitFor(() -> replace.getDialog() != null && replace.getDialog().isShowing()));
+        replace.getDialog().findViewById(R.id.callToReplace).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(late).peekNextStartedActivity() != null));
+        Intent call = shadowOf(late).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+919000012345", call.getDataString());
+        assertTrue(Host.waitFor(() -> replace.getDialog() == null || !replace.getDialog().isShowing()));
     }
 
     @Test
