@@ -1,4 +1,4 @@
-// Stands in for the food API's order history, tracking, contact, review, route and app-rating endpoints, from data.json.
+// Stands in for the food API's order history, tracking, contact, review and app-rating endpoints, from data.json.
 package com.bravalia.foodpanda.stubs.foodapi;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,6 @@ final class TrackingApi {
         server.route("PUT", "/orders/([^/]+)/status", this::finish);
         server.route("GET", "/(riderDetails|restaurantDetails)", this::contact);
         server.route("POST", "/reviews", this::review);
-        server.route("GET", "/route", this::route);
         server.route("GET", "/rules", r -> account.signedIn(r) ? server.ok(tracking().get("rules")) : account.unauthorized());
         server.route("POST", "/rules/response", this::ruleResponse);
     }
@@ -253,30 +252,6 @@ final class TrackingApi {
         return server.json(201, new JsonParser().parse("{\"status_code\": 201}"));
     }
 
-    /** GET route?origin=lat,lng&destination=lat,lng: the road between them as an encoded polyline (a straight one here). */
-    private FoodApiServer.Reply route(FoodApiServer.Req r) {
-        String[] from = r.query.getOrDefault("origin", "").split(",");
-        String[] to = r.query.getOrDefault("destination", "").split(",");
-        if (from.length != 2 || to.length != 2) {
-            return server.error(400, "ApiValidationException", "Invalid route", "origin/destination missing: " + r.query);
-        }
-        StringBuilder polyline = new StringBuilder();
-        long[] previous = {0, 0};
-        int steps = tracking().get("route_points").getAsInt();
-        for (int i = 0; i <= steps; i++) {
-            for (int k = 0; k < 2; k++) {
-                double a = Double.parseDouble(from[k]);
-                double value = a + (Double.parseDouble(to[k]) - a) * i / steps;
-                long e5 = Math.round(value * 1e5);
-                encode(e5 - previous[k], polyline);
-                previous[k] = e5;
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("polyline", polyline.toString());
-        return server.ok(out);
-    }
-
     /** POST rules/response {click_type, customer_rule_processor_id, feedback}: the answer to the app-rating card, kept. */
     private FoodApiServer.Reply ruleResponse(FoodApiServer.Req r) {
         if (!account.signedIn(r)) {
@@ -293,15 +268,6 @@ final class TrackingApi {
         entry.addProperty("at", Instant.now().toString());
         order.addProperty("status", status);
         order.getAsJsonArray("status_history").add(entry);
-    }
-
-    private static void encode(long value, StringBuilder out) {
-        long v = value < 0 ? ~(value << 1) : value << 1;
-        while (v >= 0x20) {
-            out.append((char) ((0x20 | (v & 0x1f)) + 63));
-            v >>= 5;
-        }
-        out.append((char) (v + 63));
     }
 
     private interface OrderHandler {
