@@ -193,23 +193,10 @@ public class QuickMealCheckoutTest {
         assertEquals(payable, order.get("payable_amount").getAsDouble(), 0.001);
     }
 
-    /** Home, then the dish's card in the dish row (scrolled to): the dish's checkout page. */
-    private Activity openDish(String name) throws Exception {
-        // as Host.home(), without its check of the first vendor: the plain listing (no category view) opens on its banners
-        Host.setDevicePosition(12.9352, 77.6245);
-        Activity splash = Host.launch();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = Host.follow(splash);
-        assertTrue(Host.waitFor(() -> home.findViewById(R.id.recyclerView) != null
-                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter() != null
-                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 2));
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        for (int position = 0; AddToCartTest.findText(list, name) == null; position++) {
-            assertTrue(name + " is not listed", position < list.getAdapter().getItemCount());
-            list.scrollToPosition(position);
-            Host.waitFor(() -> true);
-        }
-        View card = AddToCartTest.findText(list, name);
+    /** Home, then the dish's card in the dish row: the dish's checkout page. */
+    private static Activity openDish(String name) throws Exception {
+        Activity home = Host.home();
+        View card = AddToCartTest.findText(home.findViewById(R.id.recyclerView), name);
         while (card.getId() != R.id.quickMealCard) {
             card = (View) card.getParent();
         }
