@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
+import com.bravalia.foodpanda.android.checkout.activities.ApplyCouponActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
@@ -157,6 +159,31 @@ public class QuickMealCheckoutTest {
                 && ((TextView) dish.findViewById(R.id.btnCta)).getText().toString().startsWith("Confirm and pay")));
         assertFalse(dish.isFinishing());
         assertTrue(shadowOf(dish).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aCouponAppliedOnTheDishPageLowersItsPayableAmount() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        dish.findViewById(R.id.plus).performClick();
+        waitForText(dish, "2");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        // 498 + delivery 20 + VAT 24.90, less the wallet's 200
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(342.9));
+
+        click(dish, R.id.txtApplyCoupon);
+        Activity coupons = Host.follow(dish);
+        assertTrue(coupons instanceof ApplyCouponActivity);
+        waitForText(coupons, "WELCOME50");
+        ((EditText) coupons.findViewById(R.id.coupon)).setText("WELCOME50");
+        click(coupons, R.id.apply);
+        Host.returnResult(dish, coupons);
+        // half of 498, at most 100 off
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(242.9));
+        assertTrue(Host.visibleTexts(dish).contains("WELCOME50"));
     }
 
     @Test
