@@ -111,6 +111,15 @@ public class QuickMealCheckoutTest {
         assertEquals("SafeKitchen", ((TextView) audit.findViewById(R.id.txtAuditor)).getText().toString());
         assertTrue(Host.waitFor(() -> AddToCartTest.findText(audit, "Clean storage") != null));
         ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG)).dismiss();
+        // the dish card's energy opens the dish's nutrition details
+        waitForText(dish, "520 kcal");
+        dish.findViewById(R.id.seeNutritionInfo).performClick();
+        assertTrue(Host.waitFor(() -> ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG) != null));
+        View nutrition = ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG).getView();
+        // named as the page titles the dish, by its variation
+        assertEquals("Half", ((TextView) nutrition.findViewById(R.id.productName)).getText().toString());
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(nutrition, "34 g") != null && AddToCartTest.findText(nutrition, "Fat") != null));
+        ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG)).dismiss();
 
         View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
         assertTrue(Host.waitFor(add::isShown));
