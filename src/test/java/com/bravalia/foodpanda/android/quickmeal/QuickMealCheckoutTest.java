@@ -215,6 +215,27 @@ public class QuickMealCheckoutTest {
         assertEquals("2", ((TextView) dish.findViewById(R.id.quantity)).getText().toString());
     }
 
+    @Test
+    public void aQuantityPastTheDishsMaximumIsRefusedByTheCategoryViewsQuantityButton() throws Exception {
+        product(vendor(2001), 30013).addProperty("max_quantity_in_single_order", 2);
+        Activity dish = openGridDish("Paneer Butter Masala");
+        View button = dish.findViewById(R.id.quantityButton);
+        assertTrue(Host.waitFor(() -> button.findViewById(R.id.initialState).isShown()));
+        button.findViewById(R.id.initialState).performClick();
+        waitForText(dish, "1");
+        button.findViewById(R.id.plus).performClick();
+        waitForText(dish, "2");
+        assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        int calculations = calculations();
+
+        button.findViewById(R.id.plus).performClick();
+        assertEquals("Max quantity reached", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
+        assertEquals(calculations, calculations());
+        assertEquals("2", ((TextView) button.findViewById(R.id.quantity)).getText().toString());
+    }
+
     private int calculations() {
         return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
     }
