@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
+import com.bravalia.foodpanda.android.checkout.activities.ApplyCouponActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
@@ -109,6 +111,15 @@ public class QuickMealCheckoutTest {
         assertEquals("SafeKitchen", ((TextView) audit.findViewById(R.id.txtAuditor)).getText().toString());
         assertTrue(Host.waitFor(() -> AddToCartTest.findText(audit, "Clean storage") != null));
         ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(HighlightsDialogFragment.TAG)).dismiss();
+        // the dish card's energy opens the dish's nutrition details
+        waitForText(dish, "520 kcal");
+        dish.findViewById(R.id.seeNutritionInfo).performClick();
+        assertTrue(Host.waitFor(() -> ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG) != null));
+        View nutrition = ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG).getView();
+        // named as the page titles the dish, by its variation
+        assertEquals("Half", ((TextView) nutrition.findViewById(R.id.productName)).getText().toString());
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(nutrition, "34 g") != null && AddToCartTest.findText(nutrition, "Fat") != null));
+        ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG)).dismiss();
 
         View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
         assertTrue(Host.waitFor(add::isShown));
@@ -160,6 +171,31 @@ public class QuickMealCheckoutTest {
     }
 
     @Test
+    public void aCouponAppliedOnTheDishPageLowersItsPayableAmount() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        dish.findViewById(R.id.plus).performClick();
+        waitForText(dish, "2");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        // 498 + delivery 20 + VAT 24.90, less the wallet's 200
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(342.9));
+
+        click(dish, R.id.txtApplyCoupon);
+        Activity coupons = Host.follow(dish);
+        assertTrue(coupons instanceof ApplyCouponActivity);
+        waitForText(coupons, "WELCOME50");
+        ((EditText) coupons.findViewById(R.id.coupon)).setText("WELCOME50");
+        click(coupons, R.id.apply);
+        Host.returnResult(dish, coupons);
+        // half of 498, at most 100 off
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(242.9));
+        assertTrue(Host.visibleTexts(dish).contains("WELCOME50"));
+    }
+
+    @Test
     public void aQuantityPastTheDishsMaximumIsRefused() throws Exception {
         host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
         product(vendor(2001), 30011).addProperty("max_quantity_in_single_order", 2);
@@ -177,6 +213,27 @@ public class QuickMealCheckoutTest {
         Host.waitFor(() -> true);
         assertEquals(calculations, calculations());
         assertEquals("2", ((TextView) dish.findViewById(R.id.quantity)).getText().toString());
+    }
+
+    @Test
+    public void aQuantityPastTheDishsMaximumIsRefusedByTheCategoryViewsQuantityButton() throws Exception {
+        product(vendor(2001), 30013).addProperty("max_quantity_in_single_order", 2);
+        Activity dish = openGridDish("Paneer Butter Masala");
+        View button = dish.findViewById(R.id.quantityButton);
+        assertTrue(Host.waitFor(() -> button.findViewById(R.id.initialState).isShown()));
+        button.findViewById(R.id.initialState).performClick();
+        waitForText(dish, "1");
+        button.findViewById(R.id.plus).performClick();
+        waitForText(dish, "2");
+        assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        int calculations = calculations();
+
+        button.findViewById(R.id.plus).performClick();
+        assertEquals("Max quantity reached", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
+        assertEquals(calculations, calculations());
+        assertEquals("2", ((TextView) button.findViewById(R.id.quantity)).getText().toString());
     }
 
     private int calculations() {
