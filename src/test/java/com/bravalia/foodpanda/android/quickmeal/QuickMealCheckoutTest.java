@@ -100,6 +100,8 @@ public class QuickMealCheckoutTest {
     @Test
     public void aDishOrderedWithCashFromTheGridOnTheCategoryViewsPageOpensItsTracking() throws Exception {
         vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        product(vendor(2001), 30013).getAsJsonObject("product_details").add("nutrition_info", new com.google.gson.JsonParser().parse(
+                "{\"icon_key\": \"calories\", \"value\": \"520 kcal\", \"label\": \"Energy\", \"details\": [{\"icon_key\": \"calories\", \"label\": \"Fat\", \"value\": \"34 g\"}]}"));
         Activity dish = openGridDish("Paneer Butter Masala");
         assertTrue(dish instanceof QuickMealDetailActivityV3);
         waitForText(dish, CommonUtils.formatPrice(179));
