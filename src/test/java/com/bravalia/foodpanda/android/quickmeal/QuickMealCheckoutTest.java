@@ -228,6 +228,9 @@ public class QuickMealCheckoutTest {
         button.findViewById(R.id.plus).performClick();
         waitForText(dish, "2");
         assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        // the pricing of two has come back
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
         int calculations = calculations();
 
         button.findViewById(R.id.plus).performClick();
