@@ -100,6 +100,8 @@ public class QuickMealCheckoutTest {
     @Test
     public void aDishOrderedWithCashFromTheGridOnTheCategoryViewsPageOpensItsTracking() throws Exception {
         vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        product(vendor(2001), 30013).getAsJsonObject("product_details").add("nutrition_info", new com.google.gson.JsonParser().parse(
+                "{\"icon_key\": \"calories\", \"value\": \"520 kcal\", \"label\": \"Energy\", \"details\": [{\"icon_key\": \"calories\", \"label\": \"Fat\", \"value\": \"34 g\"}]}"));
         Activity dish = openGridDish("Paneer Butter Masala");
         assertTrue(dish instanceof QuickMealDetailActivityV3);
         waitForText(dish, CommonUtils.formatPrice(179));
@@ -226,6 +228,9 @@ public class QuickMealCheckoutTest {
         button.findViewById(R.id.plus).performClick();
         waitForText(dish, "2");
         assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        // the pricing of two has come back
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
         int calculations = calculations();
 
         button.findViewById(R.id.plus).performClick();
