@@ -280,12 +280,7 @@ public class CheckoutTest {
     /** Home, Dosa Corner's menu, a Masala Dosa and a Ghee Roast Dosa added. */
     static Activity menuWithTwoDosas() throws Exception {
         Activity home = Host.home();
-        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Dosa Corner");
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        Activity menu = Host.follow(home);
+        Activity menu = VendorMenuTest.openVendor(home, "Dosa Corner");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Ghee Roast Dosa")));
         AddToCartTest.addButton(menu, "Masala Dosa").performClick();
         AddToCartTest.addButton(menu, "Ghee Roast Dosa").performClick();

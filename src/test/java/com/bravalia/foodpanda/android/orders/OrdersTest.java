@@ -211,12 +211,7 @@ public class OrdersTest {
     /** Home, Dosa Corner's menu, two dosas, the cart, signed in there, cash on delivery, placed: the checkout screen, closed. */
     private Activity placeCashOrder() throws Exception {
         Activity home = Host.home();
-        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Dosa Corner");
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        Activity menu = Host.follow(home);
+        Activity menu = VendorMenuTest.openVendor(home, "Dosa Corner");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Ghee Roast Dosa")));
         AddToCartTest.addButton(menu, "Masala Dosa").performClick();
         AddToCartTest.addButton(menu, "Ghee Roast Dosa").performClick();

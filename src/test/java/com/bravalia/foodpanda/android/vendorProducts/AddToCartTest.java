@@ -43,12 +43,7 @@ public class AddToCartTest {
     @Test
     public void addingProductsFillsTheCart() throws Exception {
         Activity home = Host.home();
-        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        Activity menu = Host.follow(home);
+        Activity menu = VendorMenuTest.openVendor(home, "Bella Napoli Pizzeria");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Pepperoni")));
 
         // a product with sizes and toppings opens the customization screen: pick a size, then "Add item"

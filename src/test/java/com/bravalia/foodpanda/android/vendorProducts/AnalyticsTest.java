@@ -37,12 +37,7 @@ public class AnalyticsTest {
     @Test
     public void openingAVendorIsTracked() throws Exception {
         Activity home = Host.home();
-        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        Activity menu = Host.follow(home);
+        Activity menu = VendorMenuTest.openVendor(home, "Bella Napoli Pizzeria");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Margherita")));
 
         DataLayer dataLayer = TagManager.getInstance(Host.app()).getDataLayer();

@@ -48,12 +48,7 @@ public class CoachMarkTest {
     @Test
     public void theCartRowsComeWithCoachMarksOnce() throws Exception {
         Activity home = Host.home();
-        View card = VendorMenuTest.find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria");
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        Activity menu = Host.follow(home);
+        Activity menu = VendorMenuTest.openVendor(home, "Bella Napoli Pizzeria");
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Margherita")));
         addMargherita(menu);
 

@@ -43,12 +43,7 @@ public class MenuStatesTest {
 
     private static Activity openMenu(String vendorName) throws Exception {
         Activity home = Host.home();
-        View card = VendorMenuTest.find(home.getWindow().getDecorView(), vendorName);
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        return Host.follow(home);
+        return VendorMenuTest.openVendor(home, vendorName);
     }
 
     @Test

@@ -52,6 +52,16 @@ public class VendorMenuTest {
     }
 
     /** The shown vendor name of a vendor card of home's list (not of a swimlane inside it) whose text is the given one. */
+    /** Taps the vendor's card on home and starts the menu it asks for. */
+    public static Activity openVendor(Activity home, String vendorName) throws ClassNotFoundException {
+        View card = find(home.getWindow().getDecorView(), vendorName);
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return Host.follow(home);
+    }
+
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
