@@ -126,10 +126,10 @@ final class AccountApi {
         return server.error(401, "ApiUnauthorizedException", "Please log in again.", "Missing or unknown access token");
     }
 
-    /** A payment from the wallet, newest first among its transactions. */
-    void spend(double amount, String description) {
+    /** A payment from the wallet ("spend") or credits given to it ("earn"), newest first among its transactions. */
+    void transaction(String type, double amount, String description) {
         JsonObject transaction = new JsonObject();
-        transaction.addProperty("type", "spend");
+        transaction.addProperty("type", type);
         transaction.addProperty("amount", amount);
         transaction.addProperty("transaction_time", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' '));
         transaction.addProperty("description", description);

@@ -329,7 +329,7 @@ final class OrderApi {
         checkout().getAsJsonArray("orders").add(order);
         setStatus(order, cash || paid ? "order_placed" : "payment_pending");
         if (cart.get("credits_redeemed").getAsDouble() > 0) {
-            account.spend(cart.get("credits_redeemed").getAsDouble(), "Paid for order " + code);
+            account.transaction("spend", cart.get("credits_redeemed").getAsDouble(), "Paid for order " + code);
         }
 
         JsonObject redirect = new JsonObject();
@@ -367,6 +367,10 @@ final class OrderApi {
                     "Order " + order.get("code") + " is " + order.get("status"));
         }
         setStatus(order, new JsonParser().parse(r.body).getAsJsonObject().get("status_transition_action").getAsString());
+        // the wallet's credits of an order that is not paid go back to the wallet
+        if (order.get("credits_redeemed").getAsDouble() > 0) {
+            account.transaction("earn", order.get("credits_redeemed").getAsDouble(), "Refund for order " + order.get("code").getAsString());
+        }
         return server.ok(order.get("code"));
     }
 

@@ -66,6 +66,14 @@ public class QuickMealCheckoutTest {
         Activity dish = openDish("Chicken Biryani");
         assertTrue(dish instanceof QuickMealDetailActivity);
         waitForText(dish, CommonUtils.formatPrice(249));
+        // the collection's terms, numbered, and the link to all of them
+        dish.findViewById(R.id.txtTnc).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertEquals("1. Prices include packing.\n\n2. One coupon per order.", ((TextView) terms.findViewById(R.id.txtDescription)).getText().toString());
+        terms.findViewById(R.id.txtMoreTnc).performClick();
+        assertEquals(host.server.baseUrl() + "/cms", shadowOf(dish).getNextStartedActivity().getDataString());
+        terms.findViewById(R.id.txtOkay).performClick();
+        assertFalse(terms.isShowing());
 
         // signed out, the dish is priced with the app's own token
         dish.findViewById(R.id.btnAdd).performClick();
@@ -164,10 +172,10 @@ public class QuickMealCheckoutTest {
 
         JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertTrue(Host.waitFor(() -> "outdated".equals(order.get("status").getAsString())));
-        // priced again on the dish page, which stays open and can order again
+        // priced again on the dish page, with the wallet's credits given back, which stays open and can order again
         assertTrue(Host.waitFor(() -> calculations() > calculations));
         assertTrue(Host.waitFor(() -> dish.findViewById(R.id.btnCta).isEnabled()
-                && ((TextView) dish.findViewById(R.id.btnCta)).getText().toString().startsWith("Confirm and pay")));
+                && ((TextView) dish.findViewById(R.id.btnCta)).getText().toString().equals("Confirm and pay " + CommonUtils.formatPrice(81.45))));
         assertFalse(dish.isFinishing());
         assertTrue(shadowOf(dish).peekNextStartedActivity() == null);
     }
