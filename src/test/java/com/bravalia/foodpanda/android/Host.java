@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.stubs.foodapi.FoodApiServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,13 +32,14 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app's host under Robolectric: the food API stand-in, the launcher from the manifest, a device position,
- * and what a screen shows.
+ * and what a screen shows; as a test's rule, the stand-in runs for each of its tests.
  */
-public final class Host {
+public final class Host extends ExternalResource {
 
-    public final FoodApiServer server;
+    public FoodApiServer server;
 
-    public Host() {
+    @Override
+    protected void before() {
         // Robolectric keeps the app's classes between tests: start each one as a new process would
         FoodpandaApplication.exploreListing = null;
         FoodpandaApplication.vendor = null;
@@ -52,7 +54,8 @@ public final class Host {
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         System.clearProperty("foodpanda.config_url");
         System.clearProperty("foodpanda.events_url");
         System.clearProperty("foodpanda.social_token");

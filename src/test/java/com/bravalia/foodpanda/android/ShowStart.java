@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,22 +18,20 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp") // a tall screen, so the whole listing is laid out and shown
 public class ShowStart {
 
+    @Rule
+    public final Host host = new Host();
+
     @Test
     public void start() throws Exception {
-        Host host = new Host();
-        try {
-            double latitude = Double.parseDouble(System.getProperty("latitude", "12.9352"));
-            double longitude = Double.parseDouble(System.getProperty("longitude", "77.6245"));
-            Host.setDevicePosition(latitude, longitude);
-            Activity screen = Host.launch();
-            show(screen);
-            if (Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null)) {
-                Activity home = Host.follow(screen);
-                Host.waitFor(() -> false); // lets home's requests answer and the listing settle
-                show(home);
-            }
-        } finally {
-            host.stop();
+        double latitude = Double.parseDouble(System.getProperty("latitude", "12.9352"));
+        double longitude = Double.parseDouble(System.getProperty("longitude", "77.6245"));
+        Host.setDevicePosition(latitude, longitude);
+        Activity screen = Host.launch();
+        show(screen);
+        if (Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null)) {
+            Activity home = Host.follow(screen);
+            Host.waitFor(() -> false); // lets home's requests answer and the listing settle
+            show(home);
         }
     }
 

@@ -29,8 +29,7 @@ import com.bravalia.foodpanda.android.orders.activities.PastOrdersActivity;
 
 import in.juspay.godel.PaymentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,8 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class ProfileTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void signingInFromTheProfileTabShowsTheCustomer() throws Exception {

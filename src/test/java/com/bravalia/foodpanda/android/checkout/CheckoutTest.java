@@ -27,8 +27,7 @@ import com.google.gson.JsonObject;
 
 import in.juspay.godel.PaymentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class CheckoutTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void aCashOrderForTwoProductsOpensItsTracking() throws Exception {

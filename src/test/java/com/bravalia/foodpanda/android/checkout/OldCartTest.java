@@ -26,8 +26,7 @@ import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.bravalia.foodpanda.android.vendorProducts.fragments.SuggestedAddOnFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class OldCartTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void theOlderCartPlacesAnOrder() throws Exception {

@@ -15,8 +15,7 @@ import com.bravalia.foodpanda.android.about.activities.AboutPageDetailActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.support.NativeBridge;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "h2000dp")
 public class CravePassTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void thePassPageLeadsAGuestToSignInAndToTheTerms() throws Exception {

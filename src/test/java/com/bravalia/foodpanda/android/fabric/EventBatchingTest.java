@@ -10,8 +10,7 @@ import com.bravalia.foodpanda.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class EventBatchingTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void aRefusedBatchIsSentAgainWithTheNextEvents() throws Exception {

@@ -18,8 +18,7 @@ import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.filters.activities.FiltersActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class FiltersTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void choosingACuisineListsOnlyItsVendors() throws Exception {

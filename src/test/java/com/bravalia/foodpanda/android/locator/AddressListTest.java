@@ -15,8 +15,8 @@ import com.bravalia.foodpanda.android.locator.activities.EditAddressActivity;
 import com.bravalia.foodpanda.android.locator.activities.LocateOnMapActivity;
 import com.bravalia.foodpanda.android.locator.activities.NewAddressActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ public class AddressListTest {
     private static final String HOME = "4th Cross, 5th Block, Koramangala, Bengaluru 560034";
     private static final String WORK = "3rd Floor, 100 Feet Road, Indiranagar, Bengaluru 560038";
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() {
-        host = new Host();
         host.setSocialToken();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -11,8 +11,7 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.welcome.activities.BlockerActivity;
 import com.bravalia.foodpanda.android.welcome.activities.SplashScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class BlockerTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void aListingFailureShowsTheCachedScenario() throws Exception {

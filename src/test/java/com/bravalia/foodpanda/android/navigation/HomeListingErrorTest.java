@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +21,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class HomeListingErrorTest {
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
         Host.setDevicePosition(12.9352, 77.6245); // Koramangala, area 101
         Activity splash = Host.launch();
         assertTrue(Host.waitFor(() -> splash.isFinishing()));
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private static Activity home() {

@@ -14,8 +14,8 @@ import com.bravalia.foodpanda.android.network.base.ResponseCallback;
 import com.bravalia.foodpanda.android.network.requests.HealthCheckAndGlobalConfigRequest;
 import com.bravalia.foodpanda.android.network.requests.ReverseGeocodingAreasRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() {
-        host = new Host();
         Result<HealthAndConfiguration> config = new Result<>();
         new HealthCheckAndGlobalConfigRequest(System.currentTimeMillis(), config).enqueue();
         assertTrue(Host.waitFor(config::done));
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -34,8 +34,8 @@ import com.bravalia.foodpanda.android.vendorProducts.VendorMenuTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +52,12 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class OrdersTest {
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() {
-        host = new Host();
         host.setSocialToken();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -29,8 +29,8 @@ import com.google.gson.JsonObject;
 
 import in.juspay.godel.PaymentActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,12 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class QuickMealCheckoutTest {
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() {
-        host = new Host();
         host.setSocialToken();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

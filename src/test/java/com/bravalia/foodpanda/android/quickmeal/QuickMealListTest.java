@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class QuickMealListTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void dishRowsMoreCardOpensTheCollectionsGrid() throws Exception {

@@ -15,8 +15,8 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.vendorList.activities.SearchVendorActivity2;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +27,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class SearchVendor2Test {
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() {
-        host = new Host();
         host.server.data().getAsJsonObject("explore").addProperty("enable_vapi_search", true);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -10,8 +10,7 @@ import com.bravalia.foodpanda.android.Host;
 import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class AnalyticsTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void openingAVendorIsTracked() throws Exception {

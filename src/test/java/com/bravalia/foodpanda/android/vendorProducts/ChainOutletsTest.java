@@ -19,8 +19,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +31,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class ChainOutletsTest {
 
-    private Host host;
+    @Rule
+    public final Host host = new Host();
 
     @Before
     public void setUp() {
-        host = new Host();
         // a second Dosa Corner outlet, in Indiranagar, and the chain they share
         JsonArray vendors = host.server.data().getAsJsonArray("vendors");
         JsonObject chain = new JsonObject();
@@ -53,11 +53,6 @@ public class ChainOutletsTest {
                 break;
             }
         }
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

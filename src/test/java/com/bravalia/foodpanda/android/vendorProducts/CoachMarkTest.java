@@ -18,8 +18,7 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.coachMarks.activities.CoachMarkActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class CoachMarkTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void theCartRowsComeWithCoachMarksOnce() throws Exception {

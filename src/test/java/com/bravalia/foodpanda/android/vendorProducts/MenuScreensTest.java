@@ -19,8 +19,7 @@ import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.vendorProducts.activities.SearchProductActivity;
 import com.bravalia.foodpanda.android.vendorProducts.fabMenu.FabMenuActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class MenuScreensTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static Activity openMenu(String vendorName, String screen) throws Exception {
         Activity home = Host.home();

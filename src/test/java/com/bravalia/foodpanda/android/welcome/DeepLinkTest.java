@@ -17,8 +17,7 @@ import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 import com.bravalia.foodpanda.android.welcome.activities.DeepLinkActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "h2000dp")
 public class DeepLinkTest {
 
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void aCuisineLinkOpensHomeFilteredToThatCuisine() throws Exception {
