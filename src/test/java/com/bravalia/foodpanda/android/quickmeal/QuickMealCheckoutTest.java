@@ -89,15 +89,7 @@ public class QuickMealCheckoutTest {
         // the customer's first address, named by its tag
         assertTrue(Host.visibleTexts(dish).contains("Deliver to Home in 30 mins"));
 
-        click(dish, R.id.btnCta);
-        Activity payment = next(dish);
-        assertTrue(payment instanceof SelectPaymentActivity);
-        waitForText(payment, "Cash on delivery");
-        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
-        payment.findViewById(R.id.payButton).performClick();
-        Host.returnResult(dish, payment);
-
-        assertTracking(dish, 81.45);
+        payCashAndAssertTracking(dish, 81.45);
     }
 
     @Test
@@ -137,15 +129,7 @@ public class QuickMealCheckoutTest {
         // 179 + delivery 20 + VAT 8.95, less the wallet's 200
         waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
 
-        click(dish, R.id.btnCta);
-        Activity payment = next(dish);
-        assertTrue(payment instanceof SelectPaymentActivity);
-        waitForText(payment, "Cash on delivery");
-        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
-        payment.findViewById(R.id.payButton).performClick();
-        Host.returnResult(dish, payment);
-
-        assertTracking(dish, 7.95);
+        payCashAndAssertTracking(dish, 7.95);
     }
 
     @Test
@@ -248,7 +232,16 @@ public class QuickMealCheckoutTest {
         return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
     }
 
-    private void assertTracking(Activity dish, double payable) {
+    /** Pays the priced dish with cash on the payment choice: the order placed, its tracking opened. */
+    private void payCashAndAssertTracking(Activity dish, double payable) throws Exception {
+        click(dish, R.id.btnCta);
+        Activity payment = next(dish);
+        assertTrue(payment instanceof SelectPaymentActivity);
+        waitForText(payment, "Cash on delivery");
+        ((View) AddToCartTest.findText(payment.getWindow().getDecorView(), "Cash on delivery").getParent().getParent()).performClick();
+        payment.findViewById(R.id.payButton).performClick();
+        Host.returnResult(dish, payment);
+
         assertTrue(Host.waitFor(() -> shadowOf(dish).peekNextStartedActivity() != null));
         Intent tracking = shadowOf(dish).getNextStartedActivity();
         assertEquals(TrackOrderActivity.class.getName(), tracking.getComponent().getClassName());

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
@@ -75,7 +73,7 @@ public class MenuScreensTest {
         Intent request = shadowOf(menu).peekNextStartedActivity();
         Activity jump = Host.follow(menu);
         assertTrue(jump instanceof FabMenuActivity);
-        View curries = findText(jump.getWindow().getDecorView(), "Curries");
+        View curries = AddToCartTest.findText(jump.getWindow().getDecorView(), "Curries");
         while (!curries.hasOnClickListeners()) {
             curries = (View) curries.getParent();
         }
@@ -87,7 +85,7 @@ public class MenuScreensTest {
 
     /** Whether the list shows a row with the text, whole, within its bounds. */
     private static boolean onScreen(RecyclerView list, String text) {
-        View view = findText(list, text);
+        View view = AddToCartTest.findText(list, text);
         if (view == null) {
             return false;
         }
@@ -95,20 +93,5 @@ public class MenuScreensTest {
             view = (View) view.getParent();
         }
         return view.getTop() >= 0 && view.getBottom() <= list.getHeight();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
