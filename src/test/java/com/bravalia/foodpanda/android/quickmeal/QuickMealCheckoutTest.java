@@ -160,6 +160,37 @@ public class QuickMealCheckoutTest {
     }
 
     @Test
+    public void anAddressAddedFromTheDishPageIsTheOneTheOrderGoesTo() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        waitForText(dish, "Deliver to Home in 30 mins");
+
+        // the map, pinned where the customer is, then the address form, which hands the saved address back to the page
+        dish.findViewById(R.id.txtAddNewAddress).performClick();
+        Activity map = Host.follow(dish);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(map).contains("Koramangala, Bengaluru 560034")));
+        map.findViewById(R.id.confirmLocation).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null));
+        Activity form = Host.follow(map);
+        ((EditText) form.findViewById(R.id.houseNo)).setText("12, 1st Main");
+        form.findViewById(R.id.tagOther).performClick();
+        form.findViewById(R.id.saveAddress).performClick();
+        assertTrue(Host.waitFor(form::isFinishing));
+        Host.deliver(form, dish);
+        waitForText(dish, "Deliver to other in 30 mins");
+        assertTrue(Host.visibleTexts(dish).contains("12, 1st Main, Koramangala"));
+
+        payCashAndAssertTracking(dish, 81.45);
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(7003, order.get("customer_address_id").getAsInt());
+    }
+
+    @Test
     public void aCouponAppliedOnTheDishPageLowersItsPayableAmount() throws Exception {
         host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
         Activity dish = openDish("Chicken Biryani");

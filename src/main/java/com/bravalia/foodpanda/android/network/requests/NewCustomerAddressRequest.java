@@ -13,6 +13,8 @@ public class NewCustomerAddressRequest extends FoodpandaRequest<Address> {
 
     public NewCustomerAddressRequest(JsonObject body, ResponseCallback<Address> callback) {
         super(Request.Method.POST, buildUrl(), body.toString(), callback);
+        deserializer = Address.JSON_ADAPTER;
+        adapterType = Address.class;
     }
 
     private static String buildUrl() {
