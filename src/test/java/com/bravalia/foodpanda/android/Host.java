@@ -22,6 +22,7 @@ import com.bravalia.foodpanda.stubs.foodapi.FoodApiServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -37,6 +38,9 @@ import java.util.function.BooleanSupplier;
 public final class Host extends ExternalResource {
 
     public FoodApiServer server;
+
+    /** The screens a test started, closed after it as the system would close them when the process ends. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -56,6 +60,10 @@ public final class Host extends ExternalResource {
 
     @Override
     protected void after() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
         System.clearProperty("foodpanda.config_url");
         System.clearProperty("foodpanda.events_url");
         System.clearProperty("foodpanda.social_token");
@@ -107,7 +115,14 @@ public final class Host extends ExternalResource {
     public static Activity launch() throws ClassNotFoundException {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent).get();
+    }
+
+    /** Starts the activity with the intent, as the system would; it is closed when the test ends. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
@@ -118,7 +133,7 @@ public final class Host extends ExternalResource {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent).get();
     }
 
     /** Hands the result of a finished activity to the one that started it for that result, as the system would. */

@@ -374,14 +374,21 @@ final class OrderApi {
         return server.ok(order.get("code"));
     }
 
-    /** POST orders/{code}/payment/confirm: PayResponse, "paid" once the order's payment went through, else "error". */
+    /**
+     * POST orders/{code}/payment/confirm: PayResponse, "paid" once the order's payment went through, else "error".
+     * The payment gateway's stand-in has no server side to report its charge: the app asks for this confirmation
+     * when the gateway answered charged, so an order still waiting for its payment is taken as paid and placed.
+     */
     private FoodApiServer.Reply confirmPayment(FoodApiServer.Req r) {
         JsonObject order = order(r.match.group(1));
         if (!account.signedIn(r) || order == null) {
             return order == null ? unknownOrder(r.match.group(1)) : account.unauthorized();
         }
+        if ("payment_pending".equals(order.get("status").getAsString())) {
+            setStatus(order, "order_placed");
+        }
         JsonObject out = new JsonObject();
-        out.add("id", order.get("code"));
+        out.addProperty("id", Long.parseLong(order.get("code").getAsString().replaceAll("\\D", "")));
         out.addProperty("status", "order_placed".equals(order.get("status").getAsString()) ? "paid" : "error");
         out.add("payment_code", order.get("payment_type_code"));
         return server.ok(out);

@@ -30,7 +30,6 @@ import in.juspay.godel.PaymentActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -125,7 +124,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void anOnlinePaymentAnsweredUnpaidOutdatesTheOrderAndReturnsToTheCart() throws Exception {
+    public void anOnlinePaymentAnsweredUnpaidOutdatesTheOrderAndReturnsToTheCartAndOnePaidIsTracked() throws Exception {
         host.setSocialToken();
         ActivityController<CheckoutActivity> controller = cart();
         Activity checkout = controller.get();
@@ -151,6 +150,25 @@ public class CheckoutTest {
         waitForText(checkout, CommonUtils.formatPrice(233.4));
         assertFalse(checkout.isFinishing());
         assertTrue(shadowOf(checkout).peekNextStartedActivity() == null);
+
+        // paid the second time: the new order is confirmed and tracked
+        PaymentActivity.setAnswerPaid(true);
+        try {
+            click(checkout, R.id.expressPayButton);
+            Activity again = Host.follow(checkout);
+            waitForText(again, "Add payment mode");
+            clickText(again, "Add payment mode");
+            assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+            Host.returnResult(checkout, Host.follow(checkout));
+        } finally {
+            PaymentActivity.setAnswerPaid(false);
+        }
+        assertTrue(Host.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Intent tracking = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), tracking.getComponent().getClassName());
+        JsonObject paid = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(1).getAsJsonObject();
+        assertEquals(paid.get("code").getAsString(), tracking.getStringExtra("order_code"));
+        assertEquals("order_placed", paid.get("status").getAsString());
     }
 
     @Test
@@ -264,7 +282,7 @@ public class CheckoutTest {
         menu.findViewById(R.id.rlCartAction).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+        return Host.start(CheckoutActivity.class, intent);
     }
 
     /** Home, Dosa Corner's menu, a Masala Dosa and a Ghee Roast Dosa added. */

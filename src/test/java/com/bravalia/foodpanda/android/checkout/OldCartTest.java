@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -129,6 +128,6 @@ public class OldCartTest {
         addOns.getDialog().findViewById(R.id.positiveButton).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CartActivity.class, intent).setup();
+        return Host.start(CartActivity.class, intent);
     }
 }

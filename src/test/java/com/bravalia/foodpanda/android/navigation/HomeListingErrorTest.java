@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,7 +31,7 @@ public class HomeListingErrorTest {
     }
 
     private static Activity home() {
-        return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        return Host.start(HomeActivity.class, new Intent()).get();
     }
 
     @Test

@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -211,8 +210,8 @@ public class OrdersTest {
         AddToCartTest.addButton(menu, "Masala Dosa").performClick();
         AddToCartTest.addButton(menu, "Ghee Roast Dosa").performClick();
         menu.findViewById(R.id.rlCartAction).performClick();
-        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup();
+        ActivityController<CheckoutActivity> controller = Host.start(CheckoutActivity.class,
+                shadowOf(menu).getNextStartedActivity());
         Activity checkout = controller.get();
         waitForText(checkout, CommonUtils.formatPrice(233.4));
         click(checkout, R.id.nextButton);

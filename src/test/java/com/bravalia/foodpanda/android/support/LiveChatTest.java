@@ -17,7 +17,6 @@ import com.zopim.android.sdk.prechat.ZopimChatActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
@@ -44,7 +43,7 @@ public class LiveChatTest {
         // as order tracking's "get help" opens it
         Intent help = new Intent(Host.app(), FoodpandaSupportActivity.class)
                 .putExtra("extra_page", "home").putExtra("order_code", "ab12-cd34").putExtra("order_id", 7);
-        Activity support = Robolectric.buildActivity(FoodpandaSupportActivity.class, help).setup().get();
+        Activity support = Host.start(FoodpandaSupportActivity.class, help).get();
         WebView webView = support.findViewById(R.id.webView);
         assertEquals(host.server.baseUrl("self_help_url") + "/home?order_code=ab12-cd34&order_id=7",
                 shadowOf(webView).getLastLoadedUrl());

@@ -20,7 +20,6 @@ import com.bravalia.foodpanda.android.welcome.activities.DeepLinkActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,7 +37,7 @@ public class DeepLinkTest {
         Host.setDevicePosition(12.9352, 77.6245); // the app starts from the link
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/push?c=IN&s=s&f=South%20Indian"));
         link.setClass(Host.app(), DeepLinkActivity.class);
-        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Activity deepLink = Host.start(DeepLinkActivity.class, link).get();
 
         Activity splash = Host.follow(deepLink);
         assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
@@ -58,7 +57,7 @@ public class DeepLinkTest {
 
         Intent link = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(DeepLinkActivity.class.getName(), link.getComponent().getClassName());
-        Activity vendor = Host.follow(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get());
+        Activity vendor = Host.follow(Host.start(DeepLinkActivity.class, link).get());
         assertTrue(vendor instanceof VendorProductsActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(vendor).contains("Masala Dosa")));
     }
