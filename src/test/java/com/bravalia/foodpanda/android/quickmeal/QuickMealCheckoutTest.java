@@ -191,6 +191,32 @@ public class QuickMealCheckoutTest {
     }
 
     @Test
+    public void anotherSavedAddressPickedOnTheDishPageIsTheOneTheOrderGoesTo() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        waitForText(dish, "Deliver to Home in 30 mins");
+
+        // the address list shows each saved address, tall enough to pick the second
+        click(dish, R.id.txtChange);
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(dish.getWindow().getDecorView(), "work") != null));
+        View row = AddToCartTest.findText(dish.getWindow().getDecorView(), "work");
+        while (row.getId() != R.id.addressItemLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitForText(dish, "Deliver to Work in 30 mins");
+
+        payCashAndAssertTracking(dish, 81.45);
+        JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(7002, order.get("customer_address_id").getAsInt());
+    }
+
+    @Test
     public void aCouponAppliedOnTheDishPageLowersItsPayableAmount() throws Exception {
         host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
         Activity dish = openDish("Chicken Biryani");
