@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
@@ -130,6 +132,41 @@ public class QuickMealCheckoutTest {
         waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
 
         payCashAndAssertTracking(dish, 7.95);
+    }
+
+    @Test
+    public void aDishCustomisedFromTheCategoryViewsPageIsPricedWithTheVariationPicked() throws Exception {
+        Activity dish = openGridDish("Paneer Butter Masala");
+        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(Host.waitFor(add::isShown));
+        add.performClick();
+        waitForText(dish, "+ " + CommonUtils.formatPrice(28.95) + " taxes and charges");
+        click(dish, R.id.txtCustomize);
+        Activity addProduct = Host.follow(dish);
+        tapText(addProduct, "Full");
+        tapText(addProduct, "Update item  " + CommonUtils.formatPrice(299));
+        Host.returnResult(dish, addProduct);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dish);
+        // 299 + delivery 20 + VAT 14.95
+        waitForText(dish, "+ " + CommonUtils.formatPrice(34.95) + " taxes and charges");
+        assertTrue(Host.visibleTexts(dish).containsAll(Arrays.asList("Full", CommonUtils.formatPrice(299))));
+    }
+
+    @Test
+    public void aDishWithChoicesAddedOnTheCategoryViewsPageIsPricedWithTheChoice() throws Exception {
+        Activity dish = openDish("Chicken Biryani");
+        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(Host.waitFor(add::isShown));
+        add.performClick();
+        Activity addProduct = Host.follow(dish);
+        tapText(addProduct, "Regular");
+        tapText(addProduct, "Mint raita");
+        tapText(addProduct, "Add item  " + CommonUtils.formatPrice(269));
+        Host.returnResult(dish, addProduct);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dish);
+        // 249 + the raita's 20, + delivery 20 + VAT 13.45
+        waitForText(dish, "+ " + CommonUtils.formatPrice(33.45) + " taxes and charges");
+        assertTrue(Host.visibleTexts(dish).contains(CommonUtils.formatPrice(269)));
     }
 
     @Test
@@ -373,6 +410,16 @@ public class QuickMealCheckoutTest {
                     + " toast " + ShadowToast.getTextOfLatestToast());
         }
         return Host.follow(activity);
+    }
+
+    /** Taps the clickable view that holds the text. */
+    private static void tapText(Activity activity, String text) {
+        assertTrue(Host.waitFor(() -> AddToCartTest.findText(activity.getWindow().getDecorView(), text) != null));
+        View view = AddToCartTest.findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static void click(Activity activity, int id) {

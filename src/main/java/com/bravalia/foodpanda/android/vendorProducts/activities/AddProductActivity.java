@@ -232,7 +232,6 @@ public class AddProductActivity extends FoodpandaActivity {
         final ArrayList<CartChoice> choices = new ArrayList<>(variation.getAllChoices().size());
         final int validity = adapter.collectValidChoices(choices);
         if (validity == -1) {
-            final ShoppingCart cart = FoodpandaApplication.getCart();
             final LocalShoppingCartProduct dup = cart.findCartProductWithChoices(product, variation, choices);
             if(dup == null) {
                 if(cartProduct == null) {

@@ -43,7 +43,7 @@ public abstract class BaseCustomizationFragment extends BaseFragment implements 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AddProductActivity activity = (AddProductActivity) getActivity();
-        shoppingCart = FoodpandaApplication.getCart();
+        shoppingCart = AddProductActivity.flowType == null ? FoodpandaApplication.getCart() : FoodpandaApplication.pendingCart;
         product = activity.product;
         setViewText(R.id.itemName, FoodpandaApplication.instance.getResources().getString(R.string.customise_your) + " " + product.formatName());
         mQuantityButton.setQuantityChangeListener(this);
