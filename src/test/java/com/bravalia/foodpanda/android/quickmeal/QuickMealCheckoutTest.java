@@ -197,6 +197,34 @@ public class QuickMealCheckoutTest {
     }
 
     @Test
+    public void anOnlinePaymentAnsweredPaidOnTheCategoryViewsPageOpensItsTracking() throws Exception {
+        Activity dish = openGridDish("Paneer Butter Masala");
+        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(Host.waitFor(add::isShown));
+        add.performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
+
+        // Juspay answers charged: the page confirms the payment and tracks the order
+        PaymentActivity.setAnswerPaid(true);
+        try {
+            click(dish, R.id.btnCta);
+            Activity juspay = next(dish);
+            assertTrue(juspay instanceof PaymentActivity);
+            Host.returnResult(dish, juspay);
+            Activity tracking = next(dish);
+            assertTrue(tracking instanceof TrackOrderActivity);
+            JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
+            assertEquals(order.get("code").getAsString(), tracking.getIntent().getStringExtra("order_code"));
+            assertEquals("order_placed", order.get("status").getAsString());
+        } finally {
+            PaymentActivity.setAnswerPaid(false);
+        }
+    }
+
+    @Test
     public void anAddressAddedFromTheDishPageIsTheOneTheOrderGoesTo() throws Exception {
         host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
         vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
