@@ -681,6 +681,14 @@ public final class FoodApiServer implements AutoCloseable {
                     }
                 }
             }
+        } else if ("collections".equals(type)) {
+            // a nested collection: its sub collections, each filled as a collection of its own
+            for (JsonElement sub : template.getAsJsonArray("collections")) {
+                JsonObject filled = collection(sub.getAsJsonObject(), vendors, products);
+                if (filled != null) {
+                    items.add(filled);
+                }
+            }
         } else if ("vendors".equals(type)) {
             for (JsonElement id : template.getAsJsonArray("vendor_ids")) {
                 if (containsId(open, id.getAsString())) {
@@ -694,6 +702,7 @@ public final class FoodApiServer implements AutoCloseable {
         JsonObject out = template.deepCopy();
         out.remove("product_ids");
         out.remove("vendor_ids");
+        out.remove("collections");
         out.add("data", items);
         return out;
     }

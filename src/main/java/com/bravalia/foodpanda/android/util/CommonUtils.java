@@ -511,6 +511,14 @@ public class CommonUtils {
             if (collection != null && title.equalsIgnoreCase(collection.title)) {
                 return collection;
             }
+            // a dish tile of a nested ("coc2") collection opens by its own title
+            if (collection != null && collection.subCollections != null) {
+                for (ExploreCollection sub : collection.subCollections) {
+                    if (sub != null && title.equalsIgnoreCase(sub.title)) {
+                        return sub;
+                    }
+                }
+            }
         }
         return null;
     }

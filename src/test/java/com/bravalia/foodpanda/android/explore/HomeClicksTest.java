@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.explore.activities.ViewAllVendorsActivity;
+import com.bravalia.foodpanda.android.quickmeal.QuickMealListActivity;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 
 import org.junit.Rule;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a vendor banner opens the vendor's menu. */
+/**
+ * J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a vendor banner opens the vendor's menu;
+ * J2's dish filters narrow the dish tiles of a nested collection, and a tile opens only its dishes that pass.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeClicksTest {
@@ -52,6 +56,23 @@ public class HomeClicksTest {
         assertTrue(menu instanceof VendorProductsActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains("Chicken Biryani")));
         assertFalse(Host.visibleTexts(menu).contains("Margherita"));
+    }
+
+    @Test
+    public void dishFiltersNarrowTheTilesAndTheDishesATileOpens() throws Exception {
+        // the category view's listing: a nested collection whose tiles are dish collections (data.json)
+        host.server.data().add("collections", host.server.data().get("dish_collections"));
+        Activity home = home();
+        assertTrue(Host.waitFor(() -> find(home.getWindow().getDecorView(), "Biryanis", R.id.collectionName) != null));
+
+        home.findViewById(R.id.dishesBudget).performClick(); // "Under ₹200": one of the two biryanis
+        assertTrue(Host.waitFor(() -> find(home.getWindow().getDecorView(), "1 dishes", R.id.dishCount) != null));
+        tap(find(home.getWindow().getDecorView(), "Biryanis", R.id.collectionName));
+
+        Activity grid = Host.follow(home);
+        assertTrue(grid instanceof QuickMealListActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(grid).contains("Veg Dum Biryani")));
+        assertFalse(Host.visibleTexts(grid).contains("Chicken Biryani"));
     }
 
     private static Activity home() throws Exception {
