@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 import com.bravalia.foodpanda.android.welcome.activities.SplashScreenActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J1, J2: the launcher loads the global config, home resolves the device's area and lists its restaurants. */
+/**
+ * J1, J2: the launcher loads the global config, home resolves the device's area and lists its restaurants;
+ * pulling home down asks for the listing again and shows what changed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class StartTest {
@@ -41,5 +47,22 @@ public class StartTest {
         // Koramangala's vendors are listed, a vendor of another area is not
         assertTrue(Host.visibleTexts(home).contains("Spice Route Kitchen"));
         assertTrue(!Host.visibleTexts(home).contains("Wok Express"));
+    }
+
+    @Test
+    public void pullingHomeDownShowsTheListingAgainWithItsChanges() throws Exception {
+        Activity home = Host.home();
+        assertTrue(Host.visibleTexts(home).contains("3 Restaurants delivering to Koramangala"));
+        for (JsonElement vendor : host.server.data().getAsJsonArray("vendors")) {
+            if (vendor.getAsJsonObject().get("id").getAsInt() == 2002) {
+                vendor.getAsJsonObject().addProperty("is_open", false); // Bella Napoli Pizzeria closes
+            }
+        }
+
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("2 Restaurants delivering to Koramangala")));
+        assertEquals(2, host.server.requests().stream().filter(r -> r.contains("/explore/v10?areaId=101")).count());
     }
 }

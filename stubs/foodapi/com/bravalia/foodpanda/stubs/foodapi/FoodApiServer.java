@@ -386,7 +386,14 @@ public final class FoodApiServer implements AutoCloseable {
 
         JsonArray banners = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("banners")) {
-            JsonObject banner = element.getAsJsonObject();
+            JsonObject banner = element.getAsJsonObject().deepCopy();
+            // a collection's banner carries the collection (its "collection_id" in data.json) as the area has it
+            JsonObject cta = banner.getAsJsonObject("cta");
+            for (JsonElement collection : cta.has("collection_id") ? data.getAsJsonArray("collections") : new JsonArray()) {
+                if (collection.getAsJsonObject().get("id").equals(cta.get("collection_id"))) {
+                    cta.add("data", collection(collection.getAsJsonObject(), vendors, products));
+                }
+            }
             // an area nobody delivers to gets no offers; a vendor's banner needs its vendor
             if (vendors.size() > 0 && (!banner.has("vendor_id") || containsId(vendors, banner.get("vendor_id").getAsString()))) {
                 banners.add(banner);

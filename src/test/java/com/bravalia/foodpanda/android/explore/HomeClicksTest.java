@@ -1,19 +1,28 @@
 package com.bravalia.foodpanda.android.explore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.R;
+import com.bravalia.foodpanda.android.banners.promotion.BannerPromoActivity;
+import com.bravalia.foodpanda.android.banners.promotion.WebViewActivity;
 import com.bravalia.foodpanda.android.explore.activities.ViewAllVendorsActivity;
 import com.bravalia.foodpanda.android.quickmeal.QuickMealListActivity;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /**
- * J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a vendor banner opens the vendor's menu;
+ * J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a banner opens what its call to action names
+ * (the vendor's menu, a promotion's page or web page, a collection's vendors);
  * J2's dish filters narrow the dish tiles of a nested collection, and a tile opens only its dishes that pass.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +71,38 @@ public class HomeClicksTest {
     }
 
     @Test
+    public void tappingAPromotionBannerOpensItsPage() throws Exception {
+        Activity home = home();
+        tapSecondBanner(home, "Welcome offer");
+        Activity promo = Host.follow(home);
+        assertTrue(promo instanceof BannerPromoActivity);
+        assertTrue(Host.visibleTexts(promo).contains(promo.getString(R.string.promo_message)));
+    }
+
+    @Test
+    public void tappingAPromotionBannerWithAUrlOpensTheWebPage() throws Exception {
+        String url = host.server.baseUrl() + "/cms";
+        banner("b2").getAsJsonObject("action_metadata").addProperty("url", url);
+        Activity home = home();
+        tapSecondBanner(home, "Welcome offer");
+        Activity web = Host.follow(home);
+        assertTrue(web instanceof WebViewActivity);
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tappingACollectionBannerListsTheCollectionsVendors() throws Exception {
+        banner("b2").addProperty("type", "collection");
+        banner("b2").addProperty("collection_id", "popular"); // data.json's "Popular restaurants"
+        Activity home = home();
+        tapSecondBanner(home, "Welcome offer");
+        Activity list = Host.follow(home);
+        assertTrue(list instanceof ViewAllVendorsActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(list).containsAll(
+                Arrays.asList("Dosa Corner", "Spice Route Kitchen", "Bella Napoli Pizzeria"))));
+    }
+
+    @Test
     public void dishFiltersNarrowTheTilesAndTheDishesATileOpens() throws Exception {
         // the category view's listing: a nested collection whose tiles are dish collections (data.json)
         host.server.data().add("collections", host.server.data().get("dish_collections"));
@@ -73,6 +117,23 @@ public class HomeClicksTest {
         assertTrue(grid instanceof QuickMealListActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(grid).contains("Veg Dum Biryani")));
         assertFalse(Host.visibleTexts(grid).contains("Chicken Biryani"));
+    }
+
+    /** The call to action of data.json's banner of that id. */
+    private JsonObject banner(String id) {
+        for (JsonElement banner : host.server.data().getAsJsonArray("banners")) {
+            if (id.equals(banner.getAsJsonObject().get("id").getAsString())) {
+                return banner.getAsJsonObject().getAsJsonObject("cta");
+            }
+        }
+        throw new AssertionError("no banner " + id);
+    }
+
+    /** Swipes home's banner row to its second banner and taps it. */
+    private static void tapSecondBanner(Activity home, String title) {
+        ((RecyclerView) home.findViewById(R.id.bannersRecyclerView)).scrollToPosition(1);
+        assertTrue(Host.waitFor(() -> find(home.getWindow().getDecorView(), title, R.id.bannerTitle) != null));
+        tap(find(home.getWindow().getDecorView(), title, R.id.bannerTitle));
     }
 
     private static Activity home() throws Exception {

@@ -361,7 +361,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                         if (collection.productDimensionConfig.equals("c5")) {
                             viewVendorsIntent.putParcelableArrayListExtra("collections", collection.cuisines);
                         } else {
-                            viewVendorsIntent.putParcelableArrayListExtra("collections", CommonUtils.removeDuplicateOrders(collection.orderStatuses));
+                            viewVendorsIntent.putParcelableArrayListExtra("collections", CommonUtils.vendorsByIds(collection.intItems));
                         }
                         getContext().startActivity(viewVendorsIntent);
                         AppState.getInstance().setToken(collection.id);
