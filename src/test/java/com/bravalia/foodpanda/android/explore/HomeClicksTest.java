@@ -35,7 +35,7 @@ import java.util.Arrays;
 /**
  * J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a banner opens what its call to action names
  * (the vendor's menu, a promotion's page or web page, a collection's vendors);
- * J2's dish filters narrow the dish tiles of a nested collection, and a tile opens only its dishes that pass.
+ * a nested collection's tile opens its dishes, and J2's dish filters narrow the tiles and the dishes a tile opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -116,6 +116,22 @@ public class HomeClicksTest {
         Activity grid = Host.follow(home);
         assertTrue(grid instanceof QuickMealListActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(grid).contains("Veg Dum Biryani")));
+        assertFalse(Host.visibleTexts(grid).contains("Chicken Biryani"));
+    }
+
+    @Test
+    public void aClosedCollectionsTileOpensItsDishes() throws Exception {
+        // the nested collection of data.json's category view, shown as plain ("coc1") tiles without dish filters
+        host.server.data().add("collections", host.server.data().get("dish_collections"));
+        host.server.data().getAsJsonArray("collections").get(0).getAsJsonObject().addProperty("product_dimension_config", "coc1");
+        Activity home = home();
+        assertTrue(Host.waitFor(() -> find(home.getWindow().getDecorView(), "Dosas", R.id.collectionName) != null));
+
+        tap(find(home.getWindow().getDecorView(), "Dosas", R.id.collectionName));
+
+        Activity grid = Host.follow(home);
+        assertTrue(grid instanceof QuickMealListActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(grid).containsAll(Arrays.asList("Masala Dosa", "Ghee Roast Dosa"))));
         assertFalse(Host.visibleTexts(grid).contains("Chicken Biryani"));
     }
 
