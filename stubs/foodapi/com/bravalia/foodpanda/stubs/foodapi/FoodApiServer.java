@@ -386,7 +386,14 @@ public final class FoodApiServer implements AutoCloseable {
 
         JsonArray banners = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("banners")) {
-            JsonObject banner = element.getAsJsonObject();
+            JsonObject banner = element.getAsJsonObject().deepCopy();
+            // a collection's banner carries the collection (its "collection_id" in data.json) as the area has it
+            JsonObject cta = banner.getAsJsonObject("cta");
+            for (JsonElement collection : cta.has("collection_id") ? data.getAsJsonArray("collections") : new JsonArray()) {
+                if (collection.getAsJsonObject().get("id").equals(cta.get("collection_id"))) {
+                    cta.add("data", collection(collection.getAsJsonObject(), vendors, products));
+                }
+            }
             // an area nobody delivers to gets no offers; a vendor's banner needs its vendor
             if (vendors.size() > 0 && (!banner.has("vendor_id") || containsId(vendors, banner.get("vendor_id").getAsString()))) {
                 banners.add(banner);
@@ -681,6 +688,14 @@ public final class FoodApiServer implements AutoCloseable {
                     }
                 }
             }
+        } else if ("collections".equals(type)) {
+            // a nested collection: its sub collections, each filled as a collection of its own
+            for (JsonElement sub : template.getAsJsonArray("collections")) {
+                JsonObject filled = collection(sub.getAsJsonObject(), vendors, products);
+                if (filled != null) {
+                    items.add(filled);
+                }
+            }
         } else if ("vendors".equals(type)) {
             for (JsonElement id : template.getAsJsonArray("vendor_ids")) {
                 if (containsId(open, id.getAsString())) {
@@ -694,6 +709,7 @@ public final class FoodApiServer implements AutoCloseable {
         JsonObject out = template.deepCopy();
         out.remove("product_ids");
         out.remove("vendor_ids");
+        out.remove("collections");
         out.add("data", items);
         return out;
     }
