@@ -19,11 +19,13 @@ import com.bravalia.foodpanda.android.checkout.activities.CartActivity;
 import com.bravalia.foodpanda.android.checkout.activities.EditCartActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
 import com.bravalia.foodpanda.android.checkout.fragments.TaxesChargesDialogFragment;
+import com.bravalia.foodpanda.android.locator.activities.SelectAddressActivity;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.bravalia.foodpanda.android.vendorProducts.fragments.SuggestedAddOnFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -33,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J20 and J19: the older cart, opened from the suggested add-ons of a vendor's menu: a cash order, editing it, its taxes info. */
+/** J20 and J19: the older cart, opened from the suggested add-ons of a vendor's menu: a cash order, editing it, its taxes info, a new address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OldCartTest {
@@ -117,6 +119,50 @@ public class OldCartTest {
         // back on the older cart: two Masala Dosas and a Ghee Roast Dosa, priced again
         controller.restart().start().resume();
         CheckoutTest.waitForText(host.server, cart, CommonUtils.formatPrice(297));
+    }
+
+    @Test
+    public void anAddressAddedFromTheOlderCartIsTheOneTheOrderGoesTo() throws Exception {
+        host.server.data().getAsJsonObject("customer").add("addresses", new JsonArray());
+        host.setSocialToken();
+        ActivityController<CartActivity> controller = oldCart();
+        Activity cart = controller.get();
+        CheckoutTest.waitForText(host.server, cart, "Login to continue");
+        click(cart, R.id.nextButton);
+        Activity login = Host.follow(cart);
+        controller.pause().stop();
+        Host.returnResult(cart, login);
+        controller.restart().start().resume();
+        // signed in with no saved address the cart asks for one; back on the cart, "Add new address"
+        CheckoutTest.waitForText(host.server, cart, "Add new address");
+        assertEquals(SelectAddressActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        while (shadowOf(cart).getNextStartedActivity() != null) {
+            // each load of the empty address list asked for the picker
+        }
+        clickText(cart, "Add new address");
+        Activity map = Host.follow(cart);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(map).contains("Koramangala, Bengaluru 560034")));
+        map.findViewById(R.id.confirmLocation).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null));
+        Activity form = Host.follow(map);
+        ((EditText) form.findViewById(R.id.houseNo)).setText("12, 1st Main");
+        form.findViewById(R.id.tagOther).performClick();
+        form.findViewById(R.id.saveAddress).performClick();
+        assertTrue(Host.waitFor(form::isFinishing));
+        Host.deliver(form, cart);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(cart).stream().anyMatch(text -> text.endsWith("12, 1st Main, Koramangala"))));
+
+        click(cart, R.id.nextButton);
+        assertTrue(Host.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        Activity payment = Host.follow(cart);
+        CheckoutTest.waitForText(host.server, payment, "Cash on delivery");
+        clickText(payment, "Cash on delivery");
+        click(payment, R.id.payButton);
+        Host.returnResult(cart, payment);
+        assertTrue(Host.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        JsonObject data = host.server.data();
+        assertEquals(data.getAsJsonObject("customer").getAsJsonArray("addresses").get(0).getAsJsonObject().get("id").getAsInt(),
+                data.getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject().get("customer_address_id").getAsInt());
     }
 
     /** Dosa Corner's menu with two dosas, its suggested add-ons' "positive" button: the older cart, set up. */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: on a vendor menu, "Customize" goes through the add-product screen and "Add" puts a plain product straight in the cart; the cart bar shows both. */
+/** J13: on a vendor menu, "Customize" goes through the add-product screen and "Add" puts a plain product straight in the cart; the cart bar shows both; a product added again, a picked variation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddToCartTest {
@@ -66,6 +66,62 @@ public class AddToCartTest {
         assertEquals(249.0 + 329.0, cart.getTotalPrice(), 0.001);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains(CommonUtils.formatPrice(578))
                 && Host.visibleTexts(menu).contains("2 items")));
+    }
+
+    @Test
+    public void aProductAddedAgainRepeatsItsLastCustomisationOrTakesANewOne() throws Exception {
+        Activity menu = VendorMenuTest.openVendor(Host.home(), "Spice Route Kitchen");
+        Activity add = customize(menu, "Chicken Biryani");
+        tap(add, "Regular");
+        tap(add, "Mint raita");
+        tap(add, "Add item  " + CommonUtils.formatPrice(269));
+        ShoppingCart cart = FoodpandaApplication.getCart();
+
+        // the already-in-cart panel: repeating the last customisation raises its line's quantity
+        Activity again = customize(menu, "Chicken Biryani");
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(again).contains("Repeat last customisation")));
+        tap(again, "Repeat last");
+        assertEquals(1, cart.getProducts().size());
+        assertEquals(2, cart.getProducts().get(0).getQuantity());
+        assertEquals(538, cart.getTotalPrice(), 0.001);
+
+        // a new customisation is a line of its own
+        Activity other = customize(menu, "Chicken Biryani");
+        tap(other, "Add new customisation");
+        tap(other, "Regular");
+        tap(other, "Boondi raita");
+        tap(other, "Add item  " + CommonUtils.formatPrice(249));
+        assertEquals(2, cart.getProducts().size());
+        assertEquals(538 + 249, cart.getTotalPrice(), 0.001);
+    }
+
+    @Test
+    public void aPickedVariationGivesTheCartLineItsPrice() throws Exception {
+        Activity menu = VendorMenuTest.openVendor(Host.home(), "Spice Route Kitchen");
+        tap(menu, "Curries");
+        Activity add = customize(menu, "Paneer Butter Masala");
+        tap(add, "Full");
+        tap(add, "Add item  " + CommonUtils.formatPrice(299));
+        ShoppingCart cart = FoodpandaApplication.getCart();
+        assertEquals("Full", cart.getProducts().get(0).getVariation().name);
+        assertEquals(299, cart.getTotalPrice(), 0.001);
+    }
+
+    /** Taps the product's "Customize" button on the menu and starts the add-product screen it asks for. */
+    private static Activity customize(Activity menu, String name) throws ClassNotFoundException {
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(menu).contains(name)));
+        addButton(menu, name).performClick();
+        return Host.follow(menu);
+    }
+
+    /** Waits for the text, then clicks it or the nearest of its parents that listens for clicks. */
+    private static void tap(Activity activity, String text) {
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(activity).contains(text)));
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The add/customize button of the menu's row showing the given product. */
