@@ -66,6 +66,8 @@ public class OldCartTest {
         Activity payment = Host.follow(cart);
         assertTrue(payment instanceof SelectPaymentActivity);
         CheckoutTest.waitForText(host.server, payment, "Cash on delivery");
+        // the older cart hands over only its total, which is what is paid
+        assertTrue(Host.visibleTexts(payment).contains(CommonUtils.formatPrice(233.4)));
         clickText(payment, "Cash on delivery");
         click(payment, R.id.payButton);
         Host.returnResult(cart, payment);

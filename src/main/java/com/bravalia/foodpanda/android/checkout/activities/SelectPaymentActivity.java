@@ -57,8 +57,9 @@ public class SelectPaymentActivity extends FoodpandaActivity {
 
         Intent intent = getIntent();
         useWallet = intent.getBooleanExtra("payment_type_wallet", false);
-        payableAmount = intent.getDoubleExtra("payable_amount", 0);
         totalValue = intent.getDoubleExtra("total_value", 0);
+        // the older cart passes only the total: with no wallet used, that is what is paid
+        payableAmount = intent.getDoubleExtra("payable_amount", totalValue);
         expressDeliveryAvailable = intent.getBooleanExtra("is_express_delivery_available", false);
         cart = intent.getBooleanExtra("qmProduct", false) ? FoodpandaApplication.pendingCart : FoodpandaApplication.getCart();
 
