@@ -20,6 +20,7 @@ import com.bravalia.foodpanda.android.checkout.activities.EditCartActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
 import com.bravalia.foodpanda.android.checkout.fragments.TaxesChargesDialogFragment;
 import com.bravalia.foodpanda.android.locator.activities.SelectAddressActivity;
+import com.bravalia.foodpanda.android.locator.AddressListTest;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.LiveTrackingActivity;
 import com.bravalia.foodpanda.android.util.CommonUtils;
@@ -142,17 +143,8 @@ public class OldCartTest {
             // each load of the empty address list asked for the picker
         }
         clickText(cart, "Add new address");
-        Activity map = Host.follow(cart);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(map).contains("Koramangala, Bengaluru 560034")));
-        map.findViewById(R.id.confirmLocation).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null));
-        Activity form = Host.follow(map);
-        ((EditText) form.findViewById(R.id.houseNo)).setText("12, 1st Main");
-        form.findViewById(R.id.tagOther).performClick();
-        form.findViewById(R.id.saveAddress).performClick();
-        assertTrue(Host.waitFor(form::isFinishing));
-        Host.deliver(form, cart);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(cart).stream().anyMatch(text -> text.endsWith("12, 1st Main, Koramangala"))));
+        Host.deliver(AddressListTest.pinAndSave(cart), cart);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(cart).stream().anyMatch(text -> text.endsWith("12, 1st Main, Near Forum Mall, Koramangala"))));
 
         click(cart, R.id.nextButton);
         assertTrue(Host.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null));

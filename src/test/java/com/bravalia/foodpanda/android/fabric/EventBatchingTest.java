@@ -40,8 +40,8 @@ public class EventBatchingTest {
 
         home.findViewById(R.id.rest_search).performClick();
 
-        assertTrue(Host.waitFor(() -> posts() == 2));
-        assertEquals(1, batches().size());
+        // the sink keeps the batch once it has read the request, which it counts on arrival
+        assertTrue(Host.waitFor(() -> posts() == 2 && batches().size() == 1));
         List<String> names = new ArrayList<>();
         for (JsonElement event : batches().get(0).getAsJsonArray()) {
             names.add(event.getAsJsonObject().getAsJsonObject("data").get("event_name").getAsString());

@@ -43,22 +43,7 @@ public class AddressListTest {
     public void aNewAddressPinnedOnTheMapIsSavedAndListed() throws Exception {
         Activity list = addressList();
         list.findViewById(R.id.addAddress).performClick();
-        Activity map = Host.follow(list);
-        assertTrue(map instanceof LocateOnMapActivity);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(map).contains("Koramangala, Bengaluru 560034")));
-
-        map.findViewById(R.id.confirmLocation).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null));
-        Activity form = Host.follow(map);
-        assertTrue(form instanceof NewAddressActivity);
-        assertEquals("Koramangala", ((EditText) form.findViewById(R.id.area)).getText().toString());
-        ((EditText) form.findViewById(R.id.houseNo)).setText("12, 1st Main");
-        ((EditText) form.findViewById(R.id.landmark)).setText("Near Forum Mall");
-        form.findViewById(R.id.tagOther).performClick();
-        form.findViewById(R.id.saveAddress).performClick();
-
-        assertTrue(Host.waitFor(form::isFinishing));
-        Host.deliver(form, list);
+        Host.deliver(pinAndSave(list), list);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(list).contains("12, 1st Main, Near Forum Mall, Koramangala, Bengaluru 560034")));
         assertTrue(Host.visibleTexts(list).contains(HOME));
         assertTrue(Host.visibleTexts(list).contains("Other"));
@@ -100,6 +85,24 @@ public class AddressListTest {
         assertTrue(Host.waitFor(() -> !Host.visibleTexts(list).contains(HOME)));
         assertTrue(Host.visibleTexts(list).contains(WORK));
         assertEquals(1, host.server.data().getAsJsonObject("customer").getAsJsonArray("addresses").size());
+    }
+
+    /** The map that the activity opened, pinned where the customer is, then the address form filled and saved. */
+    public static Activity pinAndSave(Activity from) throws Exception {
+        Activity map = Host.follow(from);
+        assertTrue(map instanceof LocateOnMapActivity);
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(map).contains("Koramangala, Bengaluru 560034")));
+        map.findViewById(R.id.confirmLocation).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null));
+        Activity form = Host.follow(map);
+        assertTrue(form instanceof NewAddressActivity);
+        assertEquals("Koramangala", ((EditText) form.findViewById(R.id.area)).getText().toString());
+        ((EditText) form.findViewById(R.id.houseNo)).setText("12, 1st Main");
+        ((EditText) form.findViewById(R.id.landmark)).setText("Near Forum Mall");
+        form.findViewById(R.id.tagOther).performClick();
+        form.findViewById(R.id.saveAddress).performClick();
+        assertTrue(Host.waitFor(form::isFinishing));
+        return form;
     }
 
     /** Signs in from home's profile tab and opens its addresses row, once the list shows the customer's two. */

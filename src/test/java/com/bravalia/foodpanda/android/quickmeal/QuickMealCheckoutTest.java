@@ -21,6 +21,7 @@ import com.bravalia.foodpanda.android.R;
 import com.bravalia.foodpanda.android.base.FoodpandaActivity;
 import com.bravalia.foodpanda.android.checkout.activities.ApplyCouponActivity;
 import com.bravalia.foodpanda.android.checkout.activities.SelectPaymentActivity;
+import com.bravalia.foodpanda.android.locator.AddressListTest;
 import com.bravalia.foodpanda.android.login.activities.LoginActivity;
 import com.bravalia.foodpanda.android.orders.activities.TrackOrderActivity;
 import com.bravalia.foodpanda.android.quickmeal.utils.GstSplitDialog;
@@ -226,29 +227,13 @@ public class QuickMealCheckoutTest {
 
     @Test
     public void anAddressAddedFromTheDishPageIsTheOneTheOrderGoesTo() throws Exception {
-        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
-        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
-        Activity dish = openDish("Chicken Biryani");
-        dish.findViewById(R.id.btnAdd).performClick();
-        waitForText(dish, "1");
-        click(dish, R.id.btnCta);
-        Host.returnResult(dish, Host.follow(dish));
-        waitForText(dish, "Deliver to Home in 30 mins");
+        Activity dish = signedInFirstPage();
 
         // the map, pinned where the customer is, then the address form, which hands the saved address back to the page
         dish.findViewById(R.id.txtAddNewAddress).performClick();
-        Activity map = Host.follow(dish);
-        assertTrue(Host.waitFor(() -> Host.visibleTexts(map).contains("Koramangala, Bengaluru 560034")));
-        map.findViewById(R.id.confirmLocation).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null));
-        Activity form = Host.follow(map);
-        ((EditText) form.findViewById(R.id.houseNo)).setText("12, 1st Main");
-        form.findViewById(R.id.tagOther).performClick();
-        form.findViewById(R.id.saveAddress).performClick();
-        assertTrue(Host.waitFor(form::isFinishing));
-        Host.deliver(form, dish);
+        Host.deliver(AddressListTest.pinAndSave(dish), dish);
         waitForText(dish, "Deliver to other in 30 mins");
-        assertTrue(Host.visibleTexts(dish).contains("12, 1st Main, Koramangala"));
+        assertTrue(Host.visibleTexts(dish).contains("12, 1st Main, Near Forum Mall, Koramangala"));
 
         payCashAndAssertTracking(dish, 81.45);
         JsonObject order = host.server.data().getAsJsonObject("checkout").getAsJsonArray("orders").get(0).getAsJsonObject();
@@ -257,14 +242,7 @@ public class QuickMealCheckoutTest {
 
     @Test
     public void anotherSavedAddressPickedOnTheDishPageIsTheOneTheOrderGoesTo() throws Exception {
-        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
-        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
-        Activity dish = openDish("Chicken Biryani");
-        dish.findViewById(R.id.btnAdd).performClick();
-        waitForText(dish, "1");
-        click(dish, R.id.btnCta);
-        Host.returnResult(dish, Host.follow(dish));
-        waitForText(dish, "Deliver to Home in 30 mins");
+        Activity dish = signedInFirstPage();
 
         // the address list shows each saved address, tall enough to pick the second
         click(dish, R.id.txtChange);
@@ -352,6 +330,19 @@ public class QuickMealCheckoutTest {
 
     private int calculations() {
         return (int) host.server.requests().stream().filter(request -> request.contains("/carts/calculate")).count();
+    }
+
+    /** The first dish page (V1) with a Chicken Biryani priced for the signed-in customer, who picks how to pay. */
+    private Activity signedInFirstPage() throws Exception {
+        host.server.data().getAsJsonObject("explore").addProperty("show_category_view", false);
+        vendor(2001).getAsJsonArray("payment_types").get(1).getAsJsonObject().addProperty("is_enabled_for_wallet", false);
+        Activity dish = openDish("Chicken Biryani");
+        dish.findViewById(R.id.btnAdd).performClick();
+        waitForText(dish, "1");
+        click(dish, R.id.btnCta);
+        Host.returnResult(dish, Host.follow(dish));
+        waitForText(dish, "Deliver to Home in 30 mins");
+        return dish;
     }
 
     /** Pays the priced dish with cash on the payment choice: the order placed, its tracking opened. */
