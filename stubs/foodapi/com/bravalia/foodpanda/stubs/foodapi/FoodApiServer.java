@@ -389,7 +389,7 @@ public final class FoodApiServer implements AutoCloseable {
             JsonObject banner = element.getAsJsonObject().deepCopy();
             // a collection's banner carries the collection (its "collection_id" in data.json) as the area has it
             JsonObject cta = banner.getAsJsonObject("cta");
-            for (JsonElement collection : cta.has("collection_id") ? data.getAsJsonArray("collections") : new JsonArray()) {
+            for (JsonElement collection : data.getAsJsonArray("collections")) {
                 if (collection.getAsJsonObject().get("id").equals(cta.get("collection_id"))) {
                     cta.add("data", collection(collection.getAsJsonObject(), vendors, products));
                 }

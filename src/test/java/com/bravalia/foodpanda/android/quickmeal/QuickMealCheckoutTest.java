@@ -121,9 +121,7 @@ public class QuickMealCheckoutTest {
         assertTrue(Host.waitFor(() -> AddToCartTest.findText(nutrition, "34 g") != null && AddToCartTest.findText(nutrition, "Fat") != null));
         ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG)).dismiss();
 
-        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
-        assertTrue(Host.waitFor(add::isShown));
-        add.performClick();
+        addOnCategoryViewsPage(dish);
         waitForText(dish, "1");
         click(dish, R.id.btnCta);
         Activity login = Host.follow(dish);
@@ -138,9 +136,7 @@ public class QuickMealCheckoutTest {
     @Test
     public void aDishCustomisedFromTheCategoryViewsPageIsPricedWithTheVariationPicked() throws Exception {
         Activity dish = openGridDish("Paneer Butter Masala");
-        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
-        assertTrue(Host.waitFor(add::isShown));
-        add.performClick();
+        addOnCategoryViewsPage(dish);
         waitForText(dish, "+ " + CommonUtils.formatPrice(28.95) + " taxes and charges");
         click(dish, R.id.txtCustomize);
         Activity addProduct = Host.follow(dish);
@@ -156,9 +152,7 @@ public class QuickMealCheckoutTest {
     @Test
     public void aDishWithChoicesAddedOnTheCategoryViewsPageIsPricedWithTheChoice() throws Exception {
         Activity dish = openDish("Chicken Biryani");
-        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
-        assertTrue(Host.waitFor(add::isShown));
-        add.performClick();
+        addOnCategoryViewsPage(dish);
         Activity addProduct = Host.follow(dish);
         tapText(addProduct, "Regular");
         tapText(addProduct, "Mint raita");
@@ -200,9 +194,7 @@ public class QuickMealCheckoutTest {
     @Test
     public void anOnlinePaymentAnsweredPaidOnTheCategoryViewsPageOpensItsTracking() throws Exception {
         Activity dish = openGridDish("Paneer Butter Masala");
-        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
-        assertTrue(Host.waitFor(add::isShown));
-        add.performClick();
+        addOnCategoryViewsPage(dish);
         waitForText(dish, "1");
         click(dish, R.id.btnCta);
         Host.returnResult(dish, Host.follow(dish));
@@ -429,6 +421,13 @@ public class QuickMealCheckoutTest {
                     + " toast " + ShadowToast.getTextOfLatestToast());
         }
         return Host.follow(activity);
+    }
+
+    /** Adds the dish with the category view page's quantity button. */
+    private static void addOnCategoryViewsPage(Activity dish) {
+        View add = dish.findViewById(R.id.quantityButton).findViewById(R.id.initialState);
+        assertTrue(Host.waitFor(add::isShown));
+        add.performClick();
     }
 
     /** Taps the clickable view that holds the text. */
