@@ -630,6 +630,8 @@ public final class FoodApiServer implements AutoCloseable {
         JsonObject metadata = new JsonObject();
         metadata.add("tag_ids", vendor.has("tag_ids") ? vendor.get("tag_ids") : new JsonArray());
         metadata.addProperty("is_delivery_available", open);
+        metadata.addProperty("is_open", open);
+        metadata.addProperty("is_preorder_available", false); // a vendor that is not open takes no orders here
         metadata.addProperty("is_pickup_available", false);
         metadata.addProperty("is_express_delivery_available", false);
         metadata.addProperty("has_discount", vendor.has("discounts") && vendor.getAsJsonArray("discounts").size() > 0);

@@ -3,6 +3,7 @@ package com.bravalia.foodpanda.android.checkout;
 import static com.bravalia.foodpanda.android.checkout.CheckoutTest.click;
 import static com.bravalia.foodpanda.android.checkout.CheckoutTest.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,9 @@ public class OldCartTest {
         while (row.findViewById(R.id.plus) == null) {
             row = (View) row.getParent();
         }
+        // the restaurant is open: its "+" is enabled, as a person needs it to tap it
+        assertFalse(Host.visibleTexts(edit).contains(edit.getString(R.string.restaurant_not_available)));
+        assertTrue(row.findViewById(R.id.plus).isEnabled());
         row.findViewById(R.id.plus).performClick();
         CheckoutTest.waitForText(host.server, edit, CommonUtils.formatPrice(178));
         controller.pause().stop();

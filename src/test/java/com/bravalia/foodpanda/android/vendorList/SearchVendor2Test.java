@@ -50,8 +50,12 @@ public class SearchVendor2Test {
         assertTrue(host.server.requests().contains("POST /vapi/search"));
         assertFalse(search.findViewById(R.id.recentSearchesAndCuisinesLayout).isShown());
 
+        // a vendor found by its cuisine is listed
+        field.setText("pizza");
+        assertTrue(Host.waitFor(() -> !empty.isShown() && results.getChildCount() == 2 && "Bella Napoli Pizzeria".equals(vendorName(results))));
+
         field.setText("biryani");
-        assertTrue(Host.waitFor(() -> !empty.isShown() && results.getChildCount() == 2));
+        assertTrue(Host.waitFor(() -> !empty.isShown() && results.getChildCount() == 2 && "Spice Route Kitchen".equals(vendorName(results))));
         assertEquals("Restaurants", ((TextView) results.getChildAt(0).findViewById(R.id.title)).getText().toString());
         View row = results.getChildAt(1);
         assertEquals("Spice Route Kitchen", ((TextView) row.findViewById(R.id.vendorName)).getText().toString());
@@ -70,5 +74,9 @@ public class SearchVendor2Test {
         assertTrue(Host.waitFor(() -> recent.getChildCount() == 1 && Host.visibleTexts(again).contains("North Indian")));
         recent.getChildAt(0).performClick();
         assertEquals("biryani", ((EditText) again.findViewById(R.id.searchRestaurant)).getText().toString());
+    }
+
+    private static String vendorName(RecyclerView results) {
+        return ((TextView) results.getChildAt(1).findViewById(R.id.vendorName)).getText().toString();
     }
 }

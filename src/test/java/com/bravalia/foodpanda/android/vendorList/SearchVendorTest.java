@@ -57,6 +57,14 @@ public class SearchVendorTest {
         assertEquals("Dosa Corner", ((TextView) row.findViewById(R.id.vendorName)).getText().toString());
         assertEquals("Ghee Roast Dosa", ((TextView) row.findViewById(R.id.dishes)).getText().toString());
 
+
+        // a query that finds nothing lists nothing of the one before
+        field.setText("sushi");
+        assertTrue(Host.waitFor(() -> results.getChildCount() == 0));
+
+        field.setText("ghee roast");
+        assertTrue(Host.waitFor(() -> results.getChildCount() == 1));
+        row = results.getChildAt(0);
         row.performClick();
         Activity menu = Host.follow(search);
         assertTrue(menu instanceof VendorProductsActivity);

@@ -42,6 +42,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private final ArrayList<Vendor> allVendors;
     private List<Vendor> vendors = new ArrayList<>(0);
     private SparseArray<VendorDishes> dishResults = new SparseArray<>();
+    /** Dish results answer the query filtered right after they come, and only that one. */
+    private boolean dishResultsForNextQuery;
+    private SparseArray<VendorDishes> filteredDishResults = new SparseArray<>();
     private boolean fromSuggestion;
     private String query = "";
     private final int logoSize;
@@ -79,6 +82,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 dishResults.put(result.vendorId, result);
             }
         }
+        dishResultsForNextQuery = true;
     }
 
     public Filter getVendorFilter() {
@@ -135,11 +139,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         return vendors.size();
     }
 
-    private boolean matches(Vendor vendor, String text) {
+    private boolean matches(Vendor vendor, SparseArray<VendorDishes> dishes, String text) {
         if (vendor == null) {
             return false;
         }
-        if (dishResults.get(vendor.id) != null) {
+        if (dishes.get(vendor.id) != null) {
             return true;
         }
         if (vendor.name != null && vendor.name.toLowerCase(Locale.ENGLISH).contains(text)) {
@@ -160,10 +164,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String text = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ENGLISH);
+            SparseArray<VendorDishes> dishes = dishResultsForNextQuery ? dishResults : new SparseArray<VendorDishes>();
+            dishResultsForNextQuery = false;
             ArrayList<Vendor> filtered = new ArrayList<>();
             if (!text.isEmpty()) {
                 for (Vendor vendor : allVendors) {
-                    if (matches(vendor, text) && !filtered.contains(vendor)) {
+                    if (matches(vendor, dishes, text) && !filtered.contains(vendor)) {
                         filtered.add(vendor);
                     }
                 }
@@ -171,6 +177,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             FilterResults results = new FilterResults();
             results.values = filtered;
             results.count = filtered.size();
+            filteredDishResults = dishes;
             return results;
         }
 
@@ -178,6 +185,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
             query = constraint == null ? "" : constraint.toString().trim();
+            dishResults = filteredDishResults;
             if (query.isEmpty()) {
                 dishResults = new SparseArray<>();
                 fromSuggestion = false;

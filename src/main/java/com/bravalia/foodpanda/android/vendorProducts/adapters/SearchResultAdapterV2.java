@@ -50,6 +50,8 @@ public class SearchResultAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
     private String restaurants;
     private String query = "";
     private final int logoSize;
+    /** Rows the search answered, kept whole by the query filtered right after them (the one they answer). */
+    private boolean answeredRows;
 
     public SearchResultAdapterV2(SearchVendorActivity2 activity, ArrayList<VendorDetails2> vendors,
                                  GlideRequestManager imageLoader, String restaurants) {
@@ -63,6 +65,7 @@ public class SearchResultAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
         this.allItems = vendors == null ? new ArrayList<VendorDetails2>(0) : vendors;
         this.items = allItems;
         this.restaurants = restaurants;
+        answeredRows = true;
         notifyDataSetChanged();
     }
 
@@ -215,8 +218,9 @@ public class SearchResultAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
         protected FilterResults performFiltering(CharSequence constraint) {
             String text = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ENGLISH);
             ArrayList<VendorDetails2> filtered;
-            if (text.isEmpty()) {
+            if (text.isEmpty() || answeredRows) {
                 filtered = allItems;
+                answeredRows = false;
             } else {
                 filtered = new ArrayList<>();
                 for (VendorDetails2 item : allItems) {
