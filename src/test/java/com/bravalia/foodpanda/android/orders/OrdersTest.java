@@ -124,6 +124,7 @@ public class OrdersTest {
         tracker.findViewById(R.id.rate_button).performClick();
         Activity rating = Host.follow(tracker);
         assertTrue(rating instanceof OrderTrackRatingActivity);
+        assertEquals("How was your order from Bella Napoli Pizzeria?", ((TextView) rating.findViewById(R.id.enjoyMeal)).getText().toString());
         rating.findViewById(R.id.submit).performClick();
         assertTrue(Host.waitFor(() -> rating.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(rating.isFinishing());
@@ -186,6 +187,7 @@ public class OrdersTest {
         live.findViewById(R.id.markDelivery).performClick();
         waitForText(live, "Your order from Dosa Corner was delivered");
         assertTrue(live.findViewById(R.id.rate_button).isShown());
+        assertTrue(Host.visibleTexts(live).contains("Rate your order"));
     }
 
     /** The order's next status, as the stand-in's kitchen and riders would give it. */
