@@ -97,6 +97,7 @@ public class CheckoutTest {
         Host.returnResult(checkout, coupons);
         waitForText(checkout, CommonUtils.formatPrice(213.4));
         assertTrue(Host.visibleTexts(checkout).contains("DOSA20"));
+        assertTrue(Host.visibleTexts(checkout).contains("- " + CommonUtils.formatPrice(20)));
     }
 
     @Test

@@ -220,7 +220,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 billHolder.title.setText(row.title);
                 billHolder.amount.setText(row.amount == 0 && row.type == TYPE_BILL
                         ? billHolder.itemView.getContext().getString(R.string.free)
-                        : CommonUtils.formatPrice(row.amount));
+                        : (row.amount < 0 ? "- " : "") + CommonUtils.formatPrice(Math.abs(row.amount)));
                 break;
             default:
                 break;
