@@ -11,17 +11,20 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -36,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * The food-delivery API the app's Volley requests call, on 127.0.0.1 at a free port.
@@ -73,8 +77,9 @@ public final class FoodApiServer implements AutoCloseable {
     private static final String[] EXTRA_PREFIXES = {"/api/v9"};
 
     private static final String CONFIG_PATH = "/android/v4/app-serve.json";
-    private static final byte[] PNG_1X1 = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+    /** The colours of the stand-in's images, one picked by each image's path: light, as dark texts sit beside them. */
+    private static final int[] IMAGE_COLOURS = {0x4FC3F7, 0xFFB74D, 0x81C784, 0xBA68C8, 0xE57373, 0x4DB6AC, 0xFFD54F,
+            0x7986CB, 0xF06292, 0xA1887F, 0xAED581, 0x90A4AE};
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final List<Route> routes = new ArrayList<>();
@@ -497,9 +502,39 @@ public final class FoodApiServer implements AutoCloseable {
         return ok(out);
     }
 
-    /** GET images/**: every image URL of the data is a 1x1 PNG. */
+    /** GET images/**: every image URL of the data is a PNG of one colour, as large as its kind is shown. */
     private Reply image(Req r) {
-        return new Reply(200, "image/png", PNG_1X1);
+        String path = r.path.substring(r.path.indexOf("/images/") + "/images/".length());
+        int width = 96;
+        int height = 96;
+        if (path.startsWith("banners/")) {
+            width = 640;
+            height = 160;
+        } else if (path.endsWith("-hero.png")) {
+            width = 480;
+            height = 270;
+        } else if (path.startsWith("products/")) {
+            width = 320;
+            height = 240;
+        } else if (path.startsWith("onboarding/")) {
+            width = 360;
+            height = 640;
+        } else if (path.startsWith("tags/") || path.startsWith("icons/")) {
+            width = 24;
+            height = 24;
+        }
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(IMAGE_COLOURS[Math.floorMod(path.hashCode(), IMAGE_COLOURS.length)]));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Reply(200, "image/png", png.toByteArray());
     }
 
     // ------------------------------------------------------------------ data helpers
