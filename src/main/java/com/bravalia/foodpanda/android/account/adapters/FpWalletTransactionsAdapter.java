@@ -86,7 +86,7 @@ public class FpWalletTransactionsAdapter extends RecyclerView.Adapter {
     public void addTransactions(ArrayList<WalletTransaction> transactions2, boolean hasNextPage) {
         if (transactions2 == null || transactions2.isEmpty()) {
             hasMore = false;
-            transactions = transactions2 == null ? new ArrayList<>() : transactions2;
+            transactions = transactions != null && !transactions.isEmpty() ? transactions : transactions2 == null ? new ArrayList<>() : transactions2;
             notifyDataSetChanged();
         } else {
             hasMore = hasNextPage;
@@ -100,8 +100,8 @@ public class FpWalletTransactionsAdapter extends RecyclerView.Adapter {
                 if (hasNextPage)  // Load more
                     notifyItemRangeInserted(insertPosition + 1, transactions2.size());
                 else {
-                    notifyItemChanged(insertPosition);
-                    notifyItemRangeInserted(insertPosition + 1, transactions2.size() - 1);
+                    notifyItemChanged(insertPosition + 1);
+                    notifyItemRangeInserted(insertPosition + 2, transactions2.size() - 1);
                 }
             }
         }
