@@ -271,15 +271,15 @@ public abstract class AdjustTracker {
             selectedFilter += quickFilter + "";
         }
 
-        if(!TextUtils.isEmpty(cuisineTags) && !TextUtils.isEmpty(selectedFilter)) {
+        if(!TextUtils.isEmpty(cuisineTags)) {
             filterList.add("Cuisines");
-            selectedFilter += "," + cuisineTags;
+            selectedFilter += (TextUtils.isEmpty(selectedFilter) ? "" : ",") + cuisineTags;
         }
 
 
-        if(!TextUtils.isEmpty(budget) && !TextUtils.isEmpty(selectedFilter)) {
+        if(!TextUtils.isEmpty(budget)) {
             filterList.add("Budget");
-            selectedFilter += "," + budget;
+            selectedFilter += (TextUtils.isEmpty(selectedFilter) ? "" : ",") + budget;
         }
 
 
