@@ -253,6 +253,7 @@ public class AnalyticsTracker2 {
             if (area.getId() != null) {
                 params.put("a", area.getId());
             } else {
+                params.remove("a");
                 params.put("la", Double.toString(area.getLatitude()));
                 params.put("lo", Double.toString(area.getLongitude2()));
             }
