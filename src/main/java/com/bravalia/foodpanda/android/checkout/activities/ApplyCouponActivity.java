@@ -378,6 +378,8 @@ public class ApplyCouponActivity extends FoodpandaActivity {
                         } else {
                             FabricLogger.logCartCoupon(cart, false, errorMessage);
                         }
+                    } else {
+                        showError(getErrorMessage(error, R.string.something_went_wrong));
                     }
                 } else {
                     showError(getString(R.string.no_internet_connection));
