@@ -63,6 +63,7 @@ public class CoachMarkActivity extends FoodpandaActivity {
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     rectangles = getIntent().getParcelableArrayListExtra("rectangles");
     ArrayList<Integer> messages = getIntent().getIntegerArrayListExtra("messages");
     pagerAdapter.updateData(rectangles, messages);

@@ -15,6 +15,7 @@ public class CoachMarkPagerAdapter extends FragmentPagerAdapter {
 
   private ArrayList<Rect> rectangles;
   private ArrayList<Integer> messages;
+  private int dataVersion;
 
   public CoachMarkPagerAdapter(FragmentManager fragmentManager, ArrayList<Rect> rectangles,
     ArrayList<Integer> messages) {
@@ -26,7 +27,18 @@ public class CoachMarkPagerAdapter extends FragmentPagerAdapter {
   public void updateData(ArrayList<Rect> rectangles, ArrayList<Integer> messages) {
     this.rectangles = rectangles;
     this.messages = messages;
+    dataVersion++;
     notifyDataSetChanged();
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return ((long) dataVersion << 32) + position;
+  }
+
+  @Override
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
   }
 
   @Override
