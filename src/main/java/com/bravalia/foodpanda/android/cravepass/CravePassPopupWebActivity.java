@@ -50,7 +50,14 @@ public class CravePassPopupWebActivity extends FoodpandaActivity implements Toas
     private void loadUrlOnWebView(String url) {
         Log.d("CPPopupWebActivity", "loadUrlOnWebView: " + url);
         if (CommonUtils.isNetworkAvailable(this)) {
-            webViewClient = new PopupWebViewClient(this);
+            webViewClient = new PopupWebViewClient(this) {
+                @Override public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                    if (super.shouldOverrideUrlLoading(view, target)) return true;
+                    if (nativeBridge == null || isCravePassPage(target)) return false;
+                    CravePassPopupWebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+                    return true;
+                }
+            };
             mWebView.setWebViewClient(webViewClient);
             if (isCravePassPage(url)) {
                 nativeBridge = new NativeBridge(this);

@@ -29,7 +29,14 @@ public class FoodpandaSupportActivity extends FoodpandaActivity implements Toast
 
         WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                String host = Uri.parse(FoodpandaApplication.getCartStorage().getSelfHelpUrl()).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(target).getHost())) return false;
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new NativeBridge(this), "FoodpandaNativeBridge");
 
         if (CommonUtils.isNetworkAvailable(this)) {
