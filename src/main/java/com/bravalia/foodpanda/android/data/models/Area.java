@@ -201,7 +201,10 @@ public class Area implements Parcelable, Comparable {
      * @return comparison result
      */
     public int compareByName(@NonNull Area oArea) {
-        return name != null ? (name.compareToIgnoreCase(oArea.name)) : 0;
+        if (name == null) {
+            return oArea.name == null ? 0 : -1;
+        }
+        return oArea.name != null ? (name.compareToIgnoreCase(oArea.name)) : 1;
     }
 
 	/**

@@ -168,9 +168,9 @@ public class City implements Parcelable, Comparable {
 	};
 
     public int compareName(@NonNull City another) {
-        if (name != null) {
-            return name.compareToIgnoreCase(another.name);
+        if (name == null) {
+            return another.name == null ? 0 : -1;
         }
-        return 0;
+        return another.name != null ? name.compareToIgnoreCase(another.name) : 1;
     }
 }
