@@ -47,15 +47,19 @@ public class ProductDetailsResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(images, flags);
-        dest.writeInt(products.size());
-        for (Map.Entry<String, ProductDetails> productEntry : products.entrySet()) {
-            dest.writeString(productEntry.getKey());
-            dest.writeParcelable(productEntry.getValue(), flags);
+        dest.writeInt(products != null ? products.size() : 0);
+        if (products != null) {
+            for (Map.Entry<String, ProductDetails> productEntry : products.entrySet()) {
+                dest.writeString(productEntry.getKey());
+                dest.writeParcelable(productEntry.getValue(), flags);
+            }
         }
-        dest.writeInt(variants.size());
-        for (Map.Entry<String, ProductDetails> variantEntry : variants.entrySet()) {
-            dest.writeString(variantEntry.getKey());
-            dest.writeParcelable(variantEntry.getValue(), flags);
+        dest.writeInt(variants != null ? variants.size() : 0);
+        if (variants != null) {
+            for (Map.Entry<String, ProductDetails> variantEntry : variants.entrySet()) {
+                dest.writeString(variantEntry.getKey());
+                dest.writeParcelable(variantEntry.getValue(), flags);
+            }
         }
     }
 
