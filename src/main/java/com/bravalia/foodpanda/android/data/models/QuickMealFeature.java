@@ -66,6 +66,7 @@ public class QuickMealFeature implements Parcelable {
   }
 
   protected QuickMealFeature(Parcel in) {
+    searchLabel = in.readString();
     color = in.readInt();
     labels = in.createStringArrayList();
     termsAndConditions = in.readParcelable(TncData.class.getClassLoader());
@@ -122,6 +123,7 @@ public class QuickMealFeature implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(this.searchLabel);
     dest.writeInt(this.color);
     dest.writeStringList(this.labels);
     dest.writeParcelable(this.termsAndConditions, flags);
