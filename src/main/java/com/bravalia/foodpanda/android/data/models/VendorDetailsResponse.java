@@ -51,8 +51,9 @@ public class VendorDetailsResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(images, flags);
-        dest.writeInt(vendors.size());
-        for (Map.Entry<String, VendorDetails> entry : vendors.entrySet()) {
+        Map<String, VendorDetails> map = vendors != null ? vendors : new HashMap<String, VendorDetails>();
+        dest.writeInt(map.size());
+        for (Map.Entry<String, VendorDetails> entry : map.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeParcelable(entry.getValue(), flags);
         }
