@@ -29,6 +29,7 @@ public class LastOrder implements Parcelable {
     vendorName = in.readString();
     status = in.readString();
     timestamp = in.readLong();
+    label = in.readString();
   }
 
   @Override public int describeContents() {
@@ -42,6 +43,7 @@ public class LastOrder implements Parcelable {
     dest.writeString(vendorName);
     dest.writeString(status);
     dest.writeLong(timestamp);
+    dest.writeString(label);
   }
 
   public static final Creator<LastOrder> CREATOR = new Creator<LastOrder>() {
