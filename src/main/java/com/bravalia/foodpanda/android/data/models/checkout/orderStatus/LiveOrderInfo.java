@@ -148,6 +148,9 @@ public class LiveOrderInfo implements Parcelable {
     }
 
     public boolean isInProgress() {
+        if (orderStatus == null) {
+            return false;
+        }
         switch (orderStatus) {
             case "PICKUP_ON_THE_WAY": // fallthrough
             case "PICKUP_ARRIVED": // fallthrough
@@ -162,6 +165,9 @@ public class LiveOrderInfo implements Parcelable {
     }
 
     public boolean isDeliveryActive() {
+        if (orderStatus == null) {
+            return false;
+        }
         switch (orderStatus) {
             case "DELIVERY_VIEWED": // fallthrough
             case "DELIVERY_ON_THE_WAY": // fallthrough
@@ -173,6 +179,9 @@ public class LiveOrderInfo implements Parcelable {
     }
 
     public boolean hasRiderOnDelivery() {
+        if (orderStatus == null) {
+            return false;
+        }
         switch (orderStatus) {
             case "DELIVERY_VIEWED": // fallthrough
             case "DELIVERY_ON_THE_WAY":
