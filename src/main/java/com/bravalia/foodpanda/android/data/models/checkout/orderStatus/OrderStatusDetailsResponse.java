@@ -104,6 +104,11 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse implemen
         deliveryProviderType = in.readString();
         refundInfo = in.readParcelable(RefundInfo.class.getClassLoader());
         cancellationReason = in.readString();
+        orderType = in.readString();
+        totalValue = in.readDouble();
+        totalOrderQuantity = in.readInt();
+        deliveryPin = (Integer) in.readValue(Integer.class.getClassLoader());
+        flag = in.readByte() != 0;
 
         if (in.readByte() == 1) {
             orderCart = ShoppingCartResponse.CREATOR.createFromParcel(in);
@@ -153,6 +158,11 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse implemen
         dest.writeString(deliveryProviderType);
         dest.writeParcelable(refundInfo, flags);
         dest.writeString(cancellationReason);
+        dest.writeString(orderType);
+        dest.writeDouble(totalValue);
+        dest.writeInt(totalOrderQuantity);
+        dest.writeValue(deliveryPin);
+        dest.writeByte(flag ? (byte) 1 : (byte) 0);
 
         if (orderCart == null) {
             dest.writeByte((byte) 0);
