@@ -156,6 +156,16 @@ public class ExploreCollection implements Parcelable {
         collectionId = in.readString();
         stringItems = in.createStringArrayList();
         vendors = in.createTypedArrayList(QuickMealVendor.CREATOR);
+        vendorId = in.readInt();
+        collectionType = in.readString();
+        intItems = in.createIntArray();
+        subCollections = in.createTypedArrayList(ExploreCollection.CREATOR);
+        Gson gson = new Gson();
+        properties = gson.fromJson(in.readString(), CollectionProperties.class);
+        banners = gson.fromJson(in.readString(), new TypeToken<ArrayList<Banner>>() {
+        }.getType());
+        cuisines = gson.fromJson(in.readString(), new TypeToken<ArrayList<ExploreCuisine>>() {
+        }.getType());
     }
 
     public boolean isProductList() {
@@ -196,6 +206,14 @@ public class ExploreCollection implements Parcelable {
         dest.writeString(collectionId);
         dest.writeStringList(stringItems);
         dest.writeTypedList(vendors);
+        dest.writeInt(vendorId);
+        dest.writeString(collectionType);
+        dest.writeIntArray(intItems);
+        dest.writeTypedList(subCollections);
+        Gson gson = new Gson();
+        dest.writeString(gson.toJson(properties));
+        dest.writeString(gson.toJson(banners));
+        dest.writeString(gson.toJson(cuisines));
     }
 
     public static class ExploreCollectionDeserializer implements JsonDeserializer {
