@@ -595,7 +595,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                             }
 
                             if (characteristic.getName() != null) {
-                                if (!vendor.foodCharacteristics.contains(characteristic)) {
+                                if (vendor.foodCharacteristics == null || !vendor.foodCharacteristics.contains(characteristic)) {
                                     matchFound = false;
                                 }
                             }

@@ -959,7 +959,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                                 isMatch = false;
                             }
 
-                            if (characteristic.getName() != null && !vendor.foodCharacteristics.contains(characteristic)) {
+                            if (characteristic.getName() != null && (vendor.foodCharacteristics == null || !vendor.foodCharacteristics.contains(characteristic))) {
                                 isMatch = false;
                             }
                         }

@@ -223,6 +223,8 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
         deliveryFeeFormatted = in.readString();
         minOrderFormatted = in.readString();
         integrationServiceSettings = in.readParcelable(IntegrationServiceSettings.class.getClassLoader());
+        disabled = in.readByte() != 0;
+        isPureVeg = in.readByte() != 0;
     }
 
     public ArrayList<MenuCategory> getMenuCategories(int which) {
@@ -326,7 +328,7 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
                 if (R.string.delivery == characteristic.getId() && !isDeliverable()) {
                     match = false;
                 }
-                if (R.string.pickup == characteristic.getId() && !this.getMetadata().pickupAvailable) {
+                if (R.string.pickup == characteristic.getId() && (this.getMetadata() == null || !this.getMetadata().pickupAvailable)) {
                     match = false;
                 }
                 if (R.string.free_delivery == characteristic.getId() && (!this.isDeliverable() || this.minimumDeliveryFee != 0)) {
@@ -344,10 +346,10 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
                 if (R.string.accept_vouchers == characteristic.getId() && !this.isVoucherEnabled()) {
                     match = false;
                 }
-                if (R.string.express_delivery == characteristic.getId() && !this.getMetadata().expressDeliveryAvailable) {
+                if (R.string.express_delivery == characteristic.getId() && (this.getMetadata() == null || !this.getMetadata().expressDeliveryAvailable)) {
                     match = false;
                 }
-                if (characteristic.getName() != null && !foodCharacteristics.contains(characteristic)) {
+                if (characteristic.getName() != null && (foodCharacteristics == null || !foodCharacteristics.contains(characteristic))) {
                     match = false;
                 }
             }
@@ -454,5 +456,7 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
         dest.writeString(deliveryFeeFormatted);
         dest.writeString(minOrderFormatted);
         dest.writeParcelable(integrationServiceSettings, flags);
+        dest.writeByte((byte) (disabled ? 1 : 0));
+        dest.writeByte((byte) (isPureVeg ? 1 : 0));
     }
 }
