@@ -94,7 +94,7 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
         int height = collection.imageHeight;
 
         if (useResize) {
-            imageLoader.load(String.format(Locale.ENGLISH, CommonUtils.trimOrEmpty(imageUrl), width, width))
+            imageLoader.load(CommonUtils.trimOrEmpty(imageUrl))
                     .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transforms(circleTransform, spacingDecoration)
