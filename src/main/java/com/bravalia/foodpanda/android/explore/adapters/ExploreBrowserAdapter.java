@@ -45,7 +45,7 @@ public class ExploreBrowserAdapter extends RecyclerView.Adapter {
         }
 
         // The last entry is shown underlined in the accent colour
-        if (position == items.size() - 1) {
+        if (position == items.size() - 1 && length > 0) {
             SpannableString spanString = new SpannableString(itemName);
             spanString.setSpan(new UnderlineSpan(), 0, length, 0);
             spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.accent)), 0, length, 0);
