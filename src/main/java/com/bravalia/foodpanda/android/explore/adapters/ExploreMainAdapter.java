@@ -392,6 +392,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                         if (collection.banners.size() > 1) {
                             stopBannerAutoScroll();
                             startBannerAutoScroll(((BannerViewHolder) holder).bannerPager);
+                            mBanners.clear();
                             mBanners.addAll(collection.banners);
                         } else {
                             stopBannerAutoScroll();
@@ -477,7 +478,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                 if (collection.vendors != null) {
                     QuickMealCollectionViewHolder quickMealCollectionViewHolder = (QuickMealCollectionViewHolder) holder;
                     if (collection.features != null) {
-                        if (!TextUtils.isEmpty(collection.features.labels.get(0))) {
+                        if (collection.features.labels.size() > 0 && !TextUtils.isEmpty(collection.features.labels.get(0))) {
                             quickMealCollectionViewHolder.featureText1.setText(collection.features.labels.get(0));
                             quickMealCollectionViewHolder.featureText1.setTextColor(collection.features.color);
                         } else {
@@ -485,7 +486,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                             quickMealCollectionViewHolder.featureText2.setVisibility(View.INVISIBLE);
                         }
 
-                        if (!TextUtils.isEmpty(collection.features.labels.get(1))) {
+                        if (collection.features.labels.size() > 1 && !TextUtils.isEmpty(collection.features.labels.get(1))) {
                             quickMealCollectionViewHolder.featureText2.setText(collection.features.labels.get(1));
                             quickMealCollectionViewHolder.featureText2.setTextColor(collection.features.color);
                         } else {
@@ -531,14 +532,14 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                             }
                         }
                         if (collection.features != null) {
-                            if (!TextUtils.isEmpty(collection.features.labels.get(0))) {
+                            if (collection.features.labels.size() > 0 && !TextUtils.isEmpty(collection.features.labels.get(0))) {
                                 mealsNotAvailableBannerViewHolder.mFeatureText1.setText(collection.features.labels.get(0));
                                 mealsNotAvailableBannerViewHolder.mFeatureText1.setTextColor(collection.features.color);
                             } else {
                                 mealsNotAvailableBannerViewHolder.mFeatureText1.setVisibility(View.INVISIBLE);
                                 mealsNotAvailableBannerViewHolder.mFeatureText2.setVisibility(View.INVISIBLE);
                             }
-                            if (!TextUtils.isEmpty(collection.features.labels.get(1))) {
+                            if (collection.features.labels.size() > 1 && !TextUtils.isEmpty(collection.features.labels.get(1))) {
                                 mealsNotAvailableBannerViewHolder.mFeatureText2.setText(collection.features.labels.get(1));
                                 mealsNotAvailableBannerViewHolder.mFeatureText2.setTextColor(collection.features.color);
                             } else {
@@ -689,7 +690,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
                     } else
                         cPartyGenericCollectionViewHolder.txtDesc2.setVisibility(View.GONE);
 
-                    int size = collection.intItems.length;
+                    int size = collection.intItems != null ? collection.intItems.length : 0;
 
                     if (size > collection.horizontalCount || size > 8) {
                         cPartyGenericCollectionViewHolder.viewAllCrave.setTag(collection);
@@ -771,7 +772,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
 
     @Override
     public int getItemCount() {
-        return mCollections != null ? countNonEmptyCollections() + 1 : 0;
+        return mCollections != null ? mCollections.size() + 1 : 0;
     }
 
     private int countNonEmptyCollections() {
@@ -860,6 +861,7 @@ public class ExploreMainAdapter extends RecyclerView.Adapter implements View.OnC
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        stopBannerAutoScroll();
         mBanners.clear();
     }
 
