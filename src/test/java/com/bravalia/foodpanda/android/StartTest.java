@@ -11,6 +11,9 @@ import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 import com.bravalia.foodpanda.android.welcome.activities.SplashScreenActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +50,15 @@ public class StartTest {
         // Koramangala's vendors are listed, a vendor of another area is not
         assertTrue(Host.visibleTexts(home).contains("Spice Route Kitchen"));
         assertTrue(!Host.visibleTexts(home).contains("Wok Express"));
+    }
+
+    @Test
+    public void homeShowsTheListingsEventsBelowItsBanners() throws Exception {
+        host.server.data().getAsJsonObject("explore").add("events", new JsonParser().parse(
+                "[{\"name\": \"weekend\", \"actions\": [{\"type\": \"message\", \"message\": \"Free delivery this weekend\"}]},"
+                + " {\"name\": \"late\", \"actions\": [{\"type\": \"message\", \"message\": \"New: late-night menus\"}]}]"));
+        Activity home = Host.home();
+        assertTrue(Host.visibleTexts(home).containsAll(Arrays.asList("Free delivery this weekend", "New: late-night menus")));
     }
 
     @Test

@@ -595,14 +595,14 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                 GlideRequestBuilder<PictureDrawable> svgRequestBuilder) {
         if (collection.vendors != null) {
             if (collection.features != null) {
-                if (!TextUtils.isEmpty(collection.features.labels.get(0))) {
+                if (collection.features.labels.size() > 0 && !TextUtils.isEmpty(collection.features.labels.get(0))) {
                     holder.featureText1.setText(collection.features.labels.get(0));
                     holder.featureText1.setTextColor(collection.features.color);
                 } else {
                     holder.featureText1.setVisibility(View.INVISIBLE);
                     holder.featureText2.setVisibility(View.INVISIBLE);
                 }
-                if (!TextUtils.isEmpty(collection.features.labels.get(1))) {
+                if (collection.features.labels.size() > 1 && !TextUtils.isEmpty(collection.features.labels.get(1))) {
                     holder.featureText2.setText(collection.features.labels.get(1));
                     holder.featureText2.setTextColor(collection.features.color);
                 } else {
@@ -869,14 +869,14 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         QuickMealFeature feature = collection.features;
         if (feature != null) {
-            if (!TextUtils.isEmpty(feature.labels.get(0))) {
+            if (feature.labels.size() > 0 && !TextUtils.isEmpty(feature.labels.get(0))) {
                 holder.mFeatureText1.setText(feature.labels.get(0));
                 holder.mFeatureText1.setTextColor(feature.color);
             } else {
                 holder.mFeatureText1.setVisibility(View.INVISIBLE);
                 holder.mFeatureText2.setVisibility(View.INVISIBLE);
             }
-            if (!TextUtils.isEmpty(feature.labels.get(1))) {
+            if (feature.labels.size() > 1 && !TextUtils.isEmpty(feature.labels.get(1))) {
                 holder.mFeatureText2.setText(feature.labels.get(1));
                 holder.mFeatureText2.setTextColor(feature.color);
             } else {
@@ -904,6 +904,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder, ExploreListingResponse response, int primaySize) {
         if (collection.cuisines != null && collection.cuisines.size() > 0) {
             holder.viewAllView.setVisibility(View.GONE);
+            holder.categoryName.setVisibility(View.VISIBLE);
+            holder.vendorReyclerView.setVisibility(View.VISIBLE);
             holder.categoryName.setText(collection.title);
             holder.vendorReyclerView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R
                     .color.white));
@@ -948,6 +950,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int collectionItemsSize = collection.intItems.length;
             if (collectionItemsSize > 0) {
                 holder.categoryName.setText(collection.title);
+                holder.categoryName.setVisibility(View.VISIBLE);
+                holder.vendorReyclerView.setVisibility(View.VISIBLE);
                 if (collectionItemsSize > collection.horizontalCount || collectionItemsSize > MAX_PRODUCTS_IN_COLLECTIONS) {
                     holder.viewAllView.setTag(collection);
                     holder.viewAllView.setTag(R.id.collectionPosition, primarySize + 1);
@@ -1013,6 +1017,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             };
             if (closedCollectionItemsSize > 0) {
+                holder.collectionTitle.setVisibility(View.VISIBLE);
+                holder.closedCollectionRecycler.setVisibility(View.VISIBLE);
                 holder.collectionTitle.setText(collection.title);
                 holder.closedCollectionRecycler.setNestedScrollingEnabled(false);
                 ClosedCollectionAdapter closedCollectionAdapter = ((ClosedCollectionAdapter) holder
@@ -1297,6 +1303,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int collectionItemsSize = collection.intItems.length;
             if (collectionItemsSize > 0) {
                 holder.categoryName.setText(collection.title);
+                holder.categoryName.setVisibility(View.VISIBLE);
+                holder.vendorReyclerView.setVisibility(View.VISIBLE);
                 if (collectionItemsSize > collection.horizontalCount || collectionItemsSize > MAX_PRODUCTS_IN_COLLECTIONS) {
                     holder.viewAllView.setTag(collection);
                     holder.viewAllView.setTag(R.id.collectionPosition, primarySize + 1);
@@ -1459,7 +1467,8 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private String getEventName(int position) {
-        return listingResponse.events.get(position);
+        int bannerRows = ListUtils.isNotEmpty(listingResponse.getBanners()) ? 1 : 0;
+        return listingResponse.events.get(position - bannerRows);
     }
 
     @Override
@@ -1866,15 +1875,17 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bannerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    PagerAdapter adapter = viewPager.getAdapter();
-                    int count = adapter.getCount();
+                    viewPager.post(() -> {
+                        PagerAdapter adapter = viewPager.getAdapter();
+                        int count = adapter.getCount();
 
-                    int position = viewPager.getCurrentItem();
-                    if (position == count - 1) {
-                        viewPager.setCurrentItem(0);
-                    } else {
-                        viewPager.setCurrentItem(position + 1);
-                    }
+                        int position = viewPager.getCurrentItem();
+                        if (position == count - 1) {
+                            viewPager.setCurrentItem(0);
+                        } else {
+                            viewPager.setCurrentItem(position + 1);
+                        }
+                    });
                 }
             }, 4000, 4000);
         }
