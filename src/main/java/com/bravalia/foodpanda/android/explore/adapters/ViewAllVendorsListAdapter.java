@@ -559,7 +559,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                                 }
                             }
                             if (R.string.pickup == characteristic.getId()) {
-                                if (!vendor.getMetadata().pickupAvailable) {
+                                if (vendor.getMetadata() == null || !vendor.getMetadata().pickupAvailable) {
                                     matchFound = false;
                                 }
                             }
@@ -589,7 +589,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                                 }
                             }
                             if (R.string.express_delivery == characteristic.getId()) {
-                                if (!vendor.getMetadata().expressDeliveryAvailable) {
+                                if (vendor.getMetadata() == null || !vendor.getMetadata().expressDeliveryAvailable) {
                                     matchFound = false;
                                 }
                             }
