@@ -184,6 +184,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
       protected void publishResults(CharSequence constraint,
                                     FilterResults results) {
         ArrayList<Vendor> vendorTemp = (ArrayList<Vendor>) results.values;
+        vendors = vendorTemp;
 
         FoodpandaApplication.resetSecureVolleyManager();
         FoodpandaApplication.getVolleyManager(true)
