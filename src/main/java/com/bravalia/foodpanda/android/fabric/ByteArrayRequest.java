@@ -55,7 +55,6 @@ public class ByteArrayRequest extends JsonObjectRequest {
 
         if (gzipEnabled) {
             headers.put("Content-Encoding", "gzip");
-            headers.put("Accept-Encoding", "gzip");
         }
 
         if (this.headers != null && !this.headers.isEmpty()) {
