@@ -114,7 +114,7 @@ public class NetworkCommunicator {
                 }
             }
         };
-        DownloadImageRequest imageRequest = new DownloadImageRequest(imageUrl, listener, height, width, null, Bitmap.Config.RGB_565, errorListener);
+        DownloadImageRequest imageRequest = new DownloadImageRequest(imageUrl, listener, width, height, null, Bitmap.Config.RGB_565, errorListener);
         addToQueue(imageRequest);
     }
 
