@@ -80,6 +80,7 @@ public class AddressSearchActivity extends BaseLocatorActivity {
         searchHandler.removeCallbacksAndMessages(null);
         if (query.length() < MIN_QUERY_LENGTH) {
             adapter.setPredictions(null);
+            progressBar.setVisibility(View.GONE);
             return;
         }
         searchHandler.postDelayed(() -> search(query), 300);
