@@ -62,6 +62,7 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
             @Override
             public void onSuccess(PagedResponse<ReverseResponse> response) {
                 if (response == null || response.getItems() == null || response.getItems().isEmpty()) {
+                    lookedUpAddress = null;
                     showError(null, R.string.no_delivery_at_location, TAG);
                     onAreaNotFound();
                     return;
@@ -88,6 +89,7 @@ public abstract class BaseLocatorActivity extends FoodpandaActivity {
 
             @Override
             public void onError(VolleyError error) {
+                lookedUpAddress = null;
                 showError(error, R.string.select_location_failed, TAG);
                 onAreaNotFound();
             }
