@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Draws an animated line between two points on the map.
  */
 public class LineTrailView extends View {
-    private Path linePath;
+    private Path linePath = new Path();
     private MapProjection projection;
     private @Nullable
     ValueAnimator animator;
@@ -34,7 +34,7 @@ public class LineTrailView extends View {
      * upper limit for the distance; ignored unless positive
      */
     private float maxDistance;
-    private Paint linePaint;
+    private Paint linePaint = new Paint();
 
     public LineTrailView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
