@@ -1,5 +1,6 @@
 package com.bravalia.foodpanda.android.map.util;
 
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RoundCap;
 
@@ -10,7 +11,7 @@ public class PolylineFactory {
         line.color(lineColor);
         line.startCap(new RoundCap());
         line.endCap(new RoundCap());
-        line.jointType(shadowColor);
+        line.jointType(JointType.ROUND);
         return line;
     }
 }
