@@ -778,7 +778,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                             }
                         }
                     } else {
-                        String statusCodeString = String.valueOf(400);
+                        String statusCodeString = String.valueOf(statusCode);
                         if (availability != null) {
                             Map<String, Scenario> scenarioMap = availability.getScenarios();
                             Scenario scenario = scenarioMap.get(statusCodeString);
