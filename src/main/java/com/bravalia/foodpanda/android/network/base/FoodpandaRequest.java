@@ -148,7 +148,7 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
 
             parameterString.append(urlEncode(entry.getKey()));
             parameterString.append('=');
-            parameterString.append(entry.getValue());
+            parameterString.append(urlEncode(entry.getValue()));
 
             count++;
         }
@@ -336,6 +336,8 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
                             GsonInstrumentation.fromJson(gson, arrayData, type);
                 }
             }
+        } catch (JsonSyntaxException e) {
+            throw new IllegalStateException(e);
         } catch (Exception e) {
         }
         return null;
