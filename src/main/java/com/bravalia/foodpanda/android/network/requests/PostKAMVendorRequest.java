@@ -121,7 +121,7 @@ public class PostKAMVendorRequest extends FoodpandaRequest<VendorIntegration> {
             }else if(value instanceof JSONObject) {
                 value = jsonObjectToMap((JSONObject) value);
             }
-            map.put(key, (String) value);
+            map.put(key, String.valueOf(value));
         }
         return map;
     }
