@@ -174,25 +174,9 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 OrderLateVdsHolder.OrderDetailHolder vh = new OrderLateVdsHolder.OrderDetailHolder(view);
                 Appsee.markViewAsSensitive(vh.mTxtAddress);
                 OrderDetailTrackingAdapter adapter = new OrderDetailTrackingAdapter(vendorOrder);
-                vh.mAddressCard.setVisibility(response.isPickup() ? View.GONE : View.VISIBLE);
                 vh.mRecycler.setAdapter(adapter);
-                adapter.setOrderDetails(response);
-                vh.mTxtAddress.setText(response.orderAddress);
-                vh.mMessage.setText(String.format("%s\n%s", CommonUtils.formatPrice(response.totalValue),
-                        PaymentType.isWallet(paymentType) ? "FP Wallet"
-                                : PaymentType.isCod(paymentType) ? "Cash on delivery" : "Online payment"));
                 vh.arrow.setOnClickListener(this);
                 vh.arrow.setTag(vh);
-
-                RefundInfo info = response.refundInfo;
-                if (info != null) {
-                    vh.mRefundStatusLayout.setVisibility(View.VISIBLE);
-                    vh.mRefundStatus.setText(info.getStatus());
-                    vh.mRefundPrice.setText(CommonUtils.formatPrice(info.getAmount()));
-                    vh.mRefundMessage.setText(info.getMessage());
-                } else {
-                    vh.mRefundStatusLayout.setVisibility(View.GONE);
-                }
                 holder = vh;
                 break;
             }
@@ -304,6 +288,22 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
                 params.topMargin = vh.itemView.getContext().getResources()
                         .getDimensionPixelSize(position == 0 ? R.dimen.recyclerView_padding
                                 : R.dimen.card_small_margin);
+                vh.mAddressCard.setVisibility(response.isPickup() ? View.GONE : View.VISIBLE);
+                ((OrderDetailTrackingAdapter) vh.mRecycler.getAdapter()).setOrderDetails(response);
+                vh.mTxtAddress.setText(response.orderAddress);
+                vh.mMessage.setText(String.format("%s\n%s", CommonUtils.formatPrice(response.totalValue),
+                        PaymentType.isWallet(paymentType) ? "FP Wallet"
+                                : PaymentType.isCod(paymentType) ? "Cash on delivery" : "Online payment"));
+
+                RefundInfo info = response.refundInfo;
+                if (info != null) {
+                    vh.mRefundStatusLayout.setVisibility(View.VISIBLE);
+                    vh.mRefundStatus.setText(info.getStatus());
+                    vh.mRefundPrice.setText(CommonUtils.formatPrice(info.getAmount()));
+                    vh.mRefundMessage.setText(info.getMessage());
+                } else {
+                    vh.mRefundStatusLayout.setVisibility(View.GONE);
+                }
                 break;
             }
             case VIEW_TYPE_IMAGE_TIMER: {
@@ -697,7 +697,8 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter implements View.O
     }
 
     private void bindStatusMessage(Context context, TextView mText) {
-        String time = timeFormat.format(response.confirmedDeliveryTime.date);
+        String time = (response.confirmedDeliveryTime != null && response.confirmedDeliveryTime.date != null)
+                ? timeFormat.format(response.confirmedDeliveryTime.date) : "";
         if (response.isPickup()) {
             if (TextUtils.isEmpty(vendorOrder.name)
                     || !(TextUtils.isEmpty(riderPhone))) {
