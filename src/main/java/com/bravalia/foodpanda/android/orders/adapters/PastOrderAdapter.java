@@ -169,6 +169,8 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                         holder.mStatus.setEnabled(false);
                         break;
                     default:
+                        holder.mStatus.setVisibility(View.GONE);
+                        holder.mStatus.setTag(null);
                         break;
                 }
             }
@@ -273,6 +275,12 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                     hasMore = count < totalCount;
                 }
                 notifyItemRangeInserted(position, list.size());
+            }
+        } else if (null != list && null != orders && !orders.isEmpty()) {
+            count = Integer.MAX_VALUE;
+            if (hasMore) {
+                hasMore = false;
+                notifyItemRemoved(orders.size());
             }
         } else {
             orders = Collections.emptyList();
