@@ -59,6 +59,8 @@ public class TrackOrderViewModel extends AndroidViewModel {
         requestTrackOrder(orderId);
         handler.sendEmptyMessage(1);
       }
+    } else {
+      scheduleRefresh();
     }
   }
 
@@ -70,6 +72,7 @@ public class TrackOrderViewModel extends AndroidViewModel {
   };
 
   private void scheduleRefresh() {
+    handler.removeCallbacks(refreshRunnable);
     handler.postDelayed(refreshRunnable, refreshIntervalMs);
   }
 
