@@ -40,7 +40,7 @@ public class HighlightsDialogFragment extends BaseBottomSheetFragment {
     arguments.putString("NAME", restaurantName);
     arguments.putParcelable("AUDIT_INFO", audit);
     fragment.setArguments(arguments);
-    appContext = context;
+    appContext = context.getApplicationContext();
     return fragment;
   }
 
@@ -68,7 +68,7 @@ public class HighlightsDialogFragment extends BaseBottomSheetFragment {
     Uri uri = Uri.parse(audit.getIconKey());
 
     imgHighLight.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-    Glide.with(appContext).load(uri).into(imgHighLight);
+    Glide.with(getContext()).load(uri).into(imgHighLight);
     AppCompatTextView txtLastAudit = rootView.findViewById(R.id.txtLastAudit);
     txtLastAudit.setText(audit.getLastAudit());
     AppCompatTextView txtValidity = rootView.findViewById(R.id.txtValidity);
@@ -76,7 +76,7 @@ public class HighlightsDialogFragment extends BaseBottomSheetFragment {
     AppCompatTextView txtAuditor = rootView.findViewById(R.id.txtAuditor);
     txtAuditor.setText(audit.getAuditor());
     if (adapter == null) {
-      adapter = new HighlightsAdapter(appContext);
+      adapter = new HighlightsAdapter(getContext());
     }
     adapter.setHighlights(audit.getDetails());
     RecyclerView highlightsRc = rootView.findViewById(R.id.highlightsRc);
