@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class NutritionDetailsDialog extends BaseBottomSheetFragment {
 
     public static final String TAG = NutritionDetailsDialog.class.getName();
-    private static Context context;
+    private Context context;
     private String name;
     private Boolean isVegetarian, isNonVegetarian;
     private ArrayList<NutritionalDetails> nutritionDetails;
@@ -41,7 +41,7 @@ public class NutritionDetailsDialog extends BaseBottomSheetFragment {
         args.putString("NAME", name);
         args.putParcelableArrayList("NUTRITION_DETAILS", nutritionDetails);
         dialog.setArguments(args);
-        context = con;
+        dialog.context = con;
 
         return dialog;
     }
@@ -76,7 +76,7 @@ public class NutritionDetailsDialog extends BaseBottomSheetFragment {
         else
             foodTypeImage.setVisibility(View.GONE);
 
-        if (adapter == null) adapter = new NutritionAdapter(context);
+        if (adapter == null) adapter = new NutritionAdapter(inflater.getContext());
         adapter.setItems(nutritionDetails);
         RecyclerView nutritionRC = view.findViewById(R.id.nutritionRc);
         Drawable dividerDrawable = getResources().getDrawable(R.drawable.line_divider);
