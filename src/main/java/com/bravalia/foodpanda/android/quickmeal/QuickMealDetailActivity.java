@@ -471,7 +471,8 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     if (quickMealVendor.product != null) {
       imgSoldOut.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
       txtWarningMsg.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
-      txtWarningMsg.setText(quickMealVendor.product.available ? "" : exploreCollection.features.soldOutText);
+      txtWarningMsg.setText(quickMealVendor.product.available || exploreCollection == null
+          || exploreCollection.features == null ? "" : exploreCollection.features.soldOutText);
       btnAdd.setVisibility(quickMealVendor.product.available ? View.VISIBLE : View.GONE);
 
       if (quickMealVendor.product.isVegetarian()) {
@@ -1329,13 +1330,13 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     if (area != null) {
       intent.putExtra("user_lat", area.getLatitude());
       intent.putExtra("user_lon", area.getLongitude());
+      intent.putExtra("locality", area.getName());
+      intent.putExtra("city_name", area.getCity());
+      intent.putExtra("city_id", area.getCityId());
+      intent.putExtra("area_id", area.getId());
     }
-    intent.putExtra("locality", area.getName());
     intent.putExtra("can_change_area", false);
     intent.putExtra("coming_on_map_from", 8);
-    intent.putExtra("city_name", area.getCity());
-    intent.putExtra("city_id", area.getCityId());
-    intent.putExtra("area_id", area.getId());
     intent.putExtra("screen", "add_address_checkout");
     startActivityForResult(intent, 1008);
     FabricLogger.trackMapOpened();
@@ -1394,7 +1395,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       case 1005:
         Appsee.resume();
         overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_right_exit);
-        if (data.hasExtra("payload")) {
+        if (data != null && data.hasExtra("payload")) {
           String payload = data.getStringExtra("payload");
           String status = NetworkUtils.parseJson(payload).get("status").getAsString();
           if (resultCode == Activity.RESULT_OK) {
@@ -1539,9 +1540,14 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
           if ("ApiOAuthFailedException".equalsIgnoreCase(apiError.getExceptionType())) {
             FoodpandaApplication.getAnalyticsHelper().setOAuthData((OAuthData) null);
             recalculateCart();
+            return;
           }
         }
-
+        if (pendingAction.equalsIgnoreCase("ADD_CLICK")) {
+          btnAdd.setEnabled(true);
+        }
+        resetPendingAction();
+        showError(error, R.string.something_went_wrong, TAG);
       }
     }
   }
@@ -2212,6 +2218,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
     @Override
     public void onError(VolleyError error) {
       if (!isFinishing()) {
+        setButtonEnabled(btnCta, true);
         Toast.makeText(QuickMealDetailActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
       }
     }
