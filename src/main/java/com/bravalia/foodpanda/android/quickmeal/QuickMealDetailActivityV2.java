@@ -450,6 +450,9 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       quickMealVendor = (QuickMealVendor) intent.getExtras().get("qmProduct");
       if (quickMealVendor != null && quickMealVendor.product != null) {
         vendor = listingResponse.vendors.get(quickMealVendor.vendorId);
+        if (vendor == null) {
+          return;
+        }
         ArrayList<Menu> menus = new ArrayList<>();
         Menu menu = new Menu();
         MenuCategory menuCategory = new MenuCategory();
@@ -886,7 +889,8 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     if (quickMealVendor.product != null) {
       imgSoldOut.setVisibility(quickMealVendor.product.active ? View.GONE : View.VISIBLE);
       txtWarningMsg.setVisibility(quickMealVendor.product.active ? View.GONE : View.VISIBLE);
-      txtWarningMsg.setText(quickMealVendor.product.active ? "" : exploreCollection.features.unavailableMessage);
+      txtWarningMsg.setText(quickMealVendor.product.active || exploreCollection == null || exploreCollection.features == null
+          ? "" : exploreCollection.features.unavailableMessage);
 
       if (quickMealVendor.product.isVegetarian()) {
         imgFoodType.setImageResource(R.drawable.drawable_veg_layer);
@@ -1196,6 +1200,10 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
   @OnClick({R.id.fpWalletText, R.id.walletCheckBox})
   void onWalletClick(View view) {
     useWallet = !useWallet;
+    if (FoodpandaApplication.pendingCart == null || FoodpandaApplication.pendingCart.isEmpty()) {
+      walletCheckBox.setChecked(useWallet);
+      return;
+    }
     recalculateCart();
     walletCheckBox.setChecked(useWallet);
     LocalShoppingCartProduct cartProduct = (LocalShoppingCartProduct) FoodpandaApplication.pendingCart.getProducts().get(0);
@@ -1550,7 +1558,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     Area area = FoodpandaApplication.getAnalyticsHelper().getCountryData().getResolvedArea();
     double areaLatitude = area.getExtraLatitude();
     double areaLongitude = area.getExtraLongitude();
-    if (address == null || address.getAreaId() != area.getId()
+    if (address == null || !TextUtils.equals(address.getAreaId(), area.getId())
         || (address.getUserLatitude() != 0 && address.getUserLongitude() != 0)
         || areaLatitude == 0 || areaLongitude == 0) {
       new CustomerVerificationRequest(new VerificationCallback()).enqueue();
@@ -1860,6 +1868,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     @Override
     public void onError(VolleyError error) {
       if (!QuickMealDetailActivityV2.this.isFinishing()) {
+        setViewEnabled(btnCta, true);
         Toast.makeText(QuickMealDetailActivityV2.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
             .show();
       }
@@ -1961,13 +1970,13 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
 
       intent.putExtra("user_lat", areaLatitude);
       intent.putExtra("user_lon", areaLongitude);
+      intent.putExtra("locality", area.getName());
+      intent.putExtra("city_name", area.getCity());
+      intent.putExtra("city_id", area.getCityId());
+      intent.putExtra("area_id", area.getId());
     }
-    intent.putExtra("locality", area.getName());
     intent.putExtra("can_change_area", false);
     intent.putExtra("coming_on_map_from", 8);
-    intent.putExtra("city_name", area.getCity());
-    intent.putExtra("city_id", area.getCityId());
-    intent.putExtra("area_id", area.getId());
     intent.putExtra("screen", "add_address_checkout");
     startActivityForResult(intent, 1008);
     FabricLogger.trackMapOpened();
@@ -2040,7 +2049,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       case 1005: {
         Appsee.resume();
         overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_right_exit);
-        if (intent.hasExtra("payload")) {
+        if (intent != null && intent.hasExtra("payload")) {
           String payload = NetworkUtils.parseJsonObject(intent.getStringExtra("payload"))
               .get("status").getAsString();
           if (resultCode == RESULT_OK) {
