@@ -969,7 +969,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         if (quickMealVendor.product != null) {
             imgSoldOut.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
             txtWarningMsg.setVisibility(quickMealVendor.product.available ? View.GONE : View.VISIBLE);
-            txtWarningMsg.setText(!quickMealVendor.product.available ? exploreCollection.features.soldOutText : "");
+            txtWarningMsg.setText(!quickMealVendor.product.available && exploreCollection != null && exploreCollection.features != null ? exploreCollection.features.soldOutText : "");
             if (quickMealVendor.product.isVegetarian()) {
                 imgFoodType.setImageResource(R.drawable.drawable_veg_layer);
             } else if (quickMealVendor.product.isNonVegetarian()) {
@@ -1448,7 +1448,9 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             highlightsAudit = highlights.getAudit();
             highlightsGroup.setVisibility(View.VISIBLE);
         } else {
-            qm_restaurant.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(vendorDetails.getDescription()) && (vendorDetails.getSalientFeatures() == null || vendorDetails.getSalientFeatures().isEmpty())) {
+                qm_restaurant.setVisibility(View.GONE);
+            }
             highlightsGroup.setVisibility(View.GONE);
         }
     }
@@ -1841,13 +1843,13 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         if (area != null) {
             in.putExtra("user_lat", area.getExtraLatitude());
             in.putExtra("user_lon", area.getExtraLongitude());
+            in.putExtra("locality", area.getName());
+            in.putExtra("city_name", area.getCity());
+            in.putExtra("city_id", area.getCityId());
+            in.putExtra("area_id", area.getId());
         }
-        in.putExtra("locality", area.getName());
         in.putExtra("can_change_area", false);
         in.putExtra("coming_on_map_from", 8);
-        in.putExtra("city_name", area.getCity());
-        in.putExtra("city_id", area.getCityId());
-        in.putExtra("area_id", area.getId());
         in.putExtra("screen", "add_address_checkout");
         startActivityForResult(in, 1008);
         FabricLogger.trackMapOpened();
@@ -1896,7 +1898,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             case 1005:
                 Appsee.resume();
                 overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_right_exit);
-                if (data.hasExtra("payload")) {
+                if (data != null && data.hasExtra("payload")) {
                     final String result = NetworkUtils.parseJson(data.getStringExtra("payload")).get("status").getAsString();
                     if (resultCode == RESULT_OK) {
                         if ("other_payments".equalsIgnoreCase(result)) {

@@ -134,6 +134,14 @@ public class QuickMealCheckoutTest {
     }
 
     @Test
+    public void aRestaurantWithoutHighlightsKeepsItsCardOnTheCategoryViewsPage() throws Exception {
+        vendor(2001).getAsJsonObject("vendor_details").remove("highlights");
+        Activity dish = openGridDish("Paneer Butter Masala");
+        assertTrue(dish instanceof QuickMealDetailActivityV3);
+        waitForText(dish, "Slow-cooked dum biryani and rich curries since 2009.");
+    }
+
+    @Test
     public void aDishCustomisedFromTheCategoryViewsPageIsPricedWithTheVariationPicked() throws Exception {
         Activity dish = openGridDish("Paneer Butter Masala");
         addOnCategoryViewsPage(dish);
