@@ -136,8 +136,10 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
         mealViewHolder.txtDescription.setText(vendor.description);
         if (QuickMealVendor.product.isVegetarian()) {
           mealViewHolder.imgFoodType.setImageResource(R.drawable.drawable_ic_qm_veg);
+          mealViewHolder.imgFoodType.setVisibility(View.VISIBLE);
         } else if (QuickMealVendor.product.isNonVegetarian()) {
           mealViewHolder.imgFoodType.setImageResource(R.drawable.drawable_ic_qm_non_veg);
+          mealViewHolder.imgFoodType.setVisibility(View.VISIBLE);
         } else {
           mealViewHolder.imgFoodType.setVisibility(View.GONE);
         }
