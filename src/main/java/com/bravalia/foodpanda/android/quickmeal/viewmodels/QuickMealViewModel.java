@@ -780,7 +780,7 @@ public class QuickMealViewModel extends AndroidViewModel {
         double lng = area.getLongitude();
 
         if (address == null
-                || address.getAreaId() != area.getId()
+                || !TextUtils.equals(address.getAreaId(), area.getId())
                 || (address.getLatitude() != 0 && address.getLongitude() != 0)
                 || lat == 0.0
                 || lng == 0.0) {
