@@ -93,7 +93,7 @@ public class SearchHighlighter {
                     int cuisineQueryIndex = lowerSearchItems.indexOf(query);
                     int commaIndex = lowerSearchItems.indexOf(',', cuisineQueryIndex);
                     int spaceIndex = lowerSearchItems.indexOf(' ', cuisineQueryIndex);
-                    int endIndex = commaIndex >= spaceIndex ? spaceIndex : commaIndex;
+                    int endIndex = commaIndex == -1 || (spaceIndex != -1 && spaceIndex < commaIndex) ? spaceIndex : commaIndex;
                     if (endIndex == -1) {
                         endIndex = lowerSearchItems.length();
                     }
@@ -109,7 +109,7 @@ public class SearchHighlighter {
                 int cuisineQueryIndex = lowerCuisines.indexOf(query);
                 int commaIndex = lowerCuisines.indexOf(',', cuisineQueryIndex);
                 int spaceIndex = lowerCuisines.indexOf(' ', cuisineQueryIndex);
-                int endIndex = commaIndex >= spaceIndex ? spaceIndex : commaIndex;
+                int endIndex = commaIndex == -1 || (spaceIndex != -1 && spaceIndex < commaIndex) ? spaceIndex : commaIndex;
                 if (endIndex == -1) {
                     endIndex = lowerCuisines.length();
                 }
