@@ -6,8 +6,8 @@ public class CalendarUtils {
 
     //calculate difference between 2 calendars in UTC millis
     public static long getUtcMillisDifference(Calendar toCal, Calendar fromCal) {
-        long from = fromCal.getTimeInMillis() - fromCal.getTimeZone().getOffset(fromCal.getTimeInMillis());
-        long to = toCal.getTimeInMillis() - toCal.getTimeZone().getOffset(toCal.getTimeInMillis());
+        long from = fromCal.getTimeInMillis();
+        long to = toCal.getTimeInMillis();
         return to - from;
     }
 }
