@@ -63,6 +63,12 @@ public class FoodpandaSupportActivity extends FoodpandaActivity implements Toast
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LiveChatHelper.onPermissionResult(requestCode, resultCode, data, this);
+    }
+
+    @Override
     public void onWebViewAction(String url, String urlAction) {
         if ("live_chat".equals(url)) {
             LiveChatHelper.startLiveChat(this, urlAction);

@@ -197,7 +197,7 @@ public abstract class LiveChatHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (requestCode == 999 && resultCode == 1000) {
+            if (requestCode == 999 && Settings.canDrawOverlays(activity)) {
 
                 applyDefaultVisitorInfo();
 
