@@ -51,7 +51,7 @@ public class VendorListUtils {
                     for (int j = 0; j < currentReturnListSize; j++) {
                         Vendor tempVendor = returnList.get(j);
 
-                        if (tempVendor.chain != null && !TextUtils.isEmpty(tempVendor.chain.name)) {
+                        if (tempVendor.chain != null && !TextUtils.isEmpty(tempVendor.chain.name) && tempVendor.isOpen()) {
                             if (tempVendor.chain.id == chain.id) {
                                 index = j;
                                 break;
