@@ -168,7 +168,7 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(searchRunnable);
+		handler.removeCallbacksAndMessages(null);
 		searchRunnable = null;
 		handler = null;
 		dishSearchCallback = null;
@@ -378,7 +378,10 @@ public class SearchVendorActivity extends FoodpandaActivity implements ScrollIdl
 			int[] vendorIds = FoodpandaApplication.exploreListing.allVendorIds.get(2).getVendorIds();
 			ArrayList<Vendor> availableVendors = new ArrayList<>(1);
 			for (int i = 0; i < vendorIds.length; i++) {
-				availableVendors.add(FoodpandaApplication.exploreListing.vendors.get(vendorIds[i]));
+				Vendor exploreVendor = FoodpandaApplication.exploreListing.vendors.get(vendorIds[i]);
+				if (vendors == null || !vendors.contains(exploreVendor)) {
+					availableVendors.add(exploreVendor);
+				}
 			}
 			if (vendors != null && !availableVendors.isEmpty()) {
 				vendors.addAll(availableVendors);
