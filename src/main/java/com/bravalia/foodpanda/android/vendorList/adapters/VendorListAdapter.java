@@ -937,7 +937,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                             if (R.string.delivery == characteristic.getId() && !vendor.isDeliverable()) {
                                 isMatch = false;
                             }
-                            if (R.string.pickup == characteristic.getId() && !vendor.getMetadata().pickupAvailable) {
+                            if (R.string.pickup == characteristic.getId() && (vendor.getMetadata() == null || !vendor.getMetadata().pickupAvailable)) {
                                 isMatch = false;
                             }
                             if (R.string.free_delivery == characteristic.getId() && (!vendor.isDeliverable() || vendor.minimumDeliveryFee != 0)) {
@@ -955,7 +955,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                             if (R.string.accept_vouchers == characteristic.getId() && !vendor.isVoucherEnabled()) {
                                 isMatch = false;
                             }
-                            if (R.string.express_delivery == characteristic.getId() && !vendor.getMetadata().expressDeliveryAvailable) {
+                            if (R.string.express_delivery == characteristic.getId() && (vendor.getMetadata() == null || !vendor.getMetadata().expressDeliveryAvailable)) {
                                 isMatch = false;
                             }
 
