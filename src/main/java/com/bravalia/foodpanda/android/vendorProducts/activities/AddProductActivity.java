@@ -337,7 +337,7 @@ public class AddProductActivity extends FoodpandaActivity {
         final ArrayList<CartChoice> choices = new ArrayList<>(variation.getAllChoices().size());
         final int validity = adapter.collectAllChoices(choices);
         if (validity == -1) {
-            final ShoppingCart cart = FoodpandaApplication.getCart();
+            final ShoppingCart cart = this.cart;
             final LocalShoppingCartProduct dup = cart.findCartProductWithChoices(product, variation, choices);
             if(dup == null) {
                 if(cartProduct == null) {
