@@ -361,6 +361,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
                 pastSelections = null;
                 loading = false;
                 bindVendorViews();
+                loadVendorMenu();
             }
         }
     }
@@ -376,6 +377,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
             onMenusLoaded(vendor.menus);
         } else {
             vendor = new Vendor(vendorId);
+            loading = false;
             loadVendorMenu();
         }
     }
@@ -862,9 +864,11 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
     }
 
     private class VendorResponseListener implements ResponseCallback<Vendor> {
+        private final int requestedVendorId = vendor.id;
+
         @Override
         public void onError(VolleyError error) {
-            if (!isFinishing()) {
+            if (!isFinishing() && requestedVendorId == vendor.id) {
                 loading = false;
                 hideShimmer();
                 String errorId = showRetryError(error, getString(R.string.unable_to_download_menu),
@@ -878,7 +882,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
 
         @Override
         public void onSuccess(Vendor response) {
-            if (!isFinishing() && response != null) {
+            if (!isFinishing() && response != null && requestedVendorId == vendor.id) {
                 Log.d(CLASS_TAG, "onResponse: fssai code : " + response.fssaiCode);
                 onVendorLoaded(response);
             }
