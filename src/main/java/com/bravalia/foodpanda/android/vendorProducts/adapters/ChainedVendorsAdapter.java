@@ -49,6 +49,8 @@ public class ChainedVendorsAdapter extends RecyclerView.Adapter {
         holder.itemView.setTag(vendor);
         if (!TextUtils.isEmpty(vendor.address)) {
             holder.vendorAddress.setText(formatAddress(vendor));
+        } else {
+            holder.vendorAddress.setText("");
         }
         bindDiscountInfo(holder, vendor);
         setRating(holder, String.format(Locale.ENGLISH, "%.1f", vendor.rating));
