@@ -92,17 +92,17 @@ public class CustomizationAdapter extends ExpandableRecyclerAdapter<ExpandableGr
 		if (product.hasMultipleVariations()) { groups = buildSelectedVariationGroups(product, selectedVariation);
 			if (selectedVariation.hasChoices()) { if (addCartChoices(choiceGroups, selectedVariation, cartProduct.getChoices())) { groups.addAll(choiceGroups); } else { if (groups != null && groups.size() > 0) { trimGroups(groups);
 						groups.addAll(choiceGroups);
-						setGroups((List) groups); expandedGroup = expandableList.groups.get(1);
-						expandedGroup.setExpanded(true); } else { setGroups((List) choiceGroups); expandedGroup = expandableList.groups.get(0);
-						expandedGroup.setExpanded(true); }
+						setGroups((List) groups); if (expandableList.groups.size() > 1) { expandedGroup = expandableList.groups.get(1);
+						expandedGroup.setExpanded(true); } } else { setGroups((List) choiceGroups); if (!choiceGroups.isEmpty()) { expandedGroup = expandableList.groups.get(0);
+						expandedGroup.setExpanded(true); } }
 					selectionManager = new ChildSelectionController(expandableList, this);
 					notifyDataSetChanged(); } }
 			setGroups((List) groups); } else { if (addCartChoices(choiceGroups, selectedVariation, cartProduct.getChoices())) { setGroups((List) choiceGroups); expandedGroup = expandableList.groups.get(0);
 				expandedGroup.setExpanded(true); } else { if (groups != null && groups.size() > 0) { trimGroups(groups);
 						groups.addAll(choiceGroups);
-						setGroups((List) groups); expandedGroup = expandableList.groups.get(1);
-						expandedGroup.setExpanded(true); } else { setGroups((List) choiceGroups); expandedGroup = expandableList.groups.get(0);
-						expandedGroup.setExpanded(true); }
+						setGroups((List) groups); if (expandableList.groups.size() > 1) { expandedGroup = expandableList.groups.get(1);
+						expandedGroup.setExpanded(true); } } else { setGroups((List) choiceGroups); if (!choiceGroups.isEmpty()) { expandedGroup = expandableList.groups.get(0);
+						expandedGroup.setExpanded(true); } }
 					selectionManager = new ChildSelectionController(expandableList, this);
 					notifyDataSetChanged(); } }
 		selectionManager = new ChildSelectionController(expandableList, this); }
@@ -118,12 +118,12 @@ public class CustomizationAdapter extends ExpandableRecyclerAdapter<ExpandableGr
 			if (isVariantOnly) { setGroups((List) groups); } else { if (this.groups != null && this.groups.size() > 0) { trimGroups(this.groups);
 						this.groups.addAll(choiceGroups);
 						setGroups((List) this.groups); this.expandedGroup = expandableList.groups.get(1);
-						this.expandedGroup.setExpanded(true); } else { setGroups((List) choiceGroups); this.expandedGroup = expandableList.groups.get(0);
-						this.expandedGroup.setExpanded(true); }
+						this.expandedGroup.setExpanded(true); } else { setGroups((List) choiceGroups); if (!choiceGroups.isEmpty()) { this.expandedGroup = expandableList.groups.get(0);
+						this.expandedGroup.setExpanded(true); } }
 					selectionManager = new ChildSelectionController(expandableList, this);
 					notifyDataSetChanged(); } }
-		expandedGroup = expandableList.groups.get(0);
-		expandedGroup.setExpanded(true);
+		if (!expandableList.groups.isEmpty()) { expandedGroup = expandableList.groups.get(0);
+		expandedGroup.setExpanded(true); }
 		selectionManager = new ChildSelectionController(expandableList, this); }
 	private static ArrayList<ExpandableGroup<? extends Option>> buildVariationGroups(Product product) { ArrayList<ExpandableGroup<? extends Option>> variationGroups = new ArrayList<>();
 		SingleSelectChoice choice = new SingleSelectChoice(new Choice(product.variations));
@@ -353,9 +353,9 @@ public class CustomizationAdapter extends ExpandableRecyclerAdapter<ExpandableGr
 					selectionManager = new ChildSelectionController(expandableList, this);
 				} else { if (this.groups != null && this.groups.size() > 0) { trimGroups(this.groups);
 						this.groups.addAll(choiceGroups);
-						setGroups((List) this.groups); expandedGroup = expandableList.groups.get(1);
-						expandedGroup.setExpanded(true); } else { setGroups((List) choiceGroups); expandedGroup = expandableList.groups.get(0);
-						expandedGroup.setExpanded(true); }
+						setGroups((List) this.groups); if (expandableList.groups.size() > 1) { expandedGroup = expandableList.groups.get(1);
+						expandedGroup.setExpanded(true); } } else { setGroups((List) choiceGroups); if (!choiceGroups.isEmpty()) { expandedGroup = expandableList.groups.get(0);
+						expandedGroup.setExpanded(true); } }
 					selectionManager = new ChildSelectionController(expandableList, this);
 					notifyDataSetChanged(); expandedGroup = null;
 					setGroups((List) this.groups);
@@ -381,7 +381,7 @@ private ProductVariation findVariationById(int optionId) { for (int i = 0, size 
 		final ExpandableGroup group = expandableList.groups.get(index);
 		if (expandedGroup != null && expandedGroup != group) { activeGroupAdapter.toggleGroup(expandedGroup); }
 		expandedGroup = group;
-		scrollToGroup(index); }
+		scrollToGroup(expandableList.getFlattenedGroupIndex(group)); }
 	@Override public void onGroupCollapsed(int positionStart, int itemCount) { super.onGroupCollapsed(positionStart, itemCount);
 		final int index = expandableList.getUnflattenedPosition(positionStart - 1).groupIndex;
 		final ExpandableGroup group = expandableList.groups.get(index);
