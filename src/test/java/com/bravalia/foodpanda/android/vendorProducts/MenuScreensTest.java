@@ -54,6 +54,9 @@ public class MenuScreensTest {
         Activity search = Host.follow(menu);
         assertTrue(search instanceof SearchProductActivity);
 
+        // a bracket in the query is a plain character
+        ((EditText) search.findViewById(R.id.searchField)).setText("pepp (");
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("Pepperoni")));
         ((EditText) search.findViewById(R.id.searchField)).setText("pepp");
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("Pepperoni")));

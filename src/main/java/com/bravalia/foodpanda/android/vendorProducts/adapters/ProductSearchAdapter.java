@@ -133,7 +133,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		for (int n = 0; n <= wordsLastPos; ++n) {
 			String word = words[n];
 			if (TextUtils.isEmpty(word)) continue;
-			regexBuilder.append(word)
+			regexBuilder.append(Pattern.quote(word))
 					.append('.')
 					.append(n == wordsLastPos ? '*' : '+');
 		}
@@ -462,7 +462,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 			charSequence = charSequence.toString().toLowerCase();
 			String query = charSequence.toString();
 			Pattern queryPattern = Pattern.compile(buildSearchRegex(query));
-			Pattern tokenPattern = Pattern.compile(query.replaceAll("\\s+", "|"));
+			Pattern tokenPattern = Pattern.compile(Pattern.quote(query).replaceAll("\\s+", "\\\\E|\\\\Q"));
 			final FilterResults filterResults = new FilterResults();
 			final ArrayList<SearchResult> filteredItems = new ArrayList<>();
 			filterResults.values = filteredItems;
