@@ -73,6 +73,9 @@ public class BrowseMenuFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (menu == null) {
+            return;
+        }
         String menuName = menu.getName();
         setTextOnView(R.id.title, TextUtils.isEmpty(menuName) ? getString(R.string.delivery_menu) : menuName, view);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
