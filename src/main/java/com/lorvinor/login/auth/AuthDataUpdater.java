@@ -65,6 +65,7 @@ public class AuthDataUpdater {
                     @Override
                     public void onFailure(Throwable throwable) {
                         Logger.verbose(throwable, "Refreshing Auth token failed");
+                        authManager.onAuthComplete();
                         authManager.notifyFailure(new AuthError(2, "FAILURE_RESPONSE"));
                     }
                 };

@@ -95,7 +95,7 @@ public class AuthManager {
     }
 
     public void onAuthComplete() {
-
+        waitQueue.poll();
     }
 
     /**
