@@ -43,7 +43,6 @@ public class ApiCall<R, E> {
         call.enqueue(new Callback<R>() {
             @Override
             public void onResponse(Call<R> c, Response<R> response) {
-                callHandler.remove(c);
                 if (response.isSuccessful()) {
                     deliver(() -> callback.onSuccess(response.body()));
                 } else {
@@ -80,9 +79,17 @@ public class ApiCall<R, E> {
 
     private void deliver(Runnable runnable) {
         if (callbackExecutor != null) {
-            callbackExecutor.execute(runnable);
+            callbackExecutor.execute(() -> {
+                callHandler.remove(call);
+                if (!call.isCanceled()) {
+                    runnable.run();
+                }
+            });
         } else {
-            runnable.run();
+            callHandler.remove(call);
+            if (!call.isCanceled()) {
+                runnable.run();
+            }
         }
     }
 }
