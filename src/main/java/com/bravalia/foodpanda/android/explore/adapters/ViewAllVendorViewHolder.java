@@ -76,7 +76,7 @@ public class ViewAllVendorViewHolder extends RecyclerView.ViewHolder {
         AppState.getInstance().appendSelection(FabricLogger.formatId(exploreCollection.collectionId));
         AppState.getInstance().setToken(exploreCollection.collectionId);
         AnalyticsTracker2.trackSearch("Recommended", CommonUtils.buildFilteredCollectionNames(exploreListingResponse, null), exploreCollection.title, firstVendor.id,
-                String.valueOf(swimlanePosition), vendorPosition, firstVendor.isPromoted, !firstVendor.isOpen(), Double.toString(firstVendor.rating), "Recommended Screen", "shop_list");
+                String.valueOf(swimlanePosition), vendorPosition, firstVendor.isPromoted, firstVendor.isOpen(), Double.toString(firstVendor.rating), "Recommended Screen", "shop_list");
 
         //promotion view
         CommonUtils.trackPromotionView(firstVendor, vendorPosition, exploreCollection.title);
