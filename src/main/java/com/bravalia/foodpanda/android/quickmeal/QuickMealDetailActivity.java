@@ -406,7 +406,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
   }
 
   private void loadProductLimits() {
-    loadImages = sessionData.isPushEnabled();
+    loadImages = sessionData.shouldDownloadImages();
     if (vendor != null && quickMealVendor.product != null) {
       maxQuantity = quickMealVendor.product.maxQuantityInSingleOrder;
     }

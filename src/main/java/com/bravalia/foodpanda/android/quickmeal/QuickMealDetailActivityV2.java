@@ -472,7 +472,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
   }
 
   private void initQuantity() {
-    hasImageSupport = session.isPushEnabled();
+    hasImageSupport = session.shouldDownloadImages();
     if (vendor == null ||
         quickMealVendor.product == null) {
       return;

@@ -374,7 +374,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             finish();
             return;
         }
-        showImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        showImages = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
         observeViewModels();
         setupClickListeners();
         setupViews();

@@ -70,7 +70,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
     listingResponse = response;
     clickListenerRef = listener;
     this.requestManager = requestManager;
-    loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+    loadImages = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       placeholder = activity.getResources().getDrawable(R.drawable.shape_orderagain_placeholder,
               activity.getTheme());

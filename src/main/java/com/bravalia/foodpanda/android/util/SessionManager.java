@@ -27,7 +27,7 @@ public class SessionManager {
 
     private UserData customerData;
     private UserData guestCustomerData;
-    private Boolean notificationsEnabled;
+    private Boolean downloadImages;
     private Boolean appInstalled;
 
     private static long sessionTimestamp;
@@ -327,16 +327,16 @@ public class SessionManager {
         return guestCustomerData;
     }
 
-    public void setPushEnabled(boolean enabled) {
-        notificationsEnabled = enabled;
+    public void setShouldDownloadImages(boolean enabled) {
+        downloadImages = enabled;
         FoodpandaApplication.getCartStorage().setShouldDownloadImages(enabled);
     }
 
-    public boolean isPushEnabled() {
-        if (notificationsEnabled == null) {
-            notificationsEnabled = FoodpandaApplication.getCartStorage().shouldDownloadImages();
+    public boolean shouldDownloadImages() {
+        if (downloadImages == null) {
+            downloadImages = FoodpandaApplication.getCartStorage().shouldDownloadImages();
         }
-        return notificationsEnabled;
+        return downloadImages;
     }
 
     public boolean isAppInstalled() {

@@ -33,7 +33,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         int width = FoodpandaApplication.instance.getResources().getDisplayMetrics().widthPixels;
         minHeight = width / 4;
         widthText = Integer.toString(width);
-        useGlide = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        useGlide = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

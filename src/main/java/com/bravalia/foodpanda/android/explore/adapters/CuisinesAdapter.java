@@ -121,7 +121,7 @@ public class CuisinesAdapter extends RecyclerView.Adapter {
                 context,
                 R.drawable.ic_vendor_placeholder
         );
-        this.useResize = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        this.useResize = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

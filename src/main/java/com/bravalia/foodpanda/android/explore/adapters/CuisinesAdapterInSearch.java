@@ -125,7 +125,7 @@ public class CuisinesAdapterInSearch extends RecyclerView.Adapter {
                 context,
                 R.drawable.ic_vendor_placeholder
         );
-        this.useResize = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        this.useResize = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ExploreOrderAgainAdapter extends Adapter<ViewHolder> {
         Context context = recyclerView.getContext();
 
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_orderagain_placeholder);
-        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {

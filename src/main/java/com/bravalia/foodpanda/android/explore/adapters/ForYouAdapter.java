@@ -151,7 +151,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         imageTransform = new PlaceholderLoader(context);
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
-        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

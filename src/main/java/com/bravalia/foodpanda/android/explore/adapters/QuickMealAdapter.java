@@ -212,7 +212,7 @@ public class QuickMealAdapter extends RecyclerView.Adapter {
         Context context = recyclerView.getContext();
         Resources resources = context.getResources();
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_orderagain_placeholder);
-        loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        loadImages = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
 
         cardImageHeight = resources.getDimensionPixelSize(R.dimen.qm_card_img_height);
         cardHeight = resources.getDimensionPixelSize(R.dimen.qm_card_height_now);

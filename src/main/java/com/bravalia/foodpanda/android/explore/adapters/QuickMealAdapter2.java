@@ -221,7 +221,7 @@ public class QuickMealAdapter2 extends RecyclerView.Adapter {
         Context context = recyclerView.getContext();
         Resources resources = context.getResources();
         placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.shape_orderagain_placeholder);
-        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        imageLoadingEnabled = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
         logoHeight = resources.getDimensionPixelSize(R.dimen.qm_card_img_height);
         cardHeight = resources.getDimensionPixelSize(R.dimen.qm_card_height_now);
     }

@@ -501,7 +501,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
         placeholder = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
-        loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        loadImages = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

@@ -178,7 +178,7 @@ class ViewAllVendorsRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         placeholder = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.shape_orderagain_placeholder);
-        this.useGlide = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        this.useGlide = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

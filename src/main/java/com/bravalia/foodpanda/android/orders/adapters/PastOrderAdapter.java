@@ -243,7 +243,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         greenColor = ContextCompat.getColor(context, R.color.tealish_green);
         pinkColor = ContextCompat.getColor(context, R.color.pink_salmon);
         accentColor = ContextCompat.getColor(context, R.color.accent);
-        hasVendorIcons = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        hasVendorIcons = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

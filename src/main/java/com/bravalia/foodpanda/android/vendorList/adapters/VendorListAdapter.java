@@ -711,7 +711,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
 
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
 
-        hasFeature = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        hasFeature = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

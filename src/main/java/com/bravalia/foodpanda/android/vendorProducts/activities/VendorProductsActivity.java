@@ -537,7 +537,7 @@ public class VendorProductsActivity extends FoodpandaActivity implements AppBarL
     private void loadVendorImage() {
         int width = getResources().getDisplayMetrics().widthPixels;
 
-        if (FoodpandaApplication.getAnalyticsHelper().isPushEnabled()) {
+        if (FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages()) {
             if (TextUtils.isEmpty(vendor.logo)) {
                 vendorImage.setImageResource(R.drawable.shape_vendor_placeholder);
             } else {

@@ -285,7 +285,7 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
         lastProductMargin = resources.getDimensionPixelSize(R.dimen.last_product_margin);
         productMargin = resources.getDimensionPixelSize(R.dimen.product_margin);
         tinyElevation = resources.getDimensionPixelSize(R.dimen.tiny_elevation);
-        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        imagesEnabled = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override

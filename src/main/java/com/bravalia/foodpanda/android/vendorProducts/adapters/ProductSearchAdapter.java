@@ -272,7 +272,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements View.O
 		strikethroughSpan = new StrikethroughSpan();
 		imageHeight = res.getDimensionPixelSize(R.dimen.product_image_height);
 		productMargin = res.getDimensionPixelSize(R.dimen.product_margin);
-		imagesEnabled = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+		imagesEnabled = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
 	}
 
 	@Override
