@@ -97,10 +97,10 @@ public class EditCartActivity extends FoodpandaActivity {
         Bundle args = getIntent().getExtras();
         showCheckout = args.getBoolean("show_checkout", false);
 
-        boolean isOrderingAvailable = isCartVendorAvailable(cart);
+        boolean isOrderingDisabled = isCartVendorUnavailable(cart);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        adapter = new EditCartAdapter(cart, args.getBoolean("showAddItems", false), isOrderingAvailable);
+        adapter = new EditCartAdapter(cart, args.getBoolean("showAddItems", false), isOrderingDisabled);
 
         recyclerView.setAdapter(adapter);
         setViewText(R.id.doneButton, showCheckout ? R.string.checkout : R.string.done);
@@ -117,9 +117,9 @@ public class EditCartActivity extends FoodpandaActivity {
         Bundle args = intent.getExtras();
         showCheckout = args.getBoolean("show_checkout", false);
 
-        boolean isOrderingAvailable = isCartVendorAvailable(cart);
+        boolean isOrderingDisabled = isCartVendorUnavailable(cart);
 
-        adapter.setData(cart, args.getBoolean("showAddItems", false), isOrderingAvailable);
+        adapter.setData(cart, args.getBoolean("showAddItems", false), isOrderingDisabled);
 
         adapter.notifyDataSetChanged();
         setViewText(R.id.doneButton, showCheckout ? R.string.checkout : R.string.done);
@@ -164,20 +164,20 @@ public class EditCartActivity extends FoodpandaActivity {
         }
     }
 
-    private boolean isCartVendorAvailable(ShoppingCart cart) {
-        boolean isOrderingAvailable = false;
+    private boolean isCartVendorUnavailable(ShoppingCart cart) {
+        boolean isOrderingDisabled = false;
         if (cart != null) {
             ArrayList<LocalShoppingCartProduct> cartProducts = cart.getProducts();
             if (cartProducts != null && !cartProducts.isEmpty()) {
                 Vendor vendor = cart.getVendor();
                 if (vendor != null) {
                     vendorMetaData = vendor.getMetadata();
-                    isOrderingAvailable = !(vendorMetaData.open || vendorMetaData.preorderAvailable);
+                    isOrderingDisabled = !(vendorMetaData.open || vendorMetaData.preorderAvailable);
                 }
             }
         }
 
-        return isOrderingAvailable;
+        return isOrderingDisabled;
     }
 
     private void refreshCartState() {
