@@ -192,9 +192,9 @@ public class AnalyticsTracker2 {
         }
     }
 
-    public static void trackSearch(String category, String cuisine, String vendorType, int vendorCode, String vendorName, int distance, boolean hasOffers, boolean hasMinDelivery, String sort, String name, String subsectionLabel) {
-        AnalyticsTracker.trackShopClicked(category, cuisine, vendorType, vendorCode, vendorName, distance, hasOffers, sort, name, subsectionLabel);
-        AppboyTracker.logVendorOpened(hasMinDelivery);
+    public static void trackSearch(String shopListType, String swimlaneList, String swimlaneTitle, int shopId, String swimlanePosition, int shopPosition, boolean isSponsoredShop, boolean open, String shopRatingQuality, String screenName, String screenType) {
+        AnalyticsTracker.trackShopClicked(shopListType, swimlaneList, swimlaneTitle, shopId, swimlanePosition, shopPosition, isSponsoredShop, shopRatingQuality, screenName, screenType);
+        AppboyTracker.logVendorOpened(open);
     }
 
     public static void setCity(City city) {

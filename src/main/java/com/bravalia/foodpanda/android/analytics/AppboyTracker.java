@@ -42,9 +42,9 @@ class AppboyTracker {
         FoodpandaApplication.getAppboy().logCustomEvent("search", properties);
     }
 
-    public static void logVendorOpened(boolean closed) {
+    public static void logVendorOpened(boolean open) {
         AppboyProperties properties = new AppboyProperties();
-        properties.addProperty("errorRestaurantClosed", closed ? 0 : 1);
+        properties.addProperty("errorRestaurantClosed", open ? 0 : 1);
         FoodpandaApplication.getAppboy().logCustomEvent("vendor_opened", properties);
     }
 
