@@ -132,7 +132,7 @@ public class VendorOrderHistory implements Parcelable {
         return vendor;
     }
 
-    public String getDisplayName() {
+    public String getDisplayLogo() {
         String vendorLogo = null;
         if (cmsContent != null) {
             vendorLogo = cmsContent.vendorLogo;
