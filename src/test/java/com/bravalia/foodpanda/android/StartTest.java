@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J1, J2: the launcher loads the global config, home resolves the device's area and lists its restaurants;
+ * The launcher loads the global config, home resolves the device's area and lists its restaurants;
  * pulling home down asks for the listing again and shows what changed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31/J33: the profile tab of home, signed out and signed in through the sign-in stand-in. */
+/** The profile tab of home, signed out and signed in through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProfileTest {

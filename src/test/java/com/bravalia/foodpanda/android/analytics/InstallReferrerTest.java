@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: the store's install-referrer broadcast reaches the declared receiver, which keeps the campaign. */
+/** The store's install-referrer broadcast reaches the declared receiver, which keeps the campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
 

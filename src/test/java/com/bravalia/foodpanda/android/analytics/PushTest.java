@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J34: a received push posts the notification the app's factory builds; opening it opens the push's deep link. */
+/** A received push posts the notification the app's factory builds; opening it opens the push's deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J15-J18 from a vendor's menu: the cart, sign-in from it, vouchers, the express picker, cash and online payment. */
+/** From a vendor's menu: the cart, sign-in from it, vouchers, the express picker, cash and online payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CheckoutTest {

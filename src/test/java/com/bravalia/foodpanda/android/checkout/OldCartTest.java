@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J20 and J19: the older cart, opened from the suggested add-ons of a vendor's menu: a cash order, editing it, its taxes info, a new address. */
+/** The older cart, opened from the suggested add-ons of a vendor's menu: a cash order, editing it, its taxes info, a new address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OldCartTest {

@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J8: home opens the Crave Pass page for a whitelisted device; the page's buttons reach the app through its
+ * Home opens the Crave Pass page for a whitelisted device; the page's buttons reach the app through its
  * JavaScript bridge: unlocking asks the guest to sign in, the terms open the T&amp;C.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,9 +33,9 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * J3: a tap on a cuisine of home lists that cuisine's vendors; a tap on a banner opens what its call to action names
+ * A tap on a cuisine of home lists that cuisine's vendors; a tap on a banner opens what its call to action names
  * (the vendor's menu, a promotion's page or web page, a collection's vendors);
- * a nested collection's tile opens its dishes, and J2's dish filters narrow the tiles and the dishes a tile opens.
+ * a nested collection's tile opens its dishes, and home's dish filters narrow the tiles and the dishes a tile opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

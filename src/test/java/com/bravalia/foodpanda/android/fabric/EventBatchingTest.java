@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J35: the events the screens log are stored and posted together to the event sink; a batch the sink refuses
+ * The events the screens log are stored and posted together to the event sink; a batch the sink refuses
  * stays stored and goes with the next flush.
  */
 @RunWith(RobolectricTestRunner.class)

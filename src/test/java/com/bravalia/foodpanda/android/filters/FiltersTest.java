@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J4: choosing a cuisine in the filters of home lists only that cuisine's vendors. */
+/** Choosing a cuisine in the filters of home lists only that cuisine's vendors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FiltersTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28/J29: the signed-in customer's addresses from the profile tab: add one on the map, edit one, delete one. */
+/** The signed-in customer's addresses from the profile tab: add one on the map, edit one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddressListTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: home's location search, typed text to a place to the area whose restaurants home then lists. */
+/** Home's location search, typed text to a place to the area whose restaurants home then lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LocationSearchTest {

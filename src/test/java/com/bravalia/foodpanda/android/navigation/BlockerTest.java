@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10: a failed listing shows the blocker of the system-health scenario the config cached; retry starts again. */
+/** A failed listing shows the blocker of the system-health scenario the config cached; retry starts again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BlockerTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: home opens the config's onboarding pages while its show counts allow, and not again after that. */
+/** Home opens the config's onboarding pages while its show counts allow, and not again after that. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OnboardingTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Instant;
 import java.util.List;
 
-/** J23-J27: a placed order's tracking, the order history, the older tracker of a delivered order and its rating. */
+/** A placed order's tracking, the order history, the older tracker of a delivered order and its rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OrdersTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J22: a dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
+/** A dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class QuickMealCheckoutTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J21: home's dish row ends in a "more" card that opens the collection's grid of dishes with their prices. */
+/** Home's dish row ends in a "more" card that opens the collection's grid of dishes with their prices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class QuickMealListTest {

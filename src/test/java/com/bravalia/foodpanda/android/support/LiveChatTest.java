@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J37: the help page of an order asks for the live chat through the bridge, and the chat opens with the signed-in customer's details. */
+/** The help page of an order asks for the live chat through the bridge, and the chat opens with the signed-in customer's details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveChatTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5 with the explore answer's vapi search on: a text with no match shows the empty state; a dish lists its vendor, which opens. */
+/** With the explore answer's vapi search on: a text with no match shows the empty state; a dish lists its vendor, which opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchVendor2Test {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5: home's search bar sends the dish search and lists the vendors serving the dish; a tap opens one. */
+/** Home's search bar sends the dish search and lists the vendors serving the dish; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchVendorTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: on a vendor menu, "Customize" goes through the add-product screen and "Add" puts a plain product straight in the cart; the cart bar shows both; a product added again, a picked variation. */
+/** On a vendor menu, "Customize" goes through the add-product screen and "Add" puts a plain product straight in the cart; the cart bar shows both; a product added again, a picked variation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddToCartTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J36: the screens' analytics calls (Tag Manager, Appboy, Adjust) run as the code makes them; the Tag Manager's data layer gets the shop's. */
+/** The screens' analytics calls (Tag Manager, Appboy, Adjust) run as the code makes them; the Tag Manager's data layer gets the shop's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AnalyticsTest {

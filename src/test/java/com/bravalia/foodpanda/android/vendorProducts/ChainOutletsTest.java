@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14: two open outlets of one chain show as one card on home; it lists the outlets, and the one picked opens its menu. */
+/** Two open outlets of one chain show as one card on home; it lists the outlets, and the one picked opens its menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChainOutletsTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J10: adding a customised product that is already in the cart shows the cart's rows with coach marks over them,
+ * Adding a customised product that is already in the cart shows the cart's rows with coach marks over them,
  * once: "Got it" steps to the next mark, "Skip" closes them.
  */
 @RunWith(RobolectricTestRunner.class)

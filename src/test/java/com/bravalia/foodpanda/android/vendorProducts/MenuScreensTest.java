@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12's screens over the vendor menu: its product search, and the category jump of the menu button. */
+/** The screens over the vendor menu: its product search, and the category jump of the menu button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MenuScreensTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: what the menu does with the vendor's state: a closed vendor's menu takes no orders; a vendor with its own location page asks it first. */
+/** What the menu does with the vendor's state: a closed vendor's menu takes no orders; a vendor with its own location page asks it first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MenuStatesTest {

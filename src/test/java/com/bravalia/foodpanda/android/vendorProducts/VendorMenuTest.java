@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: a tap on a vendor card of home opens its menu, loaded from the API, with categories and products. */
+/** A tap on a vendor card of home opens its menu, loaded from the API, with categories and products. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VendorMenuTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7: a deep link (as a push, an in-app message or a banner hands it on) opens home filtered to its cuisine, or a vendor. */
+/** A deep link (as a push, an in-app message or a banner hands it on) opens home filtered to its cuisine, or a vendor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeepLinkTest {
