@@ -70,7 +70,7 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
     listingResponse = response;
     clickListenerRef = listener;
     this.requestManager = requestManager;
-    loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+    loadImages = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       placeholder = activity.getResources().getDrawable(R.drawable.shape_orderagain_placeholder,
               activity.getTheme());
@@ -136,8 +136,10 @@ public class QuickMealListAdapter extends RecyclerView.Adapter {
         mealViewHolder.txtDescription.setText(vendor.description);
         if (QuickMealVendor.product.isVegetarian()) {
           mealViewHolder.imgFoodType.setImageResource(R.drawable.drawable_ic_qm_veg);
+          mealViewHolder.imgFoodType.setVisibility(View.VISIBLE);
         } else if (QuickMealVendor.product.isNonVegetarian()) {
           mealViewHolder.imgFoodType.setImageResource(R.drawable.drawable_ic_qm_non_veg);
+          mealViewHolder.imgFoodType.setVisibility(View.VISIBLE);
         } else {
           mealViewHolder.imgFoodType.setVisibility(View.GONE);
         }

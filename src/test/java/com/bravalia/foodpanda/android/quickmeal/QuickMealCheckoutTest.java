@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J22: a dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
+/** A dish from home's dish row, bought on its own checkout page (V1, or V3 with the category view). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class QuickMealCheckoutTest {
@@ -131,6 +131,14 @@ public class QuickMealCheckoutTest {
         waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
 
         payCashAndAssertTracking(dish, 7.95);
+    }
+
+    @Test
+    public void aRestaurantWithoutHighlightsKeepsItsCardOnTheCategoryViewsPage() throws Exception {
+        vendor(2001).getAsJsonObject("vendor_details").remove("highlights");
+        Activity dish = openGridDish("Paneer Butter Masala");
+        assertTrue(dish instanceof QuickMealDetailActivityV3);
+        waitForText(dish, "Slow-cooked dum biryani and rich curries since 2009.");
     }
 
     @Test

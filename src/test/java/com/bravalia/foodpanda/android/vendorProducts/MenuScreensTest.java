@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12's screens over the vendor menu: its product search, and the category jump of the menu button. */
+/** The screens over the vendor menu: its product search, and the category jump of the menu button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MenuScreensTest {
@@ -54,6 +54,9 @@ public class MenuScreensTest {
         Activity search = Host.follow(menu);
         assertTrue(search instanceof SearchProductActivity);
 
+        // a bracket in the query is a plain character
+        ((EditText) search.findViewById(R.id.searchField)).setText("pepp (");
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("Pepperoni")));
         ((EditText) search.findViewById(R.id.searchField)).setText("pepp");
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(search).contains("Pepperoni")));

@@ -501,7 +501,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
 
         placeholder = ContextCompat.getDrawable(context, R.drawable.shape_vendor_placeholder);
         logoWidth = context.getResources().getDimensionPixelSize(R.dimen.logo_width);
-        loadImages = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        loadImages = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                                 }
                             }
                             if (R.string.pickup == characteristic.getId()) {
-                                if (!vendor.getMetadata().pickupAvailable) {
+                                if (vendor.getMetadata() == null || !vendor.getMetadata().pickupAvailable) {
                                     matchFound = false;
                                 }
                             }
@@ -589,13 +589,13 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                                 }
                             }
                             if (R.string.express_delivery == characteristic.getId()) {
-                                if (!vendor.getMetadata().expressDeliveryAvailable) {
+                                if (vendor.getMetadata() == null || !vendor.getMetadata().expressDeliveryAvailable) {
                                     matchFound = false;
                                 }
                             }
 
                             if (characteristic.getName() != null) {
-                                if (!vendor.foodCharacteristics.contains(characteristic)) {
+                                if (vendor.foodCharacteristics == null || !vendor.foodCharacteristics.contains(characteristic)) {
                                     matchFound = false;
                                 }
                             }

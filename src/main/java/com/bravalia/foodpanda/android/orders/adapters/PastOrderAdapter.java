@@ -169,6 +169,8 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                         holder.mStatus.setEnabled(false);
                         break;
                     default:
+                        holder.mStatus.setVisibility(View.GONE);
+                        holder.mStatus.setTag(null);
                         break;
                 }
             }
@@ -241,7 +243,7 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         greenColor = ContextCompat.getColor(context, R.color.tealish_green);
         pinkColor = ContextCompat.getColor(context, R.color.pink_salmon);
         accentColor = ContextCompat.getColor(context, R.color.accent);
-        hasVendorIcons = FoodpandaApplication.getAnalyticsHelper().isPushEnabled();
+        hasVendorIcons = FoodpandaApplication.getAnalyticsHelper().shouldDownloadImages();
     }
 
     @Override
@@ -273,6 +275,12 @@ public class PastOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                     hasMore = count < totalCount;
                 }
                 notifyItemRangeInserted(position, list.size());
+            }
+        } else if (null != list && null != orders && !orders.isEmpty()) {
+            count = Integer.MAX_VALUE;
+            if (hasMore) {
+                hasMore = false;
+                notifyItemRemoved(orders.size());
             }
         } else {
             orders = Collections.emptyList();
