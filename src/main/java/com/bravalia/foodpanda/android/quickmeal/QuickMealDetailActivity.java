@@ -1322,11 +1322,10 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
 
   private void openLocateOnMap() {
     FabricLogger.trackAddAddressClicked("dish_checkout", addresses != null && addresses.size() > 0 ? addresses.size() : 0);
-    int userLocationFlag = 7689;
     Area area = sessionData.getCountryData().getResolvedArea();
 
     Intent intent = new Intent(this, LocateOnMapActivity.class);
-    intent.putExtra("TASK", userLocationFlag);
+    intent.putExtra("TASK", LocateOnMapActivity.TASK_USER_LOCATION);
     if (area != null) {
       intent.putExtra("user_lat", area.getLatitude());
       intent.putExtra("user_lon", area.getLongitude());

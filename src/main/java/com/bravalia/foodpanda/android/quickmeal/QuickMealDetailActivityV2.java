@@ -1963,7 +1963,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
     FabricLogger.trackAddAddressClicked("dish_checkout", (addresses != null && addresses.size() > 0) ? addresses.size() : 0);
     Area area = session.getCountryData().getResolvedArea();
     Intent intent = new Intent(this, LocateOnMapActivity.class);
-    intent.putExtra("TASK", 7689);
+    intent.putExtra("TASK", LocateOnMapActivity.TASK_USER_LOCATION);
     if (area != null) {
       double areaLatitude = area.getExtraLatitude();
       double areaLongitude = area.getExtraLongitude();

@@ -1839,7 +1839,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
         FabricLogger.trackAddAddressClicked("dish_checkout", addressCount);
         Area area = quickMealViewModel.getSession().getCountryData().getArea();
         Intent in = new Intent(this, LocateOnMapActivity.class);
-        in.putExtra("TASK", 7689);
+        in.putExtra("TASK", LocateOnMapActivity.TASK_USER_LOCATION);
         if (area != null) {
             in.putExtra("user_lat", area.getExtraLatitude());
             in.putExtra("user_lon", area.getExtraLongitude());

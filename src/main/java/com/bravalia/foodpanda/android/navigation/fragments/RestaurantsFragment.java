@@ -875,7 +875,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
         FragmentActivity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, FiltersActivity.class);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, FiltersActivity.REQUEST_CODE);
             activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.no_anim);
 
             FabricLogger.logEvent("home", "home", "all_restaurant_filter_clicked", (JSONObject) null);

@@ -268,14 +268,14 @@ public class VendorListFragment extends BaseNavigationFragment implements SwipeR
         FragmentActivity activity = getActivity();
         if (activity != null) {
             Intent filterIntent = new Intent(activity, FiltersActivity.class);
-            startActivityForResult(filterIntent, 1001);
+            startActivityForResult(filterIntent, FiltersActivity.REQUEST_CODE);
             activity.overridePendingTransition(R.anim.slide_left_enter, R.anim.no_anim);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001 && (resultCode == 1002 || resultCode == Activity.RESULT_CANCELED)) {
+        if (requestCode == FiltersActivity.REQUEST_CODE && (resultCode == FiltersActivity.RESULT_APPLIED || resultCode == Activity.RESULT_CANCELED)) {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
