@@ -2128,7 +2128,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       ob.put("dish_id", String.valueOf(quickMealVendor.product.productId));
       FabricLogger.putDishProperties(ob, quickMealVendor, originalPrice, discountedPrice);
       if (cartResponse != null) {
-        boolean couponApplied = FoodpandaApplication.pendingCart.getVoucher() == null ? false : true;
+        boolean couponApplied = FoodpandaApplication.pendingCart.getVoucher() != null;
         double creditsApplied = cartResponse.creditsRedeemed;
         double discount = cartResponse.discountTotal;
         FabricLogger.putCartProperties(ob, couponApplied, quantity, cartResponse.payableAmount, creditsApplied, discount);
@@ -2163,7 +2163,7 @@ public class QuickMealDetailActivity extends FoodpandaActivity implements View.O
       FabricLogger.putDishProperties(ob, quickMealVendor, originalPrice, discountedPrice);
       if (cartResponse != null) {
         double totalVoucherAmount = cartResponse.voucherTotal;
-        boolean couponApplied = FoodpandaApplication.pendingCart.getVoucher() == null ? false : true;
+        boolean couponApplied = FoodpandaApplication.pendingCart.getVoucher() != null;
         double creditsApplied = cartResponse.creditsRedeemed;
         double discount = cartResponse.discountTotal;
 

@@ -329,7 +329,7 @@ public class ViewAllVendorsListFragment extends BaseFragment implements Filterab
   @Subscribe(threadMode = ThreadMode.MAIN)
   @SuppressWarnings("unused")
   public void onMessageEvent(WidthHolder widthHolder) {
-    setOpenNow(widthHolder.width > 0 ? true : false);
+    setOpenNow(widthHolder.width > 0);
     if (widthHolder.width > 0 && adapter != null)
       mExploredVendorsRecyclerView.smoothScrollToPosition(0);
   }

@@ -122,7 +122,7 @@ public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayo
             this.offset = 0;
             this.loadedCount = 0;
             loadOrders();
-            this.mSwipeRefreshLayout.setRefreshing(this.isLoading ? true : false);
+            this.mSwipeRefreshLayout.setRefreshing(this.isLoading);
         }
     }
 
@@ -147,7 +147,7 @@ public class PastOrdersFragment extends BaseFragment implements SwipeRefreshLayo
             this.offset = 0;
             this.loadedCount = 0;
             loadOrders();
-            this.mSwipeRefreshLayout.setRefreshing(this.isLoading ? true : false);
+            this.mSwipeRefreshLayout.setRefreshing(this.isLoading);
         }
     }
 
