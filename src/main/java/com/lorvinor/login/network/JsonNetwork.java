@@ -96,7 +96,7 @@ public class JsonNetwork extends BaseNetwork {
 
                 String gsonStr = jsonObj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) jsonObj) : jsonObj.toString();
                 Class model = requestConfig.getResponseClass();
-                modelObj = gson instanceof Gson ? GsonInstrumentation.fromJson(gson, gsonStr, model) : gson.fromJson(gsonStr, model);
+                modelObj = GsonInstrumentation.fromJson(gson, gsonStr, model);
 
                 if (!isValid2(modelObj)) {
                     modelObj = null;

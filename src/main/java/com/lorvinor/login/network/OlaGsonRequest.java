@@ -131,7 +131,7 @@ public class OlaGsonRequest<T> extends Request<T> {
         Response<T> parsed;
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            parsed = Response.success(gson instanceof Gson ? GsonInstrumentation.fromJson(gson, jsonString, responseClass) : gson.fromJson(jsonString, responseClass),
+            parsed = Response.success(GsonInstrumentation.fromJson(gson, jsonString, responseClass),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             parsed = Response.error(new ParseError(e));

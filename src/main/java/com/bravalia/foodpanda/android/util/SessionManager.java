@@ -81,7 +81,7 @@ public class SessionManager {
     public void saveCountryData() {
         if (countryData.getCountry() != null) {
             Gson gson = new Gson();
-            String configuration = !(gson instanceof Gson) ? gson.toJson(countryData) : GsonInstrumentation.toJson((Gson) gson, countryData);
+            String configuration = GsonInstrumentation.toJson(gson, countryData);
             FoodpandaApplication.getCartStorage().putString(CONFIGURATION_KEY, configuration);
         }
     }
@@ -95,7 +95,7 @@ public class SessionManager {
         if (!TextUtils.isEmpty(savedConf)) {
             try {
                 Gson gson = new Gson();
-                localData = !(gson instanceof Gson) ? gson.fromJson(savedConf, CountryLocalData.class) : GsonInstrumentation.fromJson((Gson) gson, savedConf, CountryLocalData.class);
+                localData = GsonInstrumentation.fromJson(gson, savedConf, CountryLocalData.class);
             } catch (Exception e) {
                 android.util.Log.d("Exception:: ", "E:" + e.getMessage());
             }
@@ -121,7 +121,7 @@ public class SessionManager {
         data = null;
         if (authentication != null) {
             Gson gson = new Gson();
-            data = !(gson instanceof Gson) ? gson.fromJson(authentication, OAuthData.class) : GsonInstrumentation.fromJson((Gson) gson, authentication, OAuthData.class);
+            data = GsonInstrumentation.fromJson(gson, authentication, OAuthData.class);
         }
 
         oauthData = data;
@@ -132,7 +132,7 @@ public class SessionManager {
         String json = null;
         if (oauthData != null) {
             Gson gson = new Gson();
-            json = !(gson instanceof Gson) ? gson.toJson(oauthData) : GsonInstrumentation.toJson((Gson) gson, oauthData);
+            json = GsonInstrumentation.toJson(gson, oauthData);
         }
 
         FoodpandaApplication.getCartStorage().putString(SESSION_OAUTHDATA, json);
@@ -154,7 +154,7 @@ public class SessionManager {
         if (data != null) {
 
             Gson gson = new Gson();
-            String json = !(gson instanceof Gson) ? gson.toJson(data) : GsonInstrumentation.toJson((Gson) gson, data);
+            String json = GsonInstrumentation.toJson(gson, data);
             FoodpandaApplication.getCartStorage().putString(CUSTOMER_DATA_WALLET, json);
 
             customerData = data;
@@ -174,7 +174,7 @@ public class SessionManager {
             Gson gson = new Gson();
             Type type = new TypeToken<TreeMap<String, String>>() {
             }.getType();
-            TreeMap<String, String> details = (TreeMap<String, String>) (!(gson instanceof Gson) ? gson.fromJson(userData, type) : GsonInstrumentation.fromJson((Gson) gson, userData, type));
+            TreeMap<String, String> details = (TreeMap<String, String>) GsonInstrumentation.fromJson(gson, userData, type);
             result = new UserData(details);
         }
         return result;
@@ -217,7 +217,7 @@ public class SessionManager {
         } else {
             try {
                 Gson gson = new Gson();
-                customerData = !(gson instanceof Gson) ? gson.fromJson(json, UserData.class) : GsonInstrumentation.fromJson((Gson) gson, json, UserData.class);
+                customerData = GsonInstrumentation.fromJson(gson, json, UserData.class);
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 Crashlytics.log(Log.ERROR, "UserData", json);
@@ -299,7 +299,7 @@ public class SessionManager {
 
         if (data != null) {
             Gson gson = new Gson();
-            String json = !(gson instanceof Gson) ? gson.toJson(data) : GsonInstrumentation.toJson((Gson) gson, data);
+            String json = GsonInstrumentation.toJson(gson, data);
 
             FoodpandaApplication.getCartStorage().putString("guest_customer_data_wallet_IN", json);
         } else {
@@ -321,7 +321,7 @@ public class SessionManager {
             {
                 guestCustomerData = loadGuestCustomerData();
             } else {
-                guestCustomerData = !(gson instanceof Gson) ? gson.fromJson(json, UserData.class) : GsonInstrumentation.fromJson((Gson) gson, json, UserData.class);
+                guestCustomerData = GsonInstrumentation.fromJson(gson, json, UserData.class);
             }
         }
         return guestCustomerData;
@@ -357,7 +357,7 @@ public class SessionManager {
         LastOrder lastOrder = null;
         if (json != null) {
             Gson gson = new Gson();
-            lastOrder = !(gson instanceof Gson) ? gson.fromJson(json, LastOrder.class) : GsonInstrumentation.fromJson((Gson) gson, json, LastOrder.class);
+            lastOrder = GsonInstrumentation.fromJson(gson, json, LastOrder.class);
         }
         return lastOrder;
     }
@@ -367,7 +367,7 @@ public class SessionManager {
         String json = null;
         if (lastOrder != null) {
             Gson gson = new Gson();
-            json = !(gson instanceof Gson) ? gson.toJson(lastOrder) : GsonInstrumentation.toJson((Gson) gson, lastOrder);
+            json = GsonInstrumentation.toJson(gson, lastOrder);
         }
 
         FoodpandaApplication.getCartStorage().putString("last_order_IN", json);

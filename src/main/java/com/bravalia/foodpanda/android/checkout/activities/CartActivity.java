@@ -869,7 +869,7 @@ public class CartActivity extends FoodpandaActivity {
                 Area area = countryLocalData.getArea();
 
                 Gson gson = new Gson();
-                Crashlytics.log(6, "Area", !(gson instanceof Gson) ? gson.toJson(area) : GsonInstrumentation.toJson((Gson) gson, area));
+                Crashlytics.log(6, "Area", GsonInstrumentation.toJson(gson, area));
                 area.setLatitude(areaCoordinates.getLatitude());
                 area.setLongitude(areaCoordinates.getLongitude());
                 countryLocalData.setArea(area);

@@ -279,36 +279,30 @@ public class ExploreListingResponse implements Parcelable {
 				if (!allVendorIds.isJsonNull()) {
 					Type type = new TypeToken<ArrayList<VlpVendors>>() {
 					}.getType();
-					toReturn.allVendorIds = (ArrayList<VlpVendors>) (!(gson instanceof Gson) ?
-							gson.fromJson(allVendorIds, type) : GsonInstrumentation
-							.fromJson(gson, allVendorIds, type));
+					toReturn.allVendorIds = (ArrayList<VlpVendors>) GsonInstrumentation.fromJson(gson, allVendorIds, type);
 				}
 			}
 			if (root.has("events") && !root.get("events").isJsonNull()) {
 				JsonArray events = root.getAsJsonArray("events");
-				toReturn.events = collectEventActions((LocalEvent[]) (!(gson instanceof Gson) ? gson
-						.fromJson(events, LocalEvent[].class) : GsonInstrumentation
-						.fromJson(gson, events, LocalEvent[].class)));
+				toReturn.events = collectEventActions((LocalEvent[]) GsonInstrumentation.fromJson(gson, events, LocalEvent[].class));
 			}
 			if (root.has("products") && !root.get("products").isJsonNull()) {
 				JsonObject products = root.getAsJsonObject("products");
 				Type type = new TypeToken<Map<String, Product>>() {
 				}.getType();
-				toReturn.products = (Map<String, Product>) (!(gson instanceof Gson) ? gson.fromJson
-						(products, type) : GsonInstrumentation.fromJson(gson, products, type));
+				toReturn.products = (Map<String, Product>) GsonInstrumentation.fromJson(gson, products, type);
 			}
 			if (root.has("tags") && !root.get("tags").isJsonNull()) {
 				JsonObject tags = root.getAsJsonObject("tags");
 				Type type = new TypeToken<Map<String, Tags>>() {
 				}.getType();
-				toReturn.tags = (Map<String, Tags>) (!(gson instanceof Gson) ? gson.fromJson(tags,
-						type) : GsonInstrumentation.fromJson(gson, tags, type));
+				toReturn.tags = (Map<String, Tags>) GsonInstrumentation.fromJson(gson, tags, type);
 			}
 			if (root.has("enable_vapi_search") && !root.get("enable_vapi_search").isJsonNull()) {
 				final JsonElement vapiSearchEnabled = root.get("enable_vapi_search");
 				Type type = new TypeToken<Boolean>() {
 				}.getType();
-				toReturn.vapiSearchEnabled = (Boolean) (!(gson instanceof Gson) ? gson.fromJson(vapiSearchEnabled, type) : GsonInstrumentation.fromJson(gson, vapiSearchEnabled, type));
+				toReturn.vapiSearchEnabled = (Boolean) GsonInstrumentation.fromJson(gson, vapiSearchEnabled, type);
 			}
 			if (root.has("search_id") && !root.get("search_id").isJsonNull()) {
 				toReturn.searchId = root.get("search_id").getAsString();
@@ -317,15 +311,12 @@ public class ExploreListingResponse implements Parcelable {
 				final JsonElement showCategoryView = root.get("show_category_view");
 				Type type = new TypeToken<Boolean>() {
 				}.getType();
-				toReturn.showCategoryView = (Boolean) (!(gson instanceof Gson) ? gson.fromJson
-						(showCategoryView, type) : GsonInstrumentation.fromJson(gson, showCategoryView, type));
+				toReturn.showCategoryView = (Boolean) GsonInstrumentation.fromJson(gson, showCategoryView, type);
 			}
 			if (root.has("recommended")) {
 				final JsonElement recommended = root.get("recommended");
 				if (!recommended.isJsonNull()) {
-					toReturn.recommended = (!(gson instanceof Gson) ? gson.fromJson(root.getAsJsonObject
-							("recommended"), RecommendedResponse.class) : GsonInstrumentation
-							.fromJson(gson, root.getAsJsonObject("recommended"), RecommendedResponse.class));
+					toReturn.recommended = GsonInstrumentation.fromJson(gson, root.getAsJsonObject("recommended"), RecommendedResponse.class);
 				}
 				if (toReturn.recommended == null) {
 					toReturn.recommended = new RecommendedResponse();
@@ -357,24 +348,21 @@ public class ExploreListingResponse implements Parcelable {
 			if (root.has("user_status")) {
 				final JsonElement userStatus = root.getAsJsonObject("user_status");
 				if (!userStatus.isJsonNull()) {
-					toReturn.userStatus = (!(gson instanceof Gson) ? gson.fromJson(userStatus,
-							UserSegmentStatus.class) : GsonInstrumentation.fromJson(gson,
-							userStatus, UserSegmentStatus.class));
+					toReturn.userStatus = GsonInstrumentation.fromJson(gson,
+							userStatus, UserSegmentStatus.class);
 				}
 			}
 			if (root.has("banners") && !root.get("banners").isJsonNull()) {
 				final JsonArray banners = root.getAsJsonArray("banners");
 				Type type = new TypeToken<ArrayList<Banner2>>() {
 				}.getType();
-				toReturn.setBanners((ArrayList<Banner2>) (!(gson instanceof Gson) ? gson.fromJson
-						(banners, type) : GsonInstrumentation.fromJson(gson, banners, type)));
+				toReturn.setBanners((ArrayList<Banner2>) GsonInstrumentation.fromJson(gson, banners, type));
 			}
 			if (root.has("flags")) {
 				final JsonElement flagsJson = root.getAsJsonObject("flags");
 				if (!flagsJson.isJsonNull()) {
-					toReturn.flags = (!(gson instanceof Gson) ? gson.fromJson(flagsJson, ExploreFlags
-							.class) : GsonInstrumentation.fromJson(gson, flagsJson,
-							ExploreFlags.class));
+					toReturn.flags = GsonInstrumentation.fromJson(gson, flagsJson,
+							ExploreFlags.class);
 				}
 			}
 			addCravePassCollection(toReturn);

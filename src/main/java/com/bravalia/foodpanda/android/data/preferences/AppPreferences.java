@@ -289,7 +289,7 @@ public class AppPreferences {
         try {
             Gson gson = new Gson();
             preferences.edit().putString(key,
-                    !(gson instanceof Gson) ? gson.toJson(model) : GsonInstrumentation.toJson(gson, model)).apply();
+                    GsonInstrumentation.toJson(gson, model)).apply();
         } catch (OutOfMemoryError ignored) {
         }
     }
@@ -300,8 +300,7 @@ public class AppPreferences {
         if (data != null) {
             Gson gson = new Gson();
             try {
-                model = (ShoppingCart) (!(gson instanceof Gson) ? gson.fromJson(data, ShoppingCart.class)
-                        : GsonInstrumentation.fromJson(gson, data, ShoppingCart.class));
+                model = (ShoppingCart) GsonInstrumentation.fromJson(gson, data, ShoppingCart.class);
             } catch (Exception ignored) {
             }
             if (model != null)
@@ -315,7 +314,7 @@ public class AppPreferences {
         try {
             Gson gson = new Gson();
             preferences.edit().putString(key,
-                    !(gson instanceof Gson) ? gson.toJson(data) : GsonInstrumentation.toJson(gson, data)).apply();
+                    GsonInstrumentation.toJson(gson, data)).apply();
         } catch (OutOfMemoryError ignored) {
         }
     }
@@ -326,8 +325,7 @@ public class AppPreferences {
         if (!TextUtils.isEmpty(json)) {
             try {
                 Gson gson = new Gson();
-                return (OrderStatusDate) (!(gson instanceof Gson) ? gson.fromJson(json, OrderStatusDate.class)
-                        : GsonInstrumentation.fromJson(gson, json, OrderStatusDate.class));
+                return (OrderStatusDate) GsonInstrumentation.fromJson(gson, json, OrderStatusDate.class);
             } catch (Exception e) {
             }
         }
@@ -382,8 +380,7 @@ public class AppPreferences {
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         editor.putString(KEY_SYSTEM_HEALTH_INFO,
-                !(gson instanceof Gson) ? gson.toJson(systemAvailability)
-                        : GsonInstrumentation.toJson(gson, systemAvailability)).apply();
+                GsonInstrumentation.toJson(gson, systemAvailability)).apply();
     }
 
     public String getSystemHealthInfo() {

@@ -60,7 +60,7 @@ public class ApiError extends VolleyError {
                     String json_string = data.get("items").toString();
                     Type listType = new TypeToken<ArrayList<ErrorInfo>>() {
                     }.getType();
-                    errorItems = !(gson instanceof Gson) ? gson.fromJson(json_string, listType) : GsonInstrumentation.fromJson(gson, json_string, listType);
+                    errorItems = GsonInstrumentation.fromJson(gson, json_string, listType);
                 } else {
                     developerMessage = NetworkUtils.optString(data, "developer_message", "");
                     message = NetworkUtils.optString(data, "message", "");

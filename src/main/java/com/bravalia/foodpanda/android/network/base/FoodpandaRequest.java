@@ -315,25 +315,20 @@ public abstract class FoodpandaRequest<T> extends JsonRequest<T> {
                     if (dataJsonObject.has("items")) {
                         try {
                             JsonElement itemsData = dataJsonObject.get("items");
-                            return !(gson instanceof Gson) ? gson.fromJson(itemsData, type) :
-                                    GsonInstrumentation.fromJson(gson, itemsData, type);
+                            return GsonInstrumentation.fromJson(gson, itemsData, type);
 
                         } catch (JsonSyntaxException e) {
-                            return !(gson instanceof Gson) ? gson.fromJson(serializedData, type) :
-                                    GsonInstrumentation.fromJson(gson, serializedData, type);
+                            return GsonInstrumentation.fromJson(gson, serializedData, type);
                         }
                     } else {
-                        return !(gson instanceof Gson) ? gson.fromJson(serializedData, type) :
-                                GsonInstrumentation.fromJson(gson, serializedData, type);
+                        return GsonInstrumentation.fromJson(gson, serializedData, type);
                     }
                 } else if (serializedData.isJsonPrimitive()) {
                     JsonPrimitive primitiveData = serializedData.getAsJsonPrimitive();
-                    return !(gson instanceof Gson) ? gson.fromJson(primitiveData, type) :
-                            GsonInstrumentation.fromJson(gson, primitiveData, type);
+                    return GsonInstrumentation.fromJson(gson, primitiveData, type);
                 } else if (serializedData.isJsonArray()) {
                     JsonArray arrayData = serializedData.getAsJsonArray();
-                    return !(gson instanceof Gson) ? gson.fromJson(arrayData, type) :
-                            GsonInstrumentation.fromJson(gson, arrayData, type);
+                    return GsonInstrumentation.fromJson(gson, arrayData, type);
                 }
             }
         } catch (JsonSyntaxException e) {

@@ -67,7 +67,7 @@ public class NetworkUtils {
             if (json.has("data")) {
                 JsonElement data = json.get("data");
                 if (data.isJsonObject()) {
-                    return !(gson instanceof Gson) ? gson.fromJson(data, responseType) : GsonInstrumentation.fromJson(gson, data, responseType);
+                    return GsonInstrumentation.fromJson(gson, data, responseType);
                 }
             }
         } catch (Exception e) {
@@ -93,8 +93,7 @@ public class NetworkUtils {
                     try {
                         int id = Integer.parseInt(entry.getKey());
                         JsonElement serialized = entry.getValue();
-                        T object = !(gson instanceof Gson) ? gson.fromJson(serialized, type) :
-                                GsonInstrumentation.fromJson(gson, serialized, type);
+                        T object = GsonInstrumentation.fromJson(gson, serialized, type);
 
                         array.put(id, object);
                     } catch (Exception e) {

@@ -105,9 +105,7 @@ public class GetExploreListingRequest extends FoodpandaRequest<ExploreListingRes
                     if (jsonResponse.has("data")) {
                         Gson gson = new GsonBuilder().registerTypeAdapter(ExploreListingResponse.class, new ExploreListingResponse.ExploreListingResponseDeserializer()).create();
                         JsonObject nearbyVendorsJson = jsonResponse.get("data").getAsJsonObject();
-                        parsedResponse = (ExploreListingResponse) (!(gson instanceof Gson)
-                                ? gson.fromJson(nearbyVendorsJson, ExploreListingResponse.class)
-                                : GsonInstrumentation.fromJson((Gson) gson, nearbyVendorsJson, ExploreListingResponse.class));
+                        parsedResponse = (ExploreListingResponse) GsonInstrumentation.fromJson(gson, nearbyVendorsJson, ExploreListingResponse.class);
                     }
                     FoodpandaApplication.exploreListing = parsedResponse;
                     FoodpandaApplication.getVolleyManager(false).updateVendors(CommonUtils.getOrderedVendors());

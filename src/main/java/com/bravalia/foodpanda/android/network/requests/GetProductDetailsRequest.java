@@ -42,9 +42,7 @@ public class GetProductDetailsRequest extends FoodpandaRequest<ProductDetailsRes
 
             if (isSuccessResponse(responseJson)) {
                 JsonObject productsDetailsJson = responseJson.getAsJsonObject("data");
-                ProductDetailsResponse data = !(gson instanceof Gson) ? gson.fromJson(productsDetailsJson,
-                        ProductDetailsResponse.class)
-                        : GsonInstrumentation.fromJson(gson, productsDetailsJson, ProductDetailsResponse.class);
+                ProductDetailsResponse data = GsonInstrumentation.fromJson(gson, productsDetailsJson, ProductDetailsResponse.class);
                 ProductDetailsResponse parsedData = postProcess(data);
                 responseResult = Response.success(parsedData,
                         HttpHeaderParser.parseCacheHeaders(response));

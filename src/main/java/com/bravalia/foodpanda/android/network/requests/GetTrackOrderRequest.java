@@ -45,8 +45,7 @@ public class GetTrackOrderRequest extends FoodpandaRequest<TrackOrderResponse> {
 
             if (isSuccessResponse(responseJson)) {
                 JsonObject orderJson = responseJson.getAsJsonObject("data");
-                TrackOrderResponse data = !(gson instanceof Gson) ? gson.fromJson(orderJson, TrackOrderResponse.class)
-                        : GsonInstrumentation.fromJson(gson, orderJson, TrackOrderResponse.class);
+                TrackOrderResponse data = GsonInstrumentation.fromJson(gson, orderJson, TrackOrderResponse.class);
                 TrackOrderResponse parsedData = postProcess(data);
                 responseResult = Response.success(parsedData,
                         HttpHeaderParser.parseCacheHeaders(response));

@@ -43,9 +43,7 @@ public class GetVendorDetailsRequest extends FoodpandaRequest<VendorDetailsRespo
 
             if (isSuccessResponse(responseJson)) {
                 JsonObject vendorDetailsJson = responseJson.getAsJsonObject("data");
-                VendorDetailsResponse data = !(gson instanceof Gson) ? gson.fromJson(vendorDetailsJson,
-                        VendorDetailsResponse.class)
-                        : GsonInstrumentation.fromJson(gson, vendorDetailsJson, VendorDetailsResponse.class);
+                VendorDetailsResponse data = GsonInstrumentation.fromJson(gson, vendorDetailsJson, VendorDetailsResponse.class);
                 VendorDetailsResponse parsedData = postProcess(data);
                 responseResult = Response.success(parsedData,
                         HttpHeaderParser.parseCacheHeaders(response));

@@ -121,9 +121,7 @@ public class GoogleDetailsAddressRequest extends FoodpandaRequest<LocalityAddres
         X data = null;
         try {
             Type responseType = getResponseType();
-            data = !(gson instanceof Gson) ? gson.fromJson(Result,
-                    responseType)
-                                           : GsonInstrumentation.fromJson(gson, Result, responseType);
+            data = GsonInstrumentation.fromJson(gson, Result, responseType);
         } catch (JsonParseException e) {
             // ignore
         }

@@ -57,10 +57,7 @@ public class GooglePlaceDetailRequest extends FoodpandaRequest<PlaceDetails> {
                         .get("results");
                 Type responseType = getResponseType();
 
-                PlaceDetails data = !(gson instanceof Gson) ? gson.fromJson(placeDetailsJson,
-                        responseType)
-                                                            : GsonInstrumentation
-                                .fromJson(gson, placeDetailsJson, responseType);
+                PlaceDetails data = GsonInstrumentation.fromJson(gson, placeDetailsJson, responseType);
                 PlaceDetails parsedData = postProcess(data);
                 responseResult = Response.success(parsedData,
                         HttpHeaderParser.parseCacheHeaders(response));

@@ -143,10 +143,7 @@ public class GooglePlacesAutocompleteRequest extends
 
                         Type responseType = getResponseType();
 
-                        X data = !(gson instanceof Gson) ? gson.fromJson(googleArrayJson,
-                                responseType)
-                                                         : GsonInstrumentation
-                                        .fromJson(gson, googleArrayJson, responseType);
+                        X data = GsonInstrumentation.fromJson(gson, googleArrayJson, responseType);
                         return data;
                     }
                 }

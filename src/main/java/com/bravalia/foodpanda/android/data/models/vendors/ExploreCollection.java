@@ -234,7 +234,7 @@ public class ExploreCollection implements Parcelable {
                         if (!TextUtils.isEmpty(color)) {
                             object.addProperty("color", UiHelper.parseColorSafe(color));
                         }
-                        return gson instanceof Gson ? GsonInstrumentation.fromJson(gson, (JsonElement) object, QuickMealFeature.class) : gson.fromJson((JsonElement) object, QuickMealFeature.class);
+                        return GsonInstrumentation.fromJson(gson, (JsonElement) object, QuickMealFeature.class);
                     }
                 }
             } catch (Exception e) {
@@ -253,7 +253,7 @@ public class ExploreCollection implements Parcelable {
                         object.addProperty("themeColor", UiHelper.parseColorSafe(color));
                     }
                     if (!object.isJsonNull()) {
-                        return (QuickMealUnavailableBanner) (gson instanceof Gson ? GsonInstrumentation.fromJson(gson, (JsonElement) object, QuickMealUnavailableBanner.class) : gson.fromJson((JsonElement) object, QuickMealUnavailableBanner.class));
+                        return (QuickMealUnavailableBanner) GsonInstrumentation.fromJson(gson, (JsonElement) object, QuickMealUnavailableBanner.class);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class ExploreCollection implements Parcelable {
         private static ExploreCollection parseIntItems(Gson gson, JsonArray jsonArray, String key) {
             ExploreCollection header = new ExploreCollection(key);
 
-            header.intItems = gson instanceof Gson ? GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, int[].class) : (int[]) gson.fromJson((JsonElement) jsonArray, int[].class);
+            header.intItems = GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, int[].class);
             return header;
         }
 
@@ -277,7 +277,7 @@ public class ExploreCollection implements Parcelable {
             }.getType();
             String json = jsonArray.toString();
 
-            header.banners = gson instanceof Gson ? (ArrayList) GsonInstrumentation.fromJson(gson, json, type) : (ArrayList) gson.fromJson(json, type);
+            header.banners = (ArrayList) GsonInstrumentation.fromJson(gson, json, type);
             return header;
         }
 
@@ -290,7 +290,7 @@ public class ExploreCollection implements Parcelable {
             }.getType();
             String json = jsonArray.toString();
 
-            exploreCollection.cuisines = gson instanceof Gson ? (ArrayList) GsonInstrumentation.fromJson(gson, json, type) : (ArrayList) gson.fromJson(json, type);
+            exploreCollection.cuisines = (ArrayList) GsonInstrumentation.fromJson(gson, json, type);
             return exploreCollection;
         }
 
@@ -367,7 +367,7 @@ public class ExploreCollection implements Parcelable {
             Type type = new TypeToken<ArrayList>() {
 
             }.getType();
-            exploreCollection.stringItems = gson instanceof Gson ? (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type) : (ArrayList) gson.fromJson((JsonElement) jsonArray, type);
+            exploreCollection.stringItems = (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type);
             return exploreCollection;
         }
 
@@ -377,7 +377,7 @@ public class ExploreCollection implements Parcelable {
             Type type = new TypeToken<ArrayList>() {
 
             }.getType();
-            header.stringItems = gson instanceof Gson ? (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type) : (ArrayList) gson.fromJson((JsonElement) jsonArray, type);
+            header.stringItems = (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type);
             return header;
         }
 
@@ -392,7 +392,7 @@ public class ExploreCollection implements Parcelable {
                 }.getType();
 
 
-                header.subCollections = gson instanceof Gson ? (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type) : (ArrayList) gson.fromJson((JsonElement) jsonArray, type);
+                header.subCollections = (ArrayList) GsonInstrumentation.fromJson(gson, (JsonElement) jsonArray, type);
             } catch (Exception e) {
                 com.crashlytics.android.Crashlytics.logException(e);
             }
