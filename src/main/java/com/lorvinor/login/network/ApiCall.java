@@ -78,18 +78,16 @@ public class ApiCall<R, E> {
     }
 
     private void deliver(Runnable runnable) {
-        if (callbackExecutor != null) {
-            callbackExecutor.execute(() -> {
-                callHandler.remove(call);
-                if (!call.isCanceled()) {
-                    runnable.run();
-                }
-            });
-        } else {
+        Runnable delivery = () -> {
             callHandler.remove(call);
             if (!call.isCanceled()) {
                 runnable.run();
             }
+        };
+        if (callbackExecutor != null) {
+            callbackExecutor.execute(delivery);
+        } else {
+            delivery.run();
         }
     }
 }
