@@ -11,6 +11,7 @@ import com.bravalia.foodpanda.android.base.FoodpandaApplication;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
 import com.bravalia.foodpanda.android.welcome.activities.SplashScreenActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 
 import java.util.Arrays;
@@ -59,6 +60,17 @@ public class StartTest {
                 + " {\"name\": \"late\", \"actions\": [{\"type\": \"message\", \"message\": \"New: late-night menus\"}]}]"));
         Activity home = Host.home();
         assertTrue(Host.visibleTexts(home).containsAll(Arrays.asList("Free delivery this weekend", "New: late-night menus")));
+    }
+
+    @Test
+    public void homeShowsAVendorSwimlaneAndAListingWithNullFlagsAndStatus() throws Exception {
+        host.server.data().getAsJsonArray("collections").add(new JsonParser().parse(
+                "{\"id\": \"nearby\", \"key\": \"nearby\", \"title\": \"Around the corner\", \"priority\": 85,"
+                + " \"product_dimension_config\": \"c3\", \"collection_type\": \"vendors\", \"vendor_ids\": [2003]}"));
+        host.server.data().getAsJsonObject("explore").add("flags", JsonNull.INSTANCE);
+        host.server.data().getAsJsonObject("crave_pass").add("guest_segment_status", JsonNull.INSTANCE);
+        Activity home = Host.home();
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).containsAll(Arrays.asList("Around the corner", "Dosa Corner"))));
     }
 
     @Test

@@ -919,7 +919,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
       items.add(quickMealVendor.product.filePath);
     }
     if (bannerAdapter == null) {
-      bannerAdapter = new ImagePagerAdapter(this, hasImageSupport, FoodpandaApplication.exploreListing.flags.isImageZoomEnabled());
+      bannerAdapter = new ImagePagerAdapter(this, hasImageSupport, FoodpandaApplication.exploreListing.flags != null && FoodpandaApplication.exploreListing.flags.isImageZoomEnabled());
       imgBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
@@ -973,7 +973,7 @@ public class QuickMealDetailActivityV2 extends FoodpandaActivity implements View
 
   public void setupNutrition(ProductVariation pv) {
     ArrayList<ProductVariationDetails> productDetails = pv.details;
-    if (listingResponse.flags.isNutritionInfoEnabled() && productDetails != null && productDetails.size() > 0) {
+    if (listingResponse.flags != null && listingResponse.flags.isNutritionInfoEnabled() && productDetails != null && productDetails.size() > 0) {
       itemDecoration = new ListDividerDecoration(getResources()
           .getDrawable(R.drawable.line_divider),
           (int) getResources().getDimension(R.dimen.view_large_margin),

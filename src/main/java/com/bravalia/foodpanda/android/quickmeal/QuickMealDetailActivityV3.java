@@ -550,7 +550,7 @@ public class QuickMealDetailActivityV3 extends FoodpandaActivity implements View
             images.addAll(productVariation.images);
         }
         if (bannerAdapter == null) {
-            bannerAdapter = new ImagePagerAdapter(this, showImages, FoodpandaApplication.exploreListing.flags.isShowMultipleImages());
+            bannerAdapter = new ImagePagerAdapter(this, showImages, FoodpandaApplication.exploreListing.flags != null && FoodpandaApplication.exploreListing.flags.isShowMultipleImages());
             imgBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {

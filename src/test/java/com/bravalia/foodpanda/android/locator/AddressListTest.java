@@ -15,6 +15,8 @@ import com.bravalia.foodpanda.android.locator.activities.EditAddressActivity;
 import com.bravalia.foodpanda.android.locator.activities.LocateOnMapActivity;
 import com.bravalia.foodpanda.android.locator.activities.NewAddressActivity;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +87,13 @@ public class AddressListTest {
         assertTrue(Host.waitFor(() -> !Host.visibleTexts(list).contains(HOME)));
         assertTrue(Host.visibleTexts(list).contains(WORK));
         assertEquals(1, host.server.data().getAsJsonObject("customer").getAsJsonArray("addresses").size());
+    }
+
+    @Test
+    public void anAddressWithAnObjectInAFieldIsListed() throws Exception {
+        host.server.data().getAsJsonObject("customer").getAsJsonArray("addresses").get(0).getAsJsonObject()
+                .add("delivery_instructions", new JsonParser().parse("{\"gate\": \"2\"}"));
+        addressList();
     }
 
     /** The map that the activity opened, pinned where the customer is, then the address form filled and saved. */

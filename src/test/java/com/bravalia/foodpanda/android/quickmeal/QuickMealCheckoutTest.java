@@ -28,6 +28,7 @@ import com.bravalia.foodpanda.android.quickmeal.utils.GstSplitDialog;
 import com.bravalia.foodpanda.android.util.CommonUtils;
 import com.bravalia.foodpanda.android.vendorProducts.AddToCartTest;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import in.juspay.godel.PaymentActivity;
@@ -139,6 +140,14 @@ public class QuickMealCheckoutTest {
         Activity dish = openGridDish("Paneer Butter Masala");
         assertTrue(dish instanceof QuickMealDetailActivityV3);
         waitForText(dish, "Slow-cooked dum biryani and rich curries since 2009.");
+    }
+
+    @Test
+    public void aListingWithNullFlagsStillOpensTheCategoryViewsDishPage() throws Exception {
+        host.server.data().getAsJsonObject("explore").add("flags", JsonNull.INSTANCE);
+        Activity dish = openGridDish("Paneer Butter Masala");
+        assertTrue(dish instanceof QuickMealDetailActivityV3);
+        waitForText(dish, "Soft paneer cubes in a creamy tomato gravy.");
     }
 
     @Test

@@ -14,8 +14,12 @@ import com.appboy.ui.inappmessage.InAppMessageCloser;
 import com.appboy.ui.inappmessage.listeners.IInAppMessageManagerListener;
 import com.bravalia.foodpanda.android.Host;
 import com.bravalia.foodpanda.android.navigation.activities.HomeActivity;
+import com.bravalia.foodpanda.android.vendorProducts.VendorMenuTest;
 import com.bravalia.foodpanda.android.vendorProducts.activities.VendorProductsActivity;
 import com.bravalia.foodpanda.android.welcome.activities.DeepLinkActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +49,25 @@ public class DeepLinkTest {
         assertTrue(home instanceof HomeActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains("Dosa Corner")));
         assertTrue(Host.waitFor(() -> !Host.visibleTexts(home).contains("Bella Napoli Pizzeria")));
+    }
+
+    @Test
+    public void aChainLinkOpensHomeFilteredToThatChain() throws Exception {
+        JsonObject chain = new JsonParser().parse("{\"id\": 31, \"name\": \"Dosa Corner\"}").getAsJsonObject();
+        for (JsonElement vendor : host.server.data().getAsJsonArray("vendors")) {
+            if (vendor.getAsJsonObject().get("id").getAsInt() == 2003) {
+                vendor.getAsJsonObject().add("chain", chain);
+            }
+        }
+        Host.setDevicePosition(12.9352, 77.6245);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/push?c=IN&s=s&cn=31"));
+        link.setClass(Host.app(), DeepLinkActivity.class);
+        Activity splash = Host.follow(Host.start(DeepLinkActivity.class, link).get());
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Activity home = Host.follow(splash);
+        // the chain's outlet is listed, a vendor of no chain is not (swimlanes aside)
+        assertTrue(Host.waitFor(() -> VendorMenuTest.find(home.getWindow().getDecorView(), "Dosa Corner") != null));
+        assertTrue(Host.waitFor(() -> VendorMenuTest.find(home.getWindow().getDecorView(), "Bella Napoli Pizzeria") == null));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class Address implements Parcelable, Comparable {
             try {
                 String newValue = value.isJsonNull() ? "" : value.getAsString();
                 address.customFields.put(key, newValue);
-            } catch (ClassCastException | IllegalStateException ccEx) {
+            } catch (ClassCastException | IllegalStateException | UnsupportedOperationException ccEx) {
                 // ignore fields that are not plain values
             }
         }

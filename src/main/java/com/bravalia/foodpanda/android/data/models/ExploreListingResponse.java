@@ -144,8 +144,8 @@ public class ExploreListingResponse implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeStringList(events);
-		dest.writeInt(products.size());
-		for (Map.Entry<String, Product> entry : products.entrySet()) {
+		dest.writeInt(products == null ? 0 : products.size());
+		for (Map.Entry<String, Product> entry : (products == null ? Collections.<String, Product>emptyMap() : products).entrySet()) {
 			dest.writeString(entry.getKey());
 			dest.writeParcelable(entry.getValue(), flags);
 		}
@@ -156,8 +156,8 @@ public class ExploreListingResponse implements Parcelable {
 		dest.writeParcelable(userStatus, flags);
 		dest.writeByte(vapiSearchEnabled ? (byte) 1 : (byte) 0);
 		dest.writeByte(showCategoryView ? (byte) 1 : (byte) 0);
-		dest.writeInt(tags.size());
-		for (Map.Entry<String, Tags> entry : tags.entrySet()) {
+		dest.writeInt(tags == null ? 0 : tags.size());
+		for (Map.Entry<String, Tags> entry : (tags == null ? Collections.<String, Tags>emptyMap() : tags).entrySet()) {
 			dest.writeString(entry.getKey());
 			dest.writeParcelable(entry.getValue(), flags);
 		}
@@ -275,7 +275,7 @@ public class ExploreListingResponse implements Parcelable {
 				applyCartVendorMetaData(toReturn.vendors);
 			}
 			if (root.has("all_vendor_ids")) {
-				final JsonElement allVendorIds = root.getAsJsonArray("all_vendor_ids");
+				final JsonElement allVendorIds = root.get("all_vendor_ids");
 				if (!allVendorIds.isJsonNull()) {
 					Type type = new TypeToken<ArrayList<VlpVendors>>() {
 					}.getType();
@@ -322,8 +322,8 @@ public class ExploreListingResponse implements Parcelable {
 					toReturn.recommended = new RecommendedResponse();
 				}
 				// Parse all collections
-				final JsonArray items = recommended.getAsJsonObject().getAsJsonArray("items");
-				if (!items.isJsonNull()) {
+				final JsonElement items = recommended.isJsonNull() ? null : recommended.getAsJsonObject().get("items");
+				if (items != null && !items.isJsonNull()) {
 					Type type = new TypeToken<ArrayList<ExploreCollection>>() {
 					}.getType();
 					toReturn.recommended.items = (ArrayList<ExploreCollection>) (!(gson instanceof
@@ -346,7 +346,7 @@ public class ExploreListingResponse implements Parcelable {
 				}
 			}
 			if (root.has("user_status")) {
-				final JsonElement userStatus = root.getAsJsonObject("user_status");
+				final JsonElement userStatus = root.get("user_status");
 				if (!userStatus.isJsonNull()) {
 					toReturn.userStatus = GsonInstrumentation.fromJson(gson,
 							userStatus, UserSegmentStatus.class);
@@ -359,7 +359,7 @@ public class ExploreListingResponse implements Parcelable {
 				toReturn.setBanners((ArrayList<Banner2>) GsonInstrumentation.fromJson(gson, banners, type));
 			}
 			if (root.has("flags")) {
-				final JsonElement flagsJson = root.getAsJsonObject("flags");
+				final JsonElement flagsJson = root.get("flags");
 				if (!flagsJson.isJsonNull()) {
 					toReturn.flags = GsonInstrumentation.fromJson(gson, flagsJson,
 							ExploreFlags.class);

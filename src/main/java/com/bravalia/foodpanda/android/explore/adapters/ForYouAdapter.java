@@ -1138,7 +1138,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean isBannersAvailable = FoodpandaApplication.exploreListing.getBanners() != null
                 && FoodpandaApplication.exploreListing.getBanners().size() > 0;
         boolean isCollectionPositionAfterBanner = primarySize == (isBannersAvailable ? 1 : 0);
-        if (isCollectionPositionAfterBanner && FoodpandaApplication.exploreListing.flags.isShowFilters()) {
+        if (isCollectionPositionAfterBanner && FoodpandaApplication.exploreListing.flags != null && FoodpandaApplication.exploreListing.flags.isShowFilters()) {
             holder.filtersLayout.setVisibility(View.VISIBLE);
             bindFilterLayout(holder.filtersLayout);
         } else {

@@ -22,7 +22,7 @@ public class ViewAllVendorViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.itemView, "field 'itemView' and method 'onItemClick'");
+        view = Utils.findRequiredView(source, android.R.id.content, "field 'itemView' and method 'onItemClick'");
         target.itemView = view;
         viewItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,9 +32,9 @@ public class ViewAllVendorViewHolder_ViewBinding implements Unbinder {
             }
         });
         target.vendorLogo = Utils.findRequiredViewAsType(source, R.id.vendorLogo, "field 'vendorLogo'", AppCompatImageView.class);
-        target.discountStrip = Utils.findRequiredViewAsType(source, R.id.discountStrip, "field 'discountStrip'", AppCompatTextView.class);
-        target.adStrip = Utils.findRequiredViewAsType(source, R.id.adStrip, "field 'adStrip'", AppCompatTextView.class);
-        target.newVendorStrip = Utils.findRequiredViewAsType(source, R.id.newVendorStrip, "field 'newVendorStrip'", AppCompatTextView.class);
+        target.discountStrip = Utils.findRequiredViewAsType(source, R.id.discountTag, "field 'discountStrip'", AppCompatTextView.class);
+        target.adStrip = Utils.findRequiredViewAsType(source, R.id.tvMenu, "field 'adStrip'", AppCompatTextView.class);
+        target.newVendorStrip = Utils.findRequiredViewAsType(source, R.id.tvNewVendor, "field 'newVendorStrip'", AppCompatTextView.class);
         target.vendorName = Utils.findRequiredViewAsType(source, R.id.vendorName, "field 'vendorName'", AppCompatTextView.class);
         target.vendorRating = Utils.findRequiredViewAsType(source, R.id.vendorRating, "field 'vendorRating'", AppCompatTextView.class);
         target.deliveryTime = Utils.findRequiredViewAsType(source, R.id.deliveryTime, "field 'deliveryTime'", AppCompatTextView.class);

@@ -542,7 +542,7 @@ public class ViewAllVendorsListAdapter extends RecyclerView.Adapter implements F
                 }
 
                 private boolean matchesChainId(Vendor vendor, int chainId) {
-                    return chainId < 0 || vendor.chain == null || vendor.chain.id == chainId;
+                    return chainId < 0 || vendor.chain != null && vendor.chain.id == chainId;
                 }
 
                 //Checks a vendor against all selected characteristics

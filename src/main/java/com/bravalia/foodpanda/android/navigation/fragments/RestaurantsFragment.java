@@ -1104,7 +1104,7 @@ public class RestaurantsFragment extends BaseNavigationFragment implements TabLa
                 tabHandler.sendEmptyMessageDelayed(TAB_SELECT_MESSAGE, 500);
                 TriFlagHolder triFlagHolder = new TriFlagHolder();
 
-                if (FoodpandaApplication.exploreListing.flags.isShowFilters()) {
+                if (FoodpandaApplication.exploreListing.flags != null && FoodpandaApplication.exploreListing.flags.isShowFilters()) {
                     triFlagHolder.first = FoodpandaApplication.getCartStorage().getBoolean("mvp_dish_filter_veg_only", false);
                     triFlagHolder.third = FoodpandaApplication.getCartStorage().getBoolean("mvp_dish_filter_serves_one", false);
                     triFlagHolder.second = FoodpandaApplication.getCartStorage().getBoolean("mvp_dish_filter_budget", false);

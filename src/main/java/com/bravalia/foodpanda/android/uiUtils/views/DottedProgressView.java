@@ -121,13 +121,13 @@ public class DottedProgressView extends View {
     }
 
     private void stopAnimations() {
-        firstDotAnimator.cancel();
-        secondDotAnimator.cancel();
-        thirdDotAnimator.cancel();
-
         firstDotAnimator.removeAllListeners();
         secondDotAnimator.removeAllListeners();
         thirdDotAnimator.removeAllListeners();
+
+        firstDotAnimator.cancel();
+        secondDotAnimator.cancel();
+        thirdDotAnimator.cancel();
 
         firstDotAnimator.removeAllUpdateListeners();
         secondDotAnimator.removeAllUpdateListeners();

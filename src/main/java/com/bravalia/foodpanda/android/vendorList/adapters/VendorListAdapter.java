@@ -927,7 +927,7 @@ public class VendorListAdapter extends RecyclerView.Adapter implements Filterabl
                 }
 
                 private boolean matchesQuantity(Vendor vendor, int sortOption) {
-                    return sortOption < 0 || vendor.chain == null || vendor.chain.id == sortOption;
+                    return sortOption < 0 || vendor.chain != null && vendor.chain.id == sortOption;
                 }
 
                 private boolean matchesCharacteristicFilters(Vendor vendor, ArrayList<FoodCharacteristic> characteristicFilters) {

@@ -890,12 +890,14 @@ public class MenuAdapter extends ExpandableRecyclerAdapter<ExpandableGroupViewHo
                 int delta = oldCount - newCount;
                 if (delta > 0) {
                     notifyItemRangeRemoved(newCount, delta);
+                } else if (delta < 0) {
+                    notifyItemRangeInserted(oldCount, -delta);
                 }
 
                 int firstChange = state.firstChange;
 
                 if (firstChange != 0) {
-                    notifyItemRangeChanged(firstChange, newCount - firstChange);
+                    notifyItemRangeChanged(firstChange, Math.min(oldCount, newCount) - firstChange);
                 } else {
                     notifyDataSetChanged();
                 }

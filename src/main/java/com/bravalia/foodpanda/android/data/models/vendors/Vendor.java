@@ -316,7 +316,7 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
     }
 
     public boolean matchesQuantity(int shopCategoryId) {
-        return shopCategoryId <= 0 || chain == null || chain.id == shopCategoryId;
+        return shopCategoryId <= 0 || chain != null && chain.id == shopCategoryId;
     }
 
     public boolean matchesCharacteristics(ArrayList<FoodCharacteristic> characteristics) {
