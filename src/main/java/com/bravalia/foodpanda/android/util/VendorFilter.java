@@ -725,13 +725,13 @@ public class VendorFilter {
                                ArrayList<String> ids, ArrayList<FoodCharacteristic> allAvailable,
                                HashMap<String, Boolean> quickFilters) {
 
-        setSortOption(R.string.relevance);
-        restoreSortOption(apiSortOrder);
         restoreSelectedIds(ids);
         restoreAvailable(allAvailable, quickFilters);
         restoreCuisines(textSelectedCuisines);
         restoreCharacteristicsFromKeys(sortSystemQuickFilters);
         restoreCharacteristicsByName(textSelectedCharacteristics);
+        setSortOption(R.string.relevance);
+        restoreSortOption(apiSortOrder);
     }
 
     public ArrayList<Vendor> findVendorsByCuisine(String name) {
