@@ -14,7 +14,6 @@ import com.bravalia.foodpanda.android.locator.activities.AddressListActivity;
 import com.bravalia.foodpanda.android.locator.activities.EditAddressActivity;
 import com.bravalia.foodpanda.android.locator.activities.LocateOnMapActivity;
 import com.bravalia.foodpanda.android.locator.activities.NewAddressActivity;
-
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
