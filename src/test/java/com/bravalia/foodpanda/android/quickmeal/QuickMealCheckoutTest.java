@@ -123,7 +123,8 @@ public class QuickMealCheckoutTest {
         ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG)).dismiss();
 
         addOnCategoryViewsPage(dish);
-        waitForText(dish, "1");
+        // priced for the guest before signing in
+        waitForText(dish, "+ " + CommonUtils.formatPrice(28.95) + " taxes and charges");
         click(dish, R.id.btnCta);
         Activity login = Host.follow(dish);
         assertTrue(login instanceof LoginActivity);
@@ -212,7 +213,8 @@ public class QuickMealCheckoutTest {
     public void anOnlinePaymentAnsweredPaidOnTheCategoryViewsPageOpensItsTracking() throws Exception {
         Activity dish = openGridDish("Paneer Butter Masala");
         addOnCategoryViewsPage(dish);
-        waitForText(dish, "1");
+        // priced for the guest before signing in
+        waitForText(dish, "+ " + CommonUtils.formatPrice(28.95) + " taxes and charges");
         click(dish, R.id.btnCta);
         Host.returnResult(dish, Host.follow(dish));
         waitForText(dish, "Confirm and pay " + CommonUtils.formatPrice(7.95));
@@ -323,7 +325,7 @@ public class QuickMealCheckoutTest {
         waitForText(dish, "1");
         button.findViewById(R.id.plus).performClick();
         waitForText(dish, "2");
-        assertTrue(Host.visibleTexts(dish).contains("Maximum 2"));
+        waitForText(dish, "Maximum 2");
         // the pricing of two has come back
         Thread.sleep(500);
         Host.waitFor(() -> true);
