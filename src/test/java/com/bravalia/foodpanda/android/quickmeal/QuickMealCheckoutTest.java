@@ -123,6 +123,7 @@ public class QuickMealCheckoutTest {
         ((DialogFragment) ((FoodpandaActivity) dish).getSupportFragmentManager().findFragmentByTag(NutritionDetailsDialog.TAG)).dismiss();
 
         addOnCategoryViewsPage(dish);
+        waitForText(dish, "1");
         // priced for the guest before signing in
         waitForText(dish, "+ " + CommonUtils.formatPrice(28.95) + " taxes and charges");
         click(dish, R.id.btnCta);
@@ -213,6 +214,7 @@ public class QuickMealCheckoutTest {
     public void anOnlinePaymentAnsweredPaidOnTheCategoryViewsPageOpensItsTracking() throws Exception {
         Activity dish = openGridDish("Paneer Butter Masala");
         addOnCategoryViewsPage(dish);
+        waitForText(dish, "1");
         // priced for the guest before signing in
         waitForText(dish, "+ " + CommonUtils.formatPrice(28.95) + " taxes and charges");
         click(dish, R.id.btnCta);
